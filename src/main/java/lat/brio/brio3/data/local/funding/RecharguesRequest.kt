@@ -1,0 +1,15 @@
+package lat.brio.brio3.data.local.funding
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+/**
+ * Both dates are sent as plain strings; their format is not checked here.
+ */
+data class RecharguesRequest (
+    @SerializedName("dateFrom")
+    var dateFrom :String,
+    @SerializedName("dateTo")
+    var dateTo :String
+    ):Serializable

@@ -1,0 +1,96 @@
+package lat.brio.brio3.data.repository
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.stream.JsonReader
+import io.reactivex.ObservableEmitter
+import java.io.IOException
+import java.io.InputStreamReader
+import lat.brio.brio3.data.local.product.InventoryDetails
+import lat.brio.brio3.data.local.product.ProductEntity
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+/**
+ * Parses the inventory response into ProductEntity items. Parsed items are added to the shared
+ * productsList, which is then emitted as one list.
+ */
+class InventoryResponseCallback(
+        private val subscribe: ProductsAndInventorySubscribe,
+        private val emitter: ObservableEmitter<List<ProductEntity>>) : Callback {
+
+    /**
+     * Network or I/O failures go to the emitter as an error.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        emitter.onError(e)
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        if (response.isSuccessful) {
+            // The body is streamed one array element at a time rather than read whole into memory.
+            val inputStream = response.body()!!.byteStream()
+            val buffer = InputStreamReader(inputStream, "UTF-8")
+            val reader = JsonReader(buffer)
+
+            // Read as JSON Array
+            reader.beginArray()
+            while (reader.hasNext()) {
+                val jsonObject = Gson().fromJson<JsonObject>(reader, JsonObject::class.java)
+                // "inventory" and each of its fields are required. If any is missing, the get or
+                // cast fails.
+                val inventory = jsonObject.getAsJsonObject("inventory")
+                val details = InventoryDetails(
+                        inventory.get("stock").asDouble,
+                        inventory.get("salePrice").asDouble,
+                        inventory.get("purchasePrice").asDouble,
+                        inventory.get("minStock").asDouble
+                )
+
+                details.favorite = inventory.get("favorite").asBoolean
+                details.visible = inventory.get("visible").asBoolean
+                details.quantitySold = inventory.get("quantitySold").asDouble
+
+                // Fields read with get() are required. For validateData, the code matches its
+                // cast: 0 Int, 1 String, 2 Double, 3 Boolean.
+                val productEntity = ProductEntity(
+                        jsonObject.get("productId").asInt,
+                        jsonObject.get("sku").asString,
+                        subscribe.repository.validateData(jsonObject, "brandId", 0) as Int,
+                        jsonObject.get("storeId").asInt,
+                        subscribe.repository.validateData(jsonObject, "bulk", 3) as Boolean,
+                        subscribe.repository.validateData(jsonObject, "familyId", 0) as Int,
+                        subscribe.repository.validateData(jsonObject, "imageName", 1) as String,
+                        subscribe.repository.validateData(jsonObject, "filingId", 0) as Int,
+                        subscribe.repository.validateData(jsonObject, "content", 1) as String,
+                        subscribe.repository.validateData(jsonObject, "status", 3) as Boolean,
+                        subscribe.repository.validateData(jsonObject, "barCode", 1) as String,
+                        jsonObject.get("productType").asString,
+                        subscribe.repository.validateData(jsonObject, "productName", 1) as String,
+                        subscribe.repository.validateData(jsonObject, "description", 1) as String,
+                        subscribe.repository.validateData(jsonObject, "measurementUnitId", 0) as Int,
+                        subscribe.repository.validateData(jsonObject, "categoryId", 0) as Int,
+                        subscribe.repository.validateData(jsonObject, "supplierId", 0) as Int,
+                        subscribe.repository.validateData(jsonObject, "suggestedPrice", 2) as Double,
+                        details,
+                        subscribe.repository.validateData(jsonObject, "promotionPrice", 2) as Double
+                )
+
+                // Appended to the caller's list, so items already in it stay ahead of these.
+                subscribe.productsList.add(productEntity)
+            }
+
+            // Clean up and close
+            reader.endArray()
+            // Closing the reader also closes the response body stream underneath it.
+            reader.close()
+
+            // Emits once without completing. The list emitted is the same mutable instance.
+            emitter.onNext(subscribe.productsList)
+        } else {
+            // A non-success status completes the stream without emitting or signalling an error.
+            emitter.onComplete()
+        }
+    }
+}

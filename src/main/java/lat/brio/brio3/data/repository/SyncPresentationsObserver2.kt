@@ -1,0 +1,27 @@
+package lat.brio.brio3.data.repository
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.Ref
+import lat.brio.core.utils.runOnWorkerThread
+import timber.log.Timber
+
+internal class SyncPresentationsObserver2(
+    private val repository: ProductsRepository,
+    private val catalogsCounter: Ref.IntRef,
+    private val validate: SyncCompletionCheck
+) :
+    Observer<List<*>> {
+    override fun onChanged(list: List<*>?) {
+        list?.let {
+            runOnWorkerThread {
+                repository.catalogsDao.savePresentations(it)
+                Timber.d("Sync -> Presentations saved to room!")
+            }
+        }
+        // The count and validate run here on the main thread; only the save itself moves to the
+        // worker.
+        catalogsCounter.element++
+        repository.updateSynchronizeProductsCatalog(catalogsCounter.element)
+        validate()
+    }
+}

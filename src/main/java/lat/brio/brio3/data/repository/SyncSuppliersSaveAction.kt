@@ -1,0 +1,16 @@
+package lat.brio.brio3.data.repository
+
+import timber.log.Timber
+
+internal class SyncSuppliersSaveAction(
+    private val list: List<*>,
+    private val owner: SyncSuppliersObserver
+) : Function0<Unit> {
+    /**
+     * Saves the supplier list captured at construction.
+     */
+    override fun invoke() {
+        owner.repository.catalogsDao.saveSuppliers(list)
+        Timber.d("Sync -> Suppliers saved to room!")
+    }
+}

@@ -1,0 +1,48 @@
+package lat.brio.brio3.module
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import lat.brio.brio3.di.ViewModelFactory
+import lat.brio.core.utils.ScannerManager
+
+abstract class ViewModelActivity<T : ViewModel>: BaseActivity() {
+
+    lateinit var viewModel: T
+    abstract fun getModelClass() : Class<T>
+
+    lateinit var viewModelFactory: ViewModelFactory
+
+    var managerScanner: ScannerManager? = null
+
+    open fun initViewModel() {
+        viewModelFactory = ViewModelFactory(this)
+        viewModel = ViewModelProviders.of(this, viewModelFactory as ViewModelProvider.Factory)[getModelClass() ]
+    }
+
+    fun hideNavigationBar() {
+        var view: View = getWindow().getDecorView ()
+        // IMMERSIVE_STICKY lets a swipe show the navigation bar for a moment and then hides it
+        // again, without resetting these flags.
+        var uiOptions : Int = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+        view.systemUiVisibility = uiOptions
+    }
+
+
+    /**
+     * Order matters: initMembers runs before the view model exists, while setupListeners and
+     * attachObservers run after, so they can read the lateinit viewModel without an
+     * UninitializedPropertyAccessException.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initMembers()
+        initViewModel()
+        setupListeners()
+        attachObservers()
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package lat.brio.brio3.module.creditclients.viewmodel
+
+import lat.brio.brio3.data.local.creditclients.CreditClient
+
+class LoanClientDebtDescComparator : Comparator<CreditClient> {
+    override fun compare(first: CreditClient, second: CreditClient): Int {
+        // Swapping the arguments sorts descending by clientDebt, with null values last.
+        return compareValues(second.clientDebt, first.clientDebt)
+    }
+}

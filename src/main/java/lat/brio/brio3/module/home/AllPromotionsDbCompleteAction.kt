@@ -1,0 +1,12 @@
+package lat.brio.brio3.module.home
+
+import io.reactivex.functions.Action
+
+/**
+ * Completion callback: nothing is done when the stream completes.
+ */
+object AllPromotionsDbCompleteAction : Action {
+    override fun run() {
+        //Nothing to do
+    }
+}

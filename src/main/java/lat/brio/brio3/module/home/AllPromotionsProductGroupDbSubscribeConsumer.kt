@@ -1,0 +1,14 @@
+package lat.brio.brio3.module.home
+
+import io.reactivex.functions.Consumer
+
+import org.reactivestreams.Subscription
+
+/**
+ * Subscribe hook that does nothing with the stream's subscription.
+ */
+object AllPromotionsProductGroupDbSubscribeConsumer : Consumer<Subscription> {
+    override fun accept(s: Subscription) {
+        //Nothing to do
+    }
+}

@@ -1,0 +1,10 @@
+package lat.brio.brio3.module.home
+
+/**
+ * Error handler that swallows the throwable without logging it.
+ */
+object OrderHvarTransactionErrorHandler : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        // Nothing to do
+    }
+}

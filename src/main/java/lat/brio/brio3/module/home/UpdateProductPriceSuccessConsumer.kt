@@ -1,0 +1,35 @@
+package lat.brio.brio3.module.home
+
+import androidx.lifecycle.MutableLiveData
+
+import io.reactivex.functions.Consumer
+
+import lat.brio.brio3.data.local.product.ProductEntity
+import lat.brio.core.utils.runOnWorkerThread
+
+import timber.log.Timber
+
+/**
+ * Reports the cloud price update to result; the stored price comes from the product given here,
+ * not from the returned entity.
+ */
+class UpdateProductPriceSuccessConsumer(private val model: ProductsListViewModel, private val product:ProductEntity, private val result: MutableLiveData<Any>):Consumer<ProductEntity> {
+
+
+    override fun accept(entity: ProductEntity?) {
+        if(entity!=null) {
+
+            Timber.d("Updated Price Cloud -> Success")
+
+            val cantidadSalePrice =  product.inventoryDetails?.salePrice ?: 0.0
+            model.repo.updateSalePriceToLocalStorage(product.sku, cantidadSalePrice)
+            runOnWorkerThread(UpdateProductPriceWorkerTask(this))
+
+
+        }else{
+            // A null entity counts as failure and clears result, like the error consumer.
+            result.value=null
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package lat.brio.brio3.module.hvar.fragment
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.paging.PagedList
+
+import lat.brio.brio3.data.local.hvar.HVARCategoriesProductMobile
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.FINISHED_INITIAL_LOADING
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.INITIAL_LOADING
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.DONE
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.ERR
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.LOADING
+
+class PromotionsPagedListObserver constructor(private val fragment: HVAROrderProductListFragment):
+    Observer<PagedList<HVARCategoriesProductMobile>> {
+
+    /**
+     * Each new list re-registers both state observers on the fragment's lifecycle, so they run
+     * alongside any added on earlier changes.
+     */
+    override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
+        fragment.promotionsCardMobileAdapter.submitList(items)
+
+        (fragment.viewModel as HVAROrderProductListViewModel).creationPromotionState.observe(fragment as LifecycleOwner,
+            Observer { state ->
+                when(state) {
+                    // The creation state drives the starting animation, and the request state
+                    // below drives the paging animation.
+                    INITIAL_LOADING -> fragment.playStartingAdapterAnimation(true)
+                    FINISHED_INITIAL_LOADING -> fragment.playStartingAdapterAnimation(false)
+                }
+            })
+
+        (fragment.viewModel as HVAROrderProductListViewModel).statePromotions.observe(fragment as LifecycleOwner,
+            Observer { status ->
+                when(status) {
+                    DONE -> {
+                        // After a page request finishes, the loaded promotion cards pick up the
+                        // current cart quantities from salesHVAREntity.products.
+                        fragment.promotionsCardMobileAdapter.refreshQuantityItemsInCart(
+                            fragment.salesHVAREntity.products, false)
+                        fragment.playPagingAdapterAnimation(false)
+                    }
+                    LOADING -> fragment.playPagingAdapterAnimation(true)
+                    // An error also stops the paging animation, so a failed request never leaves
+                    // it running.
+                    ERR -> fragment.playPagingAdapterAnimation(false)
+                }
+            })
+    }
+}

@@ -1,0 +1,58 @@
+package lat.brio.brio3.module.hvar.fragment
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.RecyclerView
+
+import lat.brio.brio3.R
+import lat.brio.brio3.data.local.hvar.HVARCategoriesProductMobile
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.DONE
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.ERR
+import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.LOADING
+
+class SearchPromotionObserver constructor(private val fragment: HVAROrderProductListFragment)
+    :Observer<PagedList<HVARCategoriesProductMobile>> {
+
+    override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
+        fragment.searchActive = true
+        // Clearing with null first makes the new search results replace the previous ones
+        // outright.
+        fragment.searchResultPromotionCardMobileAdapter.submitList(null)
+        fragment.searchResultPromotionCardMobileAdapter.submitList(items)
+
+        // Only the promotions tab switches the recycler view to these results. On other tabs the
+        // adapter is filled but not shown.
+        if(fragment.tabActive == fragment.TAB_PROMOTIONS){
+            val recyclerView = fragment.view!!.findViewById<RecyclerView>(
+                R.id.recycler_view_products
+            )
+            recyclerView.adapter = fragment.searchResultPromotionCardMobileAdapter
+        }
+
+        (fragment.viewModel as HVAROrderProductListViewModel).stateSearchPromotion.observe(
+            fragment as LifecycleOwner,
+            Observer { status ->
+                when(status) {
+                    DONE -> {
+                        // Matching promotion cards get their cart quantities from
+                        // salesHVAREntity.products once the request is done.
+                        fragment.searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(
+                            fragment.salesHVAREntity.products, false)
+
+                        (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                    }
+                    LOADING -> (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(true)
+                    // Here only an error produces a results message, and only while the promotions
+                    // tab is active. DONE shows none.
+                    ERR -> {
+                        (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                        if(fragment.tabActive == fragment.TAB_PROMOTIONS){
+                            fragment.searchResultsMessage(items, fragment.TAB_CATALOGS)
+                        }
+                    }
+                }
+            })
+    }
+}

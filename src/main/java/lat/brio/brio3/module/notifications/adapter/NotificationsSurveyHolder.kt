@@ -1,0 +1,67 @@
+package lat.brio.brio3.module.notifications.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+
+import lat.brio.brio3.R
+import lat.brio.brio3.data.local.notifications.Notifications
+import lat.brio.core.adapter.recyclerview.BaseViewHolder
+import lat.brio.core.adapter.recyclerview.OnViewHolderClick
+
+/**
+ * Vista para cada item de notificación
+ */
+class NotificationsSurveyHolder(private val container: View,
+                               clickListener: OnViewHolderClick<Notifications>?,
+                               actionListener: OnViewHolderClick<Notifications>?)
+    : BaseViewHolder<Notifications>(container) {
+
+    override fun getContainer() = container
+
+    private val clickListener = clickListener
+    private val actionListener = actionListener
+
+    override fun bind(item: Notifications) {
+        super.bind(item)
+        container.run {
+
+            // Dots are stripped from the "ddMMMyy" result before uppercasing, leaving day, month
+            // and two-digit year as one token.
+            findViewById<TextView>(R.id.text_view_date).text = item.formatDate(item.createdAt, "ddMMMyy").replace(".", "").toUpperCase()
+
+            // The first row hides the line above its stepper. INVISIBLE keeps the space, so the
+            // row height matches the others.
+            findViewById<View>(R.id.top_stepper_line).visibility = if (adapterPosition == 0) {
+                View.INVISIBLE
+            } else {
+                View.VISIBLE
+            }
+
+            val imageId = if (item.state) {
+                R.drawable.ic_stepper_off
+            } else {
+                R.drawable.ic_stepper_on
+            }
+
+            findViewById<ImageView>(R.id.image_view_stepper).setImageResource(imageId)
+            findViewById<ImageView>(R.id.image_view_thumbnail).setImageResource(R.drawable.ic_encuesta)
+            findViewById<TextView>(R.id.text_view_content).text = item.title
+            findViewById<TextView>(R.id.text_view_hour).text = item.formatDate(item.createdAt, "hh:mm aaa")
+            // A tap on the card goes to clickListener, and a tap on the action label goes to
+            // actionListener.
+            findViewById<CardView>(R.id.button_notification).setOnClickListener {
+                // adapterPosition is read when tapped, not when bound.
+                clickListener?.onItemClick(item, adapterPosition)
+            }
+
+            findViewById<TextView>(R.id.text_view_action).text = container.context.getString(R.string.notifications_quiz_action)
+
+            findViewById<TextView>(R.id.text_view_action).setOnClickListener {
+                actionListener?.onItemClick(item, adapterPosition)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package lat.brio.brio3.module.payment
+
+import lat.brio.brio3.data.local.commercialoffers.KitTypeRequest
+
+class SingletonKitRequest() {
+
+  var requestType: KitTypeRequest
+    get() {
+      if (kitTypeRequest == null)
+        kitTypeRequest = KitTypeRequest()
+      return kitTypeRequest!!
+    }
+    set(kitType) {
+      kitTypeRequest = kitType
+    }
+
+  companion object {
+
+    val instance = SingletonKitRequest()
+  }
+
+  private var kitTypeRequest: KitTypeRequest? = null
+}

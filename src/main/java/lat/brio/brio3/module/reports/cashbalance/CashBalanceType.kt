@@ -1,0 +1,7 @@
+package lat.brio.brio3.module.reports.cashbalance
+
+/**
+ * Has no members.
+ */
+internal interface CashBalanceType {
+}

@@ -1,0 +1,22 @@
+package lat.brio.brio3.module.service.adapter
+
+import android.view.View
+import android.widget.TextView
+
+import lat.brio.brio3.R
+import lat.brio.brio3.data.local.service.BrioCardBank
+import lat.brio.core.adapter.recyclerview.BaseViewHolder
+
+class CardBrioBankViewHolder(private val container: View) : BaseViewHolder<BrioCardBank>(container) {
+    override fun getContainer(): View {
+        return container
+    }
+
+    /**
+     * Only the bank name is shown; the base bind still runs first.
+     */
+    override fun bind(item: BrioCardBank) {
+        super.bind(item)
+        container.findViewById<TextView>(R.ViewIds.text_view_title).text = item.name
+    }
+}

@@ -1,0 +1,6 @@
+package lat.brio.brio3.module.splash
+
+/**
+ * migrationModel may be null; SplashActivity then uses 0 for both values.
+ */
+class NexStepModel(val nexStep: NextStepEnum, val migrationModel: MigrationFile?)

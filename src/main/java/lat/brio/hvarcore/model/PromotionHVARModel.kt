@@ -1,0 +1,36 @@
+package lat.brio.hvarcore.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Every field is nullable because the payload may omit any key. The validity dates and timestamps
+ * stay as raw, unparsed strings. Only product is a var, so it can be replaced after parsing. Java
+ * serialization also writes both nested ProductHVARModel values, so those must be Serializable
+ * too.
+ */
+data class PromotionHVARModel(
+    @SerializedName("productHVARId") val productHVARId: Int?,
+    @SerializedName("segmentId") val segmentId: Int?,
+    @SerializedName("segment") val segment: String?,
+    @SerializedName("providerHVARId") val providerHVARId: Int?,
+    @SerializedName("imageName") val imageName: String?,
+    @SerializedName("active") val active: Boolean?,
+    @SerializedName("createdAt") val createdAt: String?,
+    @SerializedName("updatedAt") val updatedAt: String?,
+    @SerializedName("userId") val userId: Int?,
+    @SerializedName("promotionType") val promotionType: Int?,
+    @SerializedName("promotionHVARId") val promotionHVARId: Int?,
+    @SerializedName("promotionTypeId") val promotionTypeId: Int?,
+    @SerializedName("promotionName") val promotionName: String?,
+    @SerializedName("description") val description: String?,
+    @SerializedName("discount") val discount: Int?,
+    @SerializedName("giftProductHVARId") val giftProductHVARId: Int?,
+    @SerializedName("qtyProductPurchase") val qtyProductPurchase: Int?,
+    @SerializedName("qtyProductGift") val qtyProductGift: Int?,
+    @SerializedName("startValidity") val startValidity: String?,
+    @SerializedName("endValidity") val endValidity: String?,
+    @SerializedName("providerHVAR") val providerHVAR: String?,
+    @SerializedName("product") var product: ProductHVARModel?,
+    @SerializedName("productGift") val productGift: ProductHVARModel?
+) : Serializable

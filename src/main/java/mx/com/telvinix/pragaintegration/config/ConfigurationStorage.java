@@ -1,0 +1,30 @@
+package mx.com.telvinix.pragaintegration.config;
+
+public class ConfigurationStorage {
+
+    private String token, apiHost, apiPath;
+    private int timeout;
+
+    public ConfigurationStorage(String token, String apiHost, String apiPath, int timeout){
+        this.token= token.trim();
+        this.apiHost= apiHost.trim();
+        this.apiPath= apiPath.trim();
+        this.timeout= timeout;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public String getApiHost() {
+        return apiHost;
+    }
+
+    public String getApiPath() {
+        return apiPath;
+    }
+}

@@ -1,0 +1,177 @@
+package mx.com.telvinix.pragaintegration.device;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mx.com.telvinix.pragaintegration.beans.BeanCardInformation;
+import mx.com.telvinix.pragaintegration.beans.PragaBondedDevices;
+import mx.com.telvinix.pragaintegration.beans.PragaError;
+import mx.com.telvinix.pragaintegration.beans.PragaReader;
+import mx.com.telvinix.pragaintegration.enums.PragaDeviceReader;
+import mx.com.telvinix.pragaintegration.enums.ProcessStatus;
+import mx.com.telvinix.pragaintegration.enums.ScanProcess;
+
+/**
+ * Routes app calls to a DeviceConnector and relays its events to the ReaderListener. Only a QPOS
+ * reader gets a driver; for any other type driver stays null. Every driver call is therefore
+ * guarded by the same type check, and with another reader type it does nothing.
+ */
+public class DeviceReaderWrapper implements ReaderCallback {
+
+    private PragaDeviceReader readerType;
+    private ReaderListener listener;
+    private DeviceConnector driver;
+
+    public DeviceReaderWrapper(Context context, PragaDeviceReader pragaDeviceReader, ReaderListener readerListener) {
+        this.readerType = pragaDeviceReader;
+        this.listener = readerListener;
+        // The wrapper passes itself as the ReaderCallback, so driver events reach listener through
+        // the overrides below.
+        if(pragaDeviceReader == PragaDeviceReader.QPOS)
+            driver = new DeviceConnector(context, this);
+    }
+
+    /**
+     * Does nothing unless readerType is QPOS; the reader type is passed to the driver together
+     * with the request.
+     */
+    public void startTransaction(String amount, String message, String reference) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startTransaction(amount, message, readerType, reference);
+    }
+
+    public void loadKey(String mxMacAddress, boolean secure) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.connect(mxMacAddress, secure);
+    }
+
+    /**
+     * Each event is a plain pass-through with no null check on listener, so the constructor must
+     * receive a non-null ReaderListener.
+     */
+    @Override
+    public void onReaderStatus(PragaReader pragaReader, boolean b) {
+        listener.onReaderStatus(pragaReader, b);
+    }
+
+    @Override
+    public void onStatusChanged(boolean b) {
+        listener.onStatusChanged(b);
+    }
+
+    @Override
+    public void onCancel() {
+        listener.onCancel();
+    }
+
+    @Override
+    public void onMessage(String s) {
+        listener.onMessage(s);
+    }
+
+    @Override
+    public void onCardInformation(BeanCardInformation beanCardInformation, PragaReader pragaReader) {
+        listener.onCardInformation(beanCardInformation, pragaReader);
+    }
+
+    @Override
+    public void onError(PragaError pragaError) {
+        listener.onError(pragaError);
+    }
+
+    @Override
+    public void onConnectionLost() {
+        listener.onConnectionLost();
+    }
+
+    /**
+     * The public method names do not match the driver calls they make, so check the driver method
+     * before changing a caller.
+     */
+    public void connect() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.cancelScan();
+    }
+
+    public void disconnect() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.disconnect();
+    }
+
+    public void startScan() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startDeviceIdentification();
+    }
+
+    public void stopScan() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.promptForConnection();
+    }
+
+    public void powerOn() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startScan();
+    }
+
+    public void powerOff() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.stopTransaction();
+    }
+
+    public void reset() {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startFirmwareUpdate();
+    }
+
+    public void configure(String identifier, boolean status) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.confirmTransaction(identifier, status);
+    }
+
+    public void setVolume(int volume) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startInterface(volume);
+    }
+
+    public void setBrightness(int brightness) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.startInterfaceWithMode(brightness);
+    }
+
+    public void setTimeout(int timeout) {
+        if(readerType == PragaDeviceReader.QPOS)
+            driver.selectEmvApp(timeout);
+    }
+
+    @Override
+    public void onDeviceConnected(boolean b) {
+        listener.onDeviceConnected(b);
+    }
+
+    @Override
+    public void onReturnBondedDevices(List<PragaBondedDevices> devices) {
+        listener.onReturnBondedDevices(devices);
+    }
+
+    @Override
+    public void onReturnEMVApplications(ArrayList<String> appList) {
+        listener.onReturnEMVApplications(appList);
+    }
+
+    @Override
+    public void onReturnFirmwareProcessResult(int controlCode, ProcessStatus status) {
+        listener.onReturnFirmwareProcessResult(controlCode, status);
+    }
+
+    @Override
+    public void onReturnScannedDevices(ScanProcess scanProcess, List<PragaBondedDevices> devices) {
+        listener.onReturnScannedDevices(scanProcess, devices);
+    }
+
+    @Override
+    public void onReturnSleepTimeResult(boolean isSuccess) {
+        listener.onReturnSleepTimeResult(isSuccess);
+    }
+}
