@@ -394,7 +394,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
             R.id.delete_textview -> {
                 employeePosUsers?.let {
                     val dialog = dialog(this,
-                        DeleteEmployeeListener(it,this),
+                        EmployeeDeleteDialog(it,this),
                         R.style.DialogTheme)
                     dialog.show()
                 }
@@ -1036,7 +1036,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
             .withPermissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).withListener(PermissionsListener(this, permissionsGranted))
+            ).withListener(AskForPermissionsListener(this, permissionsGranted))
             .check()
     }
 

@@ -13,7 +13,7 @@ import timber.log.Timber
  * Reports the cloud price update to result; the stored price comes from the product given here,
  * not from the returned entity.
  */
-class UpdateProductPriceSuccessConsumer(private val model: ProductsListViewModel, private val product:ProductEntity, private val result: MutableLiveData<Any>):Consumer<ProductEntity> {
+class UpdateProductPriceSuccessConsumer(override val viewModel: ProductsListViewModel, override val product:ProductEntity, override val result: MutableLiveData<Any>):Consumer<ProductEntity>, UpdateProductPriceConsumer {
 
 
     override fun accept(entity: ProductEntity?) {
@@ -22,7 +22,7 @@ class UpdateProductPriceSuccessConsumer(private val model: ProductsListViewModel
             Timber.d("Updated Price Cloud -> Success")
 
             val cantidadSalePrice =  product.inventoryDetails?.salePrice ?: 0.0
-            model.repo.updateSalePriceToLocalStorage(product.sku, cantidadSalePrice)
+            viewModel.repo.updateSalePriceToLocalStorage(product.sku, cantidadSalePrice)
             runOnWorkerThread(UpdateProductPriceWorkerTask(this))
 
 

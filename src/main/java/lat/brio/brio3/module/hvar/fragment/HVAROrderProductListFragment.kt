@@ -401,10 +401,10 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         viewModel.getCurrentProductCardHVARCatalogForEditMobile().observe(this@HVAROrderProductListFragment, Observer {
             it?.let { products -> setProductsToEdit(products) }
         })
-        viewModel.productsList.observe(this@HVAROrderProductListFragment, ProductsListObserver(this))
-        viewModel.promotionsList.observe(this@HVAROrderProductListFragment, PromotionsListObserver(this))
-        viewModel.searchResultList.observe(this@HVAROrderProductListFragment, SearchResultListObserver(this))
-        viewModel.searchResultPromotionList.observe(this@HVAROrderProductListFragment, SearchResultPromotionListObserver(this))
+        viewModel.productsList.observe(this@HVAROrderProductListFragment, ProductsObserver(this))
+        viewModel.promotionsList.observe(this@HVAROrderProductListFragment, PromotionsPagedListObserver(this))
+        viewModel.searchResultList.observe(this@HVAROrderProductListFragment, SearchCatalogObserver(this))
+        viewModel.searchResultPromotionList.observe(this@HVAROrderProductListFragment, SearchPromotionObserver(this))
         // The true flag marks this refresh as following a cleared sale.
         viewModel.getClearSaleMobileUpdateAdapters().observe(this@HVAROrderProductListFragment, Observer {
             it?.let {

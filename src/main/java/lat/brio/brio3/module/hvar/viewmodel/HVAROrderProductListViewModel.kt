@@ -31,9 +31,9 @@ import lat.brio.brio3.data.local.hvar.PagingPromotionHVARDataSource
 import lat.brio.brio3.data.local.hvar.PagingPromotionHVARDataSourceFactory
 import lat.brio.brio3.data.local.hvar.ProductHVARAndCatalogs
 import lat.brio.brio3.data.local.hvar.SalesHVARModel.SalesHVAREntity
-import lat.brio.brio3.data.local.hvar.SearchHvarProductsDataSource
+import lat.brio.brio3.data.local.hvar.SearchHVARProductsDataSource
 import lat.brio.brio3.data.local.hvar.SearchHvarProductsDataSourceFactory
-import lat.brio.brio3.data.local.hvar.SearchPromotionHvarProductsDataSource
+import lat.brio.brio3.data.local.hvar.SearchPromotionHVARProductsDataSource
 import lat.brio.brio3.data.local.hvar.SearchPromotionHvarProductsDataSourceFactory
 import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.data.remote.DefaultError
@@ -220,12 +220,12 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
      */
     fun getStateSearch(): LiveData<PagingAdapterRequestState> = Transformations.switchMap(
         searchHvarProductsDataSourceFactory.searchResult,
-        SearchHvarProductsDataSource::pagingAdapterRequestState
+        SearchHVARProductsDataSource::pagingAdapterRequestState
     )
 
     fun getStateSearchPromotion(): LiveData<PagingAdapterRequestState> = Transformations.switchMap(
         searchPromotionHvarProductsDataSourceFactory.searchResult,
-        SearchPromotionHvarProductsDataSource::pagingAdapterRequestState
+        SearchPromotionHVARProductsDataSource::pagingAdapterRequestState
     )
 
     fun getOrderHVARByStore(requestParams: HashMap<String, Any>) {

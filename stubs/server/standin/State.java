@@ -1,0 +1,250 @@
+package standin;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in's data, in memory: read once from the seed file, then changed only by requests.
+ * Field names are the JSON names the app's models use, so records are written out as they are
+ * (less the {@link Secret} fields). Handlers run one at a time under this object's lock.
+ */
+final class State {
+
+    /** A field that is read from the seed but never written to an answer. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    @interface Secret {
+    }
+
+    /** Writes answers: no secrets. */
+    static final Gson OUT = new GsonBuilder()
+            .setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return f.getAnnotation(Secret.class) != null;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            })
+            .create();
+
+    static final class Country {
+        int countryId;
+        String name;
+        String code;
+    }
+
+    static final class Module {
+        int moduleId;
+        String name;
+        String description;
+    }
+
+    /** The store's owner; also a user (isPartner) that can log in. */
+    static final class Partner {
+        int partnerId;
+        String name = "";
+        String surnames = "";
+        String lastname;
+        String email = "";
+        String contactNumber = "";
+        String mobileNumber = "";
+        String username = "";
+        @Secret
+        String password;
+        int comissionLevelId = 4;
+        Integer currencyId;
+        String currencyCode;
+        String createdAt = "";
+        String updatedAt;
+    }
+
+    /** A store (trade): its number is storeId, its security code securityKey. */
+    static final class Store {
+        int storeId;
+        @Secret
+        int securityKey;
+        int partnerId;
+        String name = "";
+        String phoneNumber = "";
+        String email = "";
+        String streetName = "";
+        String streetNumber = "";
+        String postalCode = "";
+        int countryId;
+        String status;
+        String createdAt = "";
+        boolean contactInformation;
+        JsonObject cardProviderSetting;
+    }
+
+    /** A cash box (POS device) of a store. */
+    static final class Pos {
+        int deviceId;
+        int storeId;
+        String name;
+        boolean active = true;
+    }
+
+    /** A POS user of a store. */
+    static final class Employee {
+        int employeeId;
+        int storeId;
+        String employeeBrioId;
+        String username;
+        @Secret
+        String password;
+        String name = "";
+        String email = "";
+        String phone = "";
+        String imageUrl = "";
+        int posRoleId;
+        String role = "";
+        List<Integer> modules = new ArrayList<Integer>();
+        List<Integer> deviceIds = new ArrayList<Integer>();
+        boolean isActive = true;
+        String createdAt = "";
+    }
+
+    static final class ConfigEntry {
+        int configurationId;
+        String type;
+        String key;
+        String value;
+    }
+
+    static final class Product {
+        int productId;
+        int storeId;
+        String productName;
+        String sku;
+        String barCode;
+        int familyId;
+        int brandId;
+        double price;
+        double cost;
+        double stock;
+        boolean bulk;
+        boolean status = true;
+    }
+
+    List<Country> countries = new ArrayList<Country>();
+    List<Module> modules = new ArrayList<Module>();
+    List<Partner> partners = new ArrayList<Partner>();
+    List<Store> stores = new ArrayList<Store>();
+    List<Pos> pos = new ArrayList<Pos>();
+    List<Employee> employees = new ArrayList<Employee>();
+    List<ConfigEntry> configuration = new ArrayList<ConfigEntry>();
+    List<JsonObject> concepts = new ArrayList<JsonObject>();
+    List<JsonObject> inOutConcepts = new ArrayList<JsonObject>();
+    List<JsonObject> printers = new ArrayList<JsonObject>();
+    List<JsonObject> families = new ArrayList<JsonObject>();
+    List<JsonObject> brands = new ArrayList<JsonObject>();
+    List<Product> products = new ArrayList<Product>();
+
+    /** Reported by the devices: POST api/pos/device-information/{deviceId}. */
+    transient Map<Integer, JsonObject> deviceInformation = new HashMap<Integer, JsonObject>();
+    /** Reported by the devices: PATCH api/pos/version/{deviceId}. */
+    transient Map<Integer, JsonObject> deviceVersions = new HashMap<Integer, JsonObject>();
+    /** How many times each store asked for its security code to be sent. */
+    transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
+
+    static State load(Path seed) throws IOException {
+        try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
+            State s = new Gson().fromJson(r, State.class);
+            if (s == null) {
+                throw new IOException("empty seed file " + seed);
+            }
+            s.deviceInformation = new HashMap<Integer, JsonObject>();
+            s.deviceVersions = new HashMap<Integer, JsonObject>();
+            s.securityKeyRequests = new HashMap<Integer, Integer>();
+            return s;
+        }
+    }
+
+    Store store(int storeId) {
+        for (Store s : stores) {
+            if (s.storeId == storeId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    Partner partner(int partnerId) {
+        for (Partner p : partners) {
+            if (p.partnerId == partnerId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    Employee employee(int employeeId) {
+        for (Employee e : employees) {
+            if (e.employeeId == employeeId) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    Pos pos(int deviceId) {
+        for (Pos p : pos) {
+            if (p.deviceId == deviceId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    Country country(int countryId) {
+        for (Country c : countries) {
+            if (c.countryId == countryId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The employee of a store with this user name (case-insensitive), or null. */
+    Employee employeeByUsername(int storeId, String username) {
+        for (Employee e : employees) {
+            if (e.storeId == storeId && e.username != null && e.username.equalsIgnoreCase(username)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    List<Store> storesOfPartner(int partnerId) {
+        List<Store> out = new ArrayList<Store>();
+        for (Store s : stores) {
+            if (s.partnerId == partnerId) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+}
