@@ -1,0 +1,14 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.3 (not served by any registry): formats the value drawn beside
+ * an entry.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+
+    String getFormattedValue(float value, Entry entry, int dataSetIndex,
+            ViewPortHandler viewPortHandler);
+}
