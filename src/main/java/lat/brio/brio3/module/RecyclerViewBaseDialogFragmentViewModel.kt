@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 
-abstract class RecyclerViewBaseDialogFragmentViewModel<T> : BaseDialogFragment(){
+abstract class RecyclerViewBaseDialogFragmentViewModel<T : Any> : BaseDialogFragment(){
     var listener: OnViewHolderClick<T>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

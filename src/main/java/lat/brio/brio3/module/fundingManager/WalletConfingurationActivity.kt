@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import lat.brio.brio3.R
-import lat.brio.brio3.ViewIds
+import lat.brio.brio3.R.id as ViewIds
 import lat.brio.brio3.data.local.funding.EbonusConfigurationResponse
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences

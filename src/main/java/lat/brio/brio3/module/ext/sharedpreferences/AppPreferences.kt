@@ -63,6 +63,7 @@ object AppPreferences {
         }
 
     /** Indica si el usuario tiene el rol admin. */
+    @get:JvmName("getIsAdmin")
     var isAdmin: Boolean
         get() = preferences.getBoolean("IS_ADMIN", false)
         set(value) = preferences.edit {
@@ -88,6 +89,7 @@ object AppPreferences {
             it.putBoolean("fsales_launch", value)
         }
 
+    @get:JvmName("getIsOnline")
     var isOnline: Boolean
         get() = preferences.getBoolean("is_online", true)
         set(value) = preferences.edit {
@@ -190,6 +192,7 @@ object AppPreferences {
             it.putString("card_provider_setting", Gson().toJson(value))
         }
 
+    @get:JvmName("getIsTabletDevice")
     var isTabletDevice: Boolean
         get() = preferences.getBoolean("is_tablet_device", false)
         set(value) = preferences.edit {
@@ -202,12 +205,14 @@ object AppPreferences {
             it.putBoolean("has_hvar", value)
         }
 
+    @get:JvmName("getIsFirstTime")
     var isFirstTime: Boolean
         get() = preferences.getBoolean("is_first_time", true)
         set(value) = preferences.edit {
             it.putBoolean("is_first_time", value)
         }
 
+    @get:JvmName("getIsAuthenticated")
     var isAuthenticated: Boolean
         get() = preferences.getBoolean("is_authenticated", false)
         set(value) = preferences.edit {
@@ -337,5 +342,10 @@ object AppPreferences {
             it.putBoolean("is_ac_digital_login", value)
         }
 
-
+    // Callers read these flags both as properties and in the function form.
+    fun isAdmin() = isAdmin
+    fun isOnline() = isOnline
+    fun isTabletDevice() = isTabletDevice
+    fun isFirstTime() = isFirstTime
+    fun isAuthenticated() = isAuthenticated
 }

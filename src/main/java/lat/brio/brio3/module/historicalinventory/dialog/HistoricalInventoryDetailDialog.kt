@@ -49,8 +49,8 @@ class HistoricalInventoryDetailDialog : RecyclerViewBaseDialogFragmentViewModel<
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_historical_inventory_detail
+    override fun getLayoutId(): Int
+        = R.layout.dialog_historical_inventory_detail
 
     override fun initMembers() {
         val mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.mobsandgeeks.saripaar.ValidationError
 import com.mobsandgeeks.saripaar.Validator
 import lat.brio.brio3.R
-import lat.brio.brio3.ViewIds
+import lat.brio.brio3.R.id as ViewIds
 import lat.brio.brio3.data.local.product.InventoryDetails
 import lat.brio.brio3.data.local.product.ProductEntity
 import lat.brio.brio3.module.ext.getEditableTextAsDouble

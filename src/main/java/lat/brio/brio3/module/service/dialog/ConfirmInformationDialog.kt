@@ -18,7 +18,7 @@ class ConfirmInformationDialog : BaseDialogFragment() {
 
     private var serviceCompanyCost: ServiceCompanyCost? = null
 
-    override val layoutId = R.layout.dialog_confirmation_information
+    override fun getLayoutId() = R.layout.dialog_confirmation_information
 
     override fun initViewModel() {}
 
