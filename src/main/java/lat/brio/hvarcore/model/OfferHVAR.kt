@@ -35,7 +35,7 @@ data class OfferHVAR(
     }
 
     // Obtener los productos obsequio (groupProductTypeHVARId == 2)
-    fun getGiftProducts(): List<ProductHVARModel>? {
+    val giftProducts: List<ProductHVARModel>? get() {
         val giftGroup = groupProductsHVAR?.find { it.groupProductTypeHVARId == 2 }
         // Same as above for type 2; any later type-2 groups are ignored.
         return giftGroup?.products?.map { it.relatedProduct }

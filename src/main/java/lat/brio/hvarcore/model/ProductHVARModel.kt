@@ -194,7 +194,7 @@ data class ProductHVARModel(
 
     // Only DISCOUNT offers yield a value. Other offer types, a missing offer and a null discount
     // all return 0.
-    fun getDiscount(): Int {
+    val discount: Int get() {
         return offerHVAR?.let {
             if (offerHVAR?.offerTypeHVARId == PromotionInternalTypeHVAR.DISCOUNT.value)
                 return@let it.offerConfigurationHVAR?.discount

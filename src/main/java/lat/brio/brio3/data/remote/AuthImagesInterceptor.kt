@@ -17,7 +17,7 @@ class AuthImagesInterceptor(
 
     override fun interceptResponse(chain: Interceptor.Chain): Response {
         // The token is appended directly to the image URL
-        val url = HttpUrl.parse("${chain.request().url()}${config.getToken()}")!!
+        val url = HttpUrl.parse("${chain.request().url()}${config.token}")!!
         val imageRequest = chain.request().newBuilder()
             .url(url)
             .build()

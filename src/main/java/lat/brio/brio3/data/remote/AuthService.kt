@@ -24,7 +24,7 @@ interface AuthService {
   fun validateCredentialsTokenMobile(@Body params: Map<String, Any>): Observable<ValidateCredentialsResponse>
 
   @POST("api/auth/register-mobile")
-  fun createAccountAcDigital(@Body params: Map<String, Any>): Observable<ValidateCredentialsResponse>
+  fun createAccountAcDigital(@Body params: Map<String, Any?>): Observable<ValidateCredentialsResponse>
 
   /**
    * The trailing slash is part of the resolved path.
@@ -39,6 +39,6 @@ interface AuthService {
   fun changePassword(@Body changePassword: HashMap<String, String>): Observable<Any>
 
   @POST("api/auth/pos/change-user-password")
-  fun changePasswordMobile(@Body changePassword: HashMap<String, Any>): Observable<Any>
+  fun changePasswordMobile(@Body changePassword: HashMap<String, Any?>): Observable<Any>
 
 }

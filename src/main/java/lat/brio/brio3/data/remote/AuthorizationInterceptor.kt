@@ -18,14 +18,14 @@ class AuthorizationInterceptor(
         // addHeader appends, so a header the caller already set with the same name is sent twice
         // rather than replaced.
         val request = chain.request().newBuilder().apply {
-            addHeader("X-DeviceID", session.deviceId)
+            addHeader("X-DeviceID", session.getDeviceId())
             addHeader("X-VersionName", session.versionName)
             addHeader("X-VersionCode", session.versionCode)
         }
 
         // Blob storage requests must not carry the bearer token
         if(!chain.request().url().toString().contains("blob.core.windows.net")){
-            session.token.let {
+            session.getToken().let {
                 // An empty token means no Authorization header, so the request goes out without
                 // one.
                 if (it.isNotEmpty())

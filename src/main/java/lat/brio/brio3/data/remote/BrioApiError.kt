@@ -20,7 +20,7 @@ data class BrioApiError(
     val cancellationResponse: SaleServiceCancelationResponse?,
 ) : ResponseError {
     // Gson can leave these fields null despite their declared types.
-    override fun getErrorCode(): String {
+    override val errorCode: String get() {
         return if (code.isNullOrEmpty()) UNIDENTIFIED_CODE else code
     }
 
@@ -28,7 +28,7 @@ data class BrioApiError(
      * A null message gives the fallback. A non-empty message wins over the field errors, which are
      * used only when the message is empty.
      */
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         return if (message == null) {
             UNIDENTIFIED_ERROR
         } else if (message.isNotEmpty()) {

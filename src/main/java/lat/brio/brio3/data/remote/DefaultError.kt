@@ -11,7 +11,7 @@ class DefaultError : ResponseError {
      */
     private var error: String? = null
 
-    override fun getErrorCode(): String {
+    override val errorCode: String get() {
         return error.toString()
     }
 
@@ -19,7 +19,7 @@ class DefaultError : ResponseError {
         return error != null
     }
 
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         return error.toString()
     }
 

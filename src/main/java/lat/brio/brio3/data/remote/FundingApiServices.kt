@@ -26,12 +26,12 @@ interface FundingApiServices {
 
     @POST("api/storefundingcard")
     fun createCardAutoFondeo(
-        @Body body: HashMap<String, Any>
+        @Body body: HashMap<String, Any?>
     ): Observable<StoreFundingCardsResponse>
 
     @PATCH("api/storefundingcard/{id}")
     fun updateCardAutoFondeo(
-        @Path("id") id: Int, @Body body: HashMap<String, Any>
+        @Path("id") id: Int, @Body body: HashMap<String, Any?>
     ): Observable<StoreFundingCardsResponse>
 
     /**

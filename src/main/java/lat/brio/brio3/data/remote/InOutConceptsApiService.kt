@@ -63,7 +63,7 @@ interface InOutConceptsApiService {
      */
     @POST("api/inouttransactions")
     fun createCashFlowCreditClientsOffline(
-        @Body cashFlow: HashMap<String, Any>
+        @Body cashFlow: HashMap<String, Any?>
     ): Call<InAndOutTransaction>
 
     /**
@@ -71,12 +71,12 @@ interface InOutConceptsApiService {
      */
     @POST("api/inouttransactions")
     fun createCashFlowNew(
-        @Body cashFlow: HashMap<String, Any>
+        @Body cashFlow: HashMap<String, Any?>
     ): Observable<Any>
 
     @POST("api/inouttransactions")
     fun createCashFlowNewLoanClients(
-        @Body cashFlow: HashMap<String, Any>
+        @Body cashFlow: HashMap<String, Any?>
     ): Observable<InAndOutTransaction>
 
     /**

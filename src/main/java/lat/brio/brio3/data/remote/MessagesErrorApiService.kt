@@ -11,7 +11,7 @@ interface MessagesErrorApiService {
      */
     @POST("api/tickets")
     fun createTicket(
-        @Body bodyTicket: HashMap<String, Any>,
+        @Body bodyTicket: HashMap<String, Any?>,
     ) : Observable<Any>
 
 }

@@ -98,7 +98,7 @@ interface ServiceAPI {
                                 @Query(value = "Folio") folio : String) : Observable<InsuranceCard>
 
     @POST("api/LifeInsuranceRegister")
-    fun registerLifeInsurance(@Body params: HashMap<String, @JvmSuppressWildcards Any>): Observable<LifeInsuranceRegistrationResult>
+    fun registerLifeInsurance(@Body params: HashMap<String, @JvmSuppressWildcards Any?>): Observable<LifeInsuranceRegistrationResult>
 
     /**
      * The register id itself is the whole request body, not a field inside an object.

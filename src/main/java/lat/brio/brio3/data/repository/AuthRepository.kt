@@ -46,7 +46,7 @@ class AuthRepository(
     fun resetPassword(partner: Trade.Partner, recoveryToken: RecoveryToken): Observable<Status> {
         // password and passwordConfirmation must be non-null. Otherwise this throws immediately
         // instead of emitting an error.
-        val map: HashMap<String, Any> = hashMapOf(
+        val map: HashMap<String, String> = hashMapOf(
             "recoveryToken" to recoveryToken.token,
             "password" to partner.password!!,
             "passwordConfirmation" to partner.passwordConfirmation!!
@@ -68,7 +68,7 @@ class AuthRepository(
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
             .doOnNext {
                 // The flag is set before saving, so the stored identity carries it.
-                it.tokenFromLogin = true
+                it.isTokenFromLogin = true
 
                 identityDao.save(it)
 
@@ -95,7 +95,7 @@ class AuthRepository(
         return identityDao.read()
     }
 
-    fun getIsValidOriginId(storeId: Int): Observable<RequestTrade?> {
+    fun getIsValidOriginId(storeId: Int): Observable<RequestTrade> {
         // This call alone has no ErrorHandling, so raw errors reach subscribers.
         return apiRest.getInfoTrade(storeId)
     }

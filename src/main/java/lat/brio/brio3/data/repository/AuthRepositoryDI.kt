@@ -195,7 +195,7 @@ class AuthRepositoryDI @Inject constructor(
         runOnWorkerThread {
             identityDao.read()?.let { identity ->
                 identity.token = ""
-                identity.tokenFromLogin = false
+                identity.isTokenFromLogin = false
                 identityDao.save(identity)
             }
         }

@@ -2,13 +2,14 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.Category
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
 internal class CategoryCatalogObserver(
     private val repository: ProductsRepository,
     private val catalogsCounter: Ref.IntRef,
-    private val validate: CatalogValidator
+    private val validate: SyncCompletionCheck
 ) : Observer<List<Category>> {
 
     override fun onChanged(categories: List<Category>?) {

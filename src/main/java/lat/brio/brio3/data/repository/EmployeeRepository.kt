@@ -28,7 +28,7 @@ class EmployeeRepository @Inject constructor(
     fun getEmployees(storeId: Int): LiveData<List<EmployeePosUsers>> {
         // LiveData form built by performForLiveData; unlike the Observable methods, no
         // onErrorResumeNext is applied here.
-        return performForLiveData(employeeService.getEmployeesPosUsers(storeId))
+        return employeeService.getEmployeesPosUsers(storeId).performForLiveData()
     }
 
     fun getEmployeesNew(storeId: Int): Observable<List<EmployeePosUsers>> {

@@ -2,15 +2,16 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.product.ProductEntity
 import lat.brio.core.utils.runOnWorkerThread
 
 internal class ProductCatalogObserver(
-    private val repository: ProductsRepository,
+    val repository: ProductsRepository,
     private val catalogsCounter: Ref.IntRef,
-    private val validate: CatalogValidator
-) : Observer<List<Product>> {
+    private val validate: SyncCompletionCheck
+) : Observer<List<ProductEntity>> {
 
-    override fun onChanged(products: List<Product>?) {
+    override fun onChanged(products: List<ProductEntity>?) {
         // A null list skips the save but still falls through to the counting below.
         products?.let {
             runOnWorkerThread(ProductCatalogSaveTask(it, this))

@@ -22,7 +22,7 @@ constructor(private val tradeDao: TradeDao,
                 .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
                 .doOnNext{ trade ->
                     tradeDao.saveAll(trade)
-                    AppPreferences.setDeviceId(trade.deviceId.toString())
+                    AppPreferences.deviceId = trade.deviceId.toString()
                 }
     }
 }

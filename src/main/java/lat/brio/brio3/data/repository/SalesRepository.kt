@@ -82,7 +82,7 @@ class SalesRepository @Inject constructor(private val salesDao: SalesDao,
     }
 
     fun getPendingSale(): PreSale?{
-        return salesDao.pendingSale
+        return salesDao.getPendingSale()
     }
 
 

@@ -91,13 +91,13 @@ class TransactionsRepository @Inject constructor(private val dataTransactionDao:
             // When offline, the sale is tied to the most recent cash opening and flagged offline.
             if (!AppPreferences.isOnline()) {
                 pendingSale.idCashIn = openingDao.getLastOpeningId()
-                pendingSale.offline = 1
+                pendingSale.isOffline = 1
             }
             // A server id of 0 also marks the sale offline and appends "00" to its folio. This is
             // the only branch that appends, so an offline sale with id 0 still gets a single "00".
             if (serverTransactionId == 0) {
                 pendingSale.folio += "00"
-                pendingSale.offline = 1
+                pendingSale.isOffline = 1
             }
             // The parent sale is saved first because products and partials need its generated id.
             // The Long id is narrowed with toInt.

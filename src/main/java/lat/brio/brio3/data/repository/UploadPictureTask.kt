@@ -24,6 +24,6 @@ class UploadPictureTask(
         val body = MultipartBody.Part.createFormData("photo", picture.name, reqFile)
         val request = repository.service.uploadProductImage(product, body)
 
-        performRequest(request, UploadPictureSuccess(this), UploadPictureFailure(this))
+        request.performRequest(UploadPictureSuccess(this), UploadPictureFailure(this))
     }
 }

@@ -124,7 +124,7 @@ object SalesModel {
          */
         fun resetDiscountTotal() {
             if (hasProducts()) for ((_, value) in saleProducts) {
-                value.product.setAcumPromotion(0)
+                value.product.acumPromotion = 0
 
             }
         }
@@ -236,7 +236,7 @@ object SalesModel {
                     it.quantity = it.quantity + bulkProduct.quantity
                     // On phones the summed quantity is also written back onto the product.
                     if (!AppPreferences.isTabletDevice()) {
-                        it.product.setQuantity(it.quantity)
+                        it.product.quantity = it.quantity
                     }
                 }
 
@@ -330,8 +330,8 @@ object SalesModel {
             }
 
             fun resetPromotionsApplied() {
-                product.setAcumPromotion(0)
-                product.setPromotionId(0)
+                product.acumPromotion = 0
+                product.promotionId = 0
             }
         }
     }

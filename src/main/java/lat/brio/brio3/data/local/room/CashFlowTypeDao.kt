@@ -13,5 +13,5 @@ interface CashFlowTypeDao : CoreDao<CashFlowType> {
      * Room emits the whole list again each time cash_flow_type changes.
      */
     @Query("SELECT * FROM cash_flow_type")
-    fun getConceptsOffline(): Flowable<List<CashFlowType>?>
+    fun getConceptsOffline(): Flowable<List<CashFlowType>>
 }

@@ -182,7 +182,7 @@ class Converters {
     }
 
     @TypeConverter
-    fun paymentMethodToString(paymentMethod: PaymentMethod): String? {
+    fun paymentMethodToString(paymentMethod: PaymentMethod?): String? {
         return Gson().toJson(paymentMethod)
     }
 

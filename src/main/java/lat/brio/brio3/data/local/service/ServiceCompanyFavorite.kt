@@ -8,7 +8,7 @@ data class ServiceCompanyFavorite(
     @SerializedName("brioServiceCompany")
     var serviceCompany: ServiceCompany,
     @SerializedName("serviceFavoriteStoreId")
-    var ServiceFavoriteStoreId: Int,
+    var serviceFavoriteStoreId: Int,
     @SerializedName("storeId")
     var storeId: Int,
     @SerializedName("serviceId")

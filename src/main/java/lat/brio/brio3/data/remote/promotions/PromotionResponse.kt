@@ -66,7 +66,7 @@ data class PromotionResponse(
 
     // Builds the local Promotion from the scalar fields only; groupProducts and
     // groupProductsCompetence are not carried over.
-    fun getPromotion(): Promotion {
+    val promotion: Promotion get() {
         // The arguments are positional. Several neighbours share a type (Int ids, String texts),
         // so a reordering would still compile but put values in the wrong fields.
         return Promotion(

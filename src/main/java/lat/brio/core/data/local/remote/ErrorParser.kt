@@ -65,7 +65,7 @@ object ErrorParser {
         var exception = t
         if (t is HttpException) {
             val response = t.response()
-            exception = parse(response, toType)
+            exception = parse(response!!, toType)
         } else if (t is SocketTimeoutException) {
             // The replacement carries TIMEOUT_MESSAGE, and the original message and stack trace
             // are not kept.
