@@ -78,15 +78,15 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         var visible = false
         // A GENERATED order counts as new. The tracked id is set to 0 and the current time is
         // stored as the suggested-order timestamp.
-        if (AppPreferences.getOrderHVARStatus() == HVAROrderStatus.HVAROrderStatusType.GENERATED.value) {
+        if (AppPreferences.orderHVARStatus == HVAROrderStatus.HVAROrderStatusType.GENERATED.value) {
             visible = true
             idTruck = R.drawable.ic_hvar_truck_new
-            AppPreferences.setOrderHVARId(0)
-            AppPreferences.setOrderHVARSuggestedExpiredCreated(Calendar.getInstance().timeInMillis)
+            AppPreferences.orderHVARId = 0
+            AppPreferences.orderHVARSuggestedExpiredCreated = Calendar.getInstance().timeInMillis
         }
 
         //si hay una confirmacion pendiente se muestra el icono independientemente del estatus
-        if (AppPreferences.getHVARConfirmationPending()) {
+        if (AppPreferences.HVARConfirmationPending) {
             createMenuIconHvar(true, R.drawable.ic_hvar_truck_new)
         } else {
             createMenuIconHvar(visible, idTruck)
@@ -94,8 +94,8 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         // An alarm is scheduled only for the GENERATED icon. A pending confirmation shows the icon
         // but schedules nothing.
         if (visible && createAlarm) {
-            val mTimeOutIcon = AppPreferences.getOrderHVARTimeOutIcon()
-            HvarAlarmManager().createAlarmManager(context, mTimeOutIcon, AppPreferences.getOrderHVARStatus())
+            val mTimeOutIcon = AppPreferences.orderHVARTimeOutIcon
+            HvarAlarmManager().createAlarmManager(context, mTimeOutIcon, AppPreferences.orderHVARStatus)
         }
     }
 
@@ -156,7 +156,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
      */
     private fun updateStatusHvar(status: Int) {
         Timber.v("updateStatusHvar: $status ${javaClass.simpleName}")
-        AppPreferences.setOrderHVARStatus(status)
+        AppPreferences.orderHVARStatus = status
         viewModelHvar.updateOrderHVARTransaction(status)
         changeHVARIconStatus(requireContext(), true)
         listenerHvar?.refreshViews()
@@ -176,38 +176,38 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         val idDaySuggested = data.assignedDayId!!
         if (isDaySuggested(idDaySuggested)) {
             hvarUtilsIcon.initStartEndSuggestedDay(
-                data.timeExtend, AppPreferences.getHvarTimeStart(), AppPreferences.getHvarTimeEnd()
+                data.timeExtend, AppPreferences.hvarTimeStart, AppPreferences.hvarTimeEnd
             )
         }
 
         //Generamos las dos fecha para saber cuando es el dia sugerido
         val initalDate = suggestedDayOfWeek(data.assignedDayId)
         val finalDate = hvarUtilsIcon.getTimeoutGeneratedHVAR(data.timeExtend, initalDate.timeInMillis)
-        AppPreferences.setHvarTimeStart(initalDate.timeInMillis)
-        AppPreferences.setHvarTimeEnd(finalDate.timeInMillis)
+        AppPreferences.hvarTimeStart = initalDate.timeInMillis
+        AppPreferences.hvarTimeEnd = finalDate.timeInMillis
         //logging para creacion de dia programado
         Timber.v("Dia programado:   Fecha: ${SimpleDateFormat("EEEE, dd/MM/yyyy HH:mm:ss", Locale("ES", "MX")).format(initalDate.timeInMillis)}")
 
         val today = Calendar.getInstance()
-        val timeStart = AppPreferences.getHvarTimeStart()
-        val timeEnd = AppPreferences.getHvarTimeEnd()
-        val createdOrderTime = AppPreferences.getOrderHVARSuggestedCreated()
-        val initalOrderDateCreated = hvarUtilsIcon.getOrderCreateStart(AppPreferences.getHvarTimeStart())
-        val finalOrderDateCreated = hvarUtilsIcon.getOrderCreateEnd(AppPreferences.getHvarTimeEnd())
+        val timeStart = AppPreferences.hvarTimeStart
+        val timeEnd = AppPreferences.hvarTimeEnd
+        val createdOrderTime = AppPreferences.orderHVARSuggestedCreated
+        val initalOrderDateCreated = hvarUtilsIcon.getOrderCreateStart(AppPreferences.hvarTimeStart)
+        val finalOrderDateCreated = hvarUtilsIcon.getOrderCreateEnd(AppPreferences.hvarTimeEnd)
         val orderSuggestedIsCreated = hvarUtilsIcon.checkIfExpired(timeStart, timeEnd, createdOrderTime)
         //Esta en la ventana de captura y dentro de la ventana HVAR?
         if (timeStart > 0 && timeEnd > 0 && initalOrderDateCreated.before(today) && today.before(finalOrderDateCreated)) {
 
             // An order id above 0 means an order is already tracked. With none, the store either
             // gets a new suggested order (inside the window) or is marked expired (outside it).
-            if (AppPreferences.getOrderHVARId() > 0) {
+            if (AppPreferences.orderHVARId > 0) {
                 checkHVARStatus(true, data, orderSuggestedIsCreated)
             } else {
                 clearOrderHVAR(data)
             }
         } else {
             //No esta en ventana
-            if (AppPreferences.getOrderHVARId() > 0) {
+            if (AppPreferences.orderHVARId > 0) {
                 checkHVARStatus(false, data, orderSuggestedIsCreated)
             } else {
                 setOrderHvarExpired()
@@ -223,10 +223,10 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
     fun checkHVARStatus(daySuggest: Boolean, data: HVARStoreProperties, orderSuggestedIsCreated: Boolean) {
 
         val today = Calendar.getInstance()
-        val createdOrderDate = hvarUtilsIcon.getOrderCreateDate(AppPreferences.getOrderHVARCreated())
+        val createdOrderDate = hvarUtilsIcon.getOrderCreateDate(AppPreferences.orderHVARCreated)
         val isHvarCreatedDay = createdOrderDate.before(today)
 
-        when (val statusHvar = AppPreferences.getOrderHVARStatus()) {
+        when (val statusHvar = AppPreferences.orderHVARStatus) {
             //Caso1: Sin orden registrada
             HVAROrderStatus.HVAROrderStatusType.DEFAULT.value -> {
                 when {
@@ -265,7 +265,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
                     else -> {
                         // Re-applies the current status unchanged, to refresh the icon, the alarm
                         // and the views.
-                        updateStatusHvar(AppPreferences.getOrderHVARStatus())
+                        updateStatusHvar(AppPreferences.orderHVARStatus)
                     }
                 }
             }
@@ -297,13 +297,13 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
      */
     fun checkHVARStatusGenerated(data: HVARStoreProperties, daySuggest: Boolean, orderSuggestedIsCreated: Boolean) {
         val today = Calendar.getInstance()
-        val createdOrderDate = hvarUtilsIcon.getOrderCreateDate(AppPreferences.getOrderHVARCreated())
+        val createdOrderDate = hvarUtilsIcon.getOrderCreateDate(AppPreferences.orderHVARCreated)
         when {
 
             //Configurado con plazo de entrega sugerido
-            AppPreferences.getOrderHVARType() == 0 -> {
-                val timeStart = hvarUtilsIcon.getOrderCreateStart(AppPreferences.getHvarTimeStart())
-                val timeEnd = hvarUtilsIcon.getOrderCreateEnd(AppPreferences.getHvarTimeEnd())
+            AppPreferences.orderHVARType == 0 -> {
+                val timeStart = hvarUtilsIcon.getOrderCreateStart(AppPreferences.hvarTimeStart)
+                val timeEnd = hvarUtilsIcon.getOrderCreateEnd(AppPreferences.hvarTimeEnd)
                 // The suggested deadline applies only if the order was created strictly inside the
                 // capture window. Otherwise the no-order rules are used.
                 if (timeStart.before(createdOrderDate) && createdOrderDate.before(timeEnd)) {
@@ -372,7 +372,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
 
         // Only the first move into EXPIRED clears the cached sale. Later calls while already
         // expired leave it as it is.
-        if (AppPreferences.getOrderHVARStatus() != HVAROrderStatus.HVAROrderStatusType.EXPIRED.value) {
+        if (AppPreferences.orderHVARStatus != HVAROrderStatus.HVAROrderStatusType.EXPIRED.value) {
             salesHVAREntity.clear()
         }
 
@@ -383,8 +383,8 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
      * alarm from it.
      */
     public fun setOrderHvarTimeout(timeout: Long) {
-        AppPreferences.setOrderHVARTimeOutIcon(timeout)
-        updateStatusHvar(AppPreferences.getOrderHVARStatus())
+        AppPreferences.orderHVARTimeOutIcon = timeout
+        updateStatusHvar(AppPreferences.orderHVARStatus)
     }
 
 
@@ -408,7 +408,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         getHVARTransaction()
         cleanProductsNewSale()
         startHvarListener()
-        if (AppPreferences.getHVARConfirmationPending()) {
+        if (AppPreferences.HVARConfirmationPending) {
             changeHVARIconStatus(requireContext(), true)
         }
 
@@ -428,7 +428,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
                 if (hvarActive) {
                     initHvarconfiguration(properties!!)
                 } else {
-                    AppPreferences.setOrderHVARStatus(HVAROrderStatus.HVAROrderStatusType.DEFAULT.value)
+                    AppPreferences.orderHVARStatus = HVAROrderStatus.HVAROrderStatusType.DEFAULT.value
                     changeHVARIconStatus(requireContext(), false)
                 }
             }
@@ -533,13 +533,13 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
      * is applied.
      */
     fun clearOrderHVAR(data: HVARStoreProperties) {
-        AppPreferences.setOrderHVARSuggestedExpiredCreated(0)
-        AppPreferences.setSendExpired(false)
-        AppPreferences.setOrderHVARType(0)
-        AppPreferences.setOrderHVARCreated(0)
+        AppPreferences.orderHVARSuggestedExpiredCreated = 0
+        AppPreferences.isSendExpired = false
+        AppPreferences.orderHVARType = 0
+        AppPreferences.orderHVARCreated = 0
         // These preferences are written before updateStatusHvar, so the alarm it creates uses this
         // timeout: the suggested start plus timeExtend.
-        AppPreferences.setOrderHVARTimeOutIcon(hvarUtilsIcon.getTimeoutGeneratedHVAR(data.timeExtend, AppPreferences.getHvarTimeStart()).timeInMillis)
+        AppPreferences.orderHVARTimeOutIcon = hvarUtilsIcon.getTimeoutGeneratedHVAR(data.timeExtend, AppPreferences.hvarTimeStart).timeInMillis
         updateStatusHvar(HVAROrderStatus.HVAROrderStatusType.GENERATED.value)
     }
 
@@ -555,8 +555,8 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
     }
 
     public fun isSuggestedDay(): Boolean {
-        val timeStart = AppPreferences.getHvarTimeStart()
-        val timeEnd = AppPreferences.getHvarTimeEnd()
+        val timeStart = AppPreferences.hvarTimeStart
+        val timeEnd = AppPreferences.hvarTimeEnd
         return hvarUtilsIcon.isSuggestedDay(timeStart, timeEnd)
     }
 
@@ -566,11 +566,11 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
      */
     fun onClickHvarToolbar() {
         //CASO1: Existe una notification para el usuario que aun no ha sido confirmada.
-        if (AppPreferences.getHVARConfirmationPending()) {
+        if (AppPreferences.HVARConfirmationPending) {
             viewModelHvar.getHvarConfirmationNotification()
         } else {
             //CASO2: Existe una orden generada
-            when (AppPreferences.getOrderHVARStatus()) {
+            when (AppPreferences.orderHVARStatus) {
                 HVAROrderStatus.HVAROrderStatusType.GENERATED.value -> {
                     showDialogDeliveryOrder()
                 }

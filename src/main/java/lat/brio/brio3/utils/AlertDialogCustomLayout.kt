@@ -356,7 +356,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
 
         // A user who already has an account loses the create-account button and sees the alternate
         // message.
-        if (AppPreferences.getHasAccount() && type == TypeCustomAlert.LOGIN_USER) {
+        if (AppPreferences.hasAccount && type == TypeCustomAlert.LOGIN_USER) {
             customLayoutView.findViewById<Button>(R.id.create_account_button)?.apply {
                 visibility = View.GONE
             }
@@ -866,7 +866,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
                     // The checkbox must be ticked. The choice is stored in preferences before the
                     // callback runs. An unticked box only shows a toast and keeps the dialog open.
                     if (isChecked) {
-                        AppPreferences.setCashDrawerInSessionCheckBox(true)
+                        AppPreferences.cashDrawerInSessionCheckBox = true
                         iRequiredCashDrawerSession.showRequiredCashDrawerSession()
                         closeDialog()
                     } else {

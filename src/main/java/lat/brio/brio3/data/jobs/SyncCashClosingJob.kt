@@ -101,7 +101,7 @@ class SyncCashClosingJob(
             } else {
                 Timber.d("TOMAS SINCRONIZACION -----TERMINO")
                 // The synchronizing flag is cleared only when no openings remain.
-                AppPreferences.setSynchronizing(false)
+                AppPreferences.isSynchronizing = false
             }
         }
     }

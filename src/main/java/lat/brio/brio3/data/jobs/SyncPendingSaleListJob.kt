@@ -140,7 +140,7 @@ class SyncPendingSaleListJob(
             } else {
                 // Finaliza la sincronizacion
                 Timber.d("MARIO SINCRONIZACION -----TERMINO")
-                AppPreferences.setSynchronizing(false)
+                AppPreferences.isSynchronizing = false
             }
 
 

@@ -132,8 +132,7 @@ class SyncSaleJob : Job {
                     else {
 
                         Timber.d("ALEX SINCRONIZACION -----TERMINO")
-                        AppPreferences.setSynchronizing(false)
-
+                        AppPreferences.isSynchronizing = false
                     }
 
                 }

@@ -23,7 +23,7 @@ class ProductsAndInventorySubscribe(
         // Headers are read at subscribe time, so each subscription uses the current session token
         // and version.
         val request = Request.Builder()
-                .addHeader("X-DeviceID", AppPreferences.getDeviceId())
+                .addHeader("X-DeviceID", AppPreferences.deviceId)
                 .addHeader("X-VersionName", Injector.session.versionName)
                 .addHeader("X-VersionCode", Injector.session.versionCode)
                 .addHeader("Authorization", "Bearer ${Injector.session.token}")

@@ -215,7 +215,7 @@ class LoginViewModel(
                     if (storeConfiguration != null) {
                         // The response must carry cardProviderSetting and contactInformation, both
                         // forced non-null here.
-                        AppPreferences.setCardProviderSetting(storeConfiguration.cardProviderSetting!!)
+                        AppPreferences.cardProviderSetting = storeConfiguration.cardProviderSetting!!
                         // The same list instance is saved and posted, so both hold the same
                         // entries.
                         val configurations = arrayListOf<ConfigurationApi>()
@@ -224,15 +224,14 @@ class LoginViewModel(
                         this.configurations.postValue(configurations)
 
                         // Guardamos datos de contacto
-                        AppPreferences.setContactInformation(storeConfiguration.contactInformation!!)
-
+                        AppPreferences.contactInformation = storeConfiguration.contactInformation!!
                         // Guardamos configuración HVAR de la tienda
                         storeConfiguration.storeProperties?.let {
                             // hvar is copied onto storeProperties before saving so the stored
                             // properties carry the flag. It must be non-null whenever
                             // storeProperties is present.
                             it.hvar = storeConfiguration.hvar
-                            AppPreferences.setHasHvar(storeConfiguration.hvar!!)
+                            AppPreferences.hasHvar = storeConfiguration.hvar!!
                             orderHVARRepository.saveConfiguration(it)
                         }
 
@@ -286,7 +285,7 @@ class LoginViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        { AppPreferences.setRemotePrinters(it as java.util.ArrayList<RemotePrinter>) },
+                        { AppPreferences.remotePrinters = it as java.util.ArrayList<RemotePrinter> },
                         {
                             displayError(it)
                         }
@@ -429,10 +428,10 @@ class LoginViewModel(
         // is store id and device id joined by a dash, for example store 15 and device 7 give
         // "15-7".
         loginSuccess.postValue(account)
-        AppPreferences.setAdmin(account.hasAdminRole)
-        AppPreferences.setCountryId(account.user.countryId)
+        AppPreferences.isAdmin = account.hasAdminRole
+        AppPreferences.countryId = account.user.countryId
         ModulePermissions.initialize(account.user.modules)
-        AppCenter.setUserId(account.user.storeId.toString() + "-" + AppPreferences.getDeviceId())
+        AppCenter.setUserId(account.user.storeId.toString() + "-" + AppPreferences.deviceId)
     }
 
 
@@ -440,8 +439,8 @@ class LoginViewModel(
         // Si no es tablet marcamos como autenticado y con cuenta
         if (!AppPreferences.isTabletDevice()) {
             // Tablets keep their current authenticated and account flags.
-            AppPreferences.setAuthenticated(true)
-            AppPreferences.setHasAccount(true)
+            AppPreferences.isAuthenticated = true
+            AppPreferences.hasAccount = true
         }
     }
 

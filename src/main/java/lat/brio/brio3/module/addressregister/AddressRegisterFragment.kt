@@ -359,7 +359,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
                 }
             }
 
-            val nextCountryId = AppPreferences.getCountryId()
+            val nextCountryId = AppPreferences.countryId
             // A stored id of 0 is treated as no saved country, and the spinner keeps its first
             // entry.
             if (nextCountryId != 0) {

@@ -340,9 +340,9 @@ class NewCashDrawerSecurityCodeActivity : ViewModelActivity<NewCashDrawerSecurit
      */
     private fun updateMobilePreferences(flag: Boolean = true){
             if (!AppPreferences.isTabletDevice()){
-                AppPreferences.setHasAccount(true)
+                AppPreferences.hasAccount = true
                 if(flag){
-                    AppPreferences.setWasInventoryDownloaded(true)
+                    AppPreferences.wasInventoryDownloaded = true
                 }
             }
     }

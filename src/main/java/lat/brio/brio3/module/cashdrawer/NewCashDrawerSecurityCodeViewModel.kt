@@ -145,12 +145,11 @@ class NewCashDrawerSecurityCodeViewModel(
 
                 saveStore()
 
-                AppPreferences.setDeviceId(it.deviceId.toString())
-
+                AppPreferences.deviceId = it.deviceId.toString()
                 securityKeyValidationResult.value = true
 
                 if (HomeActivity.isOpenFromACDigital()) {
-                    AppPreferences.setACDigitalLogin(true)
+                    AppPreferences.isACDigitalLogin = true
                 }
 
             }, { error ->
@@ -180,7 +179,7 @@ class NewCashDrawerSecurityCodeViewModel(
             .doOnSubscribe { showProgress() }
             .doOnTerminate { hideProgress() }
             .subscribe({
-                AppPreferences.setDeviceId(it.deviceId.toString())
+                AppPreferences.deviceId = it.deviceId.toString()
                 displayResendSuccess(it)
             }, { error ->
                 displayError(error)

@@ -47,7 +47,7 @@ class NewCashDrawerViewModel(
                 // disposal, so a disposed request leaves isLoading true.
                 hideProgress()
             }.subscribe({ result ->
-                AppPreferences.setDeviceId(result.deviceId.toString())
+                AppPreferences.deviceId = result.deviceId.toString()
                 displayLoginSuccess(result)
             }, { error ->
                 displayError(error)

@@ -211,7 +211,7 @@ class EndCashDrawerSessionViewModel(
                             // The session flag is cleared before identity updates and before
                             // success is dispatched. This block runs on a worker thread, off the
                             // main thread.
-                            AppPreferences.setCashDrawerInSession(false)
+                            AppPreferences.cashDrawerInSession = false
                             if (AppPreferences.isTabletDevice()) {
                                 // Requires a stored identity. If readIdentity returns null, the !!
                                 // throws and no success is dispatched.
@@ -234,7 +234,7 @@ class EndCashDrawerSessionViewModel(
                     // The offline ticket is assembled locally from the last opening because no
                     // server response exists.
                     runOnWorkerThread {
-                        AppPreferences.setCashDrawerInSession(false)
+                        AppPreferences.cashDrawerInSession = false
                         if (AppPreferences.isTabletDevice()){
                             val identity = authRepository.readIdentity()!!
                             identity.isTokenFromLogin = false

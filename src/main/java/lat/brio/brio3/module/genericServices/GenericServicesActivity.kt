@@ -394,7 +394,7 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
      * session.
      */
     private fun validateDrawerSessionAndUserPreference() : Boolean{
-        return AppPreferences.getCashDrawerInSessionCheckBox() && !AppPreferences.getCashDrawerInSession()
+        return AppPreferences.cashDrawerInSessionCheckBox && !AppPreferences.cashDrawerInSession
     }
 
     private fun showLoginDialog(){

@@ -81,7 +81,7 @@ class HomeViewModel
                             storesList.postValue(it.stores)
                             // The first-time flag is cleared only when a store was sent with the
                             // token.
-                            if(storeId!=null) AppPreferences.setFirstTime(false)
+                            if(storeId!=null) AppPreferences.isFirstTime = false
                         }
                     }
                 },

@@ -884,7 +884,7 @@ class ProductsListViewModel @Inject constructor(
 
     fun configHeaderComponents(header: View?) {
         // Hidden only for the Express app type with country id 8.
-        if (AppType.current == AppType.Express && AppPreferences.getCountryId() == 8) {
+        if (AppType.current == AppType.Express && AppPreferences.countryId == 8) {
             header?.findViewById<LinearLayout>(R.id.paynet_container)?.hide()
         }
     }
@@ -2076,7 +2076,7 @@ class ProductsListViewModel @Inject constructor(
     }
 
     fun getModuleServices() {
-        val disposable = catalogsRepository.getAppModulesByCountry(1, AppPreferences.getCountryId())
+        val disposable = catalogsRepository.getAppModulesByCountry(1, AppPreferences.countryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

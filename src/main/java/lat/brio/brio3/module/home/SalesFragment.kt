@@ -515,7 +515,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
         // is reset by its dismiss callback and by clearSale.
         synchronized(this) {
             var canShow = false
-            val listIds = AppPreferences.getPromotionsHide()
+            val listIds = AppPreferences.promotionsHide
             // canShow is true when the user has hidden this promotion id, and in that case no
             // dialog is shown.
             if ((listIds?.contains(detail.promotionId) == true)) {
@@ -563,12 +563,12 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
     override fun disablePromotion(detail: Promotion) {}
 
     fun hideBannersPromotionsById(detail: Promotion) {
-        var listIds = AppPreferences.getPromotionsHide()
+        var listIds = AppPreferences.promotionsHide
         // No stored list yet means starting a new one, so the first hidden id is still saved.
         if (listIds == null) {
             listIds = ArrayList()
         }
         listIds.add(detail.promotionId)
-        AppPreferences.setPromotionsHide(listIds)
+        AppPreferences.promotionsHide = listIds
     }
 }

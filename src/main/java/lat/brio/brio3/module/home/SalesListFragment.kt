@@ -177,7 +177,7 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
 
         requireView().findViewById<ImageView>(  R.id.button_clear).setOnClickListener {
             // The user has opted out of the confirmation, so clear straight away.
-            if (AppPreferences.getDoNotShowClearSaleProductsDialog()) {
+            if (AppPreferences.doNotShowClearSaleProductsDialog) {
                 clearSale()
             } else {
                 // The tag lookup stops repeated taps from stacking several confirm dialogs.

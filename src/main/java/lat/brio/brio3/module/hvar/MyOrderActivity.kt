@@ -259,9 +259,9 @@ class MyOrderActivity : ViewModelActivity<HVAROrderProductListViewModel>(), Navi
         viewModel.setOrderHVARType(intent.getIntExtra("order_type", 0))
         val deliveryOrderDate = intent.getStringExtra("delivery_date_order")
         val deliveryOrderIdEdit = intent.getIntExtra("delivery_date_order_EDIT_ID", 0)
-        AppPreferences.setOrderHVARTypeNotification(intent.getIntExtra("order_type_notification", 0))
-        AppPreferences.setDeliveryOrderDate(deliveryOrderDate)
-        AppPreferences.setOrderHVARIdEdit(deliveryOrderIdEdit)
+        AppPreferences.orderHVARTypeNotification = intent.getIntExtra("order_type_notification", 0)
+        AppPreferences.deliveryOrderDate = deliveryOrderDate
+        AppPreferences.orderHVARIdEdit = deliveryOrderIdEdit
         // The intent must carry "delivery_date_order", or this throws.
         viewModel.setDeliveryOrderDate(deliveryOrderDate!!)
         viewModel.setOrderHVARIdEdit(deliveryOrderIdEdit)
@@ -295,7 +295,7 @@ class MyOrderActivity : ViewModelActivity<HVAROrderProductListViewModel>(), Navi
         // AppPreferences rather than from the intent.
         if (currentOrderHVARTypeIntent == 2) {
             viewModel.setOrderHVAREdit(true)
-            val currentOrderHVARType = AppPreferences.getOrderHVARType()
+            val currentOrderHVARType = AppPreferences.orderHVARType
             viewModel.setOrderHVARType(currentOrderHVARType)
         } else {
             viewModel.setOrderHVARType(currentOrderHVARTypeIntent)

@@ -43,7 +43,7 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
     override fun initMembers() {
         // The commission checkbox stays enabled only when the provider has commission turned on
         // with a nonzero rate.
-        if (AppPreferences.getCardProviderSetting().isCommission && AppPreferences.getCardProviderSetting().commission != 0.0 ){
+        if (AppPreferences.cardProviderSetting.isCommission && AppPreferences.cardProviderSetting.commission != 0.0 ){
             requireView().findViewById<TextView>(R.id.label_commission).text = getString(R.string.payment_card_commission_string)
         }else{
             requireView().findViewById<TextView>(R.id.label_commission).text = getString(R.string.payment_card_commission_string)

@@ -215,7 +215,7 @@ class PaymentHelper {
             } else {
                 // Throws if no card provider id is configured. Every payment that is not method 1
                 // or 6 needs it.
-                AppPreferences.getCardProviderSetting().cardProviderId!!
+                AppPreferences.cardProviderSetting.cardProviderId!!
             },
             commission = TransactionPaymentMethodCommission(
                 commissionAmount = payment.billPocketPaymentDetails?.currentAmountPercentage

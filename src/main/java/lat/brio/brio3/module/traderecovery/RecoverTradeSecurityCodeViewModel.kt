@@ -74,7 +74,7 @@ class RecoverTradeSecurityCodeViewModel(
                         .subscribe(
                                 {
                                     // Saves the device id before reporting resend success.
-                                    AppPreferences.setDeviceId(it.deviceId.toString())
+                                    AppPreferences.deviceId = it.deviceId.toString()
                                     displayResendSuccess(it)
                                 },
                                 { error -> displayError(error) }

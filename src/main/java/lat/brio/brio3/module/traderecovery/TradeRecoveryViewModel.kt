@@ -45,7 +45,7 @@ class TradeRecoveryViewModel(private var partnersRepository: PartnersRepository)
                 })
                 .subscribe(object : Consumer<Trade> {
                     override fun accept(trade: Trade) {
-                        AppPreferences.setDeviceId(trade.deviceId.toString())
+                        AppPreferences.deviceId = trade.deviceId.toString()
                         displayLoginSuccess(trade)
                     }
                 }, object : Consumer<Throwable> {

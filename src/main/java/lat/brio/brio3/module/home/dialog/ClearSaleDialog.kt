@@ -71,7 +71,7 @@ class ClearSaleDialog : DialogFragment() {
     }
 
     private fun updatePreferences(value: Boolean){
-        AppPreferences.setDoNotShowClearSaleProductsDialog(value)
+        AppPreferences.doNotShowClearSaleProductsDialog = value
     }
 
     private fun dismissDialog(){

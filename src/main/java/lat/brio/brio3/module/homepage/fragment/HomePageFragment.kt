@@ -230,7 +230,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         when {
             AppPreferences.hasHvar -> {
                 getViewModel().getStockValidationCheck()
-                if(AppPreferences.getHVARConfirmationPending())
+                if(AppPreferences.HVARConfirmationPending)
                     getViewModel().getHvarConfirmationNotification()
                 else
                     showDialogDeliveryOrder()
@@ -1129,7 +1129,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             R.id.action_messages -> startActivity(Intent(context, SurveyActivity::class.java))
             R.id.action_notifications -> startActivity(Intent(context, NotificationsActivity::class.java))
             R.id.action_profile -> {
-                AppPreferences.setContactInformation(true)
+                AppPreferences.contactInformation = true
                 startActivityForResult(Intent(context, ProfileActivity::class.java), 1985)
             }
         }

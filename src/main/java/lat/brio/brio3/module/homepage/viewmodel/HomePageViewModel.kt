@@ -145,7 +145,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
     }
 
     fun getModuleServices() {
-        subscribe(catalogsRepository.getAppModulesByCountry(1, AppPreferences.getCountryId())
+        subscribe(catalogsRepository.getAppModulesByCountry(1, AppPreferences.countryId)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { showProgress() }
                 .doOnTerminate { hideProgress() }
@@ -412,7 +412,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
 
     fun dispatchSynchronizationComplete(isSuccess: Boolean) {
         // The download flag is stored before observers are told, so they read the new preference.
-        AppPreferences.setWasInventoryDownloaded(isSuccess)
+        AppPreferences.wasInventoryDownloaded = isSuccess
         synchronizeComplete.postValue(isSuccess)
     }
 
@@ -516,7 +516,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
     // True when no card provider store detail has been saved yet
     private fun cardSettingsStoreDetailExist(): Boolean {
         // Returns true when the detail is null.
-        return AppPreferences.getCardProviderSetting()?.cardSettingStoreDetail == null
+        return AppPreferences.cardProviderSetting?.cardSettingStoreDetail == null
     }
 
     fun getStoreConfigurationsIfNeeded(storeId: Int) {
@@ -533,17 +533,17 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                             .doOnTerminate { hideProgress() }
                             .subscribe({
                                 it?.let { it ->
-                                    AppPreferences.setCardProviderSetting(it.cardProviderSetting!!)
+                                    AppPreferences.cardProviderSetting = it.cardProviderSetting!!
                                     val configurations = arrayListOf<ConfigurationApi>()
                                     configurations.addAll(it.configuration)
                                     // Configurations are saved to the repository before they are
                                     // posted, so observers that read the repository find them.
                                     configurationRepository.saveConfiguration(configurations)
                                     this.configurations.postValue(configurations)
-                                    AppPreferences.setContactInformation(it.contactInformation!!)
+                                    AppPreferences.contactInformation = it.contactInformation!!
                                     it.storeProperties?.let { storeProperties ->
                                         storeProperties.hvar = it.hvar
-                                        AppPreferences.setHasHvar(it.hvar!!)
+                                        AppPreferences.hasHvar = it.hvar!!
                                         orderHVARRepository.saveConfiguration(storeProperties)
                                     }
                                 }
@@ -564,7 +564,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                         .subscribe({
                             // A null printer list leaves the stored printers unchanged.
                             if (it != null) {
-                                AppPreferences.setRemotePrinters(it as ArrayList<RemotePrinter>)
+                                AppPreferences.remotePrinters = it as ArrayList<RemotePrinter>
                             }
 
                         }, {
@@ -673,7 +673,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                                         // less means the answered order was the last pending HVAR
                                         // notification, and the pending flag is cleared.
                                         if (listPendingHvar.count() <= 1) {
-                                            AppPreferences.setHVARConfirmationPending(false)
+                                            AppPreferences.HVARConfirmationPending = false
                                         }
                                     })
                                 }
@@ -695,7 +695,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                                 // A null configuration leaves the stored validate-stock preference
                                 // unchanged.
                                 if (it != null) {
-                                    AppPreferences.setValidateStock(it.validateStock)
+                                    AppPreferences.validateStock = it.validateStock
                                 }
                             }
             )

@@ -107,7 +107,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             if (viewModel?.isOrderHVAREdit == true && (viewModel?.order_edit_id ?: 0) > 0) {
                 // Notification type 2 sends the edit through editOrderNotification; any other
                 // value uses editOrder.
-                if (AppPreferences.getOrderHVARTypeNotification() == 2) {
+                if (AppPreferences.orderHVARTypeNotification == 2) {
                     viewModel?.editOrderNotification(it)
                 } else {
                     viewModel?.editOrder(it)
@@ -142,7 +142,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         viewModel
                 ?.getPropertiesHVARStoreData()!!.observe(this, Observer<HVARStoreProperties?> {
                     if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
-                        if (AppPreferences.getOrderHVARType() == 0) {
+                        if (AppPreferences.orderHVARType == 0) {
                             // Order type 0 shows the suggested delivery time; any other type shows
                             // the online time. The time is truncated to Int and is 0 when missing.
                             requireView().findViewById<TextView>(R.id.send_type_hvar_textview)?.text = getString(R.string.hvar_confirm_request_content, it?.timeDeliverySuggested?.toInt() ?: 0)

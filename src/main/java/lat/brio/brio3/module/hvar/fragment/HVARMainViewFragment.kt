@@ -318,7 +318,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
      * comparisons cover every value, so both flags are always written.
      */
     private fun orderSuggestedMenu() {
-        setStatusOrder(AppPreferences.getOrderHVARStatus())
+        setStatusOrder(AppPreferences.orderHVARStatus)
 
         if (isSuggestedDay()) {
             if (statusOrder < HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()) {

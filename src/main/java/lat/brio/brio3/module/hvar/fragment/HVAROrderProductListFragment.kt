@@ -428,7 +428,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
             if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
                 // Order type 0 takes the suggested shipping cost. Any other type takes the online
                 // one.
-                if (AppPreferences.getOrderHVARType() == 0) viewModel.orderHVARData.costShipping = it?.costShippingSuggested else viewModel.orderHVARData.costShipping = it?.costShippingOnLine
+                if (AppPreferences.orderHVARType == 0) viewModel.orderHVARData.costShipping = it?.costShippingSuggested else viewModel.orderHVARData.costShipping = it?.costShippingOnLine
             }
             viewModel.propertiesHVARSale.value = 0
         })

@@ -67,7 +67,7 @@ class HVARPRoduct {
         fun getStock(product: ProductHVARModel?): Double {
             // With validation on, a null product or a null maxStock gives 0. The negative-to-0
             // clamp below applies to both branches.
-            return if (AppPreferences.getValidateStock()) {
+            return if (AppPreferences.validateStock) {
                 product?.maxStock ?: 0.0
             } else {
                 MAX_STOCK_VALUE.toDouble()

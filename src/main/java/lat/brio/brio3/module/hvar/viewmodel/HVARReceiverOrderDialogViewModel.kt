@@ -364,7 +364,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
                                 // the ones just deleted. One or fewer means no other HVAR
                                 // confirmation was pending, so the pending flag is cleared.
                                 if (i <= 1) {
-                                    AppPreferences.setHVARConfirmationPending(false)
+                                    AppPreferences.HVARConfirmationPending = false
                                 }
                             }
                     }

@@ -12,7 +12,7 @@ internal object StockValidationConsumer : Consumer<HVARCommerceInformation?> {
      */
     override fun accept(t: HVARCommerceInformation?) {
         t?.also {
-            AppPreferences.setValidateStock(it.validateStock)
+            AppPreferences.validateStock = it.validateStock
         }
     }
 

@@ -58,7 +58,7 @@ class GenericPaymentHelper(val activity: Activity){
          * This is read once, when the companion is first initialized, so later changes to the
          * provider setting are not seen.
          */
-        val isSantander : Boolean = if (AppPreferences.getCardProviderSetting().cardProviderId == 2) true else false
+        val isSantander : Boolean = if (AppPreferences.cardProviderSetting.cardProviderId == 2) true else false
 
     }
 }

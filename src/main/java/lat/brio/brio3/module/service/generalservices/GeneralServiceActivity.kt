@@ -188,7 +188,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         toolbar_app?.also(::setupToolbar)
         progressDialog = LockScreenProgressDialog(this)
         progressDialogMessage = LockScreenProgressDialog(this,getString(R.string.waiting_message_dialog) )
-        progressPaymenDialog = LockScreenPaymentDialog(this, isTablet = !AppPreferences.isTabletDevice(), provider = AppPreferences.getCardProviderSetting().cardProviderId)
+        progressPaymenDialog = LockScreenPaymentDialog(this, isTablet = !AppPreferences.isTabletDevice(), provider = AppPreferences.cardProviderSetting.cardProviderId)
         singmentDialog = LockScreenSignmentPaymentDialog(this)
         initializeValidatorAndValidationRules()
 

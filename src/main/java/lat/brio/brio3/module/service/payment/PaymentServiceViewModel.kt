@@ -276,7 +276,7 @@ class PaymentServiceViewModel(
     fun setConcept(conceptId: Int) {
         currentConceptId = conceptId
         var cardSettingStoreDetail =
-            AppPreferences.getCardProviderSetting()?.getCardSettingStoreDetail()
+            AppPreferences.cardProviderSetting?.getCardSettingStoreDetail()
         var listCommission =
             cardSettingStoreDetail?.filter { it.conceptId == currentConceptId }?.toMutableList()
 
@@ -344,7 +344,7 @@ class PaymentServiceViewModel(
         payment.bpIdentifier = UUID.randomUUID().toString()
         // The format is "storeId-deviceId-transactionIdCloud-NNN", where NNN is a random number
         // from 100 to 999. For example: 12-A1-345-678. This needs store to be loaded.
-        payment.bpIdentifier = "${store.value!!.storeId}-${AppPreferences.getDeviceId()}-${transactionIdCloud}-${(100..999).shuffled().first()}"
+        payment.bpIdentifier = "${store.value!!.storeId}-${AppPreferences.deviceId}-${transactionIdCloud}-${(100..999).shuffled().first()}"
         payment.completed = false
 
         // With no commission, only the amount is charged; otherwise the commission is added. For

@@ -116,7 +116,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         }
 
         // The card provider is read from preferences once, when the loader is created.
-        progressPaymenDialog = LockScreenPaymentDialog(requireContext(), cardProvider = AppPreferences.getCardProviderSetting().cardProviderId)
+        progressPaymenDialog = LockScreenPaymentDialog(requireContext(), cardProvider = AppPreferences.cardProviderSetting.cardProviderId)
         singmentDialog = LockScreenSignmentPaymentDialog(requireActivity())
     }
 
@@ -317,7 +317,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
     private fun starDongle(amount: Double){
         if (ServiceConstants.cardProvider) {
             val partialPrefix = (100..999).shuffled().first()
-            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.getDeviceId()}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
+            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
 
             // Only operation type 26 keeps the commission set by the caller. Every other type
             // records zero commission.
@@ -602,7 +602,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         }
         try {
             val partialPrefix = (100..999).shuffled().first()
-            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.getDeviceId()}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
+            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
 
             val intentBillpocket = PaymentConstants.buildSaleTransactionIntent(tokenCloud, amount, billpocketToken)
             // Request code 21 must match the check in onActivityResult, or the result is ignored.

@@ -257,7 +257,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         progressPaymenDialog = LockScreenPaymentDialog(
             this,
             dismissOnTouchOutside = !AppPreferences.isTabletDevice(),
-            deviceName = AppPreferences.getCardProviderSetting().cardProviderId
+            deviceName = AppPreferences.cardProviderSetting.cardProviderId
         )
 
         singmentDialog = LockScreenSignmentPaymentDialog(this)

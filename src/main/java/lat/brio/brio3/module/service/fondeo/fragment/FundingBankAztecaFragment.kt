@@ -148,7 +148,7 @@ class FundingBankAztecaFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>() {
             R.id.action_profile ->{
                 // The flag is stored before ProfileActivity starts, so it is already set when that
                 // screen opens.
-                AppPreferences.setContactInformation(true)
+                AppPreferences.contactInformation = true
                 startActivity(Intent(context, ProfileActivity::class.java))
             }
         }

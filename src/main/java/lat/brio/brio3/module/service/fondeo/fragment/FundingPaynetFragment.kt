@@ -241,7 +241,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
             R.id.action_profile->{
                 // The contact-information flag is set before ProfileActivity starts, so it is
                 // already stored when that screen opens.
-                AppPreferences.setContactInformation(true)
+                AppPreferences.contactInformation = true
                 startActivity(Intent(context, ProfileActivity::class.java))
             }
         }
