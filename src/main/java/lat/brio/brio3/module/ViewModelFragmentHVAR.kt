@@ -595,7 +595,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
 
         val dialog = DeliveryDateOrderHvarDialog.newInstance()
         dialog.isCancelable = false
-        dialog.setListener(i)
+        dialog.listener = i
         // Nothing is shown while the fragment has no fragment manager.
         fragmentManager?.let { dialog.show(it, "DeliveryDateOrderHvarDialog") }
     }
@@ -665,7 +665,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         val dataDate = ReportsConstants.formatDate(deliveryOrderDate, "dd-MMM-yyyy")
         val dialog = EditHVAROrderDialog.newInstance(dataDate)
         dialog.isCancelable = false
-        dialog.setListener(i)
+        dialog.listener = i
         fragmentManager?.let {
             dialog.show(it, "EditHVAROrderDialog")
         }

@@ -46,6 +46,8 @@ abstract class BaseDocument<T : Any> {
         return newData.toString()
     }
 
+    protected fun String.alignLeft(maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false) = alignLeft(this, maxLength, fillIfEmpty)
+
     protected fun alignRight(data: String, maxLength: Int = LINE_MAX_LENGTH): String {
         val newData = StringBuilder()
         if (data.isEmpty()) {
@@ -67,6 +69,10 @@ abstract class BaseDocument<T : Any> {
 
         return newData.toString()
     }
+
+    protected fun String.alignRight(maxLength: Int = LINE_MAX_LENGTH) = alignRight(this, maxLength)
+
+    protected fun String.center(maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false) = center(this, maxLength, fillIfEmpty)
 
     protected fun center(data: String, maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false): String {
         val newData = StringBuilder()
@@ -108,6 +114,8 @@ abstract class BaseDocument<T : Any> {
         }
     }
 
+    protected fun String.wrap(maxLength: Int = LINE_MAX_LENGTH) = wrap(this, maxLength)
+
     /**
      * Short text is centered; only longer text is split into left-aligned chunks ending in "\n".
      */
@@ -139,11 +147,13 @@ abstract class BaseDocument<T : Any> {
         return result
     }
 
+    protected fun String.splitContent(delimiter: String = " ", maxLength: Int = 25) = splitContent(this, delimiter, maxLength)
+
     /**
      * Sums positive commissions of payments whose method id isn't 1. Those payments need a method
      * and commission set, or the !! throws.
      */
-    protected fun getCommission(payments: MutableList<Payment>): Double {
+    protected fun getCommission(payments: List<Payment>): Double {
         var commission = 0.0
 
         payments.forEach {
@@ -157,6 +167,8 @@ abstract class BaseDocument<T : Any> {
         }
         return commission
     }
+
+    protected fun List<Payment>.getCommission() = getCommission(this)
 
     /**
      * One line: label padded to 25, a space, then the amount right-aligned in 12, giving 38

@@ -117,7 +117,7 @@ data class ProductHVARModel(
         var quantitySearch: Int,
 
         @SerializedName("quantityConfirmTotal")
-        var quantityConfirmTotal: Int,
+        var quantityConfirmTotal: Double,
 
         @SerializedName("totalCategories")
         var totalCategories: Double,

@@ -89,34 +89,31 @@ class HVARHelper{
 
         // costUnit gets the derived unit price; salePrice gets the model's salePriceSuggested.
         return OrderDetailsSession(
-            orderDetailsHVARId = 0,
-            orderHVARId = 0, //ID de la orden
+            id = 0,
+            orderHvarId = 0, //ID de la orden
             storeId = commerceId, //ID de la tienda
             productId = productId, // ID del producto
-            catalogProduct = catalogProductId, //Identificador HVAR del producto
-            categoryId = orderHvarId, //ID HVAR de la categoria
+            productHvarId = catalogProductId, //Identificador HVAR del producto
+            categoryHvarId = orderHvarId, //ID HVAR de la categoria
             skuInternal = skuInternal, //SKU Interno
             skuProvider = skuProvider, //SKU Proveedor
-            comentary = comentary, //SIC del producto por caja o pieza
-            nameProduct = nameProduct, //Nombre del producto
+            sic = comentary, //SIC del producto por caja o pieza
+            nickName = nameProduct, //Nombre del producto
             quantity = quantity, // Cantidad total
-            costUnit = salePriceSuggested, // Costo unitario del producto
+            priceRetail = salePriceSuggested, // Costo unitario del producto
             priceWholeSale = priceWholeSale, // Precio de promoción
-            piecesPromotion = piecesPromotion, // Piezas de la promoción
-            percentagePromotion = percentagePromotion, // Porcentaje promoción
-            totalAmount = totalAmount, // Precio Total
-            salePrice = costUnit, // Precio de venta
-            active = ZERO_VALUE, // 0
-            presentationId = productModel.presentationTypeId,
-            order = true,
-            scheduledDelivery = null,
-            createAt = null,
+            picesWholeSale = piecesPromotion, // Piezas de la promoción
+            totalPrice = totalAmount, // Precio Total
+            salesPriceSuggested = costUnit, // Precio de venta
+            active = false, // 0
+            presentationTypeId = productModel.presentationTypeId,
+            createdAt = null,
             userId = userId,
             offerHVARId = offerHvarId,
             offerHVAR = productModel.offerHVAR,
             productHVAR = productModel,
-            taxValue = tax,
-            costPiece = costPiece
+            tax = tax,
+            cost = costPiece
         )
     }
 
@@ -182,7 +179,7 @@ class HVARHelper{
             createAt = createAt, // Fecha que se creo la orden.
             updatedAt = updatedAt, // Fecha ultima actualización de la orden.
             userId = userId, // ID del usuario que realizo el pedido.
-            orderDetails = orderDetails,
+            orderDetails = orderDetails?.toMutableList(),
             totalLoyalty = totalLoyalty,
             comments = comments,
             pin = pin,

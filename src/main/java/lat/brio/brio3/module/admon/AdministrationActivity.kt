@@ -30,10 +30,10 @@ class AdministrationActivity : ViewModelActivity<AdministrationViewModel>() {
     }
 
     override fun setupListeners() {
-        findViewById<LinearLayout>(R.ViewIds.back_button)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.back_button)?.setOnClickListener {
             onBackPressed()
         }
-        findViewById<LinearLayout>(R.ViewIds.profile_container_button)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.profile_container_button)?.setOnClickListener {
             // A missing profile or posUserId falls back to 0; if no employee matches, the tap does
             // nothing.
             val userId= viewModel.currentProfile.value?.posUserId?:0
@@ -45,21 +45,21 @@ class AdministrationActivity : ViewModelActivity<AdministrationViewModel>() {
                 startActivityForResult(profileIntent,ADMIN_CODE)
             }
         }
-        findViewById<LinearLayout>(R.ViewIds.inventory_container_button)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.inventory_container_button)?.setOnClickListener {
             startActivity((Intent(this, InventoryActivity::class.java)))
         }
-        findViewById<LinearLayout>(R.ViewIds.funding_container_button)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.funding_container_button)?.setOnClickListener {
             startActivity((Intent(this, FundingManagerActivity::class.java)))
         }
         // Restored before the listener is attached, so setting isChecked here does not write the
         // preference back.
         if (AppPreferences.cashDrawerInSessionCheckBox){
-            findViewById<CheckBox>(R.ViewIds.close_and_opennig_money).isChecked = true
+            findViewById<CheckBox>(R.id.close_and_opennig_money).isChecked = true
         }
-        findViewById<CheckBox>(R.ViewIds.close_and_opennig_money).setOnCheckedChangeListener{ checkbox,status ->
+        findViewById<CheckBox>(R.id.close_and_opennig_money).setOnCheckedChangeListener{ checkbox,status ->
             AppPreferences.cashDrawerInSessionCheckBox = checkbox.isChecked
         }
-        findViewById<LinearLayout>(R.ViewIds.credit_container_button)?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.credit_container_button)?.setOnClickListener {
             startActivity((Intent(this, CreditClientsActivity::class.java)))
         }
     }

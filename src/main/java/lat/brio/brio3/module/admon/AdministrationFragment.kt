@@ -218,7 +218,7 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
                 viewModel.getActiveUsers(it.storeId)
                 viewModel.getActiveCashDrawers(it.storeId)
                 context?.let {
-                    viewModel.getCurrentCashDrawer(it.getDeviceId())
+                    viewModel.getCurrentCashDrawer(getDeviceId(it))
                     viewModel.getWalletConceptList()
                 }
             }
@@ -651,7 +651,7 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
         menu.clear()
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_home_toolbar, menu)
-        setMenuMain(menu)
+        menuMain = menu
         val balanceMenuItem = menu.findItem(R.id.action_balance)
         // menu_home_toolbar must have action_balance with a ConstraintLayout action view, or this
         // cast throws.
@@ -668,7 +668,7 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
         val root2 = root.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
         root2.setOnClickListener {
             activity?.let { activity ->
-                val builderCashDrawer = CashDrawerPopup.Builder(activity).deviceId(activity.getDeviceId())
+                val builderCashDrawer = CashDrawerPopup.Builder(activity).deviceId(getDeviceId(activity))
                 builderCashDrawer.build(it)
             }
         }
@@ -686,8 +686,7 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
         menus?.let { menu ->
             context?.takeIf { notificationsCounter > 0 }?.let { context ->
                 val icon = menu.findItem(R.id.action_notifications)?.icon as LayerDrawable
-                setBadgeCount(
-                    icon,
+                icon.setBadgeCount(
                     context,
                     notificationsCounter,
                     R.id.ic_badge

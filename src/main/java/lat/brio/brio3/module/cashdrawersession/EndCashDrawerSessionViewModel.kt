@@ -148,7 +148,7 @@ class EndCashDrawerSessionViewModel(
             // Offline, success is reported at once and createCashFlow is never called.
             cashFlowStatus.value = true
         }else {
-            val disposable = inoutConceptsRepository.createCashFlow(cashFlow)
+            val disposable = inoutConceptsRepository.createCashFlow(HashMap(cashFlow))
                 .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

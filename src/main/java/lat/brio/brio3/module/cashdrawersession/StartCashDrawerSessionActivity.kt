@@ -18,7 +18,7 @@ import lat.brio.brio3.data.local.cashflow.CashFlowConcept
 import lat.brio.brio3.data.local.cashflow.CashFlowType
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.ext.disable
-import lat.brio.brio3.module.ext.deviceId
+import lat.brio.brio3.module.ext.deviceId as appDeviceId
 import lat.brio.brio3.module.ext.getEditableTextAsDouble
 import lat.brio.brio3.module.ext.hide
 import lat.brio.brio3.module.ext.hideKeyBoard
@@ -107,8 +107,8 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
 
         // The loads start before observers attach. LiveData hands the latest value to each new
         // observer, so no result is lost.
-        viewModel.getConcepts()
-        viewModel.getCurrentCashDrawer(deviceId)
+        viewModel.loadConcepts()
+        viewModel.getCurrentCashDrawer(appDeviceId)
 
         viewModel.currentAmountFormatted.observe(this, Observer { currentAmountFormatted ->
             if (currentAmountFormatted != null)
@@ -169,7 +169,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
 
     }
 
-    private fun displayConceptsList(concepts: MutableList<CashFlowType>?) {
+    private fun displayConceptsList(concepts: List<CashFlowType>?) {
 
         val conceptList = ArrayList(concepts?.toMutableList() ?: emptyList())
 
@@ -181,7 +181,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
             else -> R.layout.simple_spinner_item_mobile
         }
 
-        val conceptAdapter = object : BrioSpinnerAdapter<CashFlowType>(this, spinnerResourceLayout, conceptList) {
+        val conceptAdapter = object : BrioSpinnerAdapter(this, spinnerResourceLayout, conceptList) {
             override fun itemText(position: Int): String {
                 return conceptList[position].name
             }
@@ -214,7 +214,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
 
     }
 
-    private fun displayConceptsTypeList(observations: MutableList<CashFlowConcept>?) {
+    private fun displayConceptsTypeList(observations: List<CashFlowConcept>?) {
 
         val commentList = ArrayList(observations?.toMutableList() ?: emptyList())
 
@@ -231,7 +231,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
         }
 
 
-        val commentAdapter = object : BrioSpinnerAdapter<CashFlowConcept>(this@StartCashDrawerSessionActivity, spinnerResourceLayout, commentList) {
+        val commentAdapter = object : BrioSpinnerAdapter(this@StartCashDrawerSessionActivity, spinnerResourceLayout, commentList) {
             override fun itemText(position: Int): String {
                 return commentList[position].name
             }
@@ -300,7 +300,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
         val inOutConceptId = concept.inOutConceptId
         // params is a getter, so it reads the spinners and text fields at this moment, after
         // validation.
-        viewModel.startCashDrawer(deviceId, params, amount, inOutConceptId)
+        viewModel.startCashDrawer(appDeviceId, params, amount, inOutConceptId)
     }
 
     private fun createCashFlow() {
@@ -309,7 +309,7 @@ class StartCashDrawerSessionActivity : ViewModelActivity<StartCashDrawerSessionV
         val params = hashMapOf<String, Any>(
                 "inOutConceptId" to concept.inOutConceptId,
                 "amount" to amount,
-                "deviceId" to deviceId
+                "deviceId" to appDeviceId
 
         )
         viewModel.addCashFlow(params)

@@ -105,7 +105,7 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
 
         // The online check is made once, when this is called. A connection change later does not
         // switch the source.
-        val subscription = if (AppPreferences.isOnline()) catalogsRepository.concepts
+        val subscription = if (AppPreferences.isOnline()) catalogsRepository.getConcepts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { }
@@ -116,7 +116,7 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
                 }, { error ->
                     dispatchError(error)
                 })
-        else catalogsRepository.conceptsOffline
+        else catalogsRepository.getConceptsOffline()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { }
@@ -138,7 +138,7 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
         if (AppPreferences.isOnline()) {
 
 
-            val subscription = inoutConceptsRepository.createCashFlow(cashFlow)
+            val subscription = inoutConceptsRepository.createCashFlow(HashMap(cashFlow))
                     .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

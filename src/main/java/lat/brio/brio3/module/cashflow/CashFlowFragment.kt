@@ -77,7 +77,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
 
     val inputProvider = MenuItemCompat.getActionProvider(menu.findItem(R.id.action_input)) as InventoryActionProvider
     inputProvider.apply {
-      text = getString(R.string.cashflow_action_input)
+      setText(getString(R.string.cashflow_action_input))
       setIcon(R.drawable.ic_cashflow_input)
       setClickListener {
         viewModel.clearError()
@@ -85,7 +85,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
         // This block runs off the main thread, which is why the error goes through postValue
         // instead of setValue.
         runOnWorkerThread {
-          viewModel.user?.let { user ->
+          viewModel.getUser()?.let { user ->
             if (AppPreferences.isOnline()) {
               // The input dialog gets concept type 1; the output button below passes 2 with the
               // output title.
@@ -100,13 +100,13 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
 
     val outputProvider = MenuItemCompat.getActionProvider(menu.findItem(R.id.action_output)) as InventoryActionProvider
     outputProvider.apply {
-      text = getString(R.string.cashflow_action_output)
+      setText(getString(R.string.cashflow_action_output))
       setIcon(R.drawable.ic_cashflow_output)
       setClickListener {
         viewModel.clearError()
         titleForm = R.string.cash_flow_output_title
         runOnWorkerThread {
-          viewModel.user?.let { user ->
+          viewModel.getUser()?.let { user ->
             if (AppPreferences.isOnline()) {
               showCashFlowInputDialog(titleForm, user, 2)
             } else {
@@ -125,7 +125,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
 
   override fun setupListeners() {
     requireView().findViewById<CheckBox>(R.id.amount_filter_checkbox).setOnCheckedChangeListener { _, isChecked ->
-      val currentData = cashFlowAdapter.getData() as MutableList<CashFlow>
+      val currentData = cashFlowAdapter.data as MutableList<CashFlow>
       if (currentData.size > 1) {
         currentData.sortBy { it.amount }
       }
@@ -139,7 +139,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
   }
 
   override fun attachObservers() {
-    val currentStore = viewModel.currentStore
+    val currentStore = viewModel.getCurrentStore()
     // A new store reloads the employee list for that store; a null store leaves the current list
     // as it is.
     currentStore.observe(this, Observer {
@@ -158,10 +158,10 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
     viewModel.employeePosUsers.observe(this, Observer<List<EmployeePosUsers>?> {
       displayEmployeePosUsers(it)
     })
-    viewModel.concepts.observe(this, Observer<List<CashFlowType>?> {
+    viewModel.getConcepts().observe(this, Observer<List<CashFlowType>?> {
       displayConceptsList(it)
     })
-    viewModel.conceptTypeList.observe(this, Observer<List<CashFlowConcept>?> {
+    viewModel.getConceptTypeList().observe(this, Observer<List<CashFlowConcept>?> {
       displayConceptsTypeList(it)
     })
     viewModel.errorMessageNew.observe(this, Observer {
@@ -201,19 +201,19 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
       idConceptType
     )
     dialog.isCancelable = false
-    dialog.setListener(cashFlowListener)
+    dialog.listener = cashFlowListener
     ft?.let {
       dialog.show(it, "CashFlowInputDialog")
     }
   }
 
   private val cashFlowListener = object : CashFlowInputDialog.Listener {
-    override fun addCashFlow(cashFlow: HashMap<String, Any>) {
+    override fun addCashFlow(cashFlow: HashMap<String, Any?>) {
       tryAddCashFlow(cashFlow)
     }
   }
 
-  private fun tryAddCashFlow(cashFlow: HashMap<String, Any>) {
+  private fun tryAddCashFlow(cashFlow: HashMap<String, Any?>) {
     // The device id is added to the form map here, so every cash flow sent carries it.
     cashFlow["deviceId"] = getDeviceId(context!!)
     viewModel.addCashFlow(cashFlow).observe(this, Observer<Boolean> {
@@ -251,7 +251,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
     activity?.findViewById<Spinner>(R.id.spinner_user)
         ?.setOnItemSelectedListener(object : android.widget.AdapterView.OnItemSelectedListener {
           override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
-            hideKeyBoard(this@CashFlowFragment)
+            this@CashFlowFragment.hideKeyBoard()
             // When the emitted list was null, selections change no filter.
             employeePosUsers?.let {
               // Index 0 is the placeholder, so it clears both user keys instead of removing them.
@@ -287,7 +287,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
     activity?.findViewById<Spinner>(R.id.spinner_concept_type)
         ?.setOnItemSelectedListener(object : android.widget.AdapterView.OnItemSelectedListener {
           override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
-            hideKeyBoard(this@CashFlowFragment)
+            this@CashFlowFragment.hideKeyBoard()
             concepts?.let {
               if (position < 1) {
                 // -1 asks the view model for the concept list with no type chosen, and the type
@@ -327,7 +327,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
     activity?.findViewById<Spinner>(R.id.spinner_concept)
         ?.setOnItemSelectedListener(object : android.widget.AdapterView.OnItemSelectedListener {
           override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: View?, position: Int, id: Long) {
-            hideKeyBoard(this@CashFlowFragment)
+            this@CashFlowFragment.hideKeyBoard()
             conceptsType?.let {
               if (position < 1) {
                 // Position 0 clears the concept filter to an empty value.

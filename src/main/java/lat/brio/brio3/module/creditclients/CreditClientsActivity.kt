@@ -52,11 +52,11 @@ class CreditClientsActivity : ViewModelActivity<CreditClientsViewModel>(),
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_loan_clientes
+    override fun getLayoutId(): Int
+        = R.layout.activity_loan_clientes
 
-    override val modelClass: Class<CreditClientsViewModel>
-        get() = CreditClientsViewModel::class.java
+    override fun getModelClass(): Class<CreditClientsViewModel>
+        = CreditClientsViewModel::class.java
 
     var isOnlineSession = false
 
@@ -90,7 +90,7 @@ class CreditClientsActivity : ViewModelActivity<CreditClientsViewModel>(),
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.setOnQueryTextListener(this)
         // Keeps the search field expanded instead of collapsed to an icon.
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
 
         searchView.background = ContextCompat.getDrawable(this, R.drawable.background_toolbar_search)

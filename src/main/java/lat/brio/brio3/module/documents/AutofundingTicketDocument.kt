@@ -15,7 +15,7 @@ class AutofundingTicketDocument(private val context: Context) : BaseDocument<Wit
 
     override fun create(): String = with(StringBuilder()) {
         // Printed as the cash drawer number.
-        val deviceId = context.getDeviceId().toUpperCase()
+        val deviceId = getDeviceId(context).toUpperCase()
         // Date layout is fixed; only the locale follows the device.
         val formattedDate = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
             .format(source.date)
@@ -65,10 +65,10 @@ class AutofundingTicketDocument(private val context: Context) : BaseDocument<Wit
         val currencyTax = 0.0.toCurrency()
             // The label is padded to 25 columns, then one space and a 12-column amount, so the fee
             // lines up under the commission amount.
-            append(alignLeft(context.getString(R.string.ticket_authorization_label, authorization), 25, isBold = true))
+            append(alignLeft(context.getString(R.string.ticket_authorization_label, authorization), 25))
             .append(" ")
             .append(alignRight(currencyFee, 12)).append("\n")
-            .append(alignLeft(context.getString(R.string.service_ticket_commission), SERVICE_NAME_MAX_LENGTH, isBold = true))
+            .append(alignLeft(context.getString(R.string.service_ticket_commission), SERVICE_NAME_MAX_LENGTH))
             .append(alignRight(currencyCommission, 12)).append("\n").append("\n")
             .append(alignRight(context.getString(R.string.ticket_business_subtotal, currencyTotal))).append("\n")
             .append(alignRight(context.getString(R.string.ticket_business_tax, currencyTax))).append("\n")

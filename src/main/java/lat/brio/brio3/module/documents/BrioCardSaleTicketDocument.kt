@@ -150,8 +150,8 @@ class BrioCardSaleTicketDocument(
 
         // Pie de página
         splitContent(
-            content = context.getString(R.string.ticket_business_footer_reference, ref),
-            size = LINE_MAX_LENGTH
+            data = context.getString(R.string.ticket_business_footer_reference, ref),
+            maxLength = LINE_MAX_LENGTH
         ).forEach {
             sb.append(alignLeft(it))
             sb.append("\n")

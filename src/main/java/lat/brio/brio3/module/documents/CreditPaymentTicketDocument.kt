@@ -23,7 +23,7 @@ class CreditPaymentTicketDocument(
     override fun create(): String {
         val sb = StringBuilder()
         // The terminal id is this device's id, not one carried in the response.
-        val terminalId = context.getDeviceId().uppercase(Locale.getDefault())
+        val terminalId = getDeviceId(context).uppercase(Locale.getDefault())
         // `createdAt` must match the millisecond pattern, which has no zone. If parsing fails, the
         // current time is printed instead.
         val date = source.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS") ?: Date()

@@ -20,7 +20,7 @@ class GeneralServiceTicketDocument(private val context: Context) :
 
         // This throws if getDeviceId returns null, so the ticket cannot be built without a device
         // id.
-        val deviceId = context.getDeviceId()!!.uppercase(Locale.getDefault())
+        val deviceId = getDeviceId(context)!!.uppercase(Locale.getDefault())
         val saleAt = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(source.date)
 
         // Header

@@ -18,7 +18,7 @@ class InsuranceServiceTicketDocument(private val context: Context) : BaseDocumen
     override fun create(): String {
         val holder = StringBuilder()
         // The drawer number is the device id in upper case, using the device locale.
-        val drawerId = context.getDeviceId().uppercase(Locale.getDefault())
+        val drawerId = getDeviceId(context).uppercase(Locale.getDefault())
 
         // Day-first, 24-hour time in the device locale.
         val simpleDate = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())

@@ -20,7 +20,7 @@ class SaleTicketDocument(private val context: Context) : BaseDocument<Ticket>() 
 
     override fun create(): String {
         val txt = StringBuilder()
-        val deviceId = context.getDeviceId().uppercase(Locale.getDefault())
+        val deviceId = getDeviceId(context).uppercase(Locale.getDefault())
         // A missing sale date falls back to the current time.
         val date =
             SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(source.date ?: Date())

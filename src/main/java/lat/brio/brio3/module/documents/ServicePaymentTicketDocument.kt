@@ -18,7 +18,7 @@ class ServicePaymentTicketDocument(
 ) : BaseDocument<ServicePaymentTicket>() {
     override fun create(): String {
         var body = StringBuilder()
-        val cashRegisterNumber = context.getDeviceId().uppercase(Locale.getDefault())
+        val cashRegisterNumber = getDeviceId(context).uppercase(Locale.getDefault())
         val date = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(source.date)
 
         body.append("\n")

@@ -20,7 +20,7 @@ class WithdrawCashTicketDocument(private val context: Context): BaseDocument<Wit
         val document = StringBuilder()
 
         // The device id is printed upper-cased as the cash drawer number.
-        val deviceId = (context.getDeviceId() as String).toUpperCase(Locale.getDefault())
+        val deviceId = getDeviceId(context).toUpperCase(Locale.getDefault())
         val formatted = SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
         val createdAt = formatted.format(source.date)
 

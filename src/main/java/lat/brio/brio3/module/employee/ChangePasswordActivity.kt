@@ -71,7 +71,7 @@ class ChangePasswordActivity :
         Injector.inject(this)
         val model = ViewModelProviders.of(this, employeeViewModelFactory)
             .get(EmployeeViewModel::class.java)
-        setViewModel(model)
+        viewModel = model
     }
 
     override fun getModelClass() = EmployeeViewModel::class.java
@@ -151,7 +151,7 @@ class ChangePasswordActivity :
     }
 
     override fun attachObservers() {
-        viewModel.isLoading().observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(this, Observer { isLoading ->
             isLoading?.let { showLoader(progress, it) }
         })
 
@@ -181,7 +181,7 @@ class ChangePasswordActivity :
                 }
             }
         }
-        viewModel.set_viewState(EmployeeViewModel.State.CHANGE_PASSWORD)
+        viewModel._viewState = EmployeeViewModel.State.CHANGE_PASSWORD
     }
 
     override fun onValidationSucceeded() {

@@ -12,7 +12,7 @@ class ChangePasswordListener(private val activity: EmployeeActivity) : ChangePas
         // added before the request.
         activity.employeePosUsers?.let { partnerUser ->
             map["b2CID"] = partnerUser.b2CId
-            (activity.getViewModel() as EmployeeViewModel).changePassword(map).observe(activity, Observer {
+            (activity.viewModel as EmployeeViewModel).changePassword(map).observe(activity, Observer {
                 // Only a non-null result closes the screen.
                 it?.let {
                     activity.finish()

@@ -101,7 +101,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
 
     override fun getModelClass(): Class<EmployeeViewModel> = EmployeeViewModel::class.java
 
-    private var employeePosUsers: EmployeePosUsers? = null
+    var employeePosUsers: EmployeePosUsers? = null
     private lateinit var progress: LockScreenProgressDialog
     private lateinit var validator: Validator
 
@@ -296,7 +296,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
 
         // Role, shift and secret-question spinners exist only in the tablet flow; phones skip
         // filling them.
-        viewModel.posRole.observe(this, Observer { posRoles ->
+        viewModel.getPosRole().observe(this, Observer { posRoles ->
             if (!AppPreferences.isTabletDevice()) return@Observer
             posRoles?.let {
                 displayPositions(it)
@@ -314,7 +314,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                 }
             }
         })
-        viewModel.shifts.observe(this, Observer { shift ->
+        viewModel.getShifts().observe(this, Observer { shift ->
             if (!AppPreferences.isTabletDevice()) return@Observer
             shift?.let {
                 displayShifts(it)
@@ -331,7 +331,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                 }
             }
         })
-        viewModel.secretQuestions.observe(this, Observer { questions ->
+        viewModel.getSecretQuestions().observe(this, Observer { questions ->
             if (!AppPreferences.isTabletDevice()) return@Observer
             questions?.let {
                 displaySecretQuestion(it)
@@ -377,7 +377,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                     // Throws if the employee has no name.
                     val dialog = ChangePasswordDialog.newInstance(getString(R.string.employee_change_password_activity), it.name!!)
                     dialog.isCancelable = false
-                    dialog.setListener(changePasswordListener)
+                    dialog.listener = changePasswordListener
                     dialog.show(supportFragmentManager, "ChangePasswordDialog")
                 }
             }
@@ -387,7 +387,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                     val dialog = ChangeQuestionSecretDialog
                         .newInstance(question, it.name!!)
                     dialog.isCancelable = false
-                    dialog.setListener(changeQuestionSecretListener)
+                    dialog.listener = changeQuestionSecretListener
                     dialog.show(supportFragmentManager, "ChangeQuestionSecretDialog")
                 }
             }
@@ -416,7 +416,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                 val cashPaymentDialog = NumberSmallDevicesDialog
                     .newInstance(0.0, false, getString(R.string.service_recharge_tae_phone_number), 1)
                 cashPaymentDialog.isCancelable = false
-                cashPaymentDialog.setListener(object: NumberSmallDevicesDialog.Listener{
+                cashPaymentDialog.listener = (object: NumberSmallDevicesDialog.Listener{
                     override fun enterCashAmount(amount: Double) {
 
                     }
@@ -824,7 +824,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
     }
 
     private val changeQuestionSecretListener = object: ChangeQuestionSecretDialog.Listener{
-        override fun changeQuestionSecret(hashQuestion: HashMap<String, Any>) {
+        override fun changeQuestionSecret(hashQuestion: HashMap<String, Any?>) {
             employeePosUsers?.let {
                 updateEmployee(it.isPartner, it.posUserId, hashQuestion, R.string.employee_registration_fail)
             }
@@ -837,7 +837,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
      * Partners are updated through a plain string map, other employees through multipart
      * RequestBody values. A key missing from hashBody is sent as the text "null".
      */
-    private fun updateEmployee(isPartner: Boolean, employeeId: Int, hashBody: HashMap<String, Any>, message: Int) {
+    private fun updateEmployee(isPartner: Boolean, employeeId: Int, hashBody: HashMap<String, Any?>, message: Int) {
         if(isPartner){
             val hashUpdate = HashMap<String,String>()
             hashUpdate["SecretQuestionId"] = "${hashBody["SecretQuestionId"]}"

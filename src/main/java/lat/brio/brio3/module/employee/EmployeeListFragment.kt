@@ -38,8 +38,8 @@ class EmployeeListFragment : ViewModelFragment<EmployeeListViewModel>() {
     @Inject
     lateinit var employeeListViewModelFactory: EmployeeListViewModel.Factory
 
-    override val layoutId: Int get() = R.layout.fragment_employee_list
-    override val modelClass: Class<EmployeeListViewModel> get() = EmployeeListViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.fragment_employee_list
+    override fun getModelClass(): Class<EmployeeListViewModel> = EmployeeListViewModel::class.java
 
     override fun initViewModel() {
         // Injection must run before the next line, or the lateinit factory throws when it is read.

@@ -155,7 +155,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
 
         viewModel.currentStore.observe(this, Observer { store ->
             store?.let {
-                viewModel.getBankList()
+                viewModel.loadBankList()
             }
         })
 
@@ -170,7 +170,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
 
         viewModel.storeBankAccountList.observe(this, Observer {
             it?.let {
-                cashFlowAdapter.setData(it.toMutableList())
+                cashFlowAdapter.data = it.toMutableList()
             }
         })
 
@@ -239,7 +239,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
             getString(title)
         ).run {
             isCancelable = false
-            setListener(storeBankAccountListener)
+            listener = storeBankAccountListener
             transaction?.let {
                 show(it, "AccountFundingInputDialog")
             }

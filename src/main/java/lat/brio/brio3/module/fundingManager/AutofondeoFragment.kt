@@ -69,10 +69,10 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                         negativeClickListener(R.id.cancel_button)
                         //Set Children views
                         val infoMessageTextView =
-                            getDialogView().findViewById<View>(R.id.info_message) as TextView
+                            dialogView.findViewById<View>(R.id.info_message) as TextView
                         infoMessageTextView.text =
                             this@AutofondeoFragment.context!!.getString(R.string.autofunding_message_delete_card)
-                    }, layoutId = R.layout.dialog_alert_buttons_acept_cancel)
+                    }, layoutResId = R.layout.dialog_alert_buttons_acept_cancel)
                 customBuilder?.show()
             }
         }
@@ -82,8 +82,8 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
         override fun onItemClick(item: ServiceCompanyCost, position: Int) {
             // The chosen cost row is passed on with card as the payment method; 26 and 20 are
             // passed as they stand.
-            navigateTo(
-                requireContext(), PaymentServiceActivity::class.java, PaymentServiceActivity.provideExtras(
+            requireContext().navigateTo(
+                PaymentServiceActivity::class.java, PaymentServiceActivity.provideExtras(
                     26,
                     PaymentMethodsAvailability.CARD,
                     item,
@@ -104,11 +104,10 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
     private val newCardListener = object : NewCardFundingDialog.Listener {
         override fun addCardFundingSuccess() {
             if (AppPreferences.isTabletDevice()) {
-                toast(this@AutofondeoFragment, getString(R.string.autofunding_add_new_card_message_success))
+                this@AutofondeoFragment.toast(getString(R.string.autofunding_add_new_card_message_success))
             } else {
                 context?.let {
-                    dialogAlertRed(
-                        it,
+                    it.dialogAlertRed(
                         message = getString(R.string.autofunding_add_new_card_message_success)
                     )?.show()
                 }
@@ -200,8 +199,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                 val dialogTitle =
                     if (AppPreferences.isTabletDevice()) null else getString(R.string.title_dialog_oops)
                 context?.let { myContext ->
-                    dialogAlertRed(
-                        myContext,
+                    myContext.dialogAlertRed(
                         title = dialogTitle,
                         message = it.message ?: ""
                     )?.show()
@@ -212,7 +210,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
         // The adapter gets a mutable copy of the emitted list.
         viewModel.cardsAccunt.observe(this, Observer {
             it?.let { cardsAccount ->
-                adapter.setData(cardsAccount.toMutableList())
+                adapter.data = cardsAccount.toMutableList()
             }
         })
         viewModel.serviceCompanies.observe(this, Observer {
@@ -225,7 +223,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                     val position = getItemPosition(26, it)
                     launchServiceCostCompanyDialog(it[position].brioServiceCompanyId)
                 } else {
-                    toast(context, getString(R.string.company_autofunding_message_error))
+                    context.toast(getString(R.string.company_autofunding_message_error))
 
                 }
             }
@@ -243,7 +241,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                     context?.let {
                         val title =
                             if (AppPreferences.isTabletDevice()) null else getString(R.string.title_dialog_oops)
-                        dialogAlertRed(it, title, it.getString(R.string.autofunding_not_exist_cards_register))!!.show()
+                        it.dialogAlertRed(title, it.getString(R.string.autofunding_not_exist_cards_register))!!.show()
                     }
 
                 }
@@ -255,8 +253,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                 context?.let {
                     val title =
                         if (AppPreferences.isTabletDevice()) null else getString(R.string.title_dialog_oops)
-                    dialogAlertRed(
-                        it,
+                    it.dialogAlertRed(
                         title,
                         it.getString(R.string.autofunding_msg_error_provider)
                     )!!.show()
@@ -268,8 +265,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
                 val title =
                     if (AppPreferences.isTabletDevice()) null else getString(R.string.title_dialog_oops)
                 context?.let {
-                    dialogAlertRed(
-                        it,
+                    it.dialogAlertRed(
                         title,
                         it.getString(R.string.autofunding_max_funding_applied, max.toString())
                     )!!.show()
@@ -343,7 +339,7 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
         // Not cancelable, so back and outside touches don't close it; it closes only through its
         // own buttons.
         inputDialog.isCancelable = false
-        inputDialog.setListener(newCardListener)
+        inputDialog.listener = newCardListener
         // If the fragment is detached, fragmentManager is null and no dialog is shown.
         ft?.let {
             inputDialog.show(it, "CashFlowInputDialog")
@@ -369,11 +365,11 @@ class AutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() {
             val title = getString(R.string.feria_card_sale_quantity)
             val description = getString(R.string.service_company_cost_dialog_tae_label)
             val serviceCostDialog: ServiceCompanyCostDialog = ServiceCompanyCostDialog.newInstance(
-                serviceCompanyId = companyId,
-                storeId = viewModel.currentStore.value?.storeId ?: 0,
+                idCompany = companyId,
+                idStore = viewModel.currentStore.value?.storeId ?: 0,
                 title = title,
-                description = description,
-                listListener = companyCostListenerDetail
+                label = description,
+                listener = companyCostListenerDetail
             )
             serviceCostDialog.isCancelable = false
             fragmentManager?.let {

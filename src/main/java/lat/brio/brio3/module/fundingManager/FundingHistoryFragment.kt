@@ -135,9 +135,9 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
         val menuItemFunding = menu.findItem(R.id.action_input)
 
         (MenuItemCompat.getActionProvider(menuItemFunding) as InventoryActionProvider).apply {
-            text = this@FundingHistoryFragment.getString(R.string.retirement_action_input)
-            icon = R.drawable.ic_cashflow_input
-            this.clickListener = object : View.OnClickListener {
+            setText(this@FundingHistoryFragment.getString(R.string.retirement_action_input))
+            setIcon(R.drawable.ic_cashflow_input)
+            this.setClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     viewModel.clearError()
                     this@FundingHistoryFragment.titleForm = R.string.retirement_add_title
@@ -145,7 +145,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
                         showFundingRetirementInputDialog(titleForm)
                     }
                 }
-            }
+            })
         }
 
         // This screen offers only the input action.
@@ -257,7 +257,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
         viewModel.currentStore.observe(this, object : Observer<Trade> {
             override fun onChanged(trade: Trade?) {
                 trade?.let {
-                    viewModel.getBankList_2()
+                    viewModel.fetchBankList()
                     getRequestVirtualWalletStoreList()
                 }
             }
@@ -281,7 +281,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
                     // A new adapter is built on every emission, so initialization has to come
                     // before setData, which needs the lateinit adapter.
                     initializeRecyclerView()
-                    fundingHistoryAdapter.setData(it.toMutableList())
+                    fundingHistoryAdapter.data = it.toMutableList()
                 }
             }
         })
@@ -306,7 +306,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
             }
         })
 
-        viewModel.isLoading().observe(this,
+        viewModel.isLoading.observe(this,
             object: Observer<Boolean> {
             override fun onChanged(show: Boolean?) {
 
@@ -355,7 +355,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
                 override fun onChanged(response: TransactionResponse?) {
                     getRequestVirtualWalletStoreList()
 
-                    displayToast(this@FundingHistoryFragment, getString(R.string.funding_success_message))
+                    this@FundingHistoryFragment.displayToast(getString(R.string.funding_success_message))
                 }
             })
     }

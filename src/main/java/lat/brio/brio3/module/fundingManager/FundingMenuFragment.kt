@@ -157,7 +157,7 @@ class FundingMenuFragment : ViewModelFragmentHVAR<FundingMenuViewModel>(),
         })
     }
 
-    override val modelClass = FundingMenuViewModel::class.java
+    override fun getModelClass() = FundingMenuViewModel::class.java
 
 
 

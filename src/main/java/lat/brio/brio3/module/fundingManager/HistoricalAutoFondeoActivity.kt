@@ -26,8 +26,8 @@ class HistoricalAutoFondeoActivity : ViewModelActivity<AutoFondeoViewModel>() {
         return R.layout.activity_history_auto_fondeo
     }
 
-    override val modelClass: Class<AutoFondeoViewModel>
-        get() = AutoFondeoViewModel::class.java
+    override fun getModelClass(): Class<AutoFondeoViewModel>
+        = AutoFondeoViewModel::class.java
 
     override fun initViewModel() {
 
@@ -63,18 +63,18 @@ class HistoricalAutoFondeoActivity : ViewModelActivity<AutoFondeoViewModel>() {
         findViewById<View>(R.id.start_date_container).setOnClickListener {
             TimesHelpers.openCalendar(
                     this,
-                    title = null,
-                    currentSelectedDateTextView = findViewById<TextView>(R.id.start_date_text_view),
-                    dateParsedListener = datePickerListener
+                    null,
+                    findViewById<TextView>(R.id.start_date_text_view), -3,
+                    datePickerListener
             )
         }
 
         findViewById<View>(R.id.end_date_container).setOnClickListener {
             TimesHelpers.openCalendar(
                     this,
-                    title = null,
-                    currentSelectedDateTextView = findViewById<TextView>(R.id.end_date_text_view),
-                    dateParsedListener = datePickerListener
+                    null,
+                    findViewById<TextView>(R.id.end_date_text_view), -3,
+                    datePickerListener
             )
         }
 

@@ -49,7 +49,7 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
     override fun initViewModel() {
         activity?.let { activity ->
             viewModelFactory = ViewModelFactory(activity)
-            viewModel = ViewModelProviders.of(activity, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(activity, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -130,7 +130,7 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
             override fun onChanged(list: List<HistoricalAutoFundingResponse>?) {
                 if (list != null) {
                     // The adapter gets a new mutable copy, not the view model's list.
-                    adapter.setData(list.toMutableList())
+                    adapter.data = list.toMutableList()
                 }
             }
 
@@ -156,9 +156,9 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
     private fun displayBanks(list: List<StoreFundingCardsResponse>?) {
         // Copied into a nullable-element list for the adapter. A null input gives an empty
         // spinner.
-        val banksList = ArrayList<StoreFundingCardsResponse?>(list?.toMutableList() ?: emptyList())
+        val banksList = ArrayList<StoreFundingCardsResponse>(list?.toMutableList() ?: emptyList())
         val dataAdapter = object :
-                BrioSpinnerAdapter<StoreFundingCardsResponse?>(
+                BrioSpinnerAdapter(
                         context!!,
                         R.layout.simple_spinner_item,
                         banksList
@@ -183,9 +183,9 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
                     selectedItemPosition: Int,
                     id: Long
             ) {
-                hideKeyBoard(this@HistoryCardsAutofondeoFragment)
+                this@HistoryCardsAutofondeoFragment.hideKeyBoard()
                 banksList?.let {
-                    hideKeyBoard(this@HistoryCardsAutofondeoFragment)
+                    this@HistoryCardsAutofondeoFragment.hideKeyBoard()
                     viewModel.updateAccount(it.get(selectedItemPosition)!!.accountNumber!!)
                 }
             }

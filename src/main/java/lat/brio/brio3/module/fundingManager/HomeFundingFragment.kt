@@ -116,7 +116,7 @@ class HomeFundingFragment(
         context?.let {
             // Runs on every resume, so the cash drawer is reloaded after returning from any of the
             // screens opened here.
-            viewModel.getCurrentCashDrawer(it.getDeviceId())
+            viewModel.getCurrentCashDrawer(getDeviceId(it))
         }
     }
 
@@ -195,7 +195,7 @@ class HomeFundingFragment(
             } })
 
         // A null loading flag is ignored and leaves the lock-screen dialog as it was.
-        viewModel.isLoading().observe(this, Observer { it?.let { showLoader(progressDialog, it) } })
+        viewModel.isLoading.observe(this, Observer { it?.let { showLoader(progressDialog, it) } })
 
         viewModel.recollectionSucces.observe(this, Observer {
             showDialogSFundingSucces()
@@ -210,11 +210,11 @@ class HomeFundingFragment(
     fun showDialogSFundingSucces() {
         context?.let { context ->
             context.dialogView(
-                builder = {
+                func = {
                     setBackgroundTransparent(true)
                     positiveClickListener(R.id.success_button)
                 },
-                resId = R.layout.dialog_recollection_success_layout)
+                layoutResId = R.layout.dialog_recollection_success_layout)
                 ?.show()
         }
 
@@ -223,7 +223,7 @@ class HomeFundingFragment(
     fun showDialogSFundingError() {
         context?.let { context ->
             context.dialogView(
-                builder = {
+                func = {
                     setBackgroundTransparent(true)
                     // Retrying opens the QR scanner again
                     positiveClickListener(R.id.success_button) {
@@ -236,7 +236,7 @@ class HomeFundingFragment(
                     }
                     negativeClickListener(lat.brio.hvarcore.R.id.cancel_button)
                 },
-                resId = R.layout.dialog_recollection_error_layout)
+                layoutResId = R.layout.dialog_recollection_error_layout)
                 ?.show()
         }
     }
@@ -324,6 +324,7 @@ class HomeFundingFragment(
             FundingItems.FundingITemType.WALLET_CONFIGURATION -> {
                 startActivity(Intent(context, WalletConfingurationActivity::class.java))
             }
+            else -> {}
         }
     }
 

@@ -125,7 +125,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
 
         // Injector.inject must run first because the lateinit factory is used here.
         val viewModel = ViewModelProviders.of(this, requestRecharguesViewModel).get(RequestRecharguesViewModel::class.java)
-        setViewModel(viewModel)
+        this.viewModel = viewModel
     }
 
     override fun getModelClass(): Class<RequestRecharguesViewModel> {
@@ -170,7 +170,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
     }
 
     override fun attachObservers() {
-        viewModel.setDeviceId(this.getDeviceId())
+        viewModel.deviceId = getDeviceId(this)
 
         viewModel.localDataLoaded.observe(this, Observer {
             // Dates are set and the first report is fetched only after local data has loaded.
@@ -196,41 +196,41 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
             this@RequestRecharguesActivity.displayToast(R.string.cashflow_date_end_invalid)
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // A null loading value is treated as not loading, so the loader is hidden.
             progressDialog.showLoader(it == true)
         })
 
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             // Mostrar Error
             showErrorDialog("Error", it?.message.toString())
         })
 
-        viewModel.getResultRequest().observe(this, Observer { resultQuery ->
+        viewModel.resultRequest.observe(this, Observer { resultQuery ->
             val resultQueryData = resultQuery?.toMutableList() ?: mutableListOf()
 
             showEmptyMessage(resultQueryData.isEmpty())
             //Carga del adapter
-            requestRecharguesAdapter.setData(resultQueryData)
+            requestRecharguesAdapter.data = resultQueryData
         })
 
         // Funcionalidad para el botón para la recepción de los datos del usuario
         btnRequestAmount?.apply {
             setOnClickListener {
-                viewModel.getResultAmounts().observe(this@RequestRecharguesActivity, Observer { result ->
+                viewModel.resultAmounts.observe(this@RequestRecharguesActivity, Observer { result ->
 
                     if (result.fixedAmounts.toString().length >= 0) {
                         showAmountsDialog(result)
                     }
 
-                    viewModel.getResultRequestAmount().observe(this@RequestRecharguesActivity, Observer { data ->
+                    viewModel.resultRequestAmount.observe(this@RequestRecharguesActivity, Observer { data ->
                         if (data != null && data.status == SOLICITADO) {
                             showQRDialog(data)
                             // Clearing the value after the dialog opens keeps the same request
                             // from opening the dialog again when this observer is re-registered or
                             // the value is redelivered. The null check above skips that cleared
                             // value.
-                            viewModel.getResultRequestAmount().value = null
+                            viewModel.resultRequestAmount.value = null
                         }
                     })
                 })
@@ -273,7 +273,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
                 // Not cancelable, so back presses and outside taps do not close it. Only its own
                 // buttons do.
                 isCancelable = false
-                setListener(amounDialogListener)
+                listener = amounDialogListener
                 show(supportFragmentManager, tag)
             }
         }
@@ -301,7 +301,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
                 if (qrDescomprimido.isNotEmpty()) {
                     viewModel.sendApplyRequest(qrDescomprimido)
 
-                    viewModel.getResultRequestApply().observe(this, Observer { result ->
+                    viewModel.resultRequestApply.observe(this, Observer { result ->
                         if (result != null && result.status == ABONADO) {
                             val title = getString(R.string.rechargues_title_enhoranuena)
                             val regex = getString(R.string.rechargues_title_enhorabuena_detail)
@@ -313,7 +313,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
                             // Resetting to null stops the same credited result from showing the
                             // success dialog again when another scan adds a new observer to this
                             // LiveData.
-                            viewModel.getResultRequestApply().value = null
+                            viewModel.resultRequestApply.value = null
                         }
                     })
                 }

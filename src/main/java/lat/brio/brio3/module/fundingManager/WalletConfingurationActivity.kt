@@ -83,11 +83,11 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
     override fun attachObservers() {
 
         // Each new current store reloads the concept list for that store's id.
-        getViewModel().currentStore.observe(this, Observer {
-            getViewModel().getWalletConceptList(it.storeId)
+        viewModel.currentStore.observe(this, Observer {
+            viewModel.getWalletConceptList(it.storeId)
         })
 
-        getViewModel().isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             it?.let {
                 if (it) {
                     // Repeated true values do not stack a second progress overlay. A null value is
@@ -101,7 +101,7 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
             }
         })
 
-        getViewModel().conceptList.observe(
+        viewModel.conceptList.observe(
                 this,
                 Observer<List<EbonusConfigurationResponse.WalletConfiguration>?> {
                     it?.let {
@@ -116,7 +116,7 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
                 }
         )
 
-        getViewModel().amountsList.observe(
+        viewModel.amountsList.observe(
                 this,
                 Observer<EbonusConfigurationResponse.WalletConfigurationAmounts> { amounts ->
 
@@ -146,7 +146,7 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
                 }
         )
 
-        getViewModel().optionsSaved.observe(
+        viewModel.optionsSaved.observe(
                 this,
                 Observer {
                     // True opens the success dialog, and false opens the error dialog.
@@ -212,7 +212,7 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
             dialogConfirmation.setInterface(object :
                     CustomWalletConfigurationAlertDialog.ICustomAlertConfirmWalletDialogMobile {
                 override fun onConfirmAlert() {
-                    getViewModel().saveWalletConfiguration(adapter.data)
+                    viewModel.saveWalletConfiguration(adapter.data)
                 }
 
                 override fun onCancelAlert() {

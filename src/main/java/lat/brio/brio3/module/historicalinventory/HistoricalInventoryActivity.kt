@@ -66,7 +66,7 @@ class HistoricalInventoryActivity: BaseActivity() {
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.let {
             it.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-            it.isIconifiedByDefault = false
+            it.setIconifiedByDefault(false)
             it.background = ContextCompat.getDrawable(
                 this@HistoricalInventoryActivity,
                 R.drawable.background_toolbar_search

@@ -53,7 +53,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
         // Injection must run before the factory is read, because the lateinit field is unset until
         // then.
         Injector.inject(this)
-        setViewModel(ViewModelProviders.of(this, cashFlowViewModelFactory).get(HistoricalInventoryViewModel::class.java))
+        viewModel = ViewModelProviders.of(this, cashFlowViewModelFactory).get(HistoricalInventoryViewModel::class.java)
     }
 
     override fun getModelClass(): Class<HistoricalInventoryViewModel> {
@@ -118,44 +118,44 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
 
         // A null store is ignored. Each store emission reloads the users and the report for that
         // store.
-        viewModel.getCurrentStore().observe(this, Observer {
+        viewModel.currentStore.observe(this, Observer {
             if (it != null) {
                 viewModel.getEmployeePosUsers(it.storeId)
                 viewModel.setInitialDatesAndGetReport(it.storeId)
             }
         })
 
-        viewModel.getEmployeePosUsers().observe(this, Observer {
+        viewModel.employeePosUsers.observe(this, Observer {
             displayEmployeePosUsers(it)
         })
 
-        viewModel.getChargeInventory().observe(this, Observer {
+        viewModel.chargeInventory.observe(this, Observer {
             it?.let {
                 // Each call gets its own copy from toMutableList, so changes to one list do not
                 // show up in the other.
-                historicalInventoryAdapter.setDataTotal(it.toMutableList())
+                historicalInventoryAdapter.dataTotal = it.toMutableList()
                 historicalInventoryAdapter.setData(it.toMutableList())
             }
         })
 
-        viewModel.getFormattedStartDate().observe(this, Observer {
+        viewModel.formattedStartDate.observe(this, Observer {
             it?.let {
                 activity?.findViewById<TextView>(R.id.start_date_textview)?.text = it
             }
         })
-        viewModel.getInvalidStartDate().observe(this, Observer {
+        viewModel.invalidStartDate.observe(this, Observer {
             displayToast(R.string.cashflow_date_init_invalid)
         })
-        viewModel.getInvalidEndDate().observe(this, Observer {
+        viewModel.invalidEndDate.observe(this, Observer {
             displayToast(R.string.cashflow_date_end_invalid)
         })
 
-        viewModel.getFormattedEndDate().observe(this, Observer {
+        viewModel.formattedEndDate.observe(this, Observer {
             it?.let {
                 activity?.findViewById<TextView>(R.id.end_date_textview)?.text = it
             }
         })
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it?.let {
                 // The tag check keeps repeated errors from stacking dialogs. With no fragment
                 // manager the observer returns without showing anything.
@@ -168,7 +168,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
             }
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             it?.let { progress.showLoader(it) }
         })
     }
@@ -225,7 +225,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
         return false
     }
 
-    private val detailListener = object : OnViewHolderClick<InventoryLog>() {
+    private val detailListener = object : OnViewHolderClick<InventoryLog> {
         override fun onItemClick(item: InventoryLog, position: Int) {
             if (item.isBulk) {
                 showChargeInventoryBulkDialog(item.inventoryLogId)
@@ -272,11 +272,11 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
         employeePosUsersList.add(
             0, EmployeePosUsers(
                 name = getString(R.string.cashflow_select),
-                synchronizeId = -1L
+                posUserId = -1
             )
         )
         val spinnerUserAdapter =
-            object : BrioSpinnerAdapter<EmployeePosUsers>(requireContext(), R.layout.simple_spinner_item,
+            object : BrioSpinnerAdapter(requireContext(), R.layout.simple_spinner_item,
                 employeePosUsersList) {
                 override fun itemText(position: Int): String {
                     // The placeholder always has a name. Any other entry with a null name throws
@@ -333,7 +333,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
 
     private lateinit var filterKeys: Map<Int, String>
 
-    override val layoutId: Int
-        get() = R.layout.fragment_historical_inventory
+    override fun getLayoutId(): Int =
+        R.layout.fragment_historical_inventory
 
 }

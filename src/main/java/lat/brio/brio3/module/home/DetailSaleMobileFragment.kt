@@ -47,7 +47,7 @@ class DetailSaleMobileFragment : ViewModelFragment<PaymentViewModel>(),
 			paymentViewModelFactory
 		).get(getModelClass())
 
-		setViewModel(viewModel)
+		this.viewModel = viewModel
 
 		activity?.let {
 			viewModelProduct = ViewModelProviders.of(
@@ -90,14 +90,14 @@ class DetailSaleMobileFragment : ViewModelFragment<PaymentViewModel>(),
 		}
 
 		one_click_charge_button?.setOnClickListener {
-			(activity as ShowDetailSaleActivity).setOneClickSale(true)
+			(activity as ShowDetailSaleActivity).isOneClickSale = true
 			viewModel.nextView.value = true
 			viewModel.selectedSaleMobile.value = salesEntity
 		}
 	}
 
 	override fun attachObservers() {
-		viewModel.setActualView(0)
+		viewModel.actualView = 0
 
 		viewModel.selectedSaleMobile.observe(this, Observer {
 			adapter.setData(it.products.toMutableList())

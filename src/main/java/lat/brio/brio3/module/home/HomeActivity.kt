@@ -147,10 +147,10 @@ class HomeActivity :
     private var zipCode: String? = null
     var lastItemSelected: Int = 0
 
-    override val layoutId = R.layout.activity_home
+    override fun getLayoutId() = R.layout.activity_home
 
-    override val modelClass: Class<ProductsListViewModel>
-        get() = ProductsListViewModel::class.java
+    override fun getModelClass(): Class<ProductsListViewModel> =
+        ProductsListViewModel::class.java
 
     @Inject
     lateinit var plvmFactory: ProductsListViewModel.Factory
@@ -246,7 +246,7 @@ class HomeActivity :
         managerScanner = ScannerManager()
         // Scanner lines end with the Enter keycode. Matches are delivered to onInputLineMatch.
         managerScanner?.startScannerListening(this, managerScanner!!.KEYCODE_DELIM_ENTER)
-        setDispatchKey(true)
+        dispatchKey = true
 
         edit_text_hide_search?.requestFocus()
 
@@ -448,7 +448,7 @@ class HomeActivity :
     private fun setupSearchView(searchView: SearchView) {
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.isIconifiedByDefault = false // Do not iconify the widget; expand it by default
+        searchView.setIconifiedByDefault(false) // Do not iconify the widget; expand it by default
         val context = this
         searchView.background = ContextCompat.getDrawable(context, R.drawable.background_toolbar_search)
         val searchEditText = searchView.findViewById(R.id.search_src_text) as EditText
@@ -577,7 +577,7 @@ class HomeActivity :
         if (AppPreferences.isTabletDevice) {
             // On tablet a pending sale resumes in PaymentActivity. On mobile it opens
             // ShowDetailSaleActivity with resume_sale set, and both use request 1001.
-            viewModel.pendingSale.observe(this, Observer<PreSale> { pendingSale ->
+            viewModel.pendingSale.observe(this, Observer<PreSale?> { pendingSale ->
                 pendingSale?.let {
                     val sales = Intent(this, PaymentActivity::class.java)
                     sales.putExtra("sale_key", pendingSale.sale)
@@ -663,7 +663,7 @@ class HomeActivity :
                 }
             })
 
-            viewModel.pendingSale.observe(this, Observer<PreSale> { pendingSale ->
+            viewModel.pendingSale.observe(this, Observer<PreSale?> { pendingSale ->
                 pendingSale?.let {
                     val sales = Intent(this, ShowDetailSaleActivity::class.java)
                     sales.putExtra("sale_key", pendingSale.sale)
@@ -702,7 +702,7 @@ class HomeActivity :
                 }
             })
 
-            viewModel.services.observe(this, Observer<List<ServiceHomepage>> { services ->
+            viewModel.services.observe(this, Observer<List<ServiceHomepage>?> { services ->
                 services?.let { ModulePermissions.buildMainMenuForMobile(nav_view, this) }
             })
             homeVM.error
@@ -869,7 +869,7 @@ class HomeActivity :
      */
     private fun updateFunding() {
         if (AppPreferences.isAuthenticated) {
-            viewModel.getCurrentCashDrawer(getDeviceId())
+            viewModel.getCurrentCashDrawer(getDeviceId(this))
                     .observe(this, androidx.lifecycle.Observer { cashDrawerSession ->
                         val header = nav_view.getHeaderView(0)
                         header?.findViewById<TextView>(R.id.virtual_wallet_ammout)?.text =
@@ -1168,7 +1168,7 @@ class HomeActivity :
         // Kotlin && binds tighter than ||. This reads as (hasAccount && isAuthenticated) ||
         // isTabletDevice.
         if (AppPreferences.hasAccount && AppPreferences.isAuthenticated || AppPreferences.isTabletDevice) {
-            viewModel.walletConceptList.observe(this, Observer<EbonusConfigurationResponse.WalletConfigurationAmounts> { walletConceptList ->
+            viewModel.getWalletConceptList().observe(this, Observer<EbonusConfigurationResponse.WalletConfigurationAmounts> { walletConceptList ->
                 var content: String = getString(R.string.account_statement_report_subtotal_one, walletConceptList.virtualWalletAmount.toCurrency()) + " / "
                 content += getString(R.string.account_statement_report_subtotal_two, walletConceptList.eBonusWalletAmount.toCurrency())
                 text_view_content_funding_cash?.text = content
@@ -1392,7 +1392,7 @@ class HomeActivity :
         if (supportFragmentManager.findFragmentByTag("SuggestedPriceDialog") == null) {
             val dialog = SuggestedPriceDialog.newInstance(product)
             dialog.setCancelable(false)
-            dialog.setListener(suggestedPriceListener)
+            dialog.listener = suggestedPriceListener
             dialog.show(supportFragmentManager, "SuggestedPriceDialog")
         }
     }
@@ -1411,7 +1411,7 @@ class HomeActivity :
         if (supportFragmentManager.findFragmentByTag("BulkProductForSaleDialog") == null) {
             val dialog = BulkProductForSaleDialog.newInstance(product)
             dialog.setCancelable(false)
-            dialog.setListener(bulkProductListener)
+            dialog.listener = bulkProductListener
             dialog.show(supportFragmentManager, "BulkProductForSaleDialog")
         }
     }
@@ -1441,7 +1441,7 @@ class HomeActivity :
         }
         val dialog = ProductExpressRegistrationDialog.newInstance(sku)
         dialog.setCancelable(false)
-        dialog.setListener(productExpressRegistrationListener)
+        dialog.listener = productExpressRegistrationListener
         dialog.show(supportFragmentManager, "ProductExpressRegistrationDialog")
     }
     private val productExpressRegistrationListener = object : ProductExpressRegistrationDialog.Listener {
@@ -1800,7 +1800,7 @@ class HomeActivity :
         HVARAlarmReceiver?.let {
             // Receivers are registered as not exported, so only broadcasts sent from within this
             // app reach them. onDestroy unregisters all four.
-            ContextCompat.registerReceiver(this, it, IntentFilter("lat.brio.brio3.HVAR_ALARM_MANAGER"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, IntentFilter("lat.brio.brio3.HVAR_ALARM_MANAGER"), Context.RECEIVER_NOT_EXPORTED)
         }
         initializeHVARConfirmationReceiver()
     }
@@ -1862,7 +1862,7 @@ class HomeActivity :
             }
         }
         connectivityReceiver?.let {
-            ContextCompat.registerReceiver(this, it, IntentFilter("lat.brio.brio3.connectivity_change"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, IntentFilter("lat.brio.brio3.connectivity_change"), Context.RECEIVER_NOT_EXPORTED)
         }
     }
     private fun notifyConnectionStatus(isConnected: Boolean) {
@@ -1901,7 +1901,7 @@ class HomeActivity :
             }
         }
         promotionUpdateReceiver?.let {
-            ContextCompat.registerReceiver(this, it, IntentFilter("lat.brio.brio3.module.promotion_update"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, IntentFilter("lat.brio.brio3.module.promotion_update"), Context.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -1916,7 +1916,7 @@ class HomeActivity :
             }
         }
         hVARConfirmationReceiver?.let {
-            ContextCompat.registerReceiver(this, it, IntentFilter("lat.brio.brio3.module.hvar_confirmation"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(it, IntentFilter("lat.brio.brio3.module.hvar_confirmation"), Context.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -1964,8 +1964,8 @@ class HomeActivity :
                     }
                 } else {
                     bannerPromotion = NewPromotionAvailableDialog.newInstance(getString(R.string.promotion_title_new_promotion), promotion)
-                    bannerPromotion?.setListener(listener)
-                    bannerPromotion?.setListenerDismis(listenerDismis)
+                    bannerPromotion?.listener = listener
+                    bannerPromotion?.listenerDismis = listenerDismis
                     bannerPromotion?.isCancelable = false
                     bannerPromotion?.show(supportFragmentManager, "NewPromotionAvailableDialog")
                 }

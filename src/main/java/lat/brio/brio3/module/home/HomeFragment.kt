@@ -129,7 +129,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
 
     override fun attachObservers() {
         super.attachObservers()
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             if (it != null) {
                 // The tag check keeps repeated errors from stacking several dialogs. The dialog
                 // must be dismissed from its own controls because it is not cancelable.
@@ -141,7 +141,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
             }
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it != null) {
                 // Shows the progress only if it is not already showing. Any non-true value
                 // dismisses it.
@@ -205,7 +205,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
                               savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
         Utils().saveEventAnalytics(EventsFirebase.START_SALES.value, App.instance)
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
 
@@ -216,7 +216,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         if (menus != null && context != null && this.notificationsCounter > 0) {
             val menuItem = menus?.findItem(R.id.action_notifications)
             val icon = menuItem?.icon as LayerDrawable
-            setBadgeCount(icon, context!!, this.notificationsCounter, R.id.ic_badge)
+            icon.setBadgeCount(context!!, this.notificationsCounter, R.id.ic_badge)
         }
     }
 
@@ -259,7 +259,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         menu.clear()
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_home_toolbar, menu)
-        setMenuMain(menu)
+        menuMain = menu
         val balance = menu.findItem(R.id.action_balance)
         val balanceView = balance?.actionView as ConstraintLayout
         val storeId = balanceView.findViewById<View>(R.id.toolbar_store_id) as TextView
@@ -274,7 +274,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         (balanceView.findViewById<View>(R.id.ic_toolbar_imageview) as ConstraintLayout).setOnClickListener { view ->
             activity?.let {
                 CashDrawerPopup.Builder(it)
-                        .deviceId(it.getDeviceId())
+                        .deviceId(getDeviceId(it))
                         .build(view)
             }
         }
@@ -454,7 +454,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
      */
     private fun tryUpdateProductPrice(product: ProductEntity) {
         val updatedProduct = ((activity as ViewModelActivity<ProductsListViewModel>).viewModel).updateProductPrice(product)
-        updatedProduct.observe(this, Observer<ProductAndCatalogs> { product ->
+        updatedProduct.observe(this, Observer<ProductAndCatalogs?> { product ->
             Timber.d("Updated Price -> Fragment Updated product complete " + product)
             if (product != null) {
                 this@HomeFragment.tryAddProductToSale(product)
@@ -507,7 +507,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         // viewModel is only assigned when a context is available.
         context?.let {
             viewModelFactory = ViewModelFactory(it)
-            viewModel = ViewModelProviders.of(this, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(this, viewModelFactory).get(getModelClass())
         }
     }
 

@@ -58,9 +58,9 @@ class HomeViewModel
     }
 
     fun validateCredentialsTokenMobile(token: String, storeId: Int?) {
-        val dataMap = HashMap<String, Any?>()
+        val dataMap = HashMap<String, Any>()
         dataMap["AcDigitalToken"] = token
-        dataMap["storeId"] = storeId
+        storeId?.let { dataMap["storeId"] = it }
 
         val disposable = authRepositoryDi.validateCredentialsTokenMobile(dataMap)
             .subscribeOn(Schedulers.io())

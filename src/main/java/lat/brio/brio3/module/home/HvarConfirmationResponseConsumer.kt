@@ -37,7 +37,7 @@ class HvarConfirmationResponseConsumer(private val viewModel: ProductsListViewMo
                     // The count also includes the deleted item, which was counted first; at most
                     // one clears the flag.
                     if (count <= 1) {
-                        AppPreferences.hVARConfirmationPending = false
+                        AppPreferences.HVARConfirmationPending = false
                     }
                 }
             }

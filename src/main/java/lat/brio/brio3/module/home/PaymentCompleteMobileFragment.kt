@@ -63,20 +63,20 @@ class PaymentCompleteMobileFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     override fun attachObservers() {
-        viewModel.setActualView(2)
-        viewModel.getTicket().observe(this, Observer {
+        viewModel.actualView = 2
+        viewModel.ticket.observe(this, Observer {
             if (null != it) {
                 view!!.findViewById<TextView>(R.id.folio_text).text = it.folio
                 view!!.findViewById<TextView>(R.id.change_text).text = it.cashChange
                 view!!.findViewById<TextView>(R.id.payment_text).text =
-                    toCurrency(
+                    (
                         it.total.replace("$", "").replace(",", "").toDouble() +
                                 it.cashChange.replace("$", "").replace(",", "").toDouble()
-                    )
+                    ).toCurrency()
                 view!!.findViewById<TextView>(R.id.total_text).text = it.total
                 // Without a sale the discount shows as "$0.0".
                 view!!.findViewById<TextView>(R.id.discount_text).text = it.sale?.let { s ->
-                    discountToCurrency(s.discountTotal)
+                    s.discountTotal.discountToCurrency()
                 } ?: "\$0.0"
             }
         })

@@ -176,7 +176,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
 
         // The previous sale is removed and cleared before the selected sale's products are loaded
         // into it.
-        viewModel.setActualView(1)
+        viewModel.actualView = 1
         viewModel.deleteSale()
         viewModel.sale.value?.clear()
         viewModel.sale.value?.updateProducts(salesEntity.products)
@@ -194,7 +194,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
                         // returned; the credit client list is refreshed in every case.
                         if (AppPreferences.isOnline() && !viewModel.returnCardPayment) {
                             //Crear pago
-                            viewModel.createPayment(this.storeId, viewModel.getSaleTypeMobile(), entity)
+                            viewModel.createPayment(this.storeId, viewModel.saleTypeMobile, entity)
                         }
                         creditClientViewModel?.tryGetCreditClientList(this.storeId)
                     }
@@ -210,7 +210,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
             isOneClickSale?.let {
                 if (it) {
                     // The host must be ShowDetailSaleActivity, otherwise the cast throws.
-                    if ((activity as ShowDetailSaleActivity).isOneClickSale()) {
+                    if ((activity as ShowDetailSaleActivity).isOneClickSale) {
                         val remaining = (salesEntity.total - salesEntity.discountTotal)
                         if (remaining > 0) {
                             viewModel.tryAddPaymentMethod(
@@ -296,7 +296,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
                 requireView().recycler_payments.scrollToPosition(temp.size - 1)
 
                 //SALE AUTOMATICA
-                if((activity as ShowDetailSaleActivity).isOneClickSale()) {
+                if((activity as ShowDetailSaleActivity).isOneClickSale) {
                     if(viewModel.remaining.value == 0.0) { // Cuando se registra el pago constante en venta automatica
                         trySavePayment()
                     }
@@ -331,7 +331,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
                 // dialog, whose accept is the only place the card method is added.
                 when (kitRequest.status) {
                     0 -> {
-                        informationTerminalDialog.iSuccessInformationDialog = iInformationTerminalFragment
+                        informationTerminalDialog.setISuccessInformationDialog(iInformationTerminalFragment)
                         context?.let {
                             informationTerminalDialog.createDialog(
                                     AlertDialogCustomLayout.TypeCustomAlert.TERMINAL_INFORMATION,
@@ -365,7 +365,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
                         invalidateObservers()
                     }
                     else -> {
-                        informationBluetoothDialog.iSuccessBluetoothDialog = iInformationBluetoothDialog
+                        informationBluetoothDialog.setISuccessBluetoothDialog(iInformationBluetoothDialog)
                         context?.let {
                             informationBluetoothDialog.createDialog(
                                     AlertDialogCustomLayout.TypeCustomAlert.TERMINAL_BLUETOOTH,
@@ -468,7 +468,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
             return
         }
         progress = null
-        viewModel.savePayment(context?.getDeviceId() ?: "", 100)
+        viewModel.savePayment(context?.let { getDeviceId(it) } ?: "", 100)
     }
 
     private fun displayMessage(message: String) {
@@ -495,7 +495,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
             SelectClientToBuyCreditDialog.newInstance().run {
                 arguments = args
                 isCancelable = false
-                setListener(selectLoanClientListener)
+                listener = selectLoanClientListener
                 this@PaymentTotalSaleFragment.fragmentManager?.also { show(it, "SelectClientToBuyCreditDialog") }
             }
         }

@@ -168,10 +168,10 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         radio_button_bulk.setOnClickListener(this)
         radio_button_favorites.setOnClickListener(this)
 
-        radio_group_filter.setListener {
-            text_view_selected_filter.text = it.toString()
+        radio_group_filter.setListener(object : RadioGroupFilter.OnFilterClickListener { override fun onFilterClicked(character: Char) {
+            text_view_selected_filter.text = character.toString()
             selectByAZ()
-        }
+        } })
 
         show_order?.setOnClickListener {
             if (AppPreferences.hasAccount) {
@@ -188,8 +188,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
                     intent.putExtra("lat.brio.brio3.module.products.PRODUCT_ID_TO_FETCH_EXTRA", -1)
                     it.startActivity(intent)
                 } else {
-                    smallCenteredDialog(
-                        it,
+                    it.smallCenteredDialog(
                         getString(R.string.notification_noconnection)
                     ).show()
                 }
@@ -282,7 +281,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
 
                     // The centred start animation appears only for users without an account,
                     // because playStartingAdapterAnimation ignores calls otherwise.
-                    getViewModel().creationPromotionState.observe(this, Observer {
+                    getViewModel().getCreationPromotionState().observe(this, Observer {
                         it?.let { state ->
                             when (state) {
                                 PagingAdapterCreationState.INITIAL_LOADING -> {
@@ -301,7 +300,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
             })
         }
 
-        getViewModel().state.observe(this, Observer {
+        getViewModel().getState().observe(this, Observer {
             it?.let { state ->
                 when (state) {
                     PagingAdapterRequestState.LOADING -> {
@@ -439,7 +438,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
             viewModelFactory = ViewModelFactory(activity)
             viewModel =
                 ViewModelProviders.of(activity, viewModelFactory)
-                    .get(modelClass)
+                    .get(getModelClass())
         }
     }
 
@@ -491,8 +490,8 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         if (fragmentManager?.findFragmentByTag("BulkProductForSaleDialog") == null) {
             val dialog = BulkProductForSaleDialog.newInstance(product)
             dialog.isCancelable = false
-            dialog.setListener(bulkProductListener)
-            dialog.setDialogListener(addDialogListener)
+            dialog.listener = bulkProductListener
+            dialog.dialogListener = addDialogListener
             fragmentManager?.let { dialog.show(it, "BulkProductForSaleDialog") }
         }
     }
@@ -544,7 +543,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         if (fragmentManager?.findFragmentByTag("SuggestedPriceDialog") == null) {
             val dialog = SuggestedPriceDialog.newInstance(product)
             dialog.isCancelable = false
-            dialog.setListener(suggestedPriceListener)
+            dialog.listener = suggestedPriceListener
             fragmentManager?.let { dialog.show(it, "SuggestedPriceDialog") }
         }
     }
@@ -768,7 +767,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray
-    ) =
+    ) {
         if (grantResults.isNotEmpty() && grantResults.first() == PackageManager.PERMISSION_GRANTED) {
             // Only the first grant result is checked, because this fragment requests a single
             // permission at a time.
@@ -783,6 +782,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
             // scan starts.
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
+    }
 
     internal fun showProductExpressRegistrationDialog(sku: String) {
         // The pending express SKU is remembered until creation succeeds, when it is reset to false
@@ -795,7 +795,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         if (fragmentManager?.findFragmentByTag("ProductExpressRegistrationDialog") == null) {
             val dialog = ProductExpressRegistrationDialog.newInstance(sku)
             dialog.isCancelable = false
-            dialog.setListener(productExpressRegistrationListener)
+            dialog.listener = productExpressRegistrationListener
             fragmentManager?.let { dialog.show(it, "ProductExpressRegistrationDialog") }
         }
     }
@@ -808,8 +808,8 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
                     ?: 0.0
             )
             dialog.isCancelable = false
-            dialog.setListener(selectedSearchProductListener)
-            dialog.setDialogListener(addDialogListener)
+            dialog.listener = selectedSearchProductListener
+            dialog.dialogListener = addDialogListener
             fragmentManager?.let { dialog.show(it, "SearchProductDialog") }
         }
     }

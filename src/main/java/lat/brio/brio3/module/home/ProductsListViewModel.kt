@@ -79,43 +79,43 @@ class ProductsListViewModel @Inject constructor(
     internal val notificationRepository: NotificationRepository
 ) : ViewModelBase() {
 
-    private val error = MutableLiveData<Throwable>()
-    private val isLoading = MutableLiveData<Boolean>()
-    private val selectedProduct = MutableLiveData<ProductAndCatalogs>()
-    private val selectedBulkProduct = MutableLiveData<SalesProductEntity>()
-    private var selectedSaleId = MutableLiveData<Int>()
-    private var clearSaleById = MutableLiveData<Int>()
-    private var totalSale = MutableLiveData<List<Double>>()
-    private var productsQuantity = MutableLiveData<List<Double>>()
-    private var chargeSaleById = MutableLiveData<Int>()
-    private var pendingSale = MutableLiveData<PreSale?>()
-    private var enabledButton = MutableLiveData<Boolean>()
-    private var currentStoreObject = MutableLiveData<Trade?>()
-    private var showListDetails = MutableLiveData<Boolean>()
-    private val isValidZipCode = MutableLiveData<Boolean>()
-    private var userSuburb = MutableLiveData<SuburbObject?>()
-    private val services = MutableLiveData<List<ServiceHomepage>?>()
-    private val notification = MutableLiveData<Notifications?>()
-    private val orderminimumdate = MutableLiveData<String?>()
-    private val orderHVARSessionMutable = MutableLiveData<OrderHVARSession?>()
-    private val orderCheckedOptionId = MutableLiveData<Int?>()
-    private val orderHVARModifiedDate = MutableLiveData<Date?>()
-    private val showCancelationSuccess = MutableLiveData<Boolean>()
-    private val showResheduleSuccess = MutableLiveData<Boolean>()
-    private val confirmationComplete = MutableLiveData<Boolean>()
-    private var currentStoreTrade = MutableLiveData<Trade>()
-    private var bannerList = MutableLiveData<List<BannerModel>>()
+    @get:JvmName("getErrorProperty") val error = MutableLiveData<Throwable>()
+    @get:JvmName("getIsLoading") val isLoading = MutableLiveData<Boolean>()
+    @get:JvmName("getSelectedProductProperty") val selectedProduct = MutableLiveData<ProductAndCatalogs>()
+    @get:JvmName("getSelectedBulkProductProperty") val selectedBulkProduct = MutableLiveData<SalesProductEntity>()
+    @get:JvmName("getSelectedSaleIdProperty") @set:JvmName("setSelectedSaleIdProperty") var selectedSaleId = MutableLiveData<Int>()
+    @get:JvmName("getClearSaleByIdProperty") @set:JvmName("setClearSaleByIdProperty") var clearSaleById = MutableLiveData<Int>()
+    @get:JvmName("getTotalSaleProperty") @set:JvmName("setTotalSaleProperty") var totalSale = MutableLiveData<List<Double>>()
+    @get:JvmName("getProductsQuantityProperty") @set:JvmName("setProductsQuantityProperty") var productsQuantity = MutableLiveData<List<Double>>()
+    @get:JvmName("getChargeSaleByIdProperty") @set:JvmName("setChargeSaleByIdProperty") var chargeSaleById = MutableLiveData<Int>()
+    @get:JvmName("getPendingSaleProperty") @set:JvmName("setPendingSaleProperty") var pendingSale = MutableLiveData<PreSale?>()
+    @get:JvmName("getEnabledButtonProperty") @set:JvmName("setEnabledButtonProperty") var enabledButton = MutableLiveData<Boolean>()
+    @get:JvmName("getCurrentStoreObjectProperty") @set:JvmName("setCurrentStoreObjectProperty") var currentStoreObject = MutableLiveData<Trade?>()
+    @get:JvmName("getShowListDetailsProperty") @set:JvmName("setShowListDetailsProperty") var showListDetails = MutableLiveData<Boolean>()
+    @get:JvmName("getIsValidZipCode") val isValidZipCode = MutableLiveData<Boolean>()
+    @get:JvmName("getUserSuburbProperty") @set:JvmName("setUserSuburbProperty") var userSuburb = MutableLiveData<SuburbObject?>()
+    @get:JvmName("getServicesProperty") val services = MutableLiveData<List<ServiceHomepage>?>()
+    @get:JvmName("getNotificationProperty") val notification = MutableLiveData<Notifications?>()
+    @get:JvmName("getOrderminimumdateProperty") val orderminimumdate = MutableLiveData<String?>()
+    @get:JvmName("getOrderHVARSessionMutableProperty") val orderHVARSessionMutable = MutableLiveData<OrderHVARSession?>()
+    @get:JvmName("getOrderCheckedOptionIdProperty") val orderCheckedOptionId = MutableLiveData<Int?>()
+    @get:JvmName("getOrderHVARModifiedDateProperty") val orderHVARModifiedDate = MutableLiveData<Date?>()
+    @get:JvmName("getShowCancelationSuccessProperty") val showCancelationSuccess = MutableLiveData<Boolean>()
+    @get:JvmName("getShowResheduleSuccessProperty") val showResheduleSuccess = MutableLiveData<Boolean>()
+    @get:JvmName("getConfirmationCompleteProperty") val confirmationComplete = MutableLiveData<Boolean>()
+    @get:JvmName("getCurrentStoreTradeProperty") @set:JvmName("setCurrentStoreTradeProperty") var currentStoreTrade = MutableLiveData<Trade>()
+    @get:JvmName("getBannerListProperty") @set:JvmName("setBannerListProperty") var bannerList = MutableLiveData<List<BannerModel>>()
     private var bannerListSmartphone =
         MutableLiveData<List<BannerModel>>()
     private val bannersCounter = MutableLiveData<Int>()
-    private var totaldiscountSale = MutableLiveData<List<Double>>()
-    private var storeId = MutableLiveData<Int>()
-    private var currentSKUSelected = MutableLiveData<String>()
-    private var clickIconSearch = MutableLiveData<Boolean>(false)
+    @get:JvmName("getTotaldiscountSaleProperty") @set:JvmName("setTotaldiscountSaleProperty") var totaldiscountSale = MutableLiveData<List<Double>>()
+    @get:JvmName("getStoreIdProperty") @set:JvmName("setStoreIdProperty") var storeId = MutableLiveData<Int>()
+    @get:JvmName("getCurrentSKUSelectedProperty") @set:JvmName("setCurrentSKUSelectedProperty") var currentSKUSelected = MutableLiveData<String>()
+    @get:JvmName("getClickIconSearchProperty") @set:JvmName("setClickIconSearchProperty") var clickIconSearch = MutableLiveData<Boolean>(false)
     private var nextView = MutableLiveData<Boolean?>()
     private val searchQuery = MutableLiveData<String>()
-    private var saleEntity = MutableLiveData<SalesEntity?>()
-    private var activeHvar: Boolean = false
+    @get:JvmName("getSaleEntityProperty") @set:JvmName("setSaleEntityProperty") var saleEntity = MutableLiveData<SalesEntity?>()
+    @get:JvmName("getActiveHvarProperty") @set:JvmName("setActiveHvarProperty") var activeHvar: Boolean = false
 
     private var remaining: Double = 0.toDouble()
     private var transactionId = 0
@@ -131,10 +131,10 @@ class ProductsListViewModel @Inject constructor(
      * Each new query builds a fresh paged list from the repository. The queries used are "all",
      * "bulk", "fav", "#" or a starting letter.
      */
-    private val products: LiveData<PagedList<ProductAndCatalogs>> =
+    @get:JvmName("getProductsProperty") val products: LiveData<PagedList<ProductAndCatalogs>> =
         Transformations.switchMap(searchQuery) { repo.getVisibleProducts(it).data }
 
-    private val productsList = MutableLiveData<PagedList<ProductAndCatalogs>>()
+    @get:JvmName("getProductsListProperty") val productsList = MutableLiveData<PagedList<ProductAndCatalogs>>()
 
     /**
      * promotionId -> SKU -> number of promotion applications on the current sale.
@@ -145,19 +145,19 @@ class ProductsListViewModel @Inject constructor(
     private var promotionsUtils = PromotionUtils()
     private var showDialogRemember = true
 
-    private var enableFastPromotion = MutableLiveData<Boolean>()
-    private val newPromotionsShowing: ArrayList<Int> = ArrayList()
+    @get:JvmName("getEnableFastPromotionProperty") @set:JvmName("setEnableFastPromotionProperty") var enableFastPromotion = MutableLiveData<Boolean>()
+    @get:JvmName("getNewPromotionsShowingProperty") val newPromotionsShowing: ArrayList<Int> = ArrayList()
     private var newPromotionsRememberShowing = ArrayList<Int>()
 
-    private val promotionUpdate = MutableLiveData<Promotion>()
-    private val remindPromotionActive = MutableLiveData<Promotion>()
-    private var promotionSelected: Promotion? = null
+    @get:JvmName("getPromotionUpdateProperty") val promotionUpdate = MutableLiveData<Promotion>()
+    @get:JvmName("getRemindPromotionActiveProperty") val remindPromotionActive = MutableLiveData<Promotion>()
+    @get:JvmName("getPromotionSelectedProperty") @set:JvmName("setPromotionSelectedProperty") var promotionSelected: Promotion? = null
     private val remindPromotionSkuCompetence = MutableLiveData<Promotion>()
-    private val updateSales = MutableLiveData<Boolean>()
-    private val productPromotion = MutableLiveData<PromotionProductSales?>()
-    private val newPromotion = MutableLiveData<Promotion>()
-    private val remindPromotion = MutableLiveData<Promotion>()
-    private val resetSalePromotion = MutableLiveData<Boolean>()
+    @get:JvmName("getUpdateSalesProperty") val updateSales = MutableLiveData<Boolean>()
+    @get:JvmName("getProductPromotionProperty") val productPromotion = MutableLiveData<PromotionProductSales?>()
+    @get:JvmName("getNewPromotionProperty") val newPromotion = MutableLiveData<Promotion>()
+    @get:JvmName("getRemindPromotionProperty") val remindPromotion = MutableLiveData<Promotion>()
+    @get:JvmName("getResetSalePromotionProperty") val resetSalePromotion = MutableLiveData<Boolean>()
 
     private var skuTmpPromotions = HashMap<String, PromotionInfo>()
     /**
@@ -198,7 +198,7 @@ class ProductsListViewModel @Inject constructor(
      */
     private var firstAdviseBannerList: HashMap<Int, Int> = HashMap()
 
-    private var oneClickSale = MutableLiveData<Boolean>()
+    @get:JvmName("getOneClickSaleProperty") @set:JvmName("setOneClickSaleProperty") var oneClickSale = MutableLiveData<Boolean>()
 
     /**
      * Runs on a worker thread. The store is read before the pending sale is loaded. storeId is
@@ -640,7 +640,7 @@ class ProductsListViewModel @Inject constructor(
      * Otherwise it is posted for resumption. A payment with a null method throws.
      */
     fun loadPendingSale() {
-        salesRepository.pendingSale?.let { preSale ->
+        salesRepository.getPendingSale()?.let { preSale ->
             val payments = preSale.payments
             val filtered =
                 payments.filter { (_, paymentMethod) -> paymentMethod!!.paymentMethodId == 3 }
@@ -672,7 +672,7 @@ class ProductsListViewModel @Inject constructor(
     }
 
     fun getOrderHVARTransaction() {
-        orderHVARRepository.hvarConfiguration.observeOnUI(
+        orderHVARRepository.getHvarConfiguration().observeOnUI(
             {
                 it?.let {
                     it.hvar?.let { active ->
@@ -698,7 +698,7 @@ class ProductsListViewModel @Inject constructor(
     fun closeMobileUserSession() {
         runOnWorkerThread {
             val identity = authRepository.readIdentity()!!
-            identity.tokenFromLogin = false
+            identity.isTokenFromLogin = false
             authRepository.updateIdentity(identity)
         }
     }
@@ -889,8 +889,8 @@ class ProductsListViewModel @Inject constructor(
         }
     }
 
-    fun getWalletConceptList(): LiveData<EbonusConfigurationResponse.WalletConfigurationAmounts?> {
-        val data = MutableLiveData<EbonusConfigurationResponse.WalletConfigurationAmounts?>()
+    fun getWalletConceptList(): LiveData<EbonusConfigurationResponse.WalletConfigurationAmounts> {
+        val data = MutableLiveData<EbonusConfigurationResponse.WalletConfigurationAmounts>()
         // Requires storeId to have been posted by init, or !! throws.
         val disposable = cashDrawerRepository.getWalletConceptList(storeId.value!!)
             .subscribeOn(Schedulers.io())
@@ -899,7 +899,7 @@ class ProductsListViewModel @Inject constructor(
             .doOnTerminate { }
             .subscribe(
                 {
-                    data.postValue(it)
+                    data.postValue(it.amounts)
                 },
 
                 {
@@ -944,7 +944,7 @@ class ProductsListViewModel @Inject constructor(
                 {
                     // The local copy is written only after the cloud price update succeeds.
                     repo.insertProduct(product)
-                    result.postValue(ProductAndCatalogs(product, null, null))
+                    result.postValue(ProductAndCatalogs().apply { this.product = product })
                 },
 
                 {
@@ -1070,7 +1070,7 @@ class ProductsListViewModel @Inject constructor(
                 promotion.add(it.promotion)
                 promotionProductCompetenceList.addAll(it.groupProductsCompetence)
                 it.groupProducts.forEach { product ->
-                    promotionProductGroupList.add(product.promotionProductGroup)
+                    promotionProductGroupList.add(product.getPromotionProductGroup())
                     product.relatedProducts.forEach { relatedProduct ->
                         promotionProductList.add(relatedProduct)
                     }
@@ -1257,25 +1257,25 @@ class ProductsListViewModel @Inject constructor(
 
     fun savePromotions(data: List<Promotion?>) {
         runOnWorkerThread {
-            promotionsRepository.savePromotions(data)
+            promotionsRepository.savePromotions(data.filterNotNull())
         }
     }
 
     fun savePromotionProducts(data: List<PromotionProduct?>) {
         runOnWorkerThread {
-            promotionsRepository.savePromotionsProduct(data)
+            promotionsRepository.savePromotionsProduct(data.filterNotNull())
         }
     }
 
     fun savePromotionsProductGroup(data: List<PromotionProductGroup?>) {
         runOnWorkerThread {
-            promotionsRepository.savePromotionsProductGroup(data)
+            promotionsRepository.savePromotionsProductGroup(data.filterNotNull())
         }
     }
 
     fun savePromotionProductsCompetence(data: List<PromotionProductCompetence?>) {
         // Unlike the other save methods, this runs on the calling thread.
-        promotionsRepository.savePromotionsProductCompetence(data)
+        promotionsRepository.savePromotionsProductCompetence(data.filterNotNull())
     }
 
     fun getPromotionsById(id: Int) {
@@ -1903,7 +1903,7 @@ class ProductsListViewModel @Inject constructor(
      */
     fun resetPromotionsApplied(it: ProductAndCatalogs) {
         it.product!!.promotionPrice = 0.0
-        it.productPromotionPrice = 0.0
+        it.ProductPromotionPrice = 0.0
         it.discountPriceProductPromotion = 0.0
         it.acumPromotion = 0
         it.promotionId = 0
@@ -1941,7 +1941,7 @@ class ProductsListViewModel @Inject constructor(
             productAndCatalog?.promotionId = productPromotion.promotionId
             productAndCatalog?.product?.promotionPrice =
                 aliTotal / productPromotion.appliedPromotions
-            productAndCatalog?.productPromotionPrice =
+            productAndCatalog?.ProductPromotionPrice =
                 aliTotal / productPromotion.appliedPromotions
             productAndCatalog?.discountPriceProductPromotion =
                 discount / productPromotion.appliedPromotions
@@ -1949,7 +1949,7 @@ class ProductsListViewModel @Inject constructor(
         } else {
             productAndCatalog?.promotionId = productPromotion.promotionId
             productAndCatalog?.product?.promotionPrice = productPromotion.originalPrice
-            productAndCatalog?.productPromotionPrice = productPromotion.originalPrice
+            productAndCatalog?.ProductPromotionPrice = productPromotion.originalPrice
             productAndCatalog?.discountPriceProductPromotion = 0.0
             productAndCatalog?.acumPromotion = 0
         }
@@ -2082,7 +2082,7 @@ class ProductsListViewModel @Inject constructor(
             .subscribe(
                 {
                     // Sorted by sortingId. Null on error.
-                    services.postValue(it?.sortedBy { it.sortingId })
+                    services.postValue(it?.sortedBy { it.order })
                 },
                 {
                     services.postValue(null)

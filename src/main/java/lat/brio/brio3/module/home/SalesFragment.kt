@@ -473,7 +473,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
         if (fragment == null) {
             val dialog = BulkProductForSaleDialog.newInstance(item.product, item.quantity)
             dialog.isCancelable = false
-            dialog.setListener(bulkProductListener)
+            dialog.listener = bulkProductListener
             fragmentManager?.let {
                 dialog.show(it, "BulkProductForSaleDialog")
             }
@@ -502,7 +502,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
                 newPromotionAvailableDialog.dismiss()
             val title: String = getString(R.string.promotion_title_new_promotion)
             newPromotionAvailableDialog = NewPromotionAvailableDialog.newInstance(title, detail)
-            newPromotionAvailableDialog.setListener(this)
+            newPromotionAvailableDialog.listener = this
             newPromotionAvailableDialog.isCancelable = false
             fragmentManager?.let {
                 newPromotionAvailableDialog.show(it, "NewPromotionAvailableDialog")
@@ -540,7 +540,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
                     val title: String = getString(R.string.promotion_title_new_promotion_remember)
                     rememberNewPromotionAvailableDialog = NewPromotionAvailableRememberDialog.newInstance(title, detail)
                     rememberNewPromotionAvailableDialog?.isCancelable = false
-                    rememberNewPromotionAvailableDialog?.setListenerDismis(listenerDissmis)
+                    rememberNewPromotionAvailableDialog?.listenerDismis = listenerDissmis
 
                     fragmentManager?.let {
                         rememberNewPromotionAvailableDialog?.show(it, "NewPromotionAvailableRememberDialog")

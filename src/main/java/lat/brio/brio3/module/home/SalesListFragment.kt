@@ -91,11 +91,11 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
     private val informationBluetoothDialog = AlertDialogCustomLayout()
     private val inProcessRequestTerminalDialog = AlertDialogCustomLayout()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_sales_list
+    override fun getLayoutId(): Int
+        = R.layout.fragment_sales_list
 
-    override val modelClass: Class<ProductsListViewModel>
-        get() = ProductsListViewModel::class.java
+    override fun getModelClass(): Class<ProductsListViewModel>
+        = ProductsListViewModel::class.java
 
     private var notificationsCounter: Int = 0
     private var bannersCounter: Int = 0
@@ -163,7 +163,7 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
             override fun onPageSelected(position: Int) {
                 // Totals below are read by selectedSaleId, not by position. Both must agree for
                 // the shown totals to match the selected tab.
-                viewModel.currentSaleId = position
+                viewModel.setCurrentSaleId(position)
                 viewModel.totalSale.value?.let {
                     val selectedSaleId = viewModel.selectedSaleId.value ?: 0
                     val subTotal = it[selectedSaleId]
@@ -253,7 +253,7 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
     }
 
     override fun attachObservers() {
-        viewModel.currentSaleId = 0
+        viewModel.setCurrentSaleId(0)
 
         // 0..count is inclusive, so with three tabs each list gets four zero entries. This needs
         // pagerAdapter, so initMembers must already have run, or the lateinit access throws.
@@ -417,7 +417,7 @@ private val swipeTimer = Timer()
             viewModelFactory = ViewModelFactory(it)
             // Scoped to the hosting activity, so fragments of that activity asking for the same
             // class share this instance. With no activity, viewModel stays unset.
-            viewModel = ViewModelProviders.of(it, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -445,7 +445,7 @@ private val swipeTimer = Timer()
 
         // Banners are fetched only on tablets.
         if (AppPreferences.isTabletDevice()) {
-            val safeDeviceId = context?.getDeviceId()
+            val safeDeviceId = context?.let { getDeviceId(it) }
             viewModel.getBannersByStoreId(
                 safeTrade.storeId,
                 safeDeviceId!!.toInt(),
@@ -462,7 +462,7 @@ private val swipeTimer = Timer()
         for (bannerData in banners) {
             val imageModel = ImageViewModel()
             imageModel.imageUrl = bannerData.imageName
-            imageModel.setDuration(bannerData.duration)
+            imageModel.duration = bannerData.duration
             list.add(imageModel)
         }
         return list

@@ -44,7 +44,7 @@ class ShowDetailSaleActivity : ViewModelActivity<PaymentViewModel>(), AlertDialo
         // before it is set.
         Injector.inject(this)
         val vm = ViewModelProviders.of(this, plvmFactory)[getModelClass()]
-        this.setViewModel(vm)
+        this.viewModel = vm
     }
 
     override fun onRestoreExtras(arguments: Bundle) {
@@ -171,8 +171,8 @@ class ShowDetailSaleActivity : ViewModelActivity<PaymentViewModel>(), AlertDialo
     }
 
     override fun attachObservers() {
-        viewModel.deviceId = getDeviceId()
-        viewModel.concept = conceptId
+        viewModel.setDeviceId(getDeviceId(this))
+        viewModel.setConcept(conceptId)
         sale?.let { viewModel.selectedSaleMobile.value = it }
         viewModel.saleTypeMobile = saleType
         viewModel.ticket.observe(this, androidx.lifecycle.Observer {

@@ -63,7 +63,7 @@ class HVARHistoricalActivity : BaseActivity()  {
     private fun setupSearchView(searchView: SearchView) {
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.setSearchableInfo(searchManager.getSearchableInfo(this.componentName))
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
 
         searchView.background = ContextCompat.getDrawable(this, R.drawable.background_toolbar_search)
         val searchEditText = searchView.findViewById<EditText>(R.id.search_src_text)

@@ -256,15 +256,15 @@ class MyOrderActivity : ViewModelActivity<HVAROrderProductListViewModel>(), Navi
 
     override fun attachObservers() {
         // This value is overwritten by the order_type check at the end of the method.
-        viewModel.setOrderHVARType(intent.getIntExtra("order_type", 0))
+        viewModel.orderHVARType = intent.getIntExtra("order_type", 0)
         val deliveryOrderDate = intent.getStringExtra("delivery_date_order")
         val deliveryOrderIdEdit = intent.getIntExtra("delivery_date_order_EDIT_ID", 0)
         AppPreferences.orderHVARTypeNotification = intent.getIntExtra("order_type_notification", 0)
         AppPreferences.deliveryOrderDate = deliveryOrderDate
         AppPreferences.orderHVARIdEdit = deliveryOrderIdEdit
         // The intent must carry "delivery_date_order", or this throws.
-        viewModel.setDeliveryOrderDate(deliveryOrderDate!!)
-        viewModel.setOrderHVARIdEdit(deliveryOrderIdEdit)
+        viewModel.deliveryOrderDate = deliveryOrderDate!!
+        viewModel.orderHVARIdEdit = deliveryOrderIdEdit
         viewModel.showOrderFragment.observe(this, Observer<Boolean?> { showOrderFrag ->
             showOrderFrag?.let { showOrder ->
                 if (showOrder) {
@@ -294,11 +294,11 @@ class MyOrderActivity : ViewModelActivity<HVAROrderProductListViewModel>(), Navi
         // order_type 2 means editing an existing order. The order type is then read back from
         // AppPreferences rather than from the intent.
         if (currentOrderHVARTypeIntent == 2) {
-            viewModel.setOrderHVAREdit(true)
+            viewModel.isOrderHVAREdit = true
             val currentOrderHVARType = AppPreferences.orderHVARType
-            viewModel.setOrderHVARType(currentOrderHVARType)
+            viewModel.orderHVARType = currentOrderHVARType
         } else {
-            viewModel.setOrderHVARType(currentOrderHVARTypeIntent)
+            viewModel.orderHVARType = currentOrderHVARTypeIntent
         }
     }
 

@@ -63,7 +63,7 @@ class InventoryActivity : BaseActivity() {
     override fun onBackPressed() {
         // The layout must host an InventoryFragment under this id, or the cast throws.
         val inventoryFragment = supportFragmentManager.findFragmentById(R.id.fragment_inventory) as InventoryFragment
-        if (inventoryFragment.isSearching()) {
+        if (inventoryFragment.isSearching) {
             inventoryFragment.closeSearch()
 
             hideSystemUI()
@@ -79,7 +79,7 @@ class InventoryActivity : BaseActivity() {
         // On non-tablets, any touch while a view has focus hides the keyboard. The event is still
         // dispatched afterwards.
         if (!AppPreferences.isTabletDevice() && currentFocus != null) {
-            hideKeyBoard(this)
+            hideKeyBoard()
 
             this.hideSystemUI()
         }

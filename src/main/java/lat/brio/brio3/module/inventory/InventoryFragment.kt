@@ -107,7 +107,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                     Timber.d("Updated Stock $productEntity")
                     productEntity?.let { it ->
                         viewModel.updateCloudProductFavorite(it.product!!)
-                    } ?: displayToast(this@InventoryFragment, R.string.favorite_update_fail, true)
+                    } ?: displayToast(R.string.favorite_update_fail, true)
                 }
             })
         }
@@ -121,7 +121,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                     Timber.d("Updated Stock $productEntity")
                     productEntity?.let { it ->
                         viewModel.updateCloudProductVisibility(it.product!!)
-                    } ?: displayToast(this@InventoryFragment, R.string.visibility_update_fail, true)
+                    } ?: displayToast(R.string.visibility_update_fail, true)
                 }
             })
         }
@@ -129,7 +129,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
 
     private val editListener = object : OnViewHolderClick<ProductEntity> {
         override fun onItemClick(item: ProductEntity, position: Int) {
-            navigateTo(requireContext(), ProductActivity::class.java, ProductActivity.provideExtras(item))
+            requireContext().navigateTo(ProductActivity::class.java, ProductActivity.provideExtras(item))
         }
     }
 
@@ -150,18 +150,17 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                                 it.product?.inventoryDetails?.stock = item.data.toDouble()
                                 Timber.d("Updated stock product $it")
                                 viewModel.updateCloudProductStock(it.product!!)
-                                    .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity> {
+                                    .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity?> {
                                         override fun onChanged(productEntity: ProductEntity?) {
                                             // A null entity back from the cloud update is treated
                                             // as failure. A non-null one needs no action.
                                             productEntity ?: displayToast(
-                                                this@InventoryFragment,
                                                 R.string.stock_update_fail,
                                                 true
                                             )
                                         }
                                     })
-                            } ?: displayToast(this@InventoryFragment, R.string.stock_update_fail, true)
+                            } ?: displayToast(R.string.stock_update_fail, true)
                         }
                     })
                 }
@@ -174,16 +173,15 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                                     it.product?.inventoryDetails?.purchasePrice = item.data.toDouble()
                                     Timber.d("Updated PurchasePrice product $it")
                                     viewModel.updateCloudProductPurchasePrice(it.product!!)
-                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity> {
+                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity?> {
                                             override fun onChanged(productEntity: ProductEntity?) {
                                                 productEntity ?: displayToast(
-                                                    this@InventoryFragment,
                                                     R.string.purchase_price_update_fail,
                                                     true
                                                 )
                                             }
                                         })
-                                } ?: displayToast(this@InventoryFragment, R.string.purchase_price_update_fail, true)
+                                } ?: displayToast(R.string.purchase_price_update_fail, true)
                             }
                         })
                 }
@@ -196,16 +194,15 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                                     it.product?.inventoryDetails?.salePrice = item.data.toDouble()
                                     Timber.d("Updated SalePrice product $it")
                                     viewModel.updateCloudProductSalePrice(it.product!!)
-                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity> {
+                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity?> {
                                             override fun onChanged(productEntity: ProductEntity?) {
                                                 productEntity ?: displayToast(
-                                                    this@InventoryFragment,
                                                     R.string.suggested_price_update_fail,
                                                     true
                                                 )
                                             }
                                         })
-                                } ?: displayToast(this@InventoryFragment, R.string.suggested_price_update_fail, true)
+                                } ?: displayToast(R.string.suggested_price_update_fail, true)
                             }
                         })
                 }
@@ -219,16 +216,15 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                                     it.product?.inventoryDetails?.minStock = item.data.toDouble()
                                     Timber.d("Updated MinStock product $it")
                                     viewModel.updateCloudProductMinStock(it.product!!)
-                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity> {
+                                        .observe(requireActivity(), object : androidx.lifecycle.Observer<ProductEntity?> {
                                             override fun onChanged(productEntity: ProductEntity?) {
                                                 productEntity ?: displayToast(
-                                                    this@InventoryFragment,
                                                     R.string.stock_update_fail,
                                                     true
                                                 )
                                             }
                                         })
-                                } ?: displayToast(this@InventoryFragment, R.string.stock_update_fail, true)
+                                } ?: displayToast(R.string.stock_update_fail, true)
                             }
                         })
                 }
@@ -387,11 +383,11 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
             // A null list does not count as empty. Only a loaded list with zero rows shows the
             // message.
             showEmptyList(t != null && t.size == 0)
-            productsAdapter.setEditable(viewModel.getAllowEdition())
+            productsAdapter.isEditable = viewModel.allowEdition
             // The list scrolls to the top, then null is submitted before the new list. This makes
             // the adapter drop the old pages instead of diffing against them, so a refresh shows
             // the new order from row 0.
-            if (viewModel.getRefreshList()) {
+            if (viewModel.refreshList) {
                 view!!.findViewById<RecyclerView>(R.id.inventory_recyclerview).scrollToPosition(0)
                 productsAdapter.submitList(null)
             }
@@ -408,7 +404,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
                 }
             }
         })
-        viewModel.isLoading().observe(this, androidx.lifecycle.Observer { t: Boolean? ->
+        viewModel.isLoading.observe(this, androidx.lifecycle.Observer { t: Boolean? ->
             t?.let {
                 if (it) {
                     // The isShowing check keeps repeated true values from stacking show calls on
@@ -558,7 +554,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
 
     private fun addProductClicked() {
         if (AppPreferences.isOnline()) {
-            navigateTo(requireContext(), ProductActivity::class.java, ProductActivity.provideExtras(null))
+            requireContext().navigateTo(ProductActivity::class.java, ProductActivity.provideExtras(null))
         } else {
             showInterntDialog()
         }
@@ -658,7 +654,7 @@ class InventoryFragment : ViewModelFragment<InventoryViewModel>(),
     }
 
     private fun addChargeInventory(qrMessage: String) {
-        val store = viewModel.getCurrentStore()
+        val store = viewModel.currentStore
         // The try only covers building the charge. The observer below runs later, after this
         // method has returned, so errors inside it are not caught here.
         try {

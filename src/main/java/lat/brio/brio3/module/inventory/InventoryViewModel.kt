@@ -148,7 +148,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
   fun updateCloudProductFavorite(product: ProductEntity) {
     observeOnIO(
       productsRepository.updateCloudProductFavorite(product),
-      onCompleted = { it ->
+      onSuccess = { it ->
         Timber.d("Updated Favorite Cloud -> Success")
         productsRepository.saveProduct(it!!)
       },
@@ -165,7 +165,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
 
   fun updateCloudProductVisibility(product: ProductEntity){
     observeOnIO(productsRepository.updateCloudProductVisibility(product),
-      onCompleted = { it ->
+      onSuccess = { it ->
         Timber.d("Updated Visibility Cloud -> Success")
         productsRepository.saveProduct(it!!)
       },
@@ -195,7 +195,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
     // callbacks may run off the main thread.
     val data = MediatorLiveData<ProductEntity?>()
     observeOnIO(productsRepository.updateCloudProductStock(product),
-      onCompleted = { it ->
+      onSuccess = { it ->
         Timber.d("Updated Stock Cloud -> Success")
         productsRepository.saveProduct(it!!)
         data.postValue(it)
@@ -211,7 +211,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
   fun updateCloudProductMinStock(product: ProductEntity): LiveData<ProductEntity?>{
     val data = MediatorLiveData<ProductEntity?>()
     observeOnIO(productsRepository.updateCloudProductMinStock(product),
-      onCompleted = { it ->
+      onSuccess = { it ->
         Timber.d("Updated Stock Cloud -> Success")
         productsRepository.saveProduct(it!!)
         data.postValue(it)
@@ -232,7 +232,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
   fun updateCloudProductSalePrice(product: ProductEntity): LiveData<ProductEntity?>{
     val data = MediatorLiveData<ProductEntity?>()
     observeOnIO(productsRepository.updateCloudProductPrice(product),
-      onCompleted = {
+      onSuccess = {
         Timber.d("Updated Sale Price Cloud -> Success")
         productsRepository.saveProduct(it!!)
         data.postValue(it)
@@ -253,7 +253,7 @@ class InventoryViewModel(private val productsRepository: ProductsRepository,
   fun updateCloudProductPurchasePrice(product: ProductEntity): LiveData<ProductEntity?>{
     val data = MediatorLiveData<ProductEntity?>()
     observeOnIO(productsRepository.updateCloudProductPurchasePrice(product),
-      onCompleted = { it ->
+      onSuccess = { it ->
         Timber.d("Updated Purchase Price Cloud -> Success")
         productsRepository.saveProduct(it!!)
         data.postValue(it)

@@ -47,7 +47,7 @@ class MiBrioFragment : ViewModelFragment<MiBrioViewModel>(),
             MiBrioItem.MiBrioItemType.FAQ -> {
                 // Uses the first file whose title is exactly "FAQ". The list is read at click
                 // time, so a click before getFaqsFiles has loaded shows the error toast.
-                val file = viewModel.getFaqsfilesList().filter { it.title == FAQ_TITLE }
+                val file = viewModel.faqsfilesList.filter { it.title == FAQ_TITLE }
                 if (file.isNotEmpty()) {
                     val intent = Intent(context, ViewPdfActivity::class.java)
                     intent.putExtra("URL_FILE", file[0].url)
@@ -90,19 +90,19 @@ class MiBrioFragment : ViewModelFragment<MiBrioViewModel>(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setHasOptionsMenu(true)
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun attachObservers() {
         viewModel.getFaqsFiles()
-        viewModel.getAdministrationItems().observe(this, Observer {
+        viewModel.administrationItems.observe(this, Observer {
             // Null emissions are ignored; otherwise the whole list is replaced.
             it ?: return@Observer
             adapter?.clear()
             adapter?.addAll(it)
         })
 
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it ?: return@Observer
             val tag = "MessageErrorDialog"
             // Re-emitted errors do not stack dialogs while one with this tag is shown. The dialog

@@ -63,13 +63,13 @@ class MiBrioViewModel @Inject constructor(private val configurationRepository: C
             val items = arrayListOf<MiBrioItem>()
             // Every entry uses the same icon.
             val iconPosIcon = R.drawable.ic_cierre_caja
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.FAQ,title = R.string.my_yomp_faq ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.CONTRACT,title = R.string.my_yomp_contract ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.PRIVACY_POLICIES,title = R.string.my_yomp_privacy_policies ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.NOTICE_POLICIES,title = R.string.my_yomp_notice_policies ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.TERMS_CONDITIONS,title = R.string.my_yomp_terms_and_conditions ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.SPECIAL_SERVICES,title = R.string.my_yomp_special_services ,icon = iconPosIcon))
-            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.SAFE_BRIO,title = R.string.my_yomp_safe_yomp ,icon = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.FAQ,nameResId = R.string.my_yomp_faq ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.CONTRACT,nameResId = R.string.my_yomp_contract ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.PRIVACY_POLICIES,nameResId = R.string.my_yomp_privacy_policies ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.NOTICE_POLICIES,nameResId = R.string.my_yomp_notice_policies ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.TERMS_CONDITIONS,nameResId = R.string.my_yomp_terms_and_conditions ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.SPECIAL_SERVICES,nameResId = R.string.my_yomp_special_services ,thumbnailResId = iconPosIcon))
+            items.add(MiBrioItem(type = MiBrioItem.MiBrioItemType.SAFE_BRIO,nameResId = R.string.my_yomp_safe_yomp ,thumbnailResId = iconPosIcon))
 
             // Posted because this runs on a worker thread; items keep the order they were added
             // in.

@@ -23,10 +23,10 @@ class NotificationDialogActivity : YouTubeBaseActivity() {
         val type = NotificationBroadcastReceiver.valueOf(notification.type.orEmpty()) ?: NotificationType.NONE
         // A null action counts as not an alert. Text and gallery notifications are never alerts,
         // even with screenLocationId 1.
-        val isAlert = (notification.notificationAction?.screenLocationId == 1) && type != NotificationType.TEXT_NEW && type != NotificationType.GALLERY_NEW
+        val isAlert = if ((notification.notificationAction?.screenLocationId == 1) && type != NotificationType.TEXT_NEW && type != NotificationType.GALLERY_NEW) 1 else 0
 
         val bannerView = BannerView(this)
-        val dialog = dialogBanner(this, { setContentView(bannerView) }, isAlert)
+        val dialog = this.dialogBanner({ setContentView(bannerView) }, isAlert)
         bannerView.setNotification(notification)
 
         if (type == NotificationType.TEXT_NEW || type == NotificationType.GALLERY_NEW) {

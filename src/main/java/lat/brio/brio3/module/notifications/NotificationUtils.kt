@@ -26,8 +26,7 @@ object NotificationUtils {
         // From Android O a notification is only posted on an existing channel, so the channel is
         // created before notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel(
-                notificationManager,
+            notificationManager.createNotificationChannel(
                 CHANNEL_ID,
                 CHANNEL_ID,
                 true

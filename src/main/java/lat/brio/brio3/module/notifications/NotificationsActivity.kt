@@ -94,7 +94,7 @@ class NotificationsActivity : ViewModelActivity<NotificationsViewModel>() {
 
         val viewModel: NotificationsViewModel = ViewModelProviders.of(this, notificationsViewModelFactory)[
                 NotificationsViewModel::class.java]
-        setViewModel(viewModel)
+        this.viewModel = viewModel
     }
 
     override fun getModelClass(): Class<NotificationsViewModel> = NotificationsViewModel::class.java

@@ -104,7 +104,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
             "PaymentMethodsFragment",
             PaymentMethodsFragment.newInstance(
                 saleType = saleType,
-                isSalePayment = isSalePayment
+                isPaymentSale = isSalePayment
             )
         )
     }
@@ -141,7 +141,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
                         // A sale payment records the entered amount and sends false to
                         // initPaymentEntity; any other payment sends true.
                         if (isSalePayment) {
-                            amountEntered = viewModel.getAmountPayment()
+                            amountEntered = viewModel.amountPayment
                             viewModel.isMobileCardPayment = true
                             viewModel.initPaymentEntity.value = false
                         } else {
@@ -166,7 +166,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
      * appear.
      */
     private fun validateAmountMaxMin(): Boolean {
-        val amount = viewModel.getTotalPayment()
+        val amount = viewModel.totalPayment
         var textError = ""
 
         val hasError = when {
@@ -202,7 +202,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
     }
 
     override fun attachObservers() {
-        viewModel.setDeviceId(getDeviceId())
+        viewModel.setDeviceId(getDeviceId(this))
         viewModel.showSignDialog.observe(this, Observer<GenericTransaction> { transaction ->
             if (!AppPreferences.isTabletDevice && transaction != null) {
                 showSignActivity(transaction)
@@ -213,7 +213,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
         // observer is registered.
         if (isSalePayment) {
             viewModel.amountSalePayment.value = amountSalePayment
-            viewModel.setTransactionId(transactionId)
+            viewModel.transactionId = transactionId
             salesEntity?.let {
                 viewModel.setSale(it)
             }

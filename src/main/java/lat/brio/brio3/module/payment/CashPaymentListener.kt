@@ -13,7 +13,7 @@ import lat.brio.brio3.module.payment.dialog.CashPaymentDialog
  */
 class CashPaymentListener(private val fragment: PaymentMethodsFragment) : CashPaymentDialog.Listener {
     override fun enterCashAmount(amount: Double) {
-        if (fragment.viewModel.isCashPayment) {
+        if (fragment.viewModel.isCashPayment()) {
             fragment.viewModel.addCashPayment(
                 Payment(
                     amount

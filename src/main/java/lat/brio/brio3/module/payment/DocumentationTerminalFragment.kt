@@ -87,14 +87,14 @@ class DocumentationTerminalFragment : ViewModelFragment<RequestTerminalViewModel
 
     override fun attachObservers() {
         // When the view type is 2, no field is required and validation is bypassed below.
-        if (viewModel.getTypeView() != 2) {
+        if (viewModel.typeView != 2) {
             validator.put(requireView().findViewById<TextInputLayout>(R.id.proof_address_input_layout), NotBlankRule(0, R.string.form_field_required))
             validator.put(requireView().findViewById<TextInputLayout>(R.id.ine_opposite_input_layout), NotBlankRule(0, R.string.form_field_required))
             validator.put(requireView().findViewById<TextInputLayout>(R.id.ine_reverse_input_layout), NotBlankRule(0, R.string.form_field_required))
         }
-        viewModel.getValidateThirdView().observe(this, Observer {
+        viewModel.validateThirdView.observe(this, Observer {
             clearErrors()
-            if (viewModel.getTypeView() != 2) {
+            if (viewModel.typeView != 2) {
                 validator.validate()
             } else {
                 onValidationSucceeded()
@@ -102,15 +102,15 @@ class DocumentationTerminalFragment : ViewModelFragment<RequestTerminalViewModel
         })
         // A camera request from the ViewModel reuses whatever field typeFileCamera currently
         // holds.
-        viewModel.getRequestCamera().observe(this, Observer {
+        viewModel.requestCamera.observe(this, Observer {
             tryLaunchCamera()
         })
-        viewModel.getCaseNumberSalesForce().observe(this, Observer {
+        viewModel.caseNumberSalesForce.observe(this, Observer {
             val hasDevice = SingletonKitRequest.getInstance().requestType.kitRequest.hasDevice
             // Advances when a case number arrives, or when the kit has a device even if the case
             // number is null.
             if (it != null || hasDevice) {
-                viewModel.getNextView().setValue(true)
+                viewModel.nextView.setValue(true)
             }
         })
     }
@@ -261,7 +261,7 @@ class DocumentationTerminalFragment : ViewModelFragment<RequestTerminalViewModel
     override fun onValidationSucceeded() {
         clearErrors()
         loadDataInModel()
-        if (viewModel.getTypeView() == 2) {
+        if (viewModel.typeView == 2) {
             viewModel.updateDataToServer()
         } else {
             viewModel.sendDataToServer()

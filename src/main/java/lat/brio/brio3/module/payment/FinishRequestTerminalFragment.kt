@@ -26,7 +26,7 @@ class FinishRequestTerminalFragment : ViewModelFragment<RequestTerminalViewModel
     }
 
     override fun attachObservers() {
-        viewModel.getCaseNumberSalesForce().observe(this, Observer {
+        viewModel.caseNumberSalesForce.observe(this, Observer {
             // For kits with a device, this shows the registration message and hides the shipping
             // and case number views.
             if (SingletonKitRequest.getInstance().requestType.kitRequest.hasDevice) {

@@ -13,11 +13,11 @@ class InformationTerminalFragment : ViewModelFragment<RequestTerminalViewModel>(
 
 
     override fun initViewModel() {
-        setViewModelFactory(ViewModelFactory(context!!))
+        viewModelFactory = ViewModelFactory(context!!)
         // Scoped to the activity rather than the fragment, so this fragment shares one
         // RequestTerminalViewModel instance with anything else obtaining it from the same
         // activity.
-        setViewModel(ViewModelProviders.of(activity!!, viewModelFactory).get(RequestTerminalViewModel::class.java))
+        viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(RequestTerminalViewModel::class.java)
     }
 
     override fun getModelClass(): Class<RequestTerminalViewModel> = RequestTerminalViewModel::class.java

@@ -139,7 +139,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
     // Forwarded only if credentials were already restored from extras by this point; null leaves
     // the view model untouched.
     internetCredentials?.let {
-      viewModel.setInternetCredentials(it)
+      viewModel.internetCredentials = it
     }
   }
 
@@ -281,27 +281,27 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
    * Defines observers to listen to all the fetches and events occurred on the view model.
    */
   override fun attachObservers() {
-    viewModel.deviceId = this.getDeviceId()
-    viewModel.concept = conceptId
+    viewModel.setDeviceId(getDeviceId(this))
+    viewModel.setConcept(conceptId)
 
     // Tablets feed the sale and service into the view model; other devices preset the ticket and
     // cloud transaction id from the extras.
     if (AppPreferences.isTabletDevice()) {
       sale?.let { viewModel.setSale(it) }
       servicePayment?.let { viewModel.setServicePayment(it) }
-      viewModel.getStore().observe(this, Observer {
+      viewModel.store.observe(this, Observer {
         if (it != null) {
           // The credit client list reloads each time a non-null store arrives, using store id 0 if
           // none is set.
-          creditClientViewModel?.getCreditClientList(viewModel.getStore().value?.storeId ?: 0)
+          creditClientViewModel?.getCreditClientList(viewModel.store.value?.storeId ?: 0)
         }
       })
-      viewModel.getSalePreSave().observe(this, Observer {
+      viewModel.salePreSave.observe(this, Observer {
         if (it != null) {
           // A new store observer is added for each non-null pre-saved sale; LiveData hands an
           // already loaded store to it at once, so the payment is created as soon as a store
           // exists and the device is online.
-          viewModel.getStore().observe(this, Observer { trade ->
+          viewModel.store.observe(this, Observer { trade ->
             if (trade != null && AppPreferences.isOnline())  {
               viewModel.createPayment(trade.storeId, saleType, it)
             }
@@ -309,7 +309,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
         }
       })
       // Each completion event moves the pager one page forward, from methods to complete.
-      viewModel.getPaymentComplete().observe(this, Observer {
+      viewModel.paymentComplete.observe(this, Observer {
         val viewPager = findViewById<NoSwipeableViewPager>(R.id.payment_viewpager)
         if (viewPager != null) {
           viewPager.setCurrentItem(viewPager.currentItem + 1, true)
@@ -318,17 +318,17 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
     } else {
       viewModel.ticket.value = serviceTicket
       transactionId?.let {
-        this.viewModel.transactionCloudId = it.toInt()
+        this.viewModel.transactionIdCloud = it.toInt()
       }
     }
 
     viewModel.isLoading.observe(this, Observer {
       showLoader(progressDialog, it == true)
     })
-    viewModel.getShowWaitingMessage().observe(this, Observer {
+    viewModel.showWaitingMessage.observe(this, Observer {
       showLoader(progressDialogMessage, it == true)
     })
-    viewModel.getPrintTicket().observe(this, Observer {
+    viewModel.printTicket.observe(this, Observer {
       if (it != null) {
         printTicket(it)
       }
@@ -373,27 +373,27 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
         }
       }
     })
-    viewModel.getDisplayNFC().observe(this, Observer {
+    viewModel.displayNFC.observe(this, Observer {
       if (it != null) {
         this.displayNFCDialog(it)
       }
     })
-    viewModel.getDisplayNFCApp().observe(this, Observer {
+    viewModel.displayNFCApp.observe(this, Observer {
       if (it != null) {
         this.showTransportApplication(it)
       }
     })
 
     // Only true closes the screen; false or null shows the not-allowed toast instead.
-    viewModel.getDismissAllowed().observe(this, Observer {
+    viewModel.dismissAllowed.observe(this, Observer {
       if (it == true) {
         finish()
       } else {
-        displayToast(resId = R.string.payment_dismiss_forbidden)
+        displayToast(messageRes = R.string.payment_dismiss_forbidden)
       }
     })
 
-    viewModel.getCanApplyPromotion().observe(this, Observer {
+    viewModel.canApplyPromotion.observe(this, Observer {
       // Assumes a sale was passed in. The notice appears only when the promotion cannot apply and
       // the sale had a discount above 0.
       val discountTotal = sale!!.discountTotal
@@ -406,11 +406,11 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
       }
     })
 
-    viewModel.getShowEbonusWallet().observe(this, Observer {
+    viewModel.showEbonusWallet.observe(this, Observer {
       showAlertDialogWalletConfirmation(CustomWalletConfigurationAlertDialog.TypeAlertMobile.WALLET_SUGESTION, it)
     })
 
-    viewModel.getShowBalaceInsuficient().observe(this, Observer {
+    viewModel.showBalaceInsuficient.observe(this, Observer {
       showAlertDialogWalletConfirmation(CustomWalletConfigurationAlertDialog.TypeAlertMobile.INSUFICIENT_BALANCE)
     })
   }
@@ -456,7 +456,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
     if (fragment == null) {
       if (display) {
         // Requires the view model's service payment and its companyCost to be set.
-        val dialog = NFCSensorDialog.newInstance(viewModel.getServicePayment().value!!.companyCost!!.brioServiceId)
+        val dialog = NFCSensorDialog.newInstance(viewModel.servicePayment.value!!.companyCost!!.brioServiceId)
         dialog.isCancelable = false
         dialog.show(supportFragmentManager, "NFCSensorDialog")
       }
@@ -478,7 +478,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
       var isInstalled = true
       var intent = Intent()
       // The package to launch depends on brioServiceId; only 3 and 25 are matched.
-      when (viewModel.getServicePayment().value!!.companyCost!!.brioServiceId) {
+      when (viewModel.servicePayment.value!!.companyCost!!.brioServiceId) {
         3 -> {
           isInstalled = isPackageInstalled("mx.mtytotem", packageManager)
           intent = packageManager.getLaunchIntentForPackage("mx.mtytotem") ?: intent
@@ -557,7 +557,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
    */
   private fun loadPaymentFragments(): List<Fragment> {
     return listOf(PaymentMethodsFragment.newInstance(paymentMethodsAvailability,saleType, false, this.isOneClickSale),
-        PaymentCompleteFragment.newInstance(isGift = false, isOneClickSale = this.isOneClickSale) )
+        PaymentCompleteFragment.newInstance(isPaymentSale = false, isOneClickSale = this.isOneClickSale) )
   }
 
   /**
@@ -582,7 +582,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
         displayToast(message = error ?: "")
       }
     })
-    var document: BaseDocument? = null
+    var document: BaseDocument<Ticket>? = null
     // The document type follows the same sale and service type mapping as fragmentForServiceType.
     // An unmatched type leaves document null, which skips setSource and create but still reaches
     // print.
@@ -608,7 +608,7 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
         }
       }
     }
-    document?.setSource(ticket)
+    document?.source = ticket
     Timber.d(document?.create())
     printerManager.setDocuments(document)
     printerManager.print()

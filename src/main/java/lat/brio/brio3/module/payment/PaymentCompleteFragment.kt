@@ -241,7 +241,7 @@ class PaymentCompleteFragment : ViewModelFragment<PaymentViewModel>(), View.OnCl
                 // The shown total is the sale total minus its discount, e.g. 100.0 - 15.0 = 85.0.
                 val totalPurchase = total - discountTotal
                 requireView().findViewById<TextView>(R.id.total_discount_textview)?.text =
-                        discountToCurrency(it.discountTotal)
+                        it.discountTotal.discountToCurrency()
                 requireView().findViewById<TextView>(R.id.total_textview)?.text =
                         totalPurchase.toCurrency()
             }

@@ -24,8 +24,8 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
 
         fun newInstance() = PaymentDataMobileFragment()
     }
-    override val layoutId: Int
-        get() = R.layout.fragment_payment_data_mobile
+    override fun getLayoutId(): Int
+        = R.layout.fragment_payment_data_mobile
 
     override fun getModelClass(): Class<PaymentViewModel> = PaymentViewModel::class.java
 
@@ -36,7 +36,7 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
     override fun initViewModel() {
         activity?.run {
             viewModelFactory = ViewModelFactory(this)
-            viewModel = ViewModelProviders.of(this, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(this, viewModelFactory).get(getModelClass())
         }
     }
 

@@ -42,16 +42,17 @@ class PaymentHelper {
         cashChange: Double = 0.0,
         totalCommission: Double = 0.0
     ) = DataTransaction(
+        brioTransactionId = 0,
         deviceId = deviceId,
         storeId = storeId,
         conceptId = conceptId,
         totalAmount = if (totalCommission != 0.0 && sale != null) sale.total + totalCommission else sale?.total ?: 0.0,
         partialAmount = sale?.total ?: 0.0,
         tax = sale?.tax ?: 0.0,
-        updateAtDate = formatDate(date, DATE_SERVICE_FORMAT),
-        expiredAtDate = "",
+        dateTime = formatDate(date, DATE_SERVICE_FORMAT),
+        details = "",
         folio = "",
-        totalChange = cashChange
+        cashChange = cashChange
     )
 
 
@@ -66,16 +67,17 @@ class PaymentHelper {
         sale: SalesModel.SalesEntity?,
         conceptId: Int
     ) = DataTransaction(
+        brioTransactionId = 0,
         deviceId = deviceId,
         storeId = storeId,
         conceptId = conceptId,
         totalAmount = sale?.total ?: 0.0,
         partialAmount = sale?.total ?: 0.0,
         tax = sale?.tax ?: 0.0,
-        updateAtDate = formatDate(date, DATE_SERVICE_FORMAT),
-        expiredAtDate = "",
+        dateTime = formatDate(date, DATE_SERVICE_FORMAT),
+        details = "",
         folio = "",
-        totalChange = 0.0
+        cashChange = 0.0
     )
 
     /**
@@ -97,31 +99,34 @@ class PaymentHelper {
         paymentAttempts?.forEach { attempt ->
             bpInfoList.add(
                 SaleProductTransaction.BillpocketInfo(
-                    bpNumber = attempt.bpIdentifier,
+                    identifier = attempt.bpIdentifier,
                     amount = attempt.billPocketPaymentDetails?.paidAmount
                         ?: attempt.amount,
-                    comment = attempt.billPocketPaymentDetails?.transactionId ?: "",
-                    device = attempt.billPocketPaymentDetails?.result ?: ""
+                    status = attempt.billPocketPaymentDetails?.transactionId ?: "",
+                    result = attempt.billPocketPaymentDetails?.result ?: ""
                 )
             )
         }
 
         return SaleProductTransaction(
+            id = 0,
             folio = localDataTransaction.folio,
             storeId = localDataTransaction.storeId,
             tax = localDataTransaction.tax,
             deviceId = localDataTransaction.deviceId,
             conceptId = localDataTransaction.conceptId,
-            updateAt = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
+            dateTime = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
             totalAmount = localDataTransaction.totalAmount,
             partialAmount = localDataTransaction.partialAmount,
             products = products.mapNotNull {
                 it.product.product?.let { product ->
                     ProductPendingSale(
+                        id = 0,
+                        saleTransactionId = 0,
                         productId = product.id,
                         sku = product.sku,
                         quantity = it.quantity,
-                        total = it.total,
+                        amount = it.total,
                         productType = product.productType,
                         purchasePrice = product.inventoryDetails?.purchasePrice!!,
                         salePrice = product.inventoryDetails?.salePrice!!,
@@ -129,10 +134,13 @@ class PaymentHelper {
                     )
                 }
             },
-            payments = partials,
-            bpList = bpInfoList,
+            partials = partials,
+            billpocketAttempts = bpInfoList,
+            details = localDataTransaction.details,
+            idCashIn = 0,
+            isOffline = 0,
             // Only entries that carry a product count toward the discount
-            discountTotal = products.filter { it.product.product != null }.sumOf { it.totalDiscout }
+            totalPromotionDiscount = products.filter { it.product.product != null }.sumOf { it.getTotalDiscout() }
         )
     }
 
@@ -150,19 +158,21 @@ class PaymentHelper {
         return SaleServiceTransaction(
             folio = localDataTransaction.folio,
             storeId = localDataTransaction.storeId,
+            tax = localDataTransaction.tax,
             deviceId = localDataTransaction.deviceId,
             conceptId = conceptId,
-            updateAt = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
+            details = localDataTransaction.details,
+            dateTime = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
             totalAmount = localDataTransaction.totalAmount + (filteredPayments.last().billPocketPaymentDetails?.currentAmountPercentage?:0.0),
             partialAmount = localDataTransaction.partialAmount,
             service = SaleServiceTransaction.Service(
-                id = serviceTransactionResponse.brioServiceId,
+                brioServiceId = serviceTransactionResponse.brioServiceId,
                 amount = serviceTransactionResponse.amount,
                 reference = serviceTransactionResponse.reference,
                 storeId = serviceTransactionResponse.storeId,
                 details = serviceTransactionResponse.details
             ),
-            payments = buildPartials(filteredPayments)
+            partials = buildPartials(filteredPayments)
         )
     }
 
@@ -180,19 +190,21 @@ class PaymentHelper {
         return SaleServiceTransaction(
             folio = localDataTransaction.folio,
             storeId = localDataTransaction.storeId,
+            tax = localDataTransaction.tax,
             deviceId = localDataTransaction.deviceId,
             conceptId = conceptId,
-            updateAt = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
+            details = localDataTransaction.details,
+            dateTime = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
             totalAmount = localDataTransaction.totalAmount,
             partialAmount = localDataTransaction.partialAmount,
             service = SaleServiceTransaction.Service(
-                id = serviceTransactionResponse.brioServiceId,
+                brioServiceId = serviceTransactionResponse.brioServiceId,
                 amount = serviceTransactionResponse.amount,
                 reference = serviceTransactionResponse.reference,
                 storeId = serviceTransactionResponse.storeId,
                 details = serviceTransactionResponse.details
             ),
-            payments = buildPartials(filteredPayments)
+            partials = buildPartials(filteredPayments)
         )
     }
 
@@ -202,23 +214,26 @@ class PaymentHelper {
      */
     fun buildPartials(filteredPayments: List<Payment>): List<Partial> = filteredPayments.map { payment ->
         Partial(
-            paymentMethodId = payment.paymentMethod?.paymentMethodId
+            id = 0,
+            paymentMethod = payment.paymentMethod?.paymentMethodId
                 ?: CASH_PAYMENT_METHOD,
-            partial = payment.amount,
-            comments = payment.billPocketPaymentDetails?.transactionId ?: "",
-            auth = payment.billPocketPaymentDetails?.authorization ?: "",
-            noCard = payment.billPocketPaymentDetails?.creditCard ?: "",
+            amount = payment.amount,
+            billPocketTransactionId = payment.billPocketPaymentDetails?.transactionId ?: "",
+            authorization = payment.billPocketPaymentDetails?.authorization ?: "",
+            creditCard = payment.billPocketPaymentDetails?.creditCard ?: "",
             bank = payment.billPocketPaymentDetails?.bank ?: "",
+            saleTransactionId = 0,
             // Cash and payment method 6 use the default provider; the rest use the configured card provider
-            numberReference = if (payment.paymentMethod?.paymentMethodId == CASH_PAYMENT_METHOD || payment.paymentMethod?.paymentMethodId == 6) {
+            cardProviderId = if (payment.paymentMethod?.paymentMethodId == CASH_PAYMENT_METHOD || payment.paymentMethod?.paymentMethodId == 6) {
                 DEFAULT_PROVIDER_ID
             } else {
                 // Throws if no card provider id is configured. Every payment that is not method 1
                 // or 6 needs it.
                 AppPreferences.cardProviderSetting.cardProviderId!!
             },
-            commission = TransactionPaymentMethodCommission(
-                commissionAmount = payment.billPocketPaymentDetails?.currentAmountPercentage
+            transactionPaymentMethodCommission = TransactionPaymentMethodCommission(
+                id = 0,
+                commission = payment.billPocketPaymentDetails?.currentAmountPercentage
                     ?: 0.0
             )
         )
@@ -235,12 +250,13 @@ class PaymentHelper {
         products: List<SalesModel.SalesEntity.SalesProductEntity>
     ): SaleProductTransaction {
         return SaleProductTransaction(
+            id = 0,
             folio = dataTransaction.folio,
             storeId = dataTransaction.storeId,
             tax = dataTransaction.tax,
             deviceId = dataTransaction.deviceId,
             conceptId = dataTransaction.conceptId,
-            updateAt = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
+            dateTime = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
             totalAmount = dataTransaction.totalAmount,
             partialAmount = dataTransaction.partialAmount,
             products = arrayListOf<ProductPendingSale>().apply {
@@ -248,10 +264,12 @@ class PaymentHelper {
                     it.product.product?.let { product ->
                         add(
                             ProductPendingSale(
+                                id = 0,
+                                saleTransactionId = 0,
                                 productId = product.id,
                                 sku = product.sku,
                                 quantity = it.quantity,
-                                total = it.total,
+                                amount = it.total,
                                 productType = product.productType,
                                 purchasePrice = product.inventoryDetails?.purchasePrice!!,
                                 salePrice = product.inventoryDetails?.salePrice!!,
@@ -261,9 +279,12 @@ class PaymentHelper {
                     }
                 }
             },
-            payments = arrayListOf(),
-            bpList = arrayListOf(),
-            discountTotal = products.sumOf { it.totalDiscout }
+            partials = arrayListOf(),
+            billpocketAttempts = arrayListOf(),
+            details = dataTransaction.details,
+            idCashIn = 0,
+            isOffline = 0,
+            totalPromotionDiscount = products.sumOf { it.getTotalDiscout() }
         )
     }
 
@@ -279,19 +300,21 @@ class PaymentHelper {
         return SaleServiceTransaction(
             folio = dataTransaction.folio,
             storeId = dataTransaction.storeId,
+            tax = dataTransaction.tax,
             deviceId = dataTransaction.deviceId,
             conceptId = conceptId,
-            updateAt = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
+            details = dataTransaction.details,
+            dateTime = PaymentConstants.formatDate(date, DATE_SERVICE_FORMAT),
             totalAmount = dataTransaction.totalAmount,
             partialAmount = dataTransaction.partialAmount,
             service = SaleServiceTransaction.Service(
-                id = serviceTransaction.brioServiceId,
+                brioServiceId = serviceTransaction.brioServiceId,
                 amount = serviceTransaction.amount,
                 reference = serviceTransaction.reference,
                 storeId = serviceTransaction.storeId,
                 details = serviceTransaction.details
             ),
-            payments = arrayListOf()
+            partials = arrayListOf()
         )
     }
 

@@ -104,7 +104,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
 
     var saleType: Int = 0
 
-    private var isPaymentSale: Boolean = false
+    var isPaymentSale: Boolean = false
     /**
      * Upper limit for the typed amount in payment-sale mode; stays 0.0 until amountSalePayment
      * emits.
@@ -126,8 +126,8 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
 
     private lateinit var salesEntity: SalesModel.SalesEntity
     private lateinit var cashPaymentMethod: PaymentMethod
-    private lateinit var cardPaymentMethod: PaymentMethod
-    private lateinit var creditClientPaymentMethod: PaymentMethod
+    lateinit var cardPaymentMethod: PaymentMethod
+    lateinit var creditClientPaymentMethod: PaymentMethod
     private lateinit var debitCardPaymentMethod: PaymentMethod
     private lateinit var valesCardPaymentMethod: PaymentMethod
 
@@ -707,7 +707,6 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                         tryStartBillpocket(it.first, it.second, token)
                     } ?: run {
                         displayToast(
-                            this@PaymentMethodsFragment,
                             getString(R.string.billpocket_token_error)
                         )
                     }
@@ -733,7 +732,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
         viewModel.showMessageQpos.observe(this, Observer { message ->
             message?.let {
                 if (AppPreferences.isTabletDevice)
-                    displayToast(this@PaymentMethodsFragment, it)
+                    displayToast(it)
             }
         })
 
@@ -805,7 +804,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
 
         viewModel.showCancelationDialog.observe(this, Observer {
             // The controller is switched to cancellation mode before the result dialog opens.
-            viewModel.initGenericController(requireActivity(), cancelation = true)
+            viewModel.initGenericController(requireActivity(), onlyMail = true)
             showCancelationDialog(it)
         })
 
@@ -833,11 +832,11 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                     // Both saves can run for one approval: a non-product sale that is also a
                     // mobile card payment and not one-click saves twice.
                     if (!viewModel.isProductSale) {
-                        viewModel.savePayment(context?.getDeviceId() ?: "", saleType)
+                        viewModel.savePayment(context?.let { getDeviceId(it) } ?: "", saleType)
                     }
 
                     if (viewModel.isMobileCardPayment && !isOneClickSale) {
-                        viewModel.savePayment(context?.getDeviceId() ?: "", saleType)
+                        viewModel.savePayment(context?.let { getDeviceId(it) } ?: "", saleType)
                     }
 
                     // Flags are cleared so the next transaction starts fresh.
@@ -902,7 +901,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
         fragmentManager?.findFragmentByTag("CashPaymentDialog") ?: run {
             val dialog = CashPaymentDialog.newInstance(value)
             dialog.isCancelable = false
-            dialog.setListener(cashPaymentListener)
+            dialog.listener = cashPaymentListener
             fragmentManager?.let {
                 dialog.show(it, "CashPaymentDialog")
             }
@@ -923,7 +922,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
             val selectClientToBuyCreditDialog = SelectClientToBuyCreditDialog.newInstance()
             selectClientToBuyCreditDialog.arguments = args
             selectClientToBuyCreditDialog.isCancelable = false
-            selectClientToBuyCreditDialog.setListener(selectLoanClientListener)
+            selectClientToBuyCreditDialog.listener = selectLoanClientListener
             fragmentManager?.let {
                 selectClientToBuyCreditDialog.show(it, "SelectClientToBuyCreditDialog")
             }
@@ -937,7 +936,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                 viewModel.isProductSale.not()
             )
             dialog.isCancelable = false
-            dialog.setListener(commissionPaymentListener)
+            dialog.listener = commissionPaymentListener
             fragmentManager?.let {
                 dialog.show(it, "CommissionPaymentDialog")
             }
@@ -964,7 +963,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
         else {
 
 
-            singmentDialog.setListener(signatureImageListener)
+            singmentDialog.listener = signatureImageListener
             singmentDialog.showLoader(true)
             singmentDialog.setData(data)
             singmentDialog.setIdMitTransaction(data.idTransaction)
@@ -983,7 +982,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
         fragmentManager?.findFragmentByTag("CancelationPaymentDialog") ?: run {
             val dialog = CancelationPaymentDialog.newInstance(cancelationResponse)
             dialog.isCancelable = false
-            dialog.setListener(cancelationDialogListener)
+            dialog.listener = cancelationDialogListener
             fragmentManager?.let {
                 dialog.show(it, "CancelationPaymentDialog")
             }
@@ -1058,7 +1057,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                 // The concept is read again from the arguments instead of saleType.
                 val concept = it.getInt(SALE_TYPE_KEY)
 
-                viewModel.savePayment(context?.getDeviceId() ?: "", concept)
+                viewModel.savePayment(context?.let { getDeviceId(it) } ?: "", concept)
             }
         }
     }
@@ -1188,7 +1187,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                 BILLPOCKET_TRANSACTION_CODE
             )
         } catch (e: ActivityNotFoundException) {
-            displayToast(this, R.string.billpocket_application_not_found)
+            displayToast(R.string.billpocket_application_not_found)
         }
     }
 

@@ -180,7 +180,7 @@ class PaymentViewModel(
 
     var currentUser: Identity? = null
 
-    private lateinit var date: Date
+    lateinit var date: Date
     var cardPaymentMobileConfiguration: ConfigurationApi? = null
     var internetCredentials: InternetCredentials? = null
     var isMobileCardPayment = false
@@ -197,11 +197,13 @@ class PaymentViewModel(
 
     /** Commision */
     var commissionEnabled = false
+    @get:JvmName("commissionValue")
     var commissionValue = 0.0
+    fun getCommissionValue() = commissionValue
     var servicesCommission = 0.0
 
     /** Payment validations */
-    private var hasAnyPaymentMethod = false
+    var hasAnyPaymentMethod = false
     private val paymentFolios = ArrayList<String>()
 
     /** Receive booleans value
@@ -240,7 +242,7 @@ class PaymentViewModel(
     var isOfflineTransaction = MutableLiveData<Unit?>()
     val transactionIdCloudLive = MutableLiveData<Int?>()
 
-    private var transactionIdCloud: Int = 0
+    var transactionIdCloud: Int = 0
 
     lateinit var genericPaymentHelper: GenericPaymentHelper
 
@@ -364,7 +366,7 @@ class PaymentViewModel(
         sale.resetDiscountTotal()
         sale.products.forEach {
             it.product.acumPromotion = 0
-            it.product.productPromotionPrice = 0.0
+            it.product.ProductPromotionPrice = 0.0
             it.product.discountPriceProductPromotion = 0.0
         }
         // Totals restart from sale.total after the discount reset, clearing any recorded payments
@@ -387,6 +389,8 @@ class PaymentViewModel(
      * Concept 1 is the product sale; any other concept is a service.
      */
     fun isProductSale(): Boolean = currentConceptId == 1
+    @get:JvmName("isProductSaleValue")
+    val isProductSale: Boolean get() = isProductSale()
 
     private fun savePreSaleOrGetExistent(sale: SalesModel.SalesEntity, func: (PreSale?) -> Unit) {
         observeOnUI(
@@ -723,7 +727,7 @@ class PaymentViewModel(
     private fun saveProductSale(storeId: Int, sale: SalesModel.SalesEntity) {
         val conceptId = currentConceptId
         val cashChange = cashChange.value ?: 0.0
-        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, transactionDate = Date(), sale = sale, conceptId = conceptId, cashChange = cashChange)
+        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, date = Date(), sale = sale, conceptId = conceptId, cashChange = cashChange)
         val discountPromotion = sale.discountTotal > 0
         val transaction = ProductTransaction(dataHelper)
         Timber.d("ALEX: Pending Sale Id = ${pendingSaleId}")
@@ -780,16 +784,16 @@ class PaymentViewModel(
      * Services go through the wallet balance check before the pre-save is sent.
      */
     private fun sendPreSaleService(storeId: Int, conceptId: Int, servicePayment: ServicePayment, sale: SalesModel.SalesEntity){
-        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, transactionDate = Date(), sale = sale, conceptId = conceptId)
-        val transaction = createServiceTransaction(servicePayment, storeId)
+        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, date = Date(), sale = sale, conceptId = conceptId)
+        val transaction = servicePayment.createServiceTransaction(storeId)
         val serviceTransactionHelper = ServiceTransactionHelper(dataHelper, transaction)
         checkWalletBalance(storeId,serviceTransactionHelper.saleTransaction)
     }
 
     private fun saveServiceRecharge(storeId: Int, servicePayment: ServicePayment, sale: SalesModel.SalesEntity) {
         val conceptId = currentConceptId
-        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, transactionDate = Date(), sale = sale, conceptId = conceptId)
-        val transaction = createServiceTransaction(servicePayment, storeId)
+        val dataHelper = DataTransactionHelper(currentDeviceId, storeId, date = Date(), sale = sale, conceptId = conceptId)
+        val transaction = servicePayment.createServiceTransaction(storeId)
         val serviceTransactionHelper = ServiceTransactionHelper(dataHelper, transaction)
         checkWalletBalance(storeId, serviceTransactionHelper.saleTransaction)
     }
@@ -931,7 +935,7 @@ class PaymentViewModel(
                 }
                 .subscribe(
                     {
-                        if(it.isNotEmpty())
+                        if(!it.isNullOrEmpty())
                             kitTypeRequest.value =it[0]
                         else{
                             // With no request on record, a placeholder with status 0 is delivered
@@ -961,7 +965,7 @@ class PaymentViewModel(
         // The local transaction is stored first, and its stored copy seeds the service
         // transaction. That transaction is then sent under the id from the service pre-save.
         storeLocalTransaction(mPaymentHelper.buildTAERechargePartialTransaction(deviceId, id, date, sale, conceptId)) {
-            val serviceTransaction = mPaymentHelper.buildServiceRechargeTransaction(it, servicePayment, storeId, conceptId, amount, sale)
+            val serviceTransaction = mPaymentHelper.buildTransportRechargeServiceTransaction(date, it, servicePayment.createServiceTransaction(storeId), filteredPayments, conceptId)
             sendSaleServiceTransaction(transactionIdCloud, serviceTransaction) { response ->
                 awaitForRechargeComplete(serviceTransaction, response, filteredPayments)
             }
@@ -981,14 +985,14 @@ class PaymentViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .repeatWhen { it }
-            .takeUntil { it.isFinished }
-            .filter { it.isFinished }
+            .takeUntil { it.isComplete() }
+            .filter { it.isComplete() }
             .subscribe(
                 {
                     displayNFC.value = false
                     displayNFCApp.value = false
                     transportTransactionStatus.value = it
-                    if (it.isSuccess) {
+                    if (it.isSuccess()) {
                         // The layout is
                         // "0|2|authorizationId|tarjeta|saldoant|saldonvo|brioServiceId". Missing
                         // values stay as empty fields so the positions hold, and dispatchSuccess
@@ -1042,9 +1046,9 @@ class PaymentViewModel(
 
         val id = store.value?.storeId ?: 0
         storeLocalTransaction(mPaymentHelper.buildTAERechargePartialTransaction(deviceId, id, date, sale, conceptId)) {
-            val serviceTransaction = mPaymentHelper.buildServiceTransaction(it, servicePayment, storeId, conceptId, amount, reference, sale)
+            val serviceTransaction = mPaymentHelper.buildSaleServiceTransaction(date, it, servicePayment.createServiceTransaction(storeId).copy(reference = reference), filteredPayments, conceptId)
             sendSaleServiceTransaction(transactionIdCloud, serviceTransaction) { response ->
-                dispatchSuccess(serviceTransaction.folio, filteredPayments, servicePayment.company?.brioServiceTypeId ?: 0, response.optionalData)
+                dispatchSuccess(serviceTransaction.folio, filteredPayments, servicePayment.company?.brioServiceTypeId ?: 0, "0|${servicePayment.company?.brioServiceTypeId ?: 0}|${response.authorizationId}|${response.reference}" + (internetCredentials?.let { "|${it.network}|${it.userName}|${it.password}" } ?: ""))
             }
         }
     }
@@ -1094,7 +1098,7 @@ class PaymentViewModel(
         val totalCommission = getTotalCommission_2()
 
         storeLocalTransaction(mPaymentHelper.buildProductPartialTransaction(deviceId, storeId, date, sale, conceptId, cashChange, getTotalCommission_2())) {
-            savePendingProductSale(mPaymentHelper.buildProductTransaction(it, sale, filteredPayments), func)
+            savePendingProductSale(mPaymentHelper.buildSaleProductTransaction(date, it, filteredPayments, sale.products, null), func)
         }
 
     }
@@ -1236,6 +1240,9 @@ class PaymentViewModel(
     fun getLiveTrade(): LiveData<Trade?> {
         return Transformations.map(customerRepository.getLiveTrade()) { it }
     }
+
+    /** The store's trade as stored locally; it emits again whenever the trade changes. */
+    val liveTrade: LiveData<Trade> = Transformations.map(customerRepository.getLiveTrade()) { it }
 
     fun getLiveEmails(storeId: Int): LiveData<List<String>> {
         return Transformations.map(customerRepository.getLiveEmails(storeId)) { it }
@@ -1396,7 +1403,7 @@ class PaymentViewModel(
             salesRepository.getPaymentAttempts(saleId)
                 .doOnSubscribe { showProgress() }
                 .doOnTerminate { hideProgress() },
-            { func(it) },
+            { func(it.filterNotNull()) },
             {
                 hideProgress()
                 dispatchError(it)
@@ -1418,8 +1425,8 @@ class PaymentViewModel(
                     // A cancelation detail in the response opens the cancelation dialog instead of
                     // the generic error.
                     if(it is ResponseException) {
-                        if(it.responseError.cancelationError != null) {
-                            showCancelationDialog.postValue(it.responseError.cancelationError)
+                        if(it.responseError.getCancelationError() != null) {
+                            showCancelationDialog.postValue(it.responseError.getCancelationError())
                         } else {
                             dispatchError(it)
                         }

@@ -17,7 +17,7 @@ internal class ProductSaleWithPayments(private val outer: ProductSaleLocalTransa
             // The caller's callback runs before the completion logs, and only after the save has
             // reported back.
             outer.func.invoke(it)
-            Timber.d("Product Sale Complete: Pending Sale Id = ${outer.viewModel.getPendingSaleId()}")
+            Timber.d("Product Sale Complete: Pending Sale Id = ${outer.viewModel.pendingSaleId}")
             Timber.d("Product Sale Complete: Folio = ${transaction.folio}")
         }
     }

@@ -17,7 +17,7 @@ internal class SaleServiceResponseHandler(private val outer: SaleServiceTransact
             val inventoryDetails = InventoryDetails(1.0, outer.servicePayment.companyCost?.baseCost
                     ?: 0.0, outer.amount.element, 0.0)
             inventoryDetails.favorite = false
-            val maskedReference = maskPhone(outer.reference)
+            val maskedReference = outer.reference.maskPhone()
             // Service type 20 gets the internet sale name; any other type, including a missing
             // company, gets the recharge name.
             val name = if (outer.servicePayment.company?.brioServiceTypeId == 20) {

@@ -17,7 +17,7 @@ internal class SaleServiceTransactionHandler(internal val viewModel: PaymentView
         with(viewModel) {
             // The transaction has to be built before the send, and the same dataTransaction is
             // handed to the response handler for its folio.
-            val transaction = mPaymentHelper.buildSaleServiceTransaction(date, dataTransaction, servicePayment.createServiceTransaction(storeId), filteredPayments, conceptId)
+            val transaction = mPaymentHelper.buildSaleServiceTransaction(date, dataTransaction, this@SaleServiceTransactionHandler.servicePayment.createServiceTransaction(storeId), filteredPayments, conceptId)
             sendSaleServiceTransaction(transactionIdCloud, transaction, SaleServiceResponseHandler(this@SaleServiceTransactionHandler, dataTransaction))
         }
     }

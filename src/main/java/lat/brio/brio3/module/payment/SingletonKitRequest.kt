@@ -16,7 +16,9 @@ class SingletonKitRequest() {
 
   companion object {
 
-    val instance = SingletonKitRequest()
+    @get:JvmName("instance") val instance = SingletonKitRequest()
+
+    fun getInstance() = instance
   }
 
   private var kitTypeRequest: KitTypeRequest? = null

@@ -208,7 +208,7 @@ class TerminalRequestActivity : ViewModelActivity<RequestTerminalViewModel>() {
     }
 
     override fun attachObservers() {
-        viewModel.allBusinessTurn
+        viewModel.getAllBusinessTurn()
         // Set before the currentProfile observer, which reads typeView to decide whether to build
         // the kit request.
         viewModel.typeView = typeView
@@ -223,7 +223,7 @@ class TerminalRequestActivity : ViewModelActivity<RequestTerminalViewModel>() {
                         generateKitTypeForRequest()
                     }
                     else -> {
-                        viewModel.actualRequestType
+                        viewModel.getActualRequestType()
                     }
                 }
             }

@@ -12,7 +12,7 @@ internal class TransportRechargeTransactionHandler(internal val viewModel: Payme
         with(viewModel) {
             // The built transaction is both sent and handed to the response handler, which reads
             // its conceptId.
-            val transaction = mPaymentHelper.buildTransportRechargeServiceTransaction(date, dataTransaction, servicePayment.createServiceTransaction(storeId), filteredPayments, conceptId)
+            val transaction = mPaymentHelper.buildTransportRechargeServiceTransaction(date, dataTransaction, this@TransportRechargeTransactionHandler.servicePayment.createServiceTransaction(storeId), filteredPayments, conceptId)
             sendSaleServiceTransaction(transactionIdCloud, transaction, TransportRechargeResponseHandler(this@TransportRechargeTransactionHandler, transaction))
         }
     }

@@ -121,7 +121,6 @@ class EditBulkProductFormFragment : ProductFormFragment<FragmentAddBulkProductFo
                     mDataBinding.imageContainerFake?.visibility = View.GONE
                     // The camera result comes back under request code 23.
                     navigateForResult(
-                        this@EditBulkProductFormFragment,
                         CameraActivity::class.java,
                         null,
                         23
@@ -313,10 +312,10 @@ class EditBulkProductFormFragment : ProductFormFragment<FragmentAddBulkProductFo
             // Fields this form does not edit keep the cached product's values. A new product falls
             // back to type "store", active status and filling id 0.
             return ProductEntity(
-                mViewModel.getProductId(),
+                mViewModel.productId,
                 mDataBinding.sku.text?.toString() ?: "",
                 null,
-                mViewModel.getStore(),
+                mViewModel.store,
                 true,
                 null,
                 mViewModel.getImageURL() ?: "",

@@ -137,7 +137,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
         var continueLoadingData: BooleanArray = booleanArrayOf(false, false, false, false)
 
 
-        mViewModel.brands.observe(this@EditUnitProductFormFragment, object : Observer<List<Brand>> {
+        mViewModel.getBrands().observe(this@EditUnitProductFormFragment, object : Observer<List<Brand>> {
             override fun onChanged(value: List<Brand>) {
                 val brandsAdapter = ProductFormSpinnerAdapter(requireContext(), value as MutableList<Brand>)
                 brandsAdapter.setDropDownViewResource(
@@ -167,7 +167,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
             }
         })
 
-        mViewModel.category.observe(this@EditUnitProductFormFragment, object : Observer<List<Category>> {
+        mViewModel.getCategory().observe(this@EditUnitProductFormFragment, object : Observer<List<Category>> {
             override fun onChanged(value: List<Category>) {
                 val categoryAdapter = ProductFormSpinnerAdapter(requireContext(), value as MutableList<Category>)
                 categoryAdapter.setDropDownViewResource(
@@ -192,7 +192,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
             }
         })
 
-        mViewModel.presentations.observe(this@EditUnitProductFormFragment, object : Observer<List<Presentation>> {
+        mViewModel.getPresentations().observe(this@EditUnitProductFormFragment, object : Observer<List<Presentation>> {
             override fun onChanged(value: List<Presentation>) {
                 val presentationAdapter = ProductFormSpinnerAdapter(requireContext(), value as MutableList<Presentation>)
                 presentationAdapter.setDropDownViewResource(
@@ -217,7 +217,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
             }
         })
 
-        mViewModel.measurementUnits.observe(this@EditUnitProductFormFragment, object : Observer<List<MeasureUnit>> {
+        mViewModel.getMeasurementUnits().observe(this@EditUnitProductFormFragment, object : Observer<List<MeasureUnit>> {
             override fun onChanged(value: List<MeasureUnit>) {
                 val measureUnitAdapter = ProductFormSpinnerAdapter(requireContext(), value as MutableList<MeasureUnit>)
                 measureUnitAdapter.setDropDownViewResource(
@@ -255,7 +255,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
                 // in the real image container.
                 mDataBinding.imageContainerFake?.visibility = View.GONE
                 navigateForResult(
-                    this@EditUnitProductFormFragment, CameraActivity::class.java, null, 23
+                    CameraActivity::class.java, null, 23
                 )
             }
         }
@@ -415,7 +415,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
                     override fun onNothingSelected(parent: AdapterView<*>?) {
                     }
                 }
-            (activity as ProductActivity).getCurrentPhoto()?.let {
+            (activity as ProductActivity).currentPhoto?.let {
                 if (it.isNotBlank()) {
                     Picasso.get()
                         .load(it)
@@ -466,11 +466,11 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
             return ProductEntity(
                 id = mViewModel.productId,
                 brandId = mDataBinding.brand.selectedItem?.asSpinnerModel()?.assignableId(),
-                internalCode = mDataBinding.sku.text?.toString() ?: "",
-                branchId = mViewModel.store,
-                outstanding = false,
-                parentId = null,
-                productColor = mViewModel.imageURL ?: "",
+                barCode = mDataBinding.sku.text?.toString() ?: "",
+                storeId = mViewModel.store,
+                bulk = false,
+                familyId = null,
+                image = mViewModel.getImageURL(),
                 fillingId = mDataBinding.presentation.selectedItem?.asSpinnerModel()?.assignableId(),
                 content = mDataBinding.quantity.text?.toString() ?: "",
                 status = mViewModel.cacheProduct?.status ?: true,
@@ -481,6 +481,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
                 measurementUnitId = mDataBinding.unit.selectedItem?.asSpinnerModel()?.assignableId(),
                 categoryId = mDataBinding.category.selectedItem?.asSpinnerModel()?.assignableId(),
                 suggestedPrice = mViewModel.cacheProduct?.suggestedPrice ?: null,
+                supplierId = null,
                 inventoryDetails = InventoryDetails(
                     stock = mDataBinding.stock.text?.toString()?.toDouble() ?: 0.0,
                     salePrice = mDataBinding.salePrice.text?.toString()?.getEditableTextAsDouble() ?: 0.0,

@@ -142,7 +142,7 @@ class ProductActivity : BaseActivity() {
                     // here.
                     if (mViewModel.getCacheProduct()?.productType == "global") {
                         findViewById<ProductImageView>(R.id.productImageView)?.also {
-                            it.setMMenu(null)
+                            it.mMenu = null
                         }
                     }
                     if (AppPreferences.isTabletDevice()) {
@@ -209,7 +209,7 @@ class ProductActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.take_photo -> {
-                navigateForResult(this@ProductActivity, CameraActivity::class.java, null, CODE_CAMERA_RESULT)
+                navigateForResult(CameraActivity::class.java, null, CODE_CAMERA_RESULT)
             }
             R.id.choose_photo -> {
                 val getIntent = Intent(Intent.ACTION_GET_CONTENT)
@@ -218,7 +218,7 @@ class ProductActivity : BaseActivity() {
             }
             R.id.delete_photo -> {
                 mViewModel.deleteProductPicture()
-                        .observe(this, object : Observer<Boolean> {
+                        .observe(this, object : Observer<Boolean?> {
                             override fun onChanged(t: Boolean?) {
                                 // The picture is cleared and the view reset whatever the deletion
                                 // result is.

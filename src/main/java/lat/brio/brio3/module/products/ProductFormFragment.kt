@@ -204,12 +204,12 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
     private fun createOrEditProduct(product: ProductEntity) {
         // Stores the name with accents stripped. A null result becomes an empty string.
         product.asciiProductName = Utils().stripAccents(product.productName) ?: ""
-        product.storeId = mViewModel.getStore()
+        product.storeId = mViewModel.store
 
         // An id of -1 marks a new product. Any other id goes down the edit path.
         if (product.id == -1) /* Add new product */ {
             mViewModel.getProductInventoryDetailBySku(product.sku)
-                .observe(viewLifecycleOwner, Observer<InventoryProductDetail> {
+                .observe(viewLifecycleOwner, Observer<InventoryProductDetail?> {
                     // LiveData can emit again for this SKU, for example after the new product is
                     // stored. Only an emission that follows a save click is acted on, so a
                     // re-emission cannot show the duplicate-SKU dialog or create a second product.
@@ -283,8 +283,8 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
         return requireActivity().findViewById(R.id.product_image_view)
     }
 
-    protected fun asSpinnerModel(item: Any): SpinnerModel {
-        return item as SpinnerModel
+    protected fun Any.asSpinnerModel(): SpinnerModel {
+        return this as SpinnerModel
     }
 
     /**
@@ -341,7 +341,7 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
 
             // A missing image is not among the validation errors, but the image view is still
             // shaken.
-            if(productImageView()?.imageURL.isNullOrBlank())
+            if(productImageView()?.getImageURL().isNullOrBlank())
             {
                 shakeView(productImageView())
             }

@@ -41,15 +41,21 @@ class ProductViewModel @Inject constructor(internal
                         val repo: ProductsRepository
                         ) : ViewModelBase() {
 
+    @get:JvmName("cachedProduct")
     var cacheProduct: ProductEntity? = null
+    fun getCacheProduct() = cacheProduct
     /**
      * Stays -1 until fetchProduct runs.
      */
     var productId: Int = -1
 
+    @set:JvmName("assignProductPicture")
     var productPicture: String = ""
+    fun setProductPicture(picture: String) { productPicture = picture }
     private val productLiveData: MediatorLiveData<ProductEntity> = MediatorLiveData()
+    @get:JvmName("getIsLoading")
     val isLoading = MutableLiveData<Boolean>()
+    fun isLoading() = isLoading
     var productSku = ""
     var store: Int = 0
     val error = MutableLiveData<String>()
@@ -161,7 +167,7 @@ class ProductViewModel @Inject constructor(internal
         // Prices are never sent from this form (updatePrices = false). The local copy is saved
         // only after the server call succeeds.
         val disposable =
-                repo.updateProduct(store = store, id = product.id ?: 0, productType = product.productType, updatePrices = false, product = product).onErrorResumeNext(ErrorHandling(DefaultError::class.java)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                repo.updateProduct(storeId = store, productId = product.id ?: 0, type = product.productType, isSale = false, productData = product).onErrorResumeNext(ErrorHandling(DefaultError::class.java)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe { isLoading.value = true }
                         .doOnTerminate { isLoading.value = false }
                         .subscribe(
@@ -180,19 +186,19 @@ class ProductViewModel @Inject constructor(internal
 
     fun getMeasurementUnits() = repo.getMeasurementUnits_2()
 
-    fun getCategory(): LiveData<List<Category>?> {
+    fun getCategory(): LiveData<List<Category>> {
         return repo.getCategories()
     }
 
-    fun getFamily(): LiveData<List<Family>?> {
+    fun getFamily(): LiveData<List<Family>> {
         return repo.getFamilies()
     }
 
-    fun getBrands(): LiveData<List<Brand>?> {
+    fun getBrands(): LiveData<List<Brand>> {
         return repo.getBrands()
     }
 
-    fun getProviders(): LiveData<List<Supplier>?> {
+    fun getProviders(): LiveData<List<Supplier>> {
         return repo.getSuppliers()
     }
 
@@ -205,7 +211,7 @@ class ProductViewModel @Inject constructor(internal
                 liveData.value = null
                 liveData
             } else {
-                repo.deleteProductPicture(productId, productSku)
+                Transformations.map(repo.deleteProductPicture(productId, productSku)) { it }
             }
 
     fun getPresentations() = repo.getPresentations()

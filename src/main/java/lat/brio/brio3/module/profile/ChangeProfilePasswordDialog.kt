@@ -126,15 +126,15 @@ class ChangeProfilePasswordDialog: DialogFragment(), Validator.ValidationListene
         // The current password is only required to be non-empty and has no strength check.
         validator.put(
             currentPasswordTextInputLayout,
-            NotEmptyRule(order = 2, message = R.string.form_field_required),
+            NotEmptyRule(2, R.string.form_field_required),
         )
 
         val passwordTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.password_textinputlayout)
         val passwordConfirmationTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.password_confirmation_textinputlayout)
         // NotEmpty has a lower order value than SameValue.
         validator.put(passwordTextInputLayout,
-            NotEmptyRule(order = 2, message = R.string.form_field_required),
-            SameValueRule(order = 3, validProvidersConfirmation = passwordConfirmationTextInputLayout, message = R.string.form_password_not_match)
+            NotEmptyRule(2, R.string.form_field_required),
+            SameValueRule(3, passwordConfirmationTextInputLayout, R.string.form_password_not_match)
         )
     }
 

@@ -39,8 +39,8 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
     private val SUM_DATA: Int = 1
     private lateinit var progressDialog: LockScreenProgressDialog
 
-    override val layoutId: Int
-        get() = R.layout.activity_profile
+    override fun getLayoutId(): Int
+        = R.layout.activity_profile
 
     override fun initViewModel() {
         // Injection must run before the factory is read on the next line.
@@ -102,8 +102,8 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
      * Defines the ViewModel class type that this Activity uses.
      * @return Class<ProfileViewModel>
      */
-   override val modelClass: Class<ProfileViewModel>
-        get() = ProfileViewModel::class.java
+   override fun getModelClass(): Class<ProfileViewModel>
+        = ProfileViewModel::class.java
 
     /**
      * Attach all the ViewModel Observers to the Views of the Activity.
@@ -121,7 +121,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
                     // Every store emission reloads sales, commissions and the three catalogs.
                     getBrioSale(store.storeId)
                     getPOSSale(store.storeId)
-                    getCommissions(getDeviceId())
+                    getCommissions(getDeviceId(owner))
 
                     getFercuency()
                     getContactType()
@@ -268,7 +268,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
 
             frecuencyList.observe(owner, Observer {
                 it?.let {
-                    val adapter = object : BrioSpinnerAdapter<Frecuency>(
+                    val adapter = object : BrioSpinnerAdapter(
                             this@ProfileActivity, R.layout.simple_spinner_item,
                             it) {
                         override fun itemText(position: Int): String = it[position].name
@@ -281,7 +281,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
 
             contactTypeList.observe(owner, Observer {
                 it?.let {
-                    val adapter = object : BrioSpinnerAdapter<ContactType>(
+                    val adapter = object : BrioSpinnerAdapter(
                             this@ProfileActivity, R.layout.simple_spinner_item,
                             it) {
                         override fun itemText(position: Int): String = it[position].name
@@ -295,7 +295,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
 
             weekDayList.observe(owner, Observer {
                 it?.let {
-                    val adapter = object : BrioSpinnerAdapter<WeekDay>(
+                    val adapter = object : BrioSpinnerAdapter(
                             this@ProfileActivity, R.layout.simple_spinner_item,
                             it) {
                         override fun itemText(position: Int): String = it[position].name
@@ -404,7 +404,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
     private fun launchChangeProfilePasswordDialog() {
         val dialog = ChangeProfilePasswordDialog.newInstance("").apply {
             isCancelable = false
-            setOnCompletePassword {
+            onCompletePassword = {
 
             }
         }

@@ -72,7 +72,7 @@ class ProfileViewModel(
     }
 
     fun getCommissions(deviceId: String) {
-        observeOnIO(reportsRepository.getCommissions(deviceId),
+        reportsRepository.getCommissions(deviceId).observeOnIO(
                 {
                     // Null results are skipped, so commissions keeps its last value.
                     if (it != null) {
@@ -85,7 +85,7 @@ class ProfileViewModel(
     }
 
     fun getPOSSale(storeId: Int) {
-        observeOnIO(reportsRepository.getPOSSale(storeId),
+        reportsRepository.getPOSSale(storeId).observeOnIO(
                 {
                     if (it != null) {
                         posSale.postValue(it)
@@ -97,7 +97,7 @@ class ProfileViewModel(
     }
 
     fun getFercuency() {
-        observeOnIO(catalogsRepository.getFrecuency(),
+        catalogsRepository.getFrecuency().observeOnIO(
                 {
                     if (it != null) {
                         frecuencyList.postValue(it)
@@ -109,7 +109,7 @@ class ProfileViewModel(
     }
 
     fun getContactType() {
-        observeOnIO(catalogsRepository.getContactType(),
+        catalogsRepository.getContactType().observeOnIO(
                 {
                     if (it != null) {
                         contactTypeList.postValue(it)
@@ -121,7 +121,7 @@ class ProfileViewModel(
     }
 
     fun getWeekDay() {
-        observeOnIO(catalogsRepository.getWeekDay(),
+        catalogsRepository.getWeekDay().observeOnIO(
                 {
                     if (it != null) {
                         weekDayList.postValue(it)
@@ -135,7 +135,7 @@ class ProfileViewModel(
     fun getContatData(storeId: Int) {
         // When the repository returns null, the call is dropped silently and no error is posted.
         profileRepository.getContatData(storeId)?.let {
-            observeOnIO(it,
+            it.observeOnIO(
                     {
                         // Empty or null lists are not posted, so contactData keeps its previous
                         // value.
@@ -151,7 +151,7 @@ class ProfileViewModel(
     }
 
     fun getBrioSale(storeId: Int) {
-        observeOnIO(reportsRepository.getBrioSale(storeId),
+        reportsRepository.getBrioSale(storeId).observeOnIO(
                 {
                     if (it != null) {
                         brioSale.postValue(it)

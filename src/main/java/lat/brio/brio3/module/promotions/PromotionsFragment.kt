@@ -72,7 +72,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
                               savedInstanceState: Bundle?): View? {
         // Needed for onCreateOptionsMenu and onPrepareOptionsMenu to be called for this fragment.
         setHasOptionsMenu(true)
-        return inflater.inflate(layoutId,container,false)
+        return inflater.inflate(getLayoutId(),container,false)
     }
 
     override fun initMembers() {
@@ -117,7 +117,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
             }
         })
 
-        viewModel.isLoading().observe(this, Observer<Boolean> { response ->
+        viewModel.isLoading.observe(this, Observer<Boolean> { response ->
             if (response != null) {
                 progressDialog.showLoader(response)
             }
@@ -363,7 +363,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
             val dialog = PromotionDialogDetail.newInstance(message, detail)
 
             dialog.apply {
-                setListener(this@PromotionsFragment)
+                listener = this@PromotionsFragment
                 isCancelable = false
                 this@PromotionsFragment.fragmentManager?.let {
                     this.show(it, "PromotionDialogDetail")
@@ -389,7 +389,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
             val dialog = ConfirmDisablePromotiondDialog.newInstance(message, detail)
 
             dialog.apply {
-                setListener(this@PromotionsFragment)
+                listener = this@PromotionsFragment
                 isCancelable = false
                 this@PromotionsFragment.fragmentManager?.let {
                     this.show(it, "ConfirmDisablePromotiondDialog")

@@ -101,7 +101,7 @@ class PromotionsViewModel(
                     promotions.add(it.promotion)
                     groupProductsCompetence.addAll(it.groupProductsCompetence)
                     it.groupProducts.forEach {
-                        promotionProductGroup.add(it.promotionProductGroup)
+                        promotionProductGroup.add(it.getPromotionProductGroup())
                         it.relatedProducts.forEach {
                             promotionProducts.add(it)
                         }
@@ -143,7 +143,7 @@ class PromotionsViewModel(
 
     fun getAllPromotionsActivesDB(actives: Boolean) {
         runOnWorkerThread {
-            promotionsRepository.getAllPromotionsActiveDB(actives = actives).run {
+            promotionsRepository.getAllPromotionsActiveDB(accepted = actives).run {
                 // The flag chooses which list receives the result, so the active and inactive
                 // lists never overwrite each other.
                 if (actives) promotionActivesItems.postValue(this) else promotionInaActivesItems.postValue(this)

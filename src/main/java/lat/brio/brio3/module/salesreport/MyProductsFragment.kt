@@ -41,7 +41,7 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
         Injector.inject(this)
         activity!!.let {
             val moduleViewModel = ViewModelProviders.of(it, myProductsViewModelFactory).get(SalesReportViewModel::class.java)
-            setViewModel(moduleViewModel)
+            viewModel = moduleViewModel
         }
     }
 

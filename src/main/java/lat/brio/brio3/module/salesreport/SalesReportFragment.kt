@@ -135,7 +135,7 @@ class SalesReportFragment : ViewModelFragment<SalesReportViewModel>() {
                 it?.let { setupHeaderItemContent(view!!.findViewById(R.id.commissions), it) }
             })
             // The loading dialog follows the view model's isLoading state.
-            isLoading().observe(this@SalesReportFragment, Observer { it?.let { progress.showLoader(it) } })
+            isLoading.observe(this@SalesReportFragment, Observer { it?.let { progress.showLoader(it) } })
             error.observe(this@SalesReportFragment, Observer {
                 it?.let {
                     // The tag check stops a second error dialog from opening when the error
@@ -242,17 +242,17 @@ class SalesReportFragment : ViewModelFragment<SalesReportViewModel>() {
         val transactionsDataSet = BarDataSet(getArrayBarEntryesDisccount(flatListTransactionsAmount), "").apply {
             color = Color.parseColor("#BB021E")
             valueTextSize = 10f
-            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toCurrency() }
+            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toDouble().toCurrency() }
         }
         val saleMonthDataSet = BarDataSet(getArrayBarEntryesDisccount(flatListAcquirerAmount), "").apply {
             color = Color.parseColor("#0f759d")
             valueTextSize = 10f
-            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toCurrency() }
+            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toDouble().toCurrency() }
         }
         val potCepMonthDataSet = BarDataSet(getArrayBarEntryesDisccount(flatListPosfAmount), "").apply {
             color = Color.parseColor("#e03057")
             valueTextSize = 10f
-            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toCurrency() }
+            valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toDouble().toCurrency() }
         }
 
         // Data set order sets the bar order within each group: Transactions, POS, then Acquirer.

@@ -215,7 +215,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
 
                 // Simulator data is observed only after a store arrives, so the adapter already
                 // has comissionLevelId when createSimulator builds the rows.
-                viewModel.simulatorComission.observe(
+                viewModel.getSimulatorComission().observe(
                         this@CommissionSimulatorActivity,
                         Observer { simulatorComissionResponse ->
                             simulatorComissionResponse?.let {
@@ -243,7 +243,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
                 }
         )
 
-        viewModel.isLoading().observe(this,
+        viewModel.isLoading.observe(this,
                 Observer { show ->
                     if (show!!) {
                         // Checking isShowing avoids calling show again while the lock dialog is
@@ -273,7 +273,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
                 "Recarga:",
                 10017.50,
                 membershipType,
-                simulatorComission.cellphoneMinutes)
+                simulatorComission.cellphoneMinutes.toMutableList())
 
         // brioCard must hold at least two entries. Index 0 feeds the card-sale row and index 1 the
         // card-recharge row.
@@ -311,7 +311,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
                 "Precio:",
                 10017.50,
                 membershipType,
-                simulatorComission.withdrawalMoney)
+                simulatorComission.withdrawalMoney.toMutableList())
 
         simulatorCommissionList += SimulatorCommission(
                 ComissionType.LIFE_INSURANCE_SALE,
@@ -321,7 +321,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
                 "Precio",
                 10017.50,
                 membershipType,
-                simulatorComission.lifeInsurance)
+                simulatorComission.lifeInsurance.toMutableList())
 
         simulatorCommissionList += SimulatorCommission(
                 ComissionType.INTERNET_SALE,
@@ -331,7 +331,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
                 "Venta (hr):",
                 10017.50,
                 membershipType,
-                simulatorComission.cellularData)
+                simulatorComission.cellularData.toMutableList())
 
         mAdapter?.setData(simulatorCommissionList)
 
@@ -356,7 +356,7 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
         }
 
         val intervalsSelected = IntervalsCategories(emergent, silver, gold, magenta)
-        loadDummyMemberShip(intervalsSelected.day, intervalsSelected.week, intervalsSelected.month)
+        loadDummyMemberShip(intervalsSelected.getDay(), intervalsSelected.getWeek(), intervalsSelected.getMonth())
     }
 
     /**

@@ -164,26 +164,26 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
 
     override fun attachObservers() {
         //Get current values from singleton
-        productListSingleton.supplier?.let {
-            viewModel.setFilterByDelivery(productListSingleton.getIsDelivery())
+        productListSingleton.getSupplier()?.let {
+            viewModel.filterByDelivery = productListSingleton.isDelivery
             viewModel.selectSupplier(it,
-                productListSingleton.getItemPosition(),
-                productListSingleton.getParentItemPosition())
+                productListSingleton.itemPosition,
+                productListSingleton.parentItemPosition)
         }
 
         //Set names of the days
-        viewModel.setDayNamesList(resources.getStringArray(R.array.days_array))
-        viewModel.setDayShortNamesList(resources.getStringArray(R.array.days_short_array))
+        viewModel.dayNamesList = resources.getStringArray(R.array.days_array)
+        viewModel.dayShortNamesList = resources.getStringArray(R.array.days_short_array)
 
         // A null supplier resets the title to the default label and clears it from the shared
         // model.
-        viewModel.getSupplierSelected().observe(this, Observer { supplier ->
+        viewModel.supplierSelected.observe(this, Observer { supplier ->
             supplier?.let {
                 //Display supplier's name
                 findViewById<TextView>(R.id.tv_provider_name)?.text = supplier.supplierName
 
                 //Set current supplier in globar model list
-                productListSingleton.supplier = supplier
+                productListSingleton.setSupplier(supplier)
 
             } ?: run {
                 findViewById<TextView>(R.id.tv_provider_name)?.text = getString(R.string.label_supplier)
@@ -199,26 +199,26 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
             }
         })
 
-        viewModel.getRequestCameraScan().observe(this, Observer { value ->
+        viewModel.requestCameraScan.observe(this, Observer { value ->
             value?.let {
                 requestCameraAction(it)
             }
         })
 
-        viewModel.getTotalQRProductsNotFound().observe(this, Observer { value ->
+        viewModel.totalQRProductsNotFound.observe(this, Observer { value ->
             value?.let {
                 toast(resources.getString(R.string.message_product_not_found, it))
             }
         })
 
         //Set item position in globar model list
-        viewModel.getLastSupplierItemSelected().observe(this, Observer { value ->
-            productListSingleton.setItemPosition(value)
+        viewModel.lastSupplierItemSelected.observe(this, Observer { value ->
+            productListSingleton.itemPosition = value
         })
 
         //Set parent item position in globar model list
-        viewModel.getLastParentSupplierItemSelected().observe(this, Observer { value ->
-            productListSingleton.setParentItemPosition(value)
+        viewModel.lastParentSupplierItemSelected.observe(this, Observer { value ->
+            productListSingleton.parentItemPosition = value
         })
 
     }
@@ -267,6 +267,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
                 R.id.send_historical_report -> {
                     showSendEmailDialog()
                 }
+                else -> {}
             }
         }
     }
@@ -389,7 +390,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
         val btnAccept = getString(R.string.payment_complete_send)
 
         val emailDialog = EmailDialog.newInstance(title, text, btnCancel, btnAccept)
-        emailDialog.setListener(sendTicketListener)
+        emailDialog.listener = sendTicketListener
         emailDialog.isCancelable = false
         emailDialog.show(ft, "EmailDialog")
     }
@@ -398,7 +399,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
         override fun sendToEmail(email: String) {
             // A historical supplier must be selected before the email is sent. A null value throws
             // here.
-            viewModel.sendHistoricalOrderThroughEmail(email, viewModel.getSupplierHistoricalSelected().value!!)
+            viewModel.sendHistoricalOrderThroughEmail(email, viewModel.supplierHistoricalSelected.value!!)
         }
     }
 
@@ -438,7 +439,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
 
     private fun addChargeInventory(qrMessage: String) {
         // Nothing happens until a current store is known.
-        viewModel.getCurrentStore().value?.let { store ->
+        viewModel.currentStore.value?.let { store ->
             try {
                 val charge = HistoricalInventoryHelper.createBodyCharge(store.storeId, store.partner?.username, qrMessage)
                 when {
@@ -498,7 +499,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
 
         dialog.apply {
             isCancelable = false
-            setListener(productExpressRegistrationListener)
+            listener = productExpressRegistrationListener
             show(supportFragmentManager, "ProductExpressRegistrationDialog")
         }
     }
@@ -553,7 +554,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
         productList.forEach { products ->
             homeVM.tryFindProductByBarCode(products.sku).observe(this, Observer<ProductAndCatalogs> {
                 it?.let {
-                    val productCurrentList:ArrayList<ProductAndCatalogs>? = viewModel.getSupplierProductList().value
+                    val productCurrentList:ArrayList<ProductAndCatalogs>? = viewModel.supplierProductList.value
                     // A product already in the supplier list is reused, and the QR stock is added
                     // to its quantity unless it is bulk. A bulk product keeps its current
                     // quantity.
@@ -572,7 +573,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
                     if(it.product?.bulk!!){
                         it.quantity = 0.0
                     }else{
-                        it.quantity = products.stock
+                        it.quantity = products.stock.toDouble()
                     }
                     temporalProductList.add(it)
                     productsCounter++

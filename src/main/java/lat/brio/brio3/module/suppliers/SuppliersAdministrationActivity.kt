@@ -82,7 +82,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.setOnQueryTextListener(this)
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.background = ContextCompat.getDrawable(this, R.drawable.background_toolbar_search)
         val searchEditText = searchView.findViewById<EditText>(R.id.search_src_text)
         searchEditText.background = null

@@ -57,7 +57,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
     override fun getLayoutId(): Int = R.layout.fragment_video_tutorial_container
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
+        inflater.inflate(getLayoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -68,7 +68,7 @@ class VideoTutorialsActivity :
 
     fun startFragmentListVideos(list: List<VideoCategoryModel>) {
         val fragment = VideoTutorialListFragment.newInstance(list)
-        fragment.setVideoListener(selectedListener)
+        fragment.videoListener = selectedListener
         setFormFragment(
             fragment,
             VideoTutorialListFragment::class.java.canonicalName.toString(),
@@ -79,12 +79,12 @@ class VideoTutorialsActivity :
 
     override fun attachObservers() {
         viewModel.getVideosListByCategory()
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it != null) {
                 progressDialog.showLoader(it)
             }
         })
-        viewModel.getCategoriesList().observe(this, Observer { list ->
+        viewModel.categoriesList.observe(this, Observer { list ->
             // Collect the promotional videos of each category; the first one is shown right away
             val listVideoPromotional = ArrayList<VideoModel>()
             // map is used only for its side effect, so the first promotional video of the earliest
@@ -104,7 +104,7 @@ class VideoTutorialsActivity :
             addStack = true
         })
 
-        viewModel.getError().observe(this, Observer { error ->
+        viewModel.error.observe(this, Observer { error ->
             error?.let {
                 // The tag lookup stops a second error from stacking another dialog while one is
                 // still showing.
@@ -136,8 +136,8 @@ class VideoTutorialsActivity :
         // The current store and profile must already be loaded; !! throws if either value is null.
         viewModel.patchVideoLike(
             video.videoId,
-            viewModel.getCurrentStore().value!!.storeId,
-            viewModel.getCurrentProfile().value!!.posUserId
+            viewModel.currentStore.value!!.storeId,
+            viewModel.currentProfile.value!!.posUserId
         )
     }
 }

@@ -35,8 +35,8 @@ class VisitsActivity : ViewModelActivity<VisitsListViewModel>() {
 
 
     override fun initViewModel() {
-        setViewModelFactory(ViewModelFactory(this))
-        setViewModel(ViewModelProviders.of(this, getViewModelFactory()).get(getModelClass()))
+        viewModelFactory = ViewModelFactory(this)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(getModelClass())
     }
 
     /**
@@ -51,7 +51,7 @@ class VisitsActivity : ViewModelActivity<VisitsListViewModel>() {
         // onNewIntent.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
         with(searchView) {
-            isIconifiedByDefault = false
+            setIconifiedByDefault(false)
             this.background = ContextCompat.getDrawable(this@VisitsActivity, R.drawable.background_toolbar_search)
             searchView.findViewById<EditText>(R.id.search_src_text)
                     .apply {
@@ -146,6 +146,6 @@ class VisitsActivity : ViewModelActivity<VisitsListViewModel>() {
         this.dialog({
             setMessage(message)
             onPositiveButton(this@VisitsActivity.getString(R.string.form_button_accept))
-        }, themeId = R.style.DialogTheme).show()
+        }, themeResId = R.style.DialogTheme).show()
     }
 }

@@ -59,7 +59,7 @@ class VisitsListFragment : ViewModelFragment<VisitsListViewModel>(), SearchView.
             viewModelFactory = ViewModelFactory(it)
             // The view model is scoped to the activity, so other fragments of the same activity
             // share this instance. Without an activity, nothing is assigned.
-            viewModel = ViewModelProviders.of(it, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -225,23 +225,23 @@ class VisitsListFragment : ViewModelFragment<VisitsListViewModel>(), SearchView.
     }
 
     override fun attachObservers() {
-        viewModel.getCurrentStore().observe(this, Observer {
+        viewModel.currentStore.observe(this, Observer {
             if(it != null){
                 // Visits load only after a non-null store arrives.
                 viewModel.setInitialValuesAndGetVisits()
             }
         })
-        viewModel.getVisits().observe(this, Observer {
+        viewModel.visits.observe(this, Observer {
             it?.let {
                 (visitsAdapter).data = (it.toMutableList())
             }
         })
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             it?.let { isLoading ->
                 showLoader(progress, isLoading)
             }
         })
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it?.let { errorMessage ->
                 if (fragmentManager?.findFragmentByTag("MessageErrorDialog") == null) {
                     MessageErrorDialog.newInstance(errorMessage).apply {
@@ -251,7 +251,7 @@ class VisitsListFragment : ViewModelFragment<VisitsListViewModel>(), SearchView.
                 }
             }
         })
-        viewModel.getMessage().observe(this, Observer {
+        viewModel.message.observe(this, Observer {
             it?.let { message ->
                 val finalMessage = when (message){
                     "CHECK_IN" -> getString(R.string.visit_captured_check_in)
@@ -261,11 +261,11 @@ class VisitsListFragment : ViewModelFragment<VisitsListViewModel>(), SearchView.
                     "FORCED_CHECK_OUT" -> getString(R.string.visit_performed_forced_check_out)
                     else -> message
                 }
-                hideKeyBoard(this)
+                this.hideKeyBoard()
                 showMessage(finalMessage)
             }
         })
-        viewModel.isCheckIn().observe(this, Observer { isCheckIn ->
+        viewModel.isCheckIn.observe(this, Observer { isCheckIn ->
             isCheckIn?.let {
                 // Invalidating the menu makes onPrepareOptionsMenu run again, which refreshes the
                 // label and icon.
@@ -290,7 +290,7 @@ class VisitsListFragment : ViewModelFragment<VisitsListViewModel>(), SearchView.
         checkInCheckOutMenuActionItem?.let {
             val checkInCheckOutMenuActionProvider: VisitsActionProvider = MenuItemCompat.getActionProvider(checkInCheckOutMenuActionItem) as VisitsActionProvider
             // While isCheckIn has no value, the label set in onCreateOptionsMenu stays.
-            viewModel.isCheckIn().value?.let { isCheckIn ->
+            viewModel.isCheckIn.value?.let { isCheckIn ->
                 if(isCheckIn){
                     checkInCheckOutMenuActionProvider.setText(getString(R.string.visits_action_check_in))
                     checkInCheckOutMenuActionProvider.setIcon(R.drawable.ic_check_in_symbol)

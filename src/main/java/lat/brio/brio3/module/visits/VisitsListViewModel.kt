@@ -163,11 +163,11 @@ class VisitsListViewModel @Inject constructor(
                 .doOnTerminate { isLoading.value = false }
                 .subscribe({
                     /* Update total list */
-                    if (startDate == null && endDate == null) totalList.value = it
+                    if (startDate == null && endDate == null) totalList.value = it.toMutableList()
 
                     /* Build UI list */
                     isCheckIn.value = totalList.value!!.none { it.status == "EN CURSO" }
-                    visits.value = it
+                    visits.value = it.toMutableList()
                     originalList = visits.value
                 }, {
                     error.value = it.message
@@ -371,6 +371,7 @@ class VisitsListViewModel @Inject constructor(
                         checkInCheckOut.order
                 )
             }
+            null -> {}
         }
     }
 

@@ -27,4 +27,18 @@ public class ConfigurationStorage {
     public String getApiPath() {
         return apiPath;
     }
+
+    // The request builder's names for the values PragaController2.storeConfiguration passes in
+    // order: (api key, encryption key, user code, business id).
+    public String getEncryptionKey() {
+        return apiHost;
+    }
+
+    public String getUserCode() {
+        return apiPath;
+    }
+
+    public int getBusinessId() {
+        return timeout;
+    }
 }

@@ -147,7 +147,7 @@ public class PragaController implements PermissionCallback {
      */
     public void getBondedDevices(){
         if(core != null) {
-            core.startPinEntry();
+            core.stopScanning();
         }
     }
 
@@ -220,7 +220,7 @@ public class PragaController implements PermissionCallback {
     public void selectEmvApplication(int applicationIndex){
         // The index is passed to core unchanged.
         if(core != null) {
-            core.chooseEmvApplication(applicationIndex);
+            core.setTimeout(applicationIndex);
         }
     }
 
@@ -258,7 +258,7 @@ public class PragaController implements PermissionCallback {
      */
     public void setDevice(@NonNull PragaDeviceReader deviceReader){
         if(core != null) {
-            core.setDevice(deviceReader);
+            core.setDeviceReader(deviceReader);
         }
     }
 

@@ -13,7 +13,7 @@ class CashFlowViewHolder(override val container: View) : BaseViewHolder<CashFlow
         super.bind(item)
         // Only the date and amount are formatted, through parseDate and toCurrency. The other
         // fields are shown exactly as stored on the item.
-        container.findViewById<TextView>(R.id.date_item_textview).text = parseDate(item.createdAt)
+        container.findViewById<TextView>(R.id.date_item_textview).text = item.createdAt.parseDate()
         container.findViewById<TextView>(R.id.user_item_textview).text = item.userName
         container.findViewById<TextView>(R.id.type_item_textview).text = item.transactionType
         container.findViewById<TextView>(R.id.concept_item_textview).text = item.inOutConcept

@@ -84,7 +84,7 @@ class CashFlowInputDialog : BaseDialogFragmentViewModel(), Validator.ValidationL
         view!!.findViewById<AppCompatEditText>(R.id.cash_flow_amount).moneyTextWatcher()
         view!!.findViewById<AppCompatEditText>(R.id.cash_flow_amount).setText("$0.0")
         view!!.findViewById<AppCompatEditText>(R.id.cash_flow_amount).setSelection(view!!.findViewById<AppCompatEditText>(R.id.cash_flow_amount).text.toString().length)
-        view!!.findViewById<TextView>(R.id.cash_flow_datenow).text = now(Date())
+        view!!.findViewById<TextView>(R.id.cash_flow_datenow).text = Date().now()
         initializeValidatorAndValidationRules()
     }
 
@@ -101,7 +101,7 @@ class CashFlowInputDialog : BaseDialogFragmentViewModel(), Validator.ValidationL
                 displayConceptsTypeList(it)
             })
         }
-        viewModel?.error?.observe(this, Observer {
+        viewModel?.getError()?.observe(this, Observer {
             it?.also { msg ->
                 if (fragmentManager?.findFragmentByTag("MessageErrorDialog")  == null) {
                     MessageErrorDialog.newInstance(msg).apply {
@@ -111,10 +111,10 @@ class CashFlowInputDialog : BaseDialogFragmentViewModel(), Validator.ValidationL
                 }
             }
         })
-        viewModel?.isLoading?.observe(this, Observer {
+        viewModel?.isLoading()?.observe(this, Observer {
             it?.also {
                 // A null loading value is ignored and leaves the overlay as it is.
-                isShow(view!!.findViewById<LinearLayout>(R.id.content_overlay), it, view!!.findViewById<LottieAnimationView>(R.id.lottie_view))
+                view!!.findViewById<LinearLayout>(R.id.content_overlay).isShow(it, view!!.findViewById<LottieAnimationView>(R.id.lottie_view))
             }
         })
     }

@@ -31,6 +31,6 @@ class CashFlowFormSpinnerAdapter<M : SpinnerModel>(
 
     override fun getItemId(position: Int): Long {
         // A null item id falls back to 0.
-        return elements?.get(position)?.assignableId() ?: 0
+        return elements?.get(position)?.assignableId()?.toLong() ?: 0
     }
 }

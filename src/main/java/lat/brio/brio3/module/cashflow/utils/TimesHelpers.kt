@@ -15,7 +15,7 @@ object TimesHelpers {
         date: String?,
         view: View? = null,
         minMonth: Int = -3,
-        listenerI: IDatePickerDialogListener
+        listener: IDatePickerDialogListener
     ) {
         val calendar = Calendar.getInstance()
         // Only the year, month and day are overwritten, so the reported date keeps the current
@@ -25,7 +25,7 @@ object TimesHelpers {
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-            listenerI.dateParsed(calendar.time, view)
+            listener.dateParsed(calendar.time, view)
         }
         var day = calendar.get(Calendar.DAY_OF_MONTH)
         var month = calendar.get(Calendar.MONTH)
@@ -55,7 +55,7 @@ object TimesHelpers {
         context: Context,
         date: String?,
         view: View? = null,
-        listenerI: IDatePickerDialogListener
+        listener: IDatePickerDialogListener
     ) {
         val calendar = Calendar.getInstance()
         val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
@@ -63,7 +63,7 @@ object TimesHelpers {
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-            listenerI.dateParsed(calendar.time, view)
+            listener.dateParsed(calendar.time, view)
         }
         var day = calendar.get(Calendar.DAY_OF_MONTH)
         var month = calendar.get(Calendar.MONTH)
@@ -84,7 +84,7 @@ object TimesHelpers {
     fun openCalendarDelivery(
         context: Context,
         view: View? = null,
-        listenerI: IDatePickerDialogListener
+        listener: IDatePickerDialogListener
     ) {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_YEAR, 1) // desde tomorrow
@@ -93,7 +93,7 @@ object TimesHelpers {
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-            listenerI.dateParsed(calendar.time, view)
+            listener.dateParsed(calendar.time, view)
         }
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val month = calendar.get(Calendar.MONTH)
@@ -113,7 +113,7 @@ object TimesHelpers {
     fun openCalendarDeliveryHvar(
         context: Context,
         view: View? = null,
-        listenerI: AlertDialogHVARConfirmations.dateListener
+        listener: AlertDialogHVARConfirmations.dateListener
     ) {
         val calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_YEAR, 1) // desde tomorrow
@@ -124,7 +124,7 @@ object TimesHelpers {
 
             // The same Calendar instance is passed on every pick, so a reference kept by the
             // listener changes if the user picks again.
-            listenerI.dateParsed(calendar, view)
+            listener.dateParsed(calendar, view)
         }
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val month = calendar.get(Calendar.MONTH)
@@ -155,7 +155,7 @@ object TimesHelpers {
         date: String?,
         view: View? = null,
         minMonth: Int = -3,
-        listenerI: IDatePickerDialogListener
+        listener: IDatePickerDialogListener
     ) {
         val calendar = Calendar.getInstance()
         val dateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
@@ -163,7 +163,7 @@ object TimesHelpers {
             calendar.set(Calendar.MONTH, month)
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
-            listenerI.dateParsed(calendar.time, view)
+            listener.dateParsed(calendar.time, view)
         }
         var day = calendar.get(Calendar.DAY_OF_MONTH)
         var month = calendar.get(Calendar.MONTH)

@@ -184,7 +184,7 @@ class CashFlowViewModel(private var inOutConceptsRepository: InOutConceptsReposi
         subscribe(conceptTypeSubscription)
     }
 
-    fun addCashFlow(cashFlow: HashMap<String, Any>) : MutableLiveData<Boolean>{
+    fun addCashFlow(cashFlow: HashMap<String, Any?>) : MutableLiveData<Boolean>{
 
         val addSubscribe = MutableLiveData<Boolean>()
 

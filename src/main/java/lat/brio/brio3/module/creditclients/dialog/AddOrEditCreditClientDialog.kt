@@ -97,7 +97,7 @@ class AddOrEditCreditClientDialog : DialogFragment(), Validator.ValidationListen
         cancel_button?.setOnClickListener(viewListener)
         image_container?.setOnClickListener(viewListener)
         // Limits the credit limit entry to 8 digits.
-        credit_limit_edit?.moneyTextWatcher2(digits = 8)
+        credit_limit_edit?.moneyTextWatcher2(maxLength = 8)
     }
 
     private val viewListener = View.OnClickListener {
@@ -195,7 +195,7 @@ class AddOrEditCreditClientDialog : DialogFragment(), Validator.ValidationListen
     private fun createLoanClientModel(): CreditClient? {
         val creditLimit = getCreditLimit()
         // Empty string if now returns null.
-        val creditCreatedAt = now(Date(), "yyyy-MM-dd'T'HH:mm:ss.SSS") ?: ""
+        val creditCreatedAt = Date().now("yyyy-MM-dd'T'HH:mm:ss.SSS") ?: ""
         var displayMessage = ""
 
         // A limit of zero or less is refused in both modes.
@@ -216,20 +216,20 @@ class AddOrEditCreditClientDialog : DialogFragment(), Validator.ValidationListen
                 // current time.
                 CreditClient(
                     0,
-                    idStoreCredit = currentCreditClient.storeClientCreditId,
+                    storeClientCreditId = currentCreditClient.storeClientCreditId,
                     name = name_edit?.text.toString(),
                     address = address_edit?.text.toString(),
                     phoneNumber = phone_number_edit?.text.toString(),
                     email = email_edit?.text.toString(),
                     creditLimit = creditLimit,
-                    debt = currentCreditClient.clientDebt,
+                    clientDebt = currentCreditClient.clientDebt,
                     storeId = storeId,
                     active = true,
-                    idUser = currentUserId,
-                    imageIdentification = getImageString(),
+                    employeePosId = currentUserId,
+                    identificationImage = getImageString(),
                     createdAt = currentCreditClient.createdAt ?: "",
                     updatedAt = creditCreatedAt,
-                    clientCreditLimit = currentCreditClient.clientDebt
+                    originalClientDebt = currentCreditClient.clientDebt
                 )
             }
         } else {
@@ -237,21 +237,21 @@ class AddOrEditCreditClientDialog : DialogFragment(), Validator.ValidationListen
             // sets sync = 1.
             CreditClient(
                 0,
-                idStoreCredit = lastLocalClientId,
+                storeClientCreditId = lastLocalClientId,
                 name = name_edit?.text.toString(),
                 address = address_edit?.text.toString(),
                 phoneNumber = phone_number_edit?.text.toString(),
                 email = email_edit?.text.toString(),
                 creditLimit = creditLimit,
-                debt = 0.0,
+                clientDebt = 0.0,
                 storeId = storeId,
                 active = true,
-                idUser = currentUserId,
-                imageIdentification = getImageString(),
+                employeePosId = currentUserId,
+                identificationImage = getImageString(),
                 createdAt = creditCreatedAt,
                 updatedAt = "",
-                clientCreditLimit = 0.0,
-                sync = 1
+                originalClientDebt = 0.0,
+                isNew = 1
             )
         }
     }

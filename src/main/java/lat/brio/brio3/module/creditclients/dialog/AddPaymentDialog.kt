@@ -243,16 +243,16 @@ class AddPaymentDialog : DialogFragment(), Validator.ValidationListener, View.On
 
 		if (selectedClient.storeId != DEFAULT_ID) {
 			clientPayment = CreditPayment(
-				storeId = 0,
+				clientCreditRecordId = 0,
 				storeClientCreditId = selectedClient.storeClientCreditId,
-				paidAmount = cleanPaymentValue,
+				payment = cleanPaymentValue,
 				clientDebt = selectedClient.clientDebt,
-				clientCreditLimit = selectedClient.creditLimit,
-				createdByStoreUserId = 0,
-				asignedToAppVmUserId = currentUserId,
-				createdDate = Date().now("yyyy-MM-dd'T'HH:mm:ss.SSS"),
-				storeComments = "",
-				isActive = selectedClient.active,
+				creditLimit = selectedClient.creditLimit,
+				brioTransactionId = 0,
+				employeePosId = currentUserId,
+				createdAt = Date().now("yyyy-MM-dd'T'HH:mm:ss.SSS"),
+				updatedAt = "",
+				active = selectedClient.active,
 				clientName = selectedClient.name
 			).apply {
 				creditClient = selectedClient

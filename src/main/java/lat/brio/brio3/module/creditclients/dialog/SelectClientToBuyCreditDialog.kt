@@ -263,7 +263,7 @@ class SelectClientToBuyCreditDialog : BaseDialogFragmentViewModel() {
 
     private fun setAdapter() {
         this.context?.let {
-            val adapter = object : BrioSpinnerAdapter<CreditClient>(
+            val adapter = object : BrioSpinnerAdapter(
                 it,
                 R.layout.simple_spinner_item_loan_clients,
                 mLoanClientsList

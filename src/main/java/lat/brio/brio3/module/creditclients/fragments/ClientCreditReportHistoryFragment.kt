@@ -190,11 +190,11 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_loan_history_client
+    override fun getLayoutId(): Int
+        = R.layout.fragment_loan_history_client
 
-    override val modelClass: Class<CreditClientsViewModel>
-        get() = CreditClientsViewModel::class.java
+    override fun getModelClass(): Class<CreditClientsViewModel>
+        = CreditClientsViewModel::class.java
 
     /**
      * Both view models are scoped to the activity, so their values outlive this fragment. They are
@@ -388,13 +388,13 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
             }
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             it?.let {
                 progressDialog.showLoader(it)
             }
         })
 
-        ticketsPerOperationViewModel?.isLoading()?.observe(this,Observer{
+        ticketsPerOperationViewModel?.isLoading?.observe(this,Observer{
             it?.let {
                 progressDialog.showLoader(it)
             }
@@ -406,7 +406,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
                 // copy of it.
                 viewModel.updateTotalPayments()
                 viewModel.updateTotalDebt()
-                clientCreditReportAdapter.setData(it.toMutableList())
+                clientCreditReportAdapter.data = it.toMutableList()
                 clientCreditReportAdapter.notifyDataSetChanged()
             }
         })
@@ -491,7 +491,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
                 // Type 1 builds a sale ticket and type 2 a credit payment ticket. The casts rely
                 // on that mapping in createSaleTicket.
                 val document = createSaleTicket(1) as SaleTicketDocument
-                document.setSource(it)
+                document.source = it
                 printDocument(document)
             }
         })
@@ -499,7 +499,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         ticketsPerOperationViewModel?.printCreditPaymentDocument?.observe(this,Observer {
             it?.let {
                 val document = createSaleTicket(2) as CreditPaymentTicketDocument
-                document.setSource(it)
+                document.source = it
                 printDocument(document)
             }
         })
@@ -611,7 +611,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         val backText = getString(R.string.form_button_back)
         val sendText = getString(R.string.payment_complete_send)
         val dialog = EmailDialog.newInstance(title, label, backText, sendText)
-        dialog.setListener(sendTicketListener)
+        dialog.listener = sendTicketListener
         dialog.isCancelable = false
         ft?.let { dialog.show(it, "EmailDialog") }
     }
@@ -652,7 +652,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         if (fragmentManager != null && ticketDetail == null) {
             val dialog = TicketDetailDialog.newInstance(list)
             dialog.isCancelable = false
-            dialog.setListener(ticketDetailListener)
+            dialog.listener = ticketDetailListener
             dialog.show(fragmentManager!!, ticketDetailDialogTag)
         }
     }
@@ -665,7 +665,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         // storeName is null if currentStore has no value yet.
         fragmentBundle.putSerializable("store name", storeName)
         val dialog = CreditPaymentDetailDialog.newInstance()
-        dialog.setListener(paymentDetailListener)
+        dialog.listener = paymentDetailListener
         dialog.isCancelable = false
         dialog.arguments = fragmentBundle
         ft?.let { dialog.show(it, "CreditReportDetailLoanClientDialog") }

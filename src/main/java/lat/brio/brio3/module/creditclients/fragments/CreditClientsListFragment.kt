@@ -87,7 +87,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
         override fun addNewPayment(creditPayment: CreditPayment) {
             val amountToPay = creditPayment.payment
             // The amount matches the payment. Comments and supplier name stay empty.
-            val newFlow: HashMap<String, Any> = hashMapOf(
+            val newFlow: HashMap<String, Any> = hashMapOf<String, Any>(
                 "inOutConceptId" to 27,
                 "comments" to "",
                 "supplierName" to "",
@@ -102,13 +102,13 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
                 setCurrentPartialPayment(creditPayment)
                 // -1 clears any client id set when the payment dialog was opened from the delete
                 // prompt.
-                setPaymentDeleteClientId(-1)
+                paymentDeleteClientId = -1
                 addCashFlow(newFlow)
             }
         }
 
         override fun cancel() {
-            viewModel.setPaymentDeleteClientId(-1)
+            viewModel.paymentDeleteClientId = -1
         }
     }
 
@@ -120,13 +120,13 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
             viewModelFactory = ViewModelFactory(it)
             // Scoped to the activity, so the ViewModel is shared with other fragments of that
             // activity and outlives this fragment.
-            viewModel = ViewModelProviders.of(it, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it, viewModelFactory).get(getModelClass())
         }
     }
 
     override fun initMembers() {
         context?.apply {
-            creditClientsAdapter = CreditClientsAdapter(listener = loanClientListener)
+            creditClientsAdapter = CreditClientsAdapter(loanClientListener = loanClientListener)
             progressDialog = LockScreenProgressDialog(this)
             val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             // requireView() throws unless the view already exists, so this must run after the view
@@ -159,23 +159,23 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
     }
 
     override fun attachObservers() {
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             it?.let { isLoading ->
                 progressDialog.showLoader(isLoading)
             }
         }
 
         // A store change reloads that store's clients. storeId is kept for dialogs and payments.
-        viewModel.getCurrentStore().observe(this) { trade ->
+        viewModel.currentStore.observe(this) { trade ->
             trade?.let {
                 storeId = it.storeId
                 viewModel.tryGetCreditClientList(storeId)
             }
         }
 
-        viewModel.getCreditClientList().observe(this) { creditClientList ->
+        viewModel.creditClientList.observe(this) { creditClientList ->
             creditClientList?.let {
-                creditClientsAdapter?.setData(it.toMutableList())
+                creditClientsAdapter?.data = it.toMutableList()
                 creditClientsAdapter?.notifyDataSetChanged()
 
                 // Keeps whatever the adapter shows, full list or search results, for the payment
@@ -184,7 +184,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
             }
         }
 
-        viewModel.getUpdateSortingDrawable().observe(this) { data ->
+        viewModel.updateSortingDrawable.observe(this) { data ->
             data?.let {
                 // true shows the up arrow, false the down arrow.
                 if (it.second) {
@@ -195,37 +195,37 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
             }
         }
 
-        viewModel.getSearchResultsClientList().observe(this) {
+        viewModel.searchResultsClientList.observe(this) {
             it?.let { searchList ->
-                creditClientsAdapter?.setData(searchList.toMutableList())
+                creditClientsAdapter?.data = searchList.toMutableList()
                 creditClientsAdapter?.notifyDataSetChanged()
 
                 mLoanClientsList = searchList
-                viewModel.getSearchResultsClientList().value = null //Reset Livedata to be able to react to sequentially same calls
+                viewModel.searchResultsClientList.value = null //Reset Livedata to be able to react to sequentially same calls
             }
         }
 
-        viewModel.getFinishedAddOrEditClient().observe(this) {
+        viewModel.finishedAddOrEditClient.observe(this) {
             it?.let {
                 viewModel.preparePicture()
-                viewModel.getFinishedAddOrEditClient().value = null
+                viewModel.finishedAddOrEditClient.value = null
             }
         }
 
-        viewModel.getDisplayLoanClientDialog().observe(this) {
+        viewModel.displayLoanClientDialog.observe(this) {
             // Reset to false after showing, so the latest value re-delivered to a new observer
             // does not reopen the dialog.
             if (it == true) {
                 showCreditClientDialog()
-                viewModel.getDisplayLoanClientDialog().value = false
+                viewModel.displayLoanClientDialog.value = false
             }
         }
 
-        viewModel.getDisplayAddPaymentDialog().observe(this) {
+        viewModel.displayAddPaymentDialog.observe(this) {
             if (it == true) {
                 mLoanClientsList?.let { listParams ->
                     showAddPaymentLoanClientDialog(ArrayList<CreditClient>().apply { addAll(listParams) })
-                    viewModel.getDisplayAddPaymentDialog().value = false
+                    viewModel.displayAddPaymentDialog.value = false
                 }
             }
         }
@@ -233,27 +233,27 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
         // Second step of a payment. The cash flow result supplies brioTransactionId for the
         // payment stored by setCurrentPartialPayment, which is then sent on. The value is reset
         // only when a pending payment exists.
-        viewModel.getCashflow().observe(this) {
+        viewModel.cashflow.observe(this) {
             it?.let { inAndOutTransaction ->
                 viewModel.getCurrentPartialPayment()?.apply {
                     brioTransactionId = inAndOutTransaction.brioTransactionId
                     viewModel.tryAddPayment(this)
-                    viewModel.getCashflow().value = null
+                    viewModel.cashflow.value = null
                 }
             }
         }
 
         // Last step of a payment. The stored storeId is applied, then the value is cleared so a
         // re-delivered payment is not applied twice.
-        viewModel.getNewPaymentAdded().observe(this) {
+        viewModel.newPaymentAdded.observe(this) {
             it?.let { creditPayment ->
 
                 viewModel.makeCreditPaymentToClient(creditPayment, storeId)
-                viewModel.getNewPaymentAdded().value = null
+                viewModel.newPaymentAdded.value = null
             }
         }
 
-        viewModel.getDisplayPaymentSuccessMsg().observe(this) {
+        viewModel.displayPaymentSuccessMsg.observe(this) {
             it?.let { displayMsg ->
                 if (displayMsg) {
                     val operationMsg: String = getString(R.string.fragment_payment_credited_success_msg)
@@ -263,16 +263,16 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
                         displayToast(operationMsg)
                     } else {
                         context?.let { contextSafe ->
-                            dialogAlertRed(contextSafe, message = operationMsg)?.show()
+                            contextSafe.dialogAlertRed(message = operationMsg)?.show()
                         }
                     }
                 }
                 // Cleared whether or not a message was shown, so the same result can fire again.
-                viewModel.getDisplayPaymentSuccessMsg().value = null
+                viewModel.displayPaymentSuccessMsg.value = null
             }
         }
 
-        viewModel.getDisplayFinishedOperationMsg().observe(this) {
+        viewModel.displayFinishedOperationMsg.observe(this) {
             it?.let { displayMsg ->
                 if (displayMsg) {
                     val operationMsg: String = getString(R.string.fragment_success_adding_client_msg)
@@ -281,18 +281,18 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
                         displayToast(operationMsg)
                     } else {
                         context?.let {
-                            dialogAlertRed(it, message = operationMsg)?.show()
+                            it.dialogAlertRed(message = operationMsg)?.show()
                         }
                     }
                 }
-                viewModel.getDisplayFinishedOperationMsg().value = null
+                viewModel.displayFinishedOperationMsg.value = null
             }
         }
 
-        viewModel.getDeletedClient().observe(this) {
+        viewModel.deletedClient.observe(this) {
             it?.let {
                 displayToast(getString(R.string.fragment_success_delete_client))
-                viewModel.getDeletedClient().value = null
+                viewModel.deletedClient.value = null
             }
         }
     }
@@ -309,22 +309,22 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
                     dialog?.dismiss()
                 }
 
-                positiveClickListener(buttonId = HvarR.id.confirm_button) {
+                positiveClickListener(resId = HvarR.id.confirm_button) {
                     when (dialogMessageType) {
 
                         TYPE_CONFIRM_DELETE_MESSAGE ->
-                            viewModel.tryDeleteCreditClient(client = creditClient)
+                            viewModel.tryDeleteCreditClient(creditClient = creditClient)
                         TYPE_MAKE_PAYMENT_MESSAGE -> {
                             // Preselects this client in the payment dialog. The dialog is opened
                             // through the getDisplayAddPaymentDialog observer, not directly.
-                            viewModel.setPaymentDeleteClientId(clientId = creditClient.storeClientCreditId)
-                            viewModel.getDisplayAddPaymentDialog().postValue(true)
+                            viewModel.paymentDeleteClientId = creditClient.storeClientCreditId
+                            viewModel.displayAddPaymentDialog.postValue(true)
                         }
                     }
 
                     dialog?.dismiss()
                 }
-                negativeClickListener(buttonId = HvarR.id.cancel_button)
+                negativeClickListener(resId = HvarR.id.cancel_button)
 
                 val confirmButton: Button? = dialogView.findViewById(HvarR.id.confirm_button)
                 val tvTitle: TextView? = dialogView.findViewById(R.id.tv_title)
@@ -355,7 +355,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
 
                 tvTitle?.text = tvTitleToDisplay
                 confirmButton?.text = confirmButtonToDisplay
-            }, layout = R.layout.dialog_alert_buttons_delete_client)?.show()
+            }, layoutResId = R.layout.dialog_alert_buttons_delete_client)?.show()
         }
     }
 
@@ -374,8 +374,8 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
 
         // A repeated click on the same column alternates the arguments according to
         // getAscendingOrder. A newly chosen column always starts with (false, true).
-        if (viewModel.getLastSortingColumn() == clickedColumnId) {
-            if (viewModel.getAscendingOrder()) {
+        if (viewModel.lastSortingColumn == clickedColumnId) {
+            if (viewModel.ascendingOrder) {
                 updateSortingData(viewColumn, clickedColumnId, true, false)
             } else {
                 updateSortingData(viewColumn, clickedColumnId, false, true)
@@ -401,7 +401,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
     private fun updateSortingData(viewColumn: TextView?, columnId: Int, sortListData: Boolean, viewModelUpdateSortingValue: Boolean) {
         // Posted rather than set, so the arrow change is applied by the observer on the main
         // thread.
-        viewModel.getUpdateSortingDrawable().postValue(Pair(viewColumn, sortListData))
+        viewModel.updateSortingDrawable.postValue(Pair(viewColumn, sortListData))
         viewModel.sortLoanClientListDataBYColumn(columnId, sortListData, viewModelUpdateSortingValue)
     }
 
@@ -410,7 +410,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
         val fragmentTransaction = fragmentManager?.beginTransaction()
         val bundle = Bundle()
 
-        viewModel.getLastCreditClient().value?.apply {
+        viewModel.lastCreditClient.value?.apply {
             // Next local id is the last client's id plus one, for example 41 becomes 42. With no
             // last client it starts at 0.
             bundle.putSerializable ("last_local_client_id", this.id+1)
@@ -421,10 +421,10 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
         bundle.putSerializable("loanClientsModel", creditClient)
         bundle.putSerializable("storeId", storeId)
         bundle.putSerializable("storeId", storeId)
-        bundle.putSerializable("currentUserId", viewModel.getCurrentUserId())
+        bundle.putSerializable("currentUserId", viewModel.currentUserId)
 
         val dialog = AddOrEditCreditClientDialog.newInstance().apply {
-            setListener(loanClientDialogListener)
+            listener = loanClientDialogListener
             // Back press and outside taps do not dismiss it; only the dialog's own buttons close
             // it.
             isCancelable = false
@@ -442,8 +442,8 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
 
         bundle.putSerializable("client_list", mLoanClientsList)
         bundle.putSerializable("storeId", storeId)
-        bundle.putSerializable("currentUserId", viewModel.getCurrentUserId())
-        bundle.putSerializable("client_delete_payment", viewModel.getPaymentDeleteClientId())
+        bundle.putSerializable("currentUserId", viewModel.currentUserId)
+        bundle.putSerializable("client_delete_payment", viewModel.paymentDeleteClientId)
 
         val dialog =
             AddPaymentDialog.newInstance().apply {

@@ -40,7 +40,7 @@ class CreditClientsViewHolder(
             } else {
                 // This input pattern expects milliseconds, unlike the pattern used for credit
                 // report rows.
-                parseFullDate(item.createdAt, "yyyy-MM-dd'T'HH:mm:ss.SSS")
+                item.createdAt.parseFullDate("yyyy-MM-dd'T'HH:mm:ss.SSS")
             }
 
         }

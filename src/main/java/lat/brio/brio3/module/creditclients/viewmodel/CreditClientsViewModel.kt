@@ -38,13 +38,13 @@ import lat.brio.core.viewmodel.ViewModelBase
 import timber.log.Timber
 
 class CreditClientsViewModel(
-    private val partnersRepository: PartnersRepositoryImp,
+    val partnersRepository: PartnersRepositoryImp,
     private val storeRepository: StoreRepository,
     private val authRepository: AuthRepository,
     private var inOutConceptsRepository: InOutConceptsRepository,
     private var transactionsRepository: TransactionsRepository,
     private var reportsRepository: ReportsRepository,
-    private var creditClientRepository: CreditClientRepository
+    var creditClientRepository: CreditClientRepository
 ) : ViewModelBase() {
 
     var currentUserId: Int = 0
@@ -80,6 +80,10 @@ class CreditClientsViewModel(
     val searchResultsClientList = MutableLiveData<List<CreditClient>>()
 
     var paymentDeleteClientId = -1
+    // Payment waiting for the cash flow result that gives it its brioTransactionId.
+    private var currentPartialPayment: CreditPayment? = null
+    fun getCurrentPartialPayment() = currentPartialPayment
+    fun setCurrentPartialPayment(payment: CreditPayment?) { currentPartialPayment = payment }
     val lastCreditClient = MutableLiveData<CreditClient>()
 
     val creditClientList = MutableLiveData<List<CreditClient>>()
@@ -102,7 +106,7 @@ class CreditClientsViewModel(
     val endDateService = MutableLiveData<Date>()
     val wrongRangeDate = MutableLiveData<Int>()
 
-    var updateSortingDrawable = MutableLiveData<Pair<TextView, Boolean>>()
+    var updateSortingDrawable = MutableLiveData<Pair<TextView?, Boolean>>()
     /**
      * -1 means no column has been sorted yet.
      */
@@ -131,7 +135,7 @@ class CreditClientsViewModel(
         var creditPaymentList: List<ClientCreditReport>?
         when (columnType) {
             1 -> {
-                creditPaymentList = if (sortDescending) creditReportList.value?.sortedByDescending { it.createdAt } else creditReportList.value?.sortedBy { it.createdAt }
+                creditPaymentList = if (sortDescending) creditReportList.value?.sortedByDescending { it.dateTime } else creditReportList.value?.sortedBy { it.dateTime }
             }
             2 -> {
                 creditPaymentList = if (sortDescending) creditReportList.value?.sortedByDescending { it.transactionType } else creditReportList.value?.sortedBy { it.transactionType }
@@ -332,7 +336,7 @@ class CreditClientsViewModel(
     }
 
     fun retrieveAndStoreCreditClients(storeId: Int) {
-        runOnWorkerThread { creditClientRepository.getStoredCreditClients(storeId) }
+        runOnWorkerThread(RetrieveAndStoreCreditClientsBlock(this, storeId))
     }
 
 
@@ -747,7 +751,7 @@ class CreditClientsViewModel(
         // A new LiveData is returned on each call and is set to true only on success. On failure
         // it never receives a value, and error gets 1.
         var result = MutableLiveData<Boolean>()
-        val subscription = inOutConceptsRepository.createCashFlowCreditClients(cashFlow)
+        val subscription = inOutConceptsRepository.createCashFlowCreditClients(HashMap(cashFlow))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -835,7 +839,7 @@ class CreditClientsViewModel(
 
     //region General Transaction Utils
 
-     private fun createCreditClientMap(loanClient: CreditClient): Map<String, Any?> {
+     private fun createCreditClientMap(loanClient: CreditClient): Map<String, Any> {
         return hashMapOf(
             "name" to loanClient.name,
             "address" to loanClient.address,
@@ -851,7 +855,7 @@ class CreditClientsViewModel(
         )
     }
 
-     private fun createEditCreditClientMap(loanClient: CreditClient): Map<String, Any?> {
+     private fun createEditCreditClientMap(loanClient: CreditClient): Map<String, Any> {
         // Edits send only the editable fields. createdAt, updatedAt, active and amount are left
         // out.
         return hashMapOf(
@@ -865,7 +869,7 @@ class CreditClientsViewModel(
         )
     }
 
-     private fun createCreditPaymentMap(payment: CreditPayment): Map<String, Any?> {
+     private fun createCreditPaymentMap(payment: CreditPayment): Map<String, Any> {
         // The server receives the debt as it stands after the payment. For example, a debt of
         // 300.0 with a payment of 100.0 is sent as 200.0.
         val clientDebt = payment.clientDebt - payment.payment

@@ -15,9 +15,9 @@ class RetrieveAndStoreCreditClientsBlock(val viewModel: CreditClientsViewModel, 
      * Runs on the caller's thread. Both pending lists are read before anything is deleted.
      */
     override fun invoke() {
-        val pendingList: List<CreditClientPendingTransaction> = viewModel.creditClientRepository.pendingTransactions
+        val pendingList: List<CreditClientPendingTransaction> = viewModel.creditClientRepository.getPendingTransactions()
 
-        val pendingNewClientsList: List<CreditClient> = viewModel.creditClientRepository.pendingNewCreditClient
+        val pendingNewClientsList: List<CreditClient> = viewModel.creditClientRepository.getPendingNewCreditClient()
 
         // Any pending transaction or pending new client skips the whole refresh, and local clients
         // stay as they are.

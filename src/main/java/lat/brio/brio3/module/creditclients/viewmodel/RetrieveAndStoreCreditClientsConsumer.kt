@@ -12,7 +12,7 @@ class RetrieveAndStoreCreditClientsConsumer(
      */
     override fun accept(clientList: List<CreditClient>?) {
         clientList?.forEach { clients: CreditClient ->
-            clients.new = 0
+            clients.isNew = 0
             // Both debts start equal, e.g. 150 and 150.
             clients.originalClientDebt = clients.clientDebt
             clients.updatedAt = clients.updatedAt ?: ""

@@ -18,8 +18,8 @@ class EmployeeAdapter(
         statusListener: OnViewHolderClick<in EmployeePosUsers>,
         private val hasAdminRole: Boolean
 ) : BaseAdapter<EmployeePosUsers>() {
-    private val editListener: OnViewHolderClick<EmployeePosUsers>
-    private val statusListener: OnViewHolderClick<EmployeePosUsers>
+    private val editListener: OnViewHolderClick<in EmployeePosUsers>
+    private val statusListener: OnViewHolderClick<in EmployeePosUsers>
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder {
         return EmployeeViewHolder(container, editListener, statusListener, hasAdminRole)
     }

@@ -15,8 +15,8 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 
 class EmployeeViewHolder(override val container: View, editListener: OnViewHolderClick<in EmployeePosUsers>,
                          statusListener: OnViewHolderClick<in EmployeePosUsers>, private val hasAdminRole: Boolean) : BaseViewHolder<EmployeePosUsers>(container) {
-    private val editListener: OnViewHolderClick<EmployeePosUsers>
-    private val statusListener: OnViewHolderClick<EmployeePosUsers>
+    private val editListener: OnViewHolderClick<in EmployeePosUsers>
+    private val statusListener: OnViewHolderClick<in EmployeePosUsers>
 
     override fun bind(item: EmployeePosUsers) {
         super.bind(item)

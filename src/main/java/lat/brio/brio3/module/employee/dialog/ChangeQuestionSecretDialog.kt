@@ -84,7 +84,7 @@ class ChangeQuestionSecretDialog : BaseDialogFragmentViewModel(), Validator.Vali
     }
 
     override fun attachObservers() {
-        viewModel?.secretQuestions?.observe(this, Observer {
+        viewModel?.getSecretQuestions()?.observe(this, Observer {
             displaySecretQuestion(it)
         })
 
@@ -163,7 +163,7 @@ class ChangeQuestionSecretDialog : BaseDialogFragmentViewModel(), Validator.Vali
         // Leading hint entry shown before a question is chosen
         shifts.add(0, SecretQuestion(-1, getString(R.string.form_select_option_hint)))
 
-        val adapter = object : BrioSpinnerAdapter<SecretQuestion>(context!!, R.layout.simple_spinner_item, shifts) {
+        val adapter = object : BrioSpinnerAdapter(context!!, R.layout.simple_spinner_item, shifts) {
             override fun itemText(position: Int): String {
                 return shifts.get(position).question
             }

@@ -29,7 +29,7 @@ class EmployeeFormSpinnerAdapter<M : SpinnerModel>(ctx: Context, elements: Mutab
      * Falls back to 0 when the list is null.
      */
     override fun getItemId(position: Int): Long {
-        return this.elements?.get(position)?.assignableId() ?: 0L
+        return this.elements?.get(position)?.assignableId()?.toLong() ?: 0L
     }
 
 }

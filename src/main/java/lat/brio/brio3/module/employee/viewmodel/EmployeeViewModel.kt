@@ -146,7 +146,7 @@ class EmployeeViewModel(
             val identity = userAuthRepository.readIdentity()!!
             // Only the tokenFromLogin flag changes. The identity is written back with everything
             // else as read.
-            identity.tokenFromLogin = false
+            identity.isTokenFromLogin = false
             userAuthRepository.updateIdentity(identity)
         }
     }
@@ -303,7 +303,7 @@ class EmployeeViewModel(
         // On success, result goes true and _viewState changes. Both are set on the main thread
         // because of observeOn.
         var result = MutableLiveData<Boolean>()
-        val disposable = authRepository.changePasswordMobile(map)
+        val disposable = authRepository.changePasswordMobile(HashMap(map))
             .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -386,8 +386,8 @@ class EmployeeViewModel(
     fun cancelEmployeeUpdate() {
         // The store and the user are refreshed before the cancel event is posted, so observers of
         // the cancel event act after both have been asked to refresh.
-        forceRefresh(currentStore)
-        forceRefresh(currentUser)
+        currentStore.forceRefresh()
+        currentUser.forceRefresh()
         cancelEmployeeUpdate.postValue(Any())
     }
 }

@@ -22,7 +22,7 @@ class AccountFundingListViewHolder(
         super.bind(item)
 
         findViewById<TextView>(R.id.date_item_textview).text =
-            parseDate(item.createdAt)
+            item.createdAt.parseDate()
 
         findViewById<TextView>(R.id.card_item_textview).text =
             item.bankAccount

@@ -17,7 +17,7 @@ class FundingHistoryListViewHolder(
 
         // A null createdAt or amount leaves its text empty instead of being parsed or formatted.
         findViewById<TextView>(R.id.date_item_textview).text =
-            item.createdAt?.let { parseDateSimple(it) }
+            item.createdAt?.let { it.parseDateSimple() }
 
         // The user and bank views are looked up as nullable, so a layout without them still binds.
         // The other views must exist.

@@ -169,7 +169,7 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
     }
 
     private fun clearErrors() {
-        hide(requireView().findViewById<TextView>(R.id.concept_required_textview))
+        requireView().findViewById<TextView>(R.id.concept_required_textview).hide()
     }
 
     private fun setBankList(bankList: ArrayList<FundingBank>?) {
@@ -204,8 +204,8 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
                     p2: Int,
                     p3: Long
                 ) {
-                    hideKeyBoard(this@AccountFundingInputDialog)
-                    conceptsType.let { hideKeyBoard(this@AccountFundingInputDialog) }
+                    this@AccountFundingInputDialog.hideKeyBoard()
+                    conceptsType.let { this@AccountFundingInputDialog.hideKeyBoard() }
                 }
 
                 override fun onNothingSelected(p0: AdapterView<*>?) {}
@@ -270,7 +270,7 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
                     if (view is Spinner && view.id == R.id.spinner_bank) {
                         val spinnerRequiredLabel = requireView().findViewById<TextView>(R.id.concept_required_textview)
 
-                        show(spinnerRequiredLabel)
+                        spinnerRequiredLabel.show()
                     }
                 }
             }

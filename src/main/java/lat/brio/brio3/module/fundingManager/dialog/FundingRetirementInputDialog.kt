@@ -150,7 +150,7 @@ class FundingRetirementInputDialog : BaseDialogFragmentViewModel(), Validator.Va
         })
 
         viewModel?.currentStore?.observe(this, Observer {
-            viewModel?.walletConceptList
+            viewModel?.getWalletConceptList()
         })
 
     }

@@ -137,8 +137,8 @@ class NewCardFundingDialog : BaseDialogFragmentViewModel(), Validator.Validation
     }
 
     private fun displayCard(card: StoreFundingCardsResponse) {
-        card_number_textview.setText(card.getAccountNumber())
-        alias_edit_text.setText(card.getAliasName())
+        card_number_textview.setText(card.accountNumber)
+        alias_edit_text.setText(card.aliasName)
     }
 
     override fun onClick(v: View?) {
@@ -172,7 +172,7 @@ class NewCardFundingDialog : BaseDialogFragmentViewModel(), Validator.Validation
         // Placeholder entry with id -1 at position 0. Every real bank moves down one position.
         banksList.add(0, FundingBank(-1, getString(R.string.form_select_option_hint), "", "", ""))
 
-        val adapter = object : BrioSpinnerAdapter<FundingBank>(context!!, R.layout.simple_spinner_item, banksList) {
+        val adapter = object : BrioSpinnerAdapter(context!!, R.layout.simple_spinner_item, banksList) {
             override fun itemText(position: Int) = banksList[position].name!!
         }
         adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item)
@@ -191,7 +191,7 @@ class NewCardFundingDialog : BaseDialogFragmentViewModel(), Validator.Validation
         }
 
         if (cardEdit != null) {
-            val bankpPosition = getItemPosition(cardEdit?.getBankId())
+            val bankpPosition = getItemPosition(cardEdit?.bankId)
             // Index 0 of the adapter is the placeholder, so a match at index 2 of the loaded list
             // is spinner position 3. When no bank matches, getItemPosition gives 0 and the first
             // real bank gets selected.
@@ -256,7 +256,7 @@ class NewCardFundingDialog : BaseDialogFragmentViewModel(), Validator.Validation
         if (!isEdit) {
             viewModel?.createCardAutoFondeo(publisherMap)
         } else {
-            viewModel?.updateCardAutoFondeo(cardEdit!!.getStoreFundingCardId(), publisherMap)
+            viewModel?.updateCardAutoFondeo(cardEdit!!.storeFundingCardId, publisherMap)
         }
     }
 

@@ -14,7 +14,7 @@ object TimesHelpers {
         context: Context,
         date: String?,
         view: View? = null, minMonth: Int = -3,
-        listenerI: IDatePickerDialogListener
+        listener: IDatePickerDialogListener
     ) {  // Listener de selección de fecha
         // Selección de fecha
         val myCalendar = Calendar.getInstance()
@@ -25,7 +25,7 @@ object TimesHelpers {
                 myCalendar[Calendar.YEAR] = year
                 myCalendar[Calendar.MONTH] = monthOfYear
                 myCalendar[Calendar.DAY_OF_MONTH] = day
-                listenerI.dateParsed(myCalendar.time, view)
+                listener.dateParsed(myCalendar.time, view)
             }
         }
         var day = 0

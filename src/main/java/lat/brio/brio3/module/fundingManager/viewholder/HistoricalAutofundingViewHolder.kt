@@ -27,7 +27,7 @@ class HistoricalAutofundingViewHolder(
             val date = item.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS")
             val dateFormated = date.getDateOnlyMM()
             // HH is the 24-hour clock, so the example above shows as "14:07 PM".
-            val hourFormated = getTimeOnlyHours(date, "HH:mm a")
+            val hourFormated = date.getTimeOnlyHours("HH:mm a")
             // Safe calls because these two views may be absent from the inflated layout. The
             // lookups below assume their views exist.
             findViewById<TextView>(R.id.date_autofondeo_item)?.text = dateFormated
@@ -35,7 +35,7 @@ class HistoricalAutofundingViewHolder(
             findViewById<TextView>(R.id.account_autofondeo_item).text = item.accountNumber
             findViewById<TextView>(R.id.bank_name_autofondeo_item).text = item.bankName
             findViewById<TextView>(R.id.alias_autofondeo_item).text = item.aliasName
-            findViewById<TextView>(R.id.amount_textview).text = toCurrency(item.amount)
+            findViewById<TextView>(R.id.amount_textview).text = item.amount.toCurrency()
         }
     }
 

@@ -143,7 +143,7 @@ class AutoFondeoViewModel(
         subscribe(disposable)
     }
 
-    fun createCardAutoFondeo(body: HashMap<String, Any>) {
+    fun createCardAutoFondeo(body: HashMap<String, Any?>) {
         val disposable = autoFondeoRepository.createCardAutoFondeo(body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.postValue(true) }
@@ -158,7 +158,7 @@ class AutoFondeoViewModel(
         subscribe(disposable)
     }
 
-    fun updateCardAutoFondeo(cardId:Int, body: HashMap<String, Any>) {
+    fun updateCardAutoFondeo(cardId:Int, body: HashMap<String, Any?>) {
         val disposable = autoFondeoRepository.updateCardAutoFondeo(cardId,body)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.postValue(true) }
@@ -240,13 +240,13 @@ class AutoFondeoViewModel(
         // With no account, no request is made. Date changes made before updateAccount are only
         // stored, and they are used once an account is chosen.
         if(account == null) return
-        val storeRequest = HashMap<String, Any?>()
+        val storeRequest = HashMap<String, Any>()
         storeRequest["storeId"] = storeId
         storeRequest["AccountNumber"] = account
         // Both dates are sent with a 00:00:00 time, so only the calendar day reaches the request,
         // including for the end date.
-        storeRequest["StartDate"] = startDate?.format("MM/dd/yyyy 00:00:00")
-        storeRequest["FinalDate"] = endDate?.format("MM/dd/yyyy 00:00:00")
+        startDate?.let { storeRequest["StartDate"] = it.format("MM/dd/yyyy 00:00:00") }
+        endDate?.let { storeRequest["FinalDate"] = it.format("MM/dd/yyyy 00:00:00") }
 
         Timber.v(storeRequest.toString())
 

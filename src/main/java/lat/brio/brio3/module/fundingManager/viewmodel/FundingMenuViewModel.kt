@@ -111,9 +111,9 @@ class FundingMenuViewModel(
 			ArrayList<FundingItems>().also { list ->
 				list.add(
 					FundingItems(
-						itemType = FundingItems.FundingITemType.WALLET_CONFIGURATION,
-						textRes = R.string.saldo_yomp_wallet_menu,
-						imageRes = R.drawable.ic_retiro_fondeo
+						type = FundingItems.FundingITemType.WALLET_CONFIGURATION,
+						nameResId = R.string.saldo_yomp_wallet_menu,
+						thumbnailResId = R.drawable.ic_retiro_fondeo
 					)
 				)
 				configurationHomeItems.postValue(list)
@@ -123,25 +123,25 @@ class FundingMenuViewModel(
 			ArrayList<FundingItems>().also { list ->
 				items.add(
 					FundingItems(
-						itemType = FundingItems.FundingITemType.PAYNET,
-						textRes = R.string.lbl_paynet,
-						imageRes = R.drawable.ic_paynet_white,
-						needsAc = false
+						type = FundingItems.FundingITemType.PAYNET,
+						nameResId = R.string.lbl_paynet,
+						thumbnailResId = R.drawable.ic_paynet_white,
+						showFooterDecoration = false
 					)
 				)
 				items.add(
 					FundingItems(
-						itemType = FundingItems.FundingITemType.BANCO_AZTECA,
-						textRes = R.string.lbl_banco_azteca,
-						imageRes = R.drawable.ic_banco_azteca_white,
-						needsAc = false
+						type = FundingItems.FundingITemType.BANCO_AZTECA,
+						nameResId = R.string.lbl_banco_azteca,
+						thumbnailResId = R.drawable.ic_banco_azteca_white,
+						showFooterDecoration = false
 					)
 				)
 				items.add(
 					FundingItems(
-						itemType = FundingItems.FundingITemType.AUTOFONDEO,
-						textRes = R.string.lbl_autofondeo,
-						imageRes = R.drawable.ic_autofondeo
+						type = FundingItems.FundingITemType.AUTOFONDEO,
+						nameResId = R.string.lbl_autofondeo,
+						thumbnailResId = R.drawable.ic_autofondeo
 					)
 				)
 				
@@ -153,9 +153,9 @@ class FundingMenuViewModel(
 				
 				list.add(
 					FundingItems(
-						itemType = FundingItems.FundingITemType.RETIRO_SALDO,
-						textRes = R.string.retiro_de_saldo,
-						imageRes = R.drawable.ic_retiro_fondeo
+						type = FundingItems.FundingITemType.RETIRO_SALDO,
+						nameResId = R.string.retiro_de_saldo,
+						thumbnailResId = R.drawable.ic_retiro_fondeo
 					)
 				)
 				retiroSaldoItems.postValue(list)
@@ -167,10 +167,10 @@ class FundingMenuViewModel(
 		val trade = partnerRepository.readTrade()
 		trade?.let { its ->
 			
-			observeOnIO(
+			(
 				partnerRepository.getIsValidOriginId(its.storeId)
 					.doOnSubscribe { isLoading.postValue(true) }
-					.doOnTerminate { isLoading.postValue(false) })
+					.doOnTerminate { isLoading.postValue(false) }).observeOnIO()
 			{ query ->
 				if (query == null) {
 					// A null result raises an exception instead of being skipped, so it never
@@ -181,9 +181,9 @@ class FundingMenuViewModel(
 				if (query.originIdIsValid()) {
 					items.add(
 						FundingItems(
-							itemType = FundingItems.FundingITemType.RECOLECCION,
-							textRes = R.string.funding_recolection,
-							imageRes = R.drawable.ic_recoleccion_saldo
+							type = FundingItems.FundingITemType.RECOLECCION,
+							nameResId = R.string.funding_recolection,
+							thumbnailResId = R.drawable.ic_recoleccion_saldo
 						)
 					)
 					fundingHomeItems.postValue(items)
@@ -200,16 +200,16 @@ class FundingMenuViewModel(
 				if (ModulePermissions.canAccessToFunding()) {
 					list.add(
 						FundingItems(
-							itemType = FundingItems.FundingITemType.LISTADO_CUENTAS,
-							textRes = R.string.listado_de_cuentas,
-							imageRes = R.drawable.ic_tarjeta_yomp
+							type = FundingItems.FundingITemType.LISTADO_CUENTAS,
+							nameResId = R.string.listado_de_cuentas,
+							thumbnailResId = R.drawable.ic_tarjeta_yomp
 						)
 					)
 					list.add(
 						FundingItems(
-							itemType = FundingItems.FundingITemType.RETIROS_FONDEO,
-							textRes = R.string.retiros_de_fondeo,
-							imageRes = R.drawable.historial_retiros_icon
+							type = FundingItems.FundingITemType.RETIROS_FONDEO,
+							nameResId = R.string.retiros_de_fondeo,
+							thumbnailResId = R.drawable.historial_retiros_icon
 						)
 					)
 				}

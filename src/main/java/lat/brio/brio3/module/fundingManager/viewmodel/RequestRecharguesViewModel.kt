@@ -117,7 +117,7 @@ class RequestRecharguesViewModel(
         val dateFrom = ReportsConstants.formatDate(startDate, "yyyy-MM-dd HH:mm:ss")
         val dateTo = ReportsConstants.formatDate(endDate, "yyyy-MM-dd HH:mm:ss")
         Timber.d("Report date startDate = $dateFrom, endDate = $dateTo")
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         params["dateFrom"] = dateFrom
         params["dateTo"] = dateTo
 
@@ -129,8 +129,8 @@ class RequestRecharguesViewModel(
             .doOnTerminate { isLoading.postValue(false) }
 
         requestRecharguesObservable.observeOnIO(
-            onSuccess = { resultRequest.postValue(it) },
-            onError = { error.postValue(it) }
+            { resultRequest.postValue(it) },
+            { error.postValue(it) }
         )
     }
 
@@ -141,8 +141,8 @@ class RequestRecharguesViewModel(
             .doOnTerminate { isLoading.postValue(false) }
 
         amountsRequestRechargueObservable.observeOnIO(
-            onSuccess = { resultAmounts.postValue(it) },
-            onError = { error.postValue(it) }
+            { resultAmounts.postValue(it) },
+            { error.postValue(it) }
         )
     }
 
@@ -168,7 +168,7 @@ class RequestRecharguesViewModel(
         val transactionDate =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(now)
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         params["storeId"] = currentStoreId.toString()
         params["amount"] = amount.toString()
         params["transactionDate"] = transactionDate
@@ -178,17 +178,17 @@ class RequestRecharguesViewModel(
             .doOnSubscribe { isLoading.postValue(true) }
             .doOnTerminate { isLoading.postValue(false) }
 
-        requestRecharguesObservable.observeOnIO(onSuccess = {
+        requestRecharguesObservable.observeOnIO({
             resultRequestAmount.postValue(it)
             getReport(startDate, endDate)
-        }, onError = { error.postValue(it) })
+        }, { error.postValue(it) })
     }
 
     fun sendApplyRequest(resultString: String) {
         // Fields arrive comma-separated in a fixed order
         val data = resultString.split(",")
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String>()
         // Needs at least eight comma-separated fields, or indexing throws
         // IndexOutOfBoundsException. Fields map by position: 0 storeId, 1 acId, 2
         // acPickupRequestId, 3 amount, 4 route, 5 acEmployeeId, 6 token, 7 transactionDate.
@@ -207,11 +207,11 @@ class RequestRecharguesViewModel(
             .doOnTerminate { isLoading.postValue(false) }
 
         applyRequestObservable.observeOnIO(
-            onSuccess = {
+            {
                 resultRequestApply.postValue(it)
                 getReport(startDate, endDate)
             },
-            onError = { error.postValue(it) })
+            { error.postValue(it) })
     }
 
     class Factory @Inject constructor(

@@ -31,7 +31,7 @@ class HistoricalInventoryViewHolder(
             container.date_textview.text = "${date.getDateOnly()}\n${date.getTimeOnly()}"
         }
         container.description_textview.text = item.description
-        container.brand_textview.text = item.getDisplayBrandName()
+        container.brand_textview.text = item.displayBrandName
             // The listener is set again on every bind, so a click reports the item bound now.
             // adapterPosition is read when the click happens.
             container.movement_textview.setOnClickListener { detailListener.onItemClick(item, adapterPosition) }

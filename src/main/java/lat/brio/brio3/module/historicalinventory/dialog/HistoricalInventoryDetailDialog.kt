@@ -108,7 +108,7 @@ class HistoricalInventoryDetailDialog : RecyclerViewBaseDialogFragmentViewModel<
             }
         })
 
-        viewModel?.isLoading()?.observe(this, androidx.lifecycle.Observer {
+        viewModel?.isLoading?.observe(this, androidx.lifecycle.Observer {
             it?.let {
                 content_overlay.isShow(it, lottie_view)
             }

@@ -54,7 +54,7 @@ class HistoricalInventoryViewModel(private val chargeInventoryRepository: Charge
      * Shared across searches: STORE_ID and USER_ID persist once set, while each search overwrites
      * INIT_DATE and END_DATE.
      */
-    val queryParams = hashMapOf<String, Any?>()
+    val queryParams = hashMapOf<String, Any>()
 
     /**
      * Runs on a worker thread, so postValue is used rather than value.

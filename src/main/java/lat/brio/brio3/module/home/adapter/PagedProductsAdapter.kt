@@ -29,9 +29,9 @@ class PagedProductsAdapter(
         val holder = ProductsListViewHolder(view, productListener)
         // Row clicks reach the listener only on tablets; on other devices the holder keeps no
         // click listener.
-        if (AppPreferences.isTabletDevice()) holder.clickListener = listener
+        if (AppPreferences.isTabletDevice()) holder.setClickListener(listener)
         favoriteListener?.let {
-            holder.favoriteListener = it
+            holder.setFavoriteListener(it)
         }
         return holder
     }
@@ -85,11 +85,11 @@ class PagedProductsAdapter(
         // product id. Null placeholders are skipped.
         currentList?.forEach { product ->
             product?.let {
-                product.inCart = false
+                product.isInCart = false
                 product.quantity = 0.0
                 for (productCart in productsInCart) {
                     if (product.product?.id == productCart.product.product?.id) {
-                        product.inCart = true
+                        product.isInCart = true
                         product.quantity = productCart.quantity
                         break
                     }

@@ -20,7 +20,7 @@ class ProductsListAdapter(
         // stays.
         val holder = ProductsListViewHolder(container)
         favoriteListener?.let {
-            holder.favoriteListener = it
+            holder.setFavoriteListener(it)
         }
         return holder
     }
@@ -37,7 +37,7 @@ class ProductsListAdapter(
         for (i in 0 until itemCount) {
             // Assumes every element of getData() is a ProductEntity. Names that are null or empty
             // are skipped.
-            val item = getData()[i] as ProductEntity
+            val item = data[i] as ProductEntity
             item.productName?.let {
                 if (it.isNotEmpty() && it.toUpperCase()[0].toInt() == section) {
                     return i
@@ -52,7 +52,7 @@ class ProductsListAdapter(
      * first letter's code is returned unuppercased.
      */
     override fun getSectionForPosition(position: Int): Int {
-        (getData()[position] as ProductEntity).productName?.let {
+        (data[position] as ProductEntity).productName?.let {
             return if (it.isEmpty()) {
                 return '1'.toInt()
             } else {

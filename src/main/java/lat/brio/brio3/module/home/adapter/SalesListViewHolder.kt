@@ -20,7 +20,7 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  * holder is reused.
  */
 class SalesListViewHolder(
-        private val container: View,
+        override val container: View,
         fragmentActivity: FragmentActivity?
 ): BaseViewHolder<SalesModel.SalesEntity.SalesProductEntity>(container) {
 
@@ -86,10 +86,6 @@ class SalesListViewHolder(
         private const val NORMAL_PRODUCT_FORMAT = "###,###,###"
         private const val BULK_PRODUCT_FORMAT = "###,###,###.000"
 
-    }
-
-    override fun getContainer(): View {
-        return container
     }
 
 
@@ -238,13 +234,13 @@ class SalesListViewHolder(
 
         if (fragment == null) {
             val cashDialog = CashPaymentDialog.newInstance(
-                    isForPrice = false,
+                    showCurrencySymbol = false,
                     titleDialog = titleDialog
             )
             cashDialog.apply {
                 // Not cancelable, so only the dialog's own actions close it.
                 isCancelable = false
-                setListener(quantityChangedListener)
+                listener = quantityChangedListener
                 fragmentActivity?.supportFragmentManager?.let {
                     show(it, "CashPaymentDialog")
                 }

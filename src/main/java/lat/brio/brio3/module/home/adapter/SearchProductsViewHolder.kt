@@ -10,10 +10,8 @@ import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
 class SearchProductsViewHolder(
-        private val container: View
+        override val container: View
 ): BaseViewHolder<ProductAndCatalogs>(container) {
-
-    override fun getContainer(): View = container
 
     override fun bind(item: ProductAndCatalogs) {
         super.bind(item)

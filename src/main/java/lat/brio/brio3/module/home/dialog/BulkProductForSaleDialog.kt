@@ -226,7 +226,7 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
             product.product?.let { productEntity ->
                 listener.addBulkProduct(
                         SalesModel.SalesEntity.SalesProductEntity(
-                                productId = productEntity.id ?: 0,
+                                saleProductId = productEntity.id ?: 0,
                                 sku = productEntity.sku,
                                 quantity = quantity,
                                 product = this.product

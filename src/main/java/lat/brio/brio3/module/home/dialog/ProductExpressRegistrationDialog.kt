@@ -169,8 +169,8 @@ class ProductExpressRegistrationDialog : DialogFragment(),
             val salePrice = requireView().findViewById<AppCompatEditText>(ViewIds.sale_price_edittext).editableText.toString().getEditableTextAsDouble()
             // Only the second value comes from the form; the others start at zero.
             val inventoryDetails = InventoryDetails(0.0, salePrice, 0.0, 0.0)
-            inventoryDetails.isFavorite = false
-            inventoryDetails.isVisible = true
+            inventoryDetails.favorite = false
+            inventoryDetails.visible = true
             // The SKU fills two fields and the typed name fills two more; everything else is a
             // fixed default.
             var product = ProductEntity(

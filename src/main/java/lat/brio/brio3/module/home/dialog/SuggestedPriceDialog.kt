@@ -121,20 +121,20 @@ class SuggestedPriceDialog : DialogFragment(),
 
         requireView().findViewById<ImageView>(R.id.close_imageview)?.setOnClickListener {
             val utils = Utils()
-            utils.saveEventAnalytics(EventsFirebase.ENTER_SUGGESTED_PRICE_CLOSE.value,App.getInstance())
+            utils.saveEventAnalytics(EventsFirebase.ENTER_SUGGESTED_PRICE_CLOSE.value,App.instance)
             dismiss()
         }
 
         requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener {
             val utils = Utils()
-            utils.saveEventAnalytics(EventsFirebase.ENTER_CANCEL.value,App.getInstance())
+            utils.saveEventAnalytics(EventsFirebase.ENTER_CANCEL.value,App.instance)
             dismiss()
         }
 
         requireView().findViewById<Button>(R.id.add_button).setOnClickListener {
 
             val utils = Utils()
-            utils.saveEventAnalytics(EventsFirebase.ENTER_APPLY_PRICE.value,App.getInstance())
+            utils.saveEventAnalytics(EventsFirebase.ENTER_APPLY_PRICE.value,App.instance)
             tryAddProduct()
         }
 
@@ -144,7 +144,7 @@ class SuggestedPriceDialog : DialogFragment(),
 
         requireView().findViewById<AppCompatEditText>(R.id.product_name_edittext)?.setOnClickListener{
             val utils = Utils()
-            utils.saveEventAnalytics(EventsFirebase.ENTER_EDIT_SALE_PRICE.value,App.getInstance())
+            utils.saveEventAnalytics(EventsFirebase.ENTER_EDIT_SALE_PRICE.value,App.instance)
         }
 
         initializeValidatorAndValidationRules()

@@ -62,7 +62,7 @@ import lat.brio.brio3.module.SurveyActivity
 import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.addressregister.AddressRegisterFragment
 import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
-import lat.brio.brio3.module.ext.deviceId
+import lat.brio.brio3.module.ext.deviceId as appDeviceId
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toast
 import lat.brio.brio3.module.genericServices.GenericServicesActivity
@@ -245,7 +245,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
     private fun showRequiredStartCashDrawerSession() {
         context?.let{
-            alertDialogCustomLayout.interfaceIRequiredCashDrawerSession = iCashDrawerSession
+            alertDialogCustomLayout.setInterfaceIRequiredCashDrawerSession(iCashDrawerSession)
             alertDialogCustomLayout.createDialog(AlertDialogCustomLayout.TypeCustomAlert.REQUIRED_DRAWER_SESSION, it)
             alertDialogCustomLayout.dialog?.show()
         }
@@ -495,7 +495,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
     private val EditHVAROrderDialogListener = object: EditHVAROrderDialog.EditOrderListener {
 
         override fun cancelOrderHvar() {
-            getViewModel().getCurrentStore().value?.run {
+            getViewModel().currentStore.value?.run {
                 getViewModel().cancelOrderHVARStatus(
                     storeId,
                     orderToEdit
@@ -517,7 +517,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         if(AppPreferences.isTabletDevice) {
 
-            getViewModel().getError().observe(this, Observer { error ->
+            getViewModel().error.observe(this, Observer { error ->
                 if (error != null) {
                     fragmentManager?.findFragmentByTag("MessageErrorDialog") ?: run {
                         val dialog = MessageErrorDialog.newInstance(error)
@@ -529,7 +529,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().isLoading().observe(this, Observer { loading ->
+            getViewModel().isLoading.observe(this, Observer { loading ->
                 if (loading != null) {
                     if (loading && progress?.isShowing == false)
                         progress?.show()
@@ -538,7 +538,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getProducts().observe(this, Observer<List<ProductAndCatalogs>> { list ->
+            getViewModel().products.observe(this, Observer<List<ProductAndCatalogs>> { list ->
                 showEmptyList(list != null && list.isEmpty())
                 if (list != null) {
                     adapter?.clear()
@@ -555,7 +555,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
             getViewModel().getAllNotifications()
             getViewModel().getNotifications()
-            getViewModel().getNotificationsCounter().observe(this, Observer { count ->
+            getViewModel().notificationsCounter.observe(this, Observer { count ->
                 if (count != null) {
                     notificationsCounter = count
                     updateCounter()
@@ -563,37 +563,37 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getBannerList().observe(this, Observer { bannerList ->
+            getViewModel().bannerList.observe(this, Observer { bannerList ->
                 loadBanners(bannerList)
             })
 
-            getViewModel().getVideoFeatured().observe(this, Observer { })
+            getViewModel().videoFeatured.observe(this, Observer { })
 
-            getViewModel().getIndicatorList().observe(this, Observer { indicatorList ->
+            getViewModel().indicatorList.observe(this, Observer { indicatorList ->
                 if (indicatorList != null)
                     indicatorListArr = indicatorList
                 loadIndicators(indicatorList, false)
             })
 
-            getViewModel().getIndicatorListMonth().observe(this, Observer { indicatorList ->
+            getViewModel().indicatorListMonth.observe(this, Observer { indicatorList ->
                 if (indicatorList != null)
                     indicatorListMonthArr = indicatorList
                 monthlySwitchEvent()
             })
 
-            getViewModel().getVideosCounter().observe(this, Observer { count ->
+            getViewModel().videosCounter.observe(this, Observer { count ->
                 if (count != null)
                     videosCounter = count
             })
 
-            getViewModel().getBannersCounter().observe(this, Observer { count ->
+            getViewModel().bannersCounter.observe(this, Observer { count ->
                 if (count != null)
                     bannersCounter = count
             })
 
         } else {
 
-            getViewModel().getCurrentStore().observe(this, Observer<Trade> { store ->
+            getViewModel().currentStore.observe(this, Observer<Trade> { store ->
                 if(store != null) {
 
                     if(AppType.current != AppType.Express || AppPreferences.isAuthenticated) {
@@ -606,16 +606,16 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getTerminalInformation().observe(this, Observer { price ->
+            getViewModel().terminalInformation.observe(this, Observer { price ->
                 if(price?.cost!=null) {
-                    getViewModel().getCurrentStore().value?.run {
+                    getViewModel().currentStore.value?.run {
                         getViewModel()
                             .getActualRequestType(storeId, price.kitTypeId)
                     }
                 }
             })
 
-            getViewModel().getCatalogsCounterValueUpdate().observe(viewLifecycleOwner, Observer { downloadCount ->
+            getViewModel().catalogsCounterValueUpdate.observe(viewLifecycleOwner, Observer { downloadCount ->
                downloadCount?.let {
                    synchronizationProgressDialog.updateProgress(
                        updateProgressBarValue(downloadCount),
@@ -626,7 +626,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                }
             })
             
-            getViewModel().isSynchronizing().observe(this, Observer { isSynchronizing ->
+            getViewModel().isSynchronizing.observe(this, Observer { isSynchronizing ->
                 isSynchronizing?.let {
                     displayLoader(synchronizationProgressDialog, isSynchronizing)
                     if(!AppPreferences.isTabletDevice) {
@@ -640,19 +640,19 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getSynchronizeComplete().observe(this, Observer { isComplete ->
+            getViewModel().synchronizeComplete.observe(this, Observer { isComplete ->
                if(isComplete!!) {
                    validateAndStartRetail()
                }
             })
 
-            getViewModel().getKitTypeRequest().observe(this, Observer {  kitType ->
+            getViewModel().kitTypeRequest.observe(this, Observer {  kitType ->
 
                 kitType?.let {
 
                     when(kitType.kitRequest.status) {
                         0 -> {
-                            noTerminalMessageDialog.iSuccessNoTerminalMessageDialog = iNoTerminalMessageFragment
+                            noTerminalMessageDialog.setISuccessNoTerminalMessageDialog(iNoTerminalMessageFragment)
                             context?.let {
                                 noTerminalMessageDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.NO_TERMINAL_MSG, it).show()
                             }
@@ -670,7 +670,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                             startActivity(intent)
                          }
                         else -> {
-                            informationBluetoothDialog.iSuccessBluetoothDialog = iInformationBluetoothDialog
+                            informationBluetoothDialog.setISuccessBluetoothDialog(iInformationBluetoothDialog)
                             context?.let {
                                 informationBluetoothDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.TERMINAL_BLUETOOTH, it).show()
                             }
@@ -679,7 +679,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().isValidZipCode().observe(this, Observer { isValid ->
+            getViewModel().isValidZipCode.observe(this, Observer { isValid ->
                 isValid?.let {
                     if (isValid) {
                         alertLoginDialog.dialog?.dismiss()
@@ -698,22 +698,22 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getUserSuburb().observe(this, Observer { suburb ->
+            getViewModel().userSuburb.observe(this, Observer { suburb ->
 
                 if(suburb != null) {
-                    getViewModel().isLoading().postValue(false)
+                    getViewModel().isLoading.postValue(false)
                     homePageFragmentListener.nextFragment(AddressRegisterFragment.newInstance(suburb))
                 }
 
             })
 
-            getViewModel().getBannerListSmartphone().observe(this, Observer { bannerList ->
+            getViewModel().bannerListSmartphone.observe(this, Observer { bannerList ->
                 bannerList?.let {
                     loadBannersMobile(bannerList)
                 }
             })
 
-            getViewModel().getServices().observe(this, Observer { services ->
+            getViewModel().services.observe(this, Observer { services ->
                 adapterMobile?.clear()
                 if (services != null) {
                     adapterMobile?.addAll(services)
@@ -723,7 +723,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getError().observe(this, Observer { error ->
+            getViewModel().error.observe(this, Observer { error ->
                 if(!AppPreferences.isTabletDevice) {
                     error?.run {
                         message?.let {
@@ -733,14 +733,14 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().isLoading().observe(this, Observer { loading ->
+            getViewModel().isLoading.observe(this, Observer { loading ->
                 if (loading != null) {
                     if (loading && !progress?.isShowing!!) progress?.show()
                     else progress?.dismiss()
                 }
             })
 
-            getViewModel().getAvailableSheduleDeliveryOrder().observe(this, Observer { scheduled ->
+            getViewModel().availableSheduleDeliveryOrder.observe(this, Observer { scheduled ->
                 if (scheduled != null) {
                     if(scheduled.canOrder) {
                         orderTypeSelected = 1
@@ -757,26 +757,26 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getNotification().observe(this, Observer { notification ->
+            getViewModel().notification.observe(this, Observer { notification ->
                 if(notification != null && notification.extraCustomModel!=null) {
                     getViewModel().getHVAROrderList(true)
                 }
             })
 
-            getViewModel().getOrderminimumdate().observe(this, Observer { date ->
+            getViewModel().orderminimumdate.observe(this, Observer { date ->
                 if(date != null) {
-                    showAlertDialogHvarConfirmation(getViewModel().getNotification().value?.extraCustomModel ?: throw NullPointerException())
+                    showAlertDialogHvarConfirmation(getViewModel().notification.value?.extraCustomModel ?: throw NullPointerException())
                 }
             })
 
-            getViewModel().getOrderCheckedOptionId().observe(this, Observer {  checkedId ->
+            getViewModel().orderCheckedOptionId.observe(this, Observer {  checkedId ->
                   getViewModel().getHVAROrderList(false)
             })
 
-            getViewModel().getOrderHVARSessionMutable().observe(this, Observer {  session ->
+            getViewModel().orderHVARSessionMutable.observe(this, Observer {  session ->
                 session?.run {
 
-                    when(getViewModel().getOrderCheckedOptionId().value) {
+                    when(getViewModel().orderCheckedOptionId.value) {
 
                         4 -> showAlertDialogHvarCancelation()
 
@@ -794,15 +794,15 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                 }
             })
 
-            getViewModel().getShowCancelationSuccess().observe(this, Observer {
+            getViewModel().showCancelationSuccess.observe(this, Observer {
                showCancelationSuccess()
             })
 
-            getViewModel().getShowResheduleSuccess().observe(this, Observer {
-                showRescheduleSuccess(getViewModel().getNotification().value?.extraCustomModel ?: throw NullPointerException())
+            getViewModel().showResheduleSuccess.observe(this, Observer {
+                showRescheduleSuccess(getViewModel().notification.value?.extraCustomModel ?: throw NullPointerException())
             })
 
-            getViewModel().getConfirmationComplete().observe(this, Observer {
+            getViewModel().confirmationComplete.observe(this, Observer {
                 showAceptedSuccess()
             })
         }
@@ -913,7 +913,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             banners.forEach {
                 val imageModel = ImageViewModel()
                 imageModel.setImageUrl(it.imageName)
-                imageModel.setDuration(it.duration)
+                imageModel.duration = it.duration
                 this.add(imageModel)
             }
         }
@@ -925,7 +925,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         sliderBannerAppCenter()
 
-        pager?.let {
+        mPager?.let {
             it.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
                     currentPage = position
@@ -1034,12 +1034,12 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         this.menus = menu
         updateMenuVisibility()
         updateCounter()
-        getViewModel().getCurrentProfile().observe(this@HomePageFragment, Observer { user ->
-            Timber.w("CurrentProfileObserver ${user?.idPrivilegeCode}")
+        getViewModel().currentProfile.observe(this@HomePageFragment, Observer { user ->
+            Timber.w("CurrentProfileObserver ${user?.rol}")
 
             this@HomePageFragment.menus?.let {
                 it.findItem(R.id.action_messages)?.let { menu ->
-                    menu.isVisible = (user != null && user.idPrivilegeCode == ADMIN_CODE)
+                    menu.isVisible = (user != null && AppPreferences.isAdmin)
                 }
             }
         })
@@ -1058,16 +1058,16 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         val storeIdText = cl.findViewById<View>(R.id.store_id_text) as TextView
 
-        getViewModel().getCurrentStore().observe(this@HomePageFragment,
+        getViewModel().currentStore.observe(this@HomePageFragment,
             Observer<Trade> { trade ->
                 if(trade != null) {
-                    getViewModel().setIdStore(trade.storeId)
+                    getViewModel().idStore = trade.storeId
                     storeIdText.text = trade.storeId.toString()
 
                     retrieveIndicators(trade)
                     retrieveBannersAndVideo(trade)
 
-                    context?.deviceId?.let {
+                    context?.appDeviceId?.let {
                         Log.d("DeviceId", "${it.toInt()}")
                     } ?: throw NullPointerException()
                 }
@@ -1078,7 +1078,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             override fun onClick(view: View) {
                 activity?.let { fragmentActivity ->
                     CashDrawerPopup.Builder(fragmentActivity)
-                        .deviceId(fragmentActivity.deviceId)
+                        .deviceId(fragmentActivity.appDeviceId)
                         .build(view)
                 }
             }
@@ -1102,8 +1102,8 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         if (AppPreferences.isTabletDevice) {
             getViewModel().getVideosByStoreId(
                 safeTrade.storeId,
-                (context?.deviceId ?: throw NullPointerException()).toInt(),
-                getViewModel().getIdUser() ?: throw NullPointerException(),
+                (context?.appDeviceId ?: throw NullPointerException()).toInt(),
+                getViewModel().idUser ?: throw NullPointerException(),
                 true,
                 false
             )
@@ -1111,14 +1111,14 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             getViewModel()
                 .getBannersByStoreId(
                     safeTrade.storeId,
-                    context?.deviceId!!.toInt(),
+                    context?.appDeviceId!!.toInt(),
                     true,
                     false
                 )
         } else {
             getViewModel()
                 .getImagesForCarousel(
-                    context?.deviceId?.toInt()
+                    context?.appDeviceId?.toInt()
                 )
         }
 
@@ -1142,7 +1142,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         if(!AppPreferences.isTabletDevice) {
             carouselImagesList?.clear()
             mPager?.adapter?.notifyDataSetChanged()
-            getViewModel().getImagesForCarousel(if (AppPreferences.isAuthenticated) context?.deviceId?.toInt() else null)
+            getViewModel().getImagesForCarousel(if (AppPreferences.isAuthenticated) context?.appDeviceId?.toInt() else null)
             getViewModel().getModuleServices()
         }
     }
@@ -1419,9 +1419,9 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
     private fun showTerminalRequest(isChecked: Boolean? = false) {
         val bundle = Bundle()
-        bundle.putString("price_terminal", getViewModel().getTerminalInformation().value?.cost)
+        bundle.putString("price_terminal", getViewModel().terminalInformation.value?.cost)
         bundle.putBoolean("has_dongle", isChecked ?: false)
-        getViewModel().getTerminalInformation().value?.run {
+        getViewModel().terminalInformation.value?.run {
             bundle.putInt(
                 "kit_type",
                 this.kitTypeId
@@ -1616,7 +1616,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
                 this@HomePageFragment.deliveryOrderDate = date
 
-                getViewModel().getCurrentStore().value?.run {
+                getViewModel().currentStore.value?.run {
 
                     val deliveryOrderDate = ReportsConstants.formatDate(date, "yyyy-MM-dd'T'HH:mm:ss")
 
@@ -1630,7 +1630,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         val dialog = DeliveryDateOrderHvarDialog.newInstance()
         dialog.isCancelable = false
-        dialog.setListener(listener)
+        dialog.listener = listener
 
         this@HomePageFragment.fragmentManager?.let {
             dialog.show(it, "DeliveryDateOrderHvarDialog")
@@ -1656,7 +1656,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         val dialog = EditHVAROrderDialog.newInstance(deliveryOrderDate)
         dialog.isCancelable = false
-        dialog.setListener(EditHVAROrderDialogListener)
+        dialog.listener = EditHVAROrderDialogListener
         fragmentManager?.let {
             dialog.show(it, "EditHVAROrderDialog")
         }
@@ -1668,12 +1668,12 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         if (!dialogHVARConfirmations.isDialogShowing) {
             dialogHVARConfirmations.setInterface(object: AlertDialogHVARConfirmations.ConfirmatioNotificationInterface{
                 override fun setAction(selected: HvarNotificationOption, date: Date?) {
-                    getViewModel().getOrderCheckedOptionId().postValue(selected.orderCheckedOptionId)
-                    getViewModel().getOrderHVARModifiedDate().postValue(date)
+                    getViewModel().orderCheckedOptionId.postValue(selected.orderCheckedOptionId)
+                    getViewModel().orderHVARModifiedDate.postValue(date)
                 }
             })
 
-            this@HomePageFragment.dialogHVARConfirmations.createDialog(data, AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CONFIRMATION, requireContext(), getViewModel().getOrderminimumdate().value ?: throw NullPointerException()).show()
+            this@HomePageFragment.dialogHVARConfirmations.createDialog(data, AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CONFIRMATION, requireContext(), getViewModel().orderminimumdate.value ?: throw NullPointerException()).show()
         }
     }
 
@@ -1686,15 +1686,15 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                     if(action){
                         getViewModel().sendHvarConfirmationSelection()
                     }else{
-                       showAlertDialogHvarConfirmation(getViewModel().getNotification().value?.extraCustomModel ?: throw NullPointerException())
+                       showAlertDialogHvarConfirmation(getViewModel().notification.value?.extraCustomModel ?: throw NullPointerException())
                     }
                 }
             })
 
-            getViewModel().getNotification().value!!.extraCustomModel?.run {
+            getViewModel().notification.value!!.extraCustomModel?.run {
                 this@HomePageFragment.dialogHVARConfirmations.createDialog (
-                    dataObject = this,
-                    newtype = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CANCELATION,
+                    data = this,
+                    type = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CANCELATION,
                     context = requireContext()
                 ).show()
             }
@@ -1706,11 +1706,11 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
        dialogHVARConfirmations.closeDialog()
         if (!dialogHVARConfirmations.isDialogShowing) {
 
-            getViewModel().getNotification().value!!.extraCustomModel?.run {
+            getViewModel().notification.value!!.extraCustomModel?.run {
 
                 this@HomePageFragment.dialogHVARConfirmations.createDialog (
-                    dataObject = this,
-                    newtype = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CONFIRMATION_END,
+                    data = this,
+                    type = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CONFIRMATION_END,
                     context = requireContext()).show()
 
             }
@@ -1720,10 +1720,10 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
     fun showCancelationSuccess(){
         dialogHVARConfirmations.closeDialog()
         if (!dialogHVARConfirmations.isDialogShowing) {
-            getViewModel().getNotification().value!!.extraCustomModel?.run {
+            getViewModel().notification.value!!.extraCustomModel?.run {
                 this@HomePageFragment.dialogHVARConfirmations.createDialog (
-                    dataObject = this,
-                    newtype = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CANCELATION_END,
+                    data = this,
+                    type = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_CANCELATION_END,
                     context = requireContext()).show()
 
             }
@@ -1733,10 +1733,10 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
     fun showRescheduleSuccess(data: ExtraCustomModel){
         dialogHVARConfirmations.closeDialog()
         if (!dialogHVARConfirmations.isDialogShowing) {
-            getViewModel().getNotification().value!!.extraCustomModel?.run {
+            getViewModel().notification.value!!.extraCustomModel?.run {
                 this@HomePageFragment.dialogHVARConfirmations.createDialog (
-                    dataObject = data,
-                    newtype = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_RESCHEDULE_SUCESS,
+                    data = data,
+                    type = AlertDialogHVARConfirmations.TypeCustomAlert.ORDER_RESCHEDULE_SUCESS,
                     context = requireContext()).show()
 
             }

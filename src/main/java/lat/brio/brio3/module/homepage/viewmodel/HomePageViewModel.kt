@@ -457,7 +457,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                 .doOnTerminate { hideProgress() }
                 .subscribe({
                     // Only the first request is used when several are returned.
-                    if (it.isNotEmpty()) {
+                    if (!it.isNullOrEmpty()) {
                         kitTypeRequest.value = it[0]
                     } else {
                         // With no request on record, a placeholder with status 0 is posted, so
@@ -665,7 +665,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                                                 // Only the notification for the order just answered
                                                 // is deleted. Other pending HVAR notifications stay.
                                                 if (it.extraCustomModel.orderHVARId == notification.value!!.extraCustomModel!!.orderHVARId) {
-                                                    notificationRepository.notificationDao.delete(it)
+                                                    notificationRepository.getNotificationDao().delete(it)
                                                 }
                                             }
                                         }
@@ -778,7 +778,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
             // Card payment, suggested order, reports, administration and suppliers are active only
             // for authenticated users. The other tiles keep the default active value of
             // ServiceHomepage.
-            servicePaymentCard.active = AppPreferences.isAuthenticated()
+            servicePaymentCard.isActive = AppPreferences.isAuthenticated()
             services.add(servicePaymentCard)
 
             val serviceYompRetailCorner = ServiceHomepage()
@@ -786,7 +786,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
             serviceYompRetailCorner.background = R.drawable.gradient_suggested_order
             serviceYompRetailCorner.idIcon = R.drawable.abarrote_xpress_yomp
             serviceYompRetailCorner.id = SUGGEDTED_ORDER
-            serviceYompRetailCorner.active = AppPreferences.isAuthenticated()
+            serviceYompRetailCorner.isActive = AppPreferences.isAuthenticated()
             services.add(serviceYompRetailCorner)
 
             val serviceYompRetail = ServiceHomepage()
@@ -803,7 +803,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
             reports.subtitle = context.getString(R.string.account_string)
             reports.background = R.drawable.gradient_reports
             reports.idIcon = R.drawable.ic_account_statement_mobile
-            reports.active = AppPreferences.isAuthenticated()
+            reports.isActive = AppPreferences.isAuthenticated()
             services.add(reports)
 
             val administration = ServiceHomepage()
@@ -813,7 +813,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
             administration.background = R.drawable.gradient_administration_gradiant
             administration.idIcon = R.drawable.ic_administration
             administration.id = ADMINISTRATION
-            administration.active = AppPreferences.isAuthenticated()
+            administration.isActive = AppPreferences.isAuthenticated()
             services.add(administration)
 
             val provider = ServiceHomepage()
@@ -823,7 +823,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
             provider.background = R.drawable.gradient_suppliers
             provider.idIcon = R.drawable.ic_menu_suppliers
             provider.id = SUPPLIERS
-            provider.active = AppPreferences.isAuthenticated()
+            provider.isActive = AppPreferences.isAuthenticated()
             services.add(provider)
 
             val services_tutorial = ServiceHomepage()

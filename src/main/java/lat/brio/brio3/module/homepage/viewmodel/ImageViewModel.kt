@@ -5,8 +5,8 @@ package lat.brio.brio3.module.homepage.viewmodel
  * was never set.
  */
 class ImageViewModel(){
-    private var imageDrawable: Int = 0
-    private var imageUrl: String = ""
+    @get:JvmName("imageDrawableValue") @set:JvmName("assignImageDrawable") var imageDrawable: Int = 0
+    @get:JvmName("imageUrlValue") @set:JvmName("assignImageUrl") var imageUrl: String = ""
     var duration: Int = 0
 
     fun getImageUrl(): String = imageUrl

@@ -26,7 +26,7 @@ class LikeViewModel @Inject constructor(private val multimediaRepository: Multim
      * AppCenter is started in every new instance before appCenterEvents can send anything.
      */
     init {
-        AppCenter.start(App.getInstance() as Application, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
+        AppCenter.start(App.instance as Application, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
         AppCenter.getInstance()
     }
 

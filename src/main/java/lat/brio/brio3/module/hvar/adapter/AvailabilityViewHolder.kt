@@ -10,7 +10,7 @@ class AvailabilityViewHolder(container: View) : BaseViewHolder<AvailableListMode
     override fun bind(item: AvailableListModel) {
         super.bind(item)
 
-        val container = getContainer()
+        val container = container
 
         container.tv_product_name.text = item.name
         // Id and quantity are shown as their plain toString() text, with no formatting.

@@ -48,7 +48,7 @@ class HVARHistoricalAdapter(private val detailListener: HVARHistoricalViewHolder
         val result = mutableListOf<HVARHistorical>()
         result.clear()
 
-        this.getDataTotal().forEach { item ->
+        this.dataTotal.forEach { item ->
             if (result.contains(item)) return@forEach
 
             var wasAdded: Boolean

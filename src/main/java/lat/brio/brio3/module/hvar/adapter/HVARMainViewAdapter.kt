@@ -47,7 +47,7 @@ class HVARMainViewAdapter (
         // menuBtnStatusOrder is indexed like the data, so it must be at least that long for
         // ONLINE_ORDER and MY_ORDER items. A false entry adds the translucent white overlay; other
         // item types never get one.
-        when (getData()[getCurrentPosition()].type.value) {
+        when (data[getCurrentPosition()].type.value) {
             HVARMainViewItem.HVARMainItemType.ONLINE_ORDER.value -> {
                 if (!menuBtnStatusOrder[getCurrentPosition()]) {
                     sellMenuItem.foreground = ColorDrawable(ContextCompat.getColor(sellMenuItem.context, R.color.white_menu_opacity))

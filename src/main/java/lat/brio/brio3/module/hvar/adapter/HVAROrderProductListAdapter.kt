@@ -66,7 +66,7 @@ class HVAROrderProductListAdapter(
         val result = mutableListOf<ProductHVARAndCatalogs>()
         result.clear()
 
-        this.getDataTotal().forEach { item ->
+        this.dataTotal.forEach { item ->
             if (result.contains(item)) return@forEach
 
             val productHVARModel = item.orderDetails?.productHVAR

@@ -45,8 +45,8 @@ class ProductsHVARCardAdapter(listener: OnViewHolderClick<in ProductHVARAndCatal
             }
         } else {
             HVAROrderProductCardViewHolder(container,listener, listenerQuantity).apply {
-                setAdapterPositionCategory(adapterPositionCategory)
-                setPromotion(isPromotions)
+                adapterPositionCategory = this@ProductsHVARCardAdapter.adapterPositionCategory
+                isPromotion = isPromotions
             }
         }
     }

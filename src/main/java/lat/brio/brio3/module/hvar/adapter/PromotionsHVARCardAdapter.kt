@@ -18,7 +18,7 @@ class PromotionsHVARCardAdapter(listener: OnViewHolderClick<ProductHVARAndCatalo
     BaseAdapter<ProductHVARAndCatalogs>(), Filterable {
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder {
         val holder = HVARPromotionsViewHolder(container)
-        holder.clickListener = listener
+        holder.setClickListener(listener)
         return holder
     }
 
@@ -73,7 +73,7 @@ class PromotionsHVARCardAdapter(listener: OnViewHolderClick<ProductHVARAndCatalo
         val data: MutableList<ProductHVARAndCatalogs> = ArrayList()
         data.clear()
 
-        for (item in getDataTotal()) {
+        for (item in dataTotal) {
             // Items already kept are skipped, so equal items appear only once in the result.
             if (!data.contains(item)) {
                 val product = item?.productHVAR

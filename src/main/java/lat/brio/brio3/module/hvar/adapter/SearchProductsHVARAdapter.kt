@@ -30,7 +30,7 @@ class SearchProductsHVARAdapter (listener: OnViewHolderClick<ProductHVARAndCatal
 
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder {
         val holder = SearchProductsHVARViewHolder(container, searchString, context)
-        holder.clickListener = listener
+        holder.setClickListener(listener)
         return holder
     }
 }

@@ -159,8 +159,8 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
         // The edit flag and id reach the view model only when order data was passed in.
         orderHVARData?.let {
             viewModel?.setOrderHVARData(it)
-            viewModel?.setOrderHVAREdit(is_order_edit)
-            viewModel?.setOrder_edit_id(order_edit_id)
+            viewModel?.isOrderHVAREdit = is_order_edit
+            viewModel?.order_edit_id = order_edit_id
         }
 
 
@@ -176,7 +176,7 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
                         .commit()
             }
 
-            viewModel?.isLoading()?.value = false
+            viewModel?.isLoading?.value = false
 
 
         })

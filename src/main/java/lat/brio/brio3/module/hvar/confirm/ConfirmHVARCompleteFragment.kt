@@ -114,7 +114,7 @@ class ConfirmHVARCompleteFragment : ViewModelFragment<ConfirmHVARViewModel>(), V
         super.setUserVisibleHint(isVisibleToUser)
         // Once this screen is visible, the activity is told to clear its back stack.
         if (isVisibleToUser) {
-            (activity as ConfirmHVARActivity?)?.setDeleteStack(true)
+            (activity as ConfirmHVARActivity?)?.deleteStack = true
         }
     }
 

@@ -53,11 +53,11 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
     @Inject
     lateinit var confirmViewModelFactory: ConfirmHVARViewModel.Factory
     private lateinit var progress: LockScreenProgressDialog
-    override val layoutId: Int
-        get() = R.layout.fragment_hvar_confirm_request
+    override fun getLayoutId(): Int
+        = R.layout.fragment_hvar_confirm_request
 
-    override val modelClass: Class<ConfirmHVARViewModel>
-        get() = ConfirmHVARViewModel::class.java
+    override fun getModelClass(): Class<ConfirmHVARViewModel>
+        = ConfirmHVARViewModel::class.java
 
     override fun initMembers() {
         progress = LockScreenProgressDialog(context ?: return)
@@ -150,7 +150,7 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
             viewModel.confirmOrderHVAR = sessionOrder
             // Edits go to editOrderNotification only when the notification type is 2. New orders
             // check stock first only when validateStock is set.
-            if (viewModel.isOrderHVAREdit()) {
+            if (viewModel.isOrderHVAREdit) {
                 if (AppPreferences.orderHVARTypeNotification == 2)
                 {
                     viewModel.editOrderNotification(sessionOrder)
@@ -232,7 +232,7 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
                         it?.timeDeliveryOnLine?.toInt() ?: 0)
             }
         })
-        viewModel.isLoading().observe(this, Observer {loading->
+        viewModel.isLoading.observe(this, Observer {loading->
             loading ?: return@Observer
 
             if (loading) {
@@ -266,13 +266,13 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
             val products = saleHVAR?.saleHVARProducts
             viewModel.saleHVAR.value!!.setMixComboGiftProducts()
             // freeProducts is read only after setMixComboGiftProducts has run on the same sale.
-            val freeProducts = saleHVAR?.freeProducts
+            val freeProducts = saleHVAR?.getFreeProducts()
             val orderDetailList = mutableListOf<OrderDetailsSession>()
             val totalAmount = saleHVAR?.total
             val totalDiscount = saleHVAR?.totalSaving
             // Pieces count paid and gift units, each truncated to Int. For example, 3 + 1 gift and
             // 2 + 0 give 6.
-            val totalPieces = saleHVAR?.products?.run{
+            val totalPieces = saleHVAR?.getProducts()?.run{
                 var totalQuantity = 0
                 for (entity in this) {
                     val total = entity.quantity.toInt()
@@ -286,7 +286,7 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
             val currentDeliveryDate = formatDate(Date(), DATE_SERVICE_FORMAT)
             // Editing keeps the order id being edited; a new order uses 0. Every order detail and
             // the session share this id.
-            val idOrderHVAR =   if (viewModel.isOrderHVAREdit()) viewModel.order_edit_id else 0
+            val idOrderHVAR =   if (viewModel.isOrderHVAREdit) viewModel.order_edit_id else 0
             products?.run {
                 for ((_, productEntry) in this)
                     // Products with saleType other than 1 get a fresh order detail built from

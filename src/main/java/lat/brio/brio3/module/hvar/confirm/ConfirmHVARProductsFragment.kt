@@ -61,10 +61,10 @@ class ConfirmHVARProductsFragment : ViewModelFragment<ConfirmHVARViewModel>() {
             sale?.let {
                 // Paid products come first. Free products are computed by setFreeProducts and then
                 // appended, so that call must come before getFreeProducts.
-                productsHVARAdapter.setData(sale.products.toMutableList())
+                productsHVARAdapter.data = sale.getProducts().toMutableList()
                 //Show Free Products
                 sale.setFreeProducts()
-                productsHVARAdapter.getData().addAll(sale.getFreeProducts())
+                productsHVARAdapter.data.addAll(sale.getFreeProducts())
                 setFooterInformation(sale)
 
             }

@@ -37,8 +37,8 @@ class ConfirmHVARProductsViewHolder(override val container: View, showStock: Boo
         // This pattern groups thousands and allows no fraction digits, so 1234567.0 prints as
         // "1,234,567" when the locale groups with commas.
         decimalFormat.applyPattern(NORMAL_PRODUCT_FORMAT)
-        container.findViewById<TextView>(R.id.quantity_textview).text = decimalFormat.format(item.getQuantity())
-        container.findViewById<TextView>(R.id.stock_textview).text = decimalFormat.format(item.getQuantity())
+        container.findViewById<TextView>(R.id.quantity_textview).text = decimalFormat.format(item.quantity)
+        container.findViewById<TextView>(R.id.stock_textview).text = decimalFormat.format(item.quantity)
         if (withStock) container.findViewById<TextView>(R.id.stock_textview).visibility = View.VISIBLE
         when {
             // Gifts are checked first, so a gift shows a zero subtotal whatever promotion it

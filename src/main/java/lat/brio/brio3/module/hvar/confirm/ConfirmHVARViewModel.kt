@@ -105,7 +105,7 @@ class ConfirmHVARViewModel(
         }
     }
 
-    private fun getUser(): Identity {
+    private fun getUser(): Identity? {
         return employeeRepository.readIdentity()
     }
 
@@ -205,7 +205,7 @@ class ConfirmHVARViewModel(
         // entries with no match are ignored.
         list.forEach { availableModel ->
             order?.orderDetails?.find { it.productId == availableModel.productId }?.quantity =
-                availableModel.quantity
+                availableModel.quantity.toDouble()
         }
 
         // Nothing is posted when confirmOrderHVARData has no value yet.
@@ -242,7 +242,7 @@ class ConfirmHVARViewModel(
                         if (AppPreferences.orderHVARType == 0){
                             AppPreferences.orderHVARSuggestedCreated = calendar.timeInMillis
                         }
-                        AppPreferences.sendExpired = true
+                        AppPreferences.isSendExpired = true
                         AppPreferences.orderHVARId = body.orderId
                         AppPreferences.orderHVARCreated = Calendar.getInstance().timeInMillis
                         // orderHVAR.costShipping must be set before confirming. The response

@@ -644,8 +644,8 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
             .let { if (it == 0.0.toString()) "" else it }
         // key 11 deletes the last character, key 10 adds the decimal point
         val appendedAmount = when (keyCode) {
-            11 -> deleteLast(currentQuantity)
-            10 -> append(currentQuantity, decimalPointValue)
+            11 -> currentQuantity.deleteLast()
+            10 -> currentQuantity.append(decimalPointValue)
             else -> tryAppendDigit(currentQuantity, keyCode.toString())
         }
         // An empty result shows "0.0". A leading zero is dropped by updateAmount's numeric

@@ -327,6 +327,11 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
         return isShowing
     }
 
+    /** Property form of [isDialogShowing]. */
+    @get:JvmName("isDialogShowingValue")
+    val isDialogShowing: Boolean
+        get() = isShowing
+
     fun closeDialog() {
         isShowing = false
         dialog?.dismiss()

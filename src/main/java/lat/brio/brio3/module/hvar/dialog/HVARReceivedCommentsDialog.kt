@@ -93,7 +93,7 @@ class HVARReceivedCommentsDialog : BaseDialogFragmentViewModel(){
             // Without arguments, as with the no-argument newInstance, status_order stays 0.
             status_order = it.getInt(STATUS_ORDER)
         }
-        viewModel?.surveyOrderHVAR?.observe(this, Observer {
+        viewModel?.getSurveyOrderHVAR()?.observe(this, Observer {
             it?.let {
                 requireView().findViewById<Spinner>(R.id.hvar_receiver_order_comments_sp_motivo).apply {
                     displayCategories(it, this)

@@ -133,7 +133,7 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
         })
 
 
-            viewModel?.isLoading()?.observe(this, Observer {
+            viewModel?.isLoading?.observe(this, Observer {
                 it?.let {
                     showLoader(progress, it)
                 }
@@ -239,7 +239,7 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
      * 100 is returned.
      */
     fun updateTotalSale(): Double {
-        val subTotal = adapter.getData().map {
+        val subTotal = adapter.data.map {
             it.getTotalAmount(it.priceRetail?: 0.0)
         }.sum()
 
@@ -282,10 +282,10 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
     @SuppressLint("InflateParams")
     fun showDialogConfirmOrderReceiver() {
         val view = LayoutInflater.from(context).inflate(R.layout.content_receiver_confirm_dialog, null)
-        val alertBuilder = activity?.dialog(message = {
+        val alertBuilder = activity?.dialog(func = {
             setTitle(getString(R.string.hvar_confirm_received_title_alert))
             setMessage(getString(R.string.hvar_confirm_received_body_alert))
-        }, themeStyle = R.style.DialogTheme)
+        }, themeResId = R.style.DialogTheme)
 
 
 
@@ -317,7 +317,7 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
         val receivedProducts = ArrayList<OrderDetailsSession> ()
 
         var unitsHVAR = 0
-        adapter.getData().map {
+        adapter.data.map {
             // Works on clones so the rows in the adapter keep their values. The clone's quantity
             // is replaced by the received amount, so the request reports what arrived, not what
             // was ordered.
@@ -350,23 +350,23 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
 
         // Build the object to send to the API
         val orderHVARSession = hvarHelper.buildOrderHVARObject(
-            orderHVARCategoryId = 0,
-            storeTo = viewModel?.currentStore?.value!!.storeId!!,
-            selectOrderTypeId = selectOrderTypeId,
-            orderHVARStatus = HVAROrderStatus.HVAROrderStatusType.CONFIRM.value,
-            orderHVARId = AppPreferences!!.orderHVARId,
-            totalSale = totalSale,
-            fee = 0.0,
-            unitsHVAR = unitsHVAR,
-            deliveryAmount = AppPreferences!!.orderHVARCostShipping.toDouble(),
-            isDelivery = true,
-            dateDelivery = dateSendString,
-            dateCreated = null,
-            clerkUserId = clerkUserId,
-            orderDetailsHVARSessions = receivedProducts.toMutableList(),
-            additionalInformationFees = additionalInformationFees,
-            orderHVARFrom = orderHVARFrom,
-            deliveryOrderDate = AppPreferences!!.deliveryOrderDate
+            orderHVARId = 0,
+            storeId = viewModel?.currentStore?.value!!.storeId!!,
+            orderTypeId = selectOrderTypeId,
+            statusId = HVAROrderStatus.HVAROrderStatusType.CONFIRM.value,
+            orderRefId = AppPreferences!!.orderHVARId,
+            totalAmount = totalSale,
+            totalSaving = 0.0,
+            totalProducts = unitsHVAR,
+            costShipping = AppPreferences!!.orderHVARCostShipping.toDouble(),
+            active = true,
+            createAt = dateSendString,
+            updatedAt = null,
+            userId = clerkUserId,
+            orderDetails = receivedProducts.toMutableList(),
+            loyalty = additionalInformationFees,
+            origin = orderHVARFrom,
+            scheduledDelivery = AppPreferences!!.deliveryOrderDate
         )
 
          // The result comes back through hvarReceiverComplete: an id above 0 means success,
@@ -405,7 +405,7 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
         with(numberDialog) {
             showDot = false
             isCancelable = false
-            setListener(object : NumberSmallDevicesDialog.Listener {
+            listener = object : NumberSmallDevicesDialog.Listener {
                 override fun enterCashAmountString(shortValue: String) {}
                 override fun enterCashAmount(value: Double) {
                     // The entry is truncated to a whole number before the check. With 5 ordered,
@@ -419,7 +419,7 @@ class HVARReceivedOrderDialog : BaseDialogFragmentViewModel(), HVARConfirmOrderD
                         receivedOrderDialog.toast(receivedOrderDialog.getString(R.string.hvar_message_cant_add_products))
                     }
                 }
-            })
+            }
         }
         fragmentManager?.let {
             numberDialog.show(it.beginTransaction(), "CashPaymentDialog")

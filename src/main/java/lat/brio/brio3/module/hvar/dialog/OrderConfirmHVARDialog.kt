@@ -101,7 +101,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         }
         viewModel?.setOrderHVARData(orderHVARData)
         viewModel?.confirmOrderHVARData!!.observe(this, Observer<OrderHVARSession?> {
-            viewModel?.setConfirmOrderHVAR(it!!)
+            viewModel?.confirmOrderHVAR = it!!
             // Only an edit-mode order with a positive order_edit_id is edited. A null id counts as
             // 0 and goes down the new-confirmation path.
             if (viewModel?.isOrderHVAREdit == true && (viewModel?.order_edit_id ?: 0) > 0) {
@@ -140,7 +140,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             }
         })
         viewModel
-                ?.getPropertiesHVARStoreData()!!.observe(this, Observer<HVARStoreProperties?> {
+                ?.propertiesHVARStoreData!!.observe(this, Observer<HVARStoreProperties?> {
                     if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
                         if (AppPreferences.orderHVARType == 0) {
                             // Order type 0 shows the suggested delivery time; any other type shows
@@ -163,7 +163,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
                 }
             }
         })
-        viewModel?.getConfirmComplete()!!.observe(this, Observer<Unit?> {
+        viewModel?.confirmComplete!!.observe(this, Observer<Unit?> {
             listener.confirmDialog()
             dialog?.dismiss()
             // Loading is reset after completion so the shared view model does not report a send
@@ -194,7 +194,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             // Each line's quantity and gift quantity are truncated to Int before summing. For
             // example, 2.0 plus 1.0 gift and 3.0 plus 0 gift give 6. The count is null when there
             // is no product list.
-            val oItems = s?.products?.let { products ->
+            val oItems = s?.getProducts()?.let { products ->
                 var totalItems = 0
                 for (product in products) {
                     totalItems += product.quantity.toInt() + product.quantityGift.toInt()
@@ -228,16 +228,16 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
                         2 -> {
                             orderItem.value.product.productHVAR?.let { productHVAR ->
                                 listOrderDetails.add(hvarHelper.buildOrderDetailObject(
-                                        orderDetailsId = 0,
-                                        name = productHVAR.nickName,
-                                        orderId = orderHVARId,
-                                        productId = productHVAR.productGlobalId,
-                                        product = productHVAR,
+                                        orderDetailHVARId = 0,
+                                        productName = productHVAR.nickName,
+                                        orderHVARId = orderHVARId,
+                                        productHVARId = productHVAR.productGlobalId,
+                                        productHVAR = productHVAR,
                                         storeId = orderItem.value.product.storeId,
                                         quantity = orderItem.value.quantity,
                                         priceRetail = orderItem.value.priceWholeSaleAndDiscount,
-                                        priceGranel = null,
-                                        subtotal = orderItem.value.getSubTotal(orderItem.value)
+                                        presentationTypeId = null,
+                                        totalPrice = orderItem.value.getSubTotal(orderItem.value)
                                 ))
                             }
                         }
@@ -247,16 +247,16 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
                             orderItem.value.product.offer?.let { offer ->
                                 val productHVAR = orderItem.value.product.productHVAR
                                 listOrderDetails.add(hvarHelper.buildOrderDetailObject(
-                                        orderDetailsId = 0,
-                                        name = offer.description,
-                                        orderId = orderHVARId,
-                                        productId = productHVAR?.productGlobalId,
-                                        product = productHVAR,
+                                        orderDetailHVARId = 0,
+                                        productName = offer.description,
+                                        orderHVARId = orderHVARId,
+                                        productHVARId = productHVAR?.productGlobalId,
+                                        productHVAR = productHVAR,
                                         storeId = orderItem.value.product.storeId,
                                         quantity = orderItem.value.quantity,
                                         priceRetail = orderItem.value.priceWholeSaleAndDiscount,
-                                        priceGranel = null,
-                                        subtotal = orderItem.value.getSubTotal(orderItem.value)
+                                        presentationTypeId = null,
+                                        totalPrice = orderItem.value.getSubTotal(orderItem.value)
                                 ))
                             }
                         }
@@ -267,23 +267,23 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             // Every order built here has id 0, status 1 and is marked paid. Loyalty falls back to
             // 0.0 and the reference to an empty string.
             val orderHVAR = hvarHelper.buildOrderHVARObject(
-                    orderId = 0,
+                    orderHVARId = 0,
                     storeId = priorOrderHVARSession?.storeId,
                     orderTypeId = ConfirmHVARFragment.selectOrderTypeId(),
-                    orderStatusId = 1,
-                    orderHvarId = orderHVARId,
-                    total = total,
-                    totalSavings = totalSave,
-                    totalItems = oItems,
-                    costDelivery = deliveryCosts,
-                    paid = true,
-                    paidAt = priorDeliveryDate,
-                    scheduledDelivery = null,
-                    customerId = priorOrderHVARSession?.userId,
+                    statusId = 1,
+                    orderRefId = orderHVARId,
+                    totalAmount = total,
+                    totalSaving = totalSave,
+                    totalProducts = oItems,
+                    costShipping = deliveryCosts,
+                    active = true,
+                    createAt = priorDeliveryDate,
+                    updatedAt = null,
+                    userId = priorOrderHVARSession?.userId,
                     orderDetails = listOrderDetails,
-                    loyaltyPoint = priorOrderHVARSession?.totalLoyalty ?: 0.0,
-                    orderHVARReference = priorOrderHVARSession?.origin ?: "",
-                    scheduledAt = priorOrderHVARSession?.scheduledDelivery
+                    loyalty = priorOrderHVARSession?.totalLoyalty ?: 0.0,
+                    origin = priorOrderHVARSession?.origin ?: "",
+                    scheduledDelivery = priorOrderHVARSession?.scheduledDelivery
             )
             // Posting here triggers the confirmOrderHVARData observer, which sends the order as an
             // edit or a new confirmation. postValue hands the value over on the main thread later,

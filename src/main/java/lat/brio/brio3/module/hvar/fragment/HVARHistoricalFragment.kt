@@ -130,7 +130,7 @@ class HVARHistoricalFragment :
                 override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                     // Sorts ascending first so that an unchecked box always leaves the list lowest
                     // to highest. Lists of zero or one item are left as they are.
-                    var data = hvarHistoricalAdapter.getData()
+                    var data = hvarHistoricalAdapter.data
                     if (data.size > 1) {
                         data.sortWith(object : Comparator<HVARHistorical> {
                             override fun compare(o1: HVARHistorical, o2: HVARHistorical): Int {
@@ -217,7 +217,7 @@ class HVARHistoricalFragment :
                 hvarHistoricalAdapter.apply {
                     // Each setter gets its own copy, so sorting or filtering the shown data does
                     // not reorder the full set.
-                    setDataTotal(list.toMutableList())
+                    dataTotal = list.toMutableList()
                     setData(list.toMutableList())
                 }
             }
@@ -260,7 +260,7 @@ class HVARHistoricalFragment :
             }
         })
 
-        viewModel.isLoading().observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(this, Observer { isLoading ->
             isLoading?.apply {
                 showLoader(progress, this)
             }
@@ -348,7 +348,7 @@ class HVARHistoricalFragment :
         // Throws if the order has no scheduled delivery date.
         EditHVAROrderDialog.newInstance(orderHVARHistorical.scheduledDelivery!!).apply {
             isCancelable = false
-            setListener(listener)
+            this.listener = listener
 
             this@HVARHistoricalFragment.fragmentManager?.apply {
                 show(this, "EditHVAROrderDialog")

@@ -77,7 +77,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
 
         val viewModel = ViewModelProviders.of(this, hvarMainViewModel)
                 .get(HVARMainViewModel::class.java)
-        setViewModel(viewModel)
+        this.viewModel = viewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -94,7 +94,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         context?.let {
             progress = LockScreenProgressDialog(it)
         }
-        setListenerHvar(this)
+        listenerHvar = this
 
          // requireView throws if this runs before onCreateView has returned a view.
          requireView().findViewById<View>(R.id.number_orders).apply {
@@ -146,7 +146,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
     override fun attachObservers() {
         super.attachObservers()
 
-        viewModel.isLoading().observe(this, Observer { show ->
+        viewModel.isLoading.observe(this, Observer { show ->
             show?.let {
                 if (show) {
                     // The isShowing check keeps repeated true values from showing the dialog
@@ -203,7 +203,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
                 activity?.invalidateOptionsMenu()
             }
         })
-        viewModel.availableSheduleDeliveryOrder.observe(this, Observer<OrderPendingModel> {
+        viewModel.availableSheduleDeliveryOrder.observe(this, Observer<OrderPendingModel?> {
 
             // A store that can order goes straight to order creation. Otherwise an existing order
             // with a positive id is opened for editing. A missing order or an id of 0 only shows
@@ -214,7 +214,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
                 } else {
                     val orderHVARId = orderPendingModel.order?.orderHVARId ?: 0
                     if (orderHVARId > 0) {
-                        setOrderToEdit(orderHVARId)
+                        orderToEdit = orderHVARId
                         showEditHVAROrderDialog()
                     } else {
                         toast(getString(R.string.error_not_create_order_hvar))
@@ -258,7 +258,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
                 }
             }
             HVARMainViewItem.HVARMainItemType.ONLINE_ORDER -> {
-                if (isConnectedToNetwork) {
+                if (isConnectedToNetwork()) {
                     if (hvarMainViewMenuBtn[ONLINE_ORDER_BTN]) {
                         showDialogDeliveryOrder(1)
                     } else {
@@ -288,14 +288,14 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
     }
 
     fun showDialogDeliveryOrder(orderType: Int) {
-        setOrderTypeSelected(orderType)
+        orderTypeSelected = orderType
         val listener = object : DeliveryDateOrderHvarDialog.DeliveryDateOrderListener {
             override fun selectedDate(date: Date) {
                 Timber.v("Selected Date DeliveryOrder: $date")
-                setDeliveryOrderDate(date)
+                deliveryOrderDate = date
 
                 // With no store, the chosen date is still saved, but no delivery request is sent.
-                val storeId : Int = viewModel.getStore()?.storeId ?: return
+                val storeId : Int = viewModel.store?.storeId ?: return
                 // The date is sent as local time without a zone, e.g. "yyyy-MM-ddTHH:mm:ss" with
                 // the T as a literal.
                 val deliveryDate = ReportsConstants.formatDate(date, "yyyy-MM-dd'T'HH:mm:ss")
@@ -305,7 +305,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
 
         DeliveryDateOrderHvarDialog.newInstance().apply {
             isCancelable = false
-            setListener(listener)
+            this.listener = listener
             this@HVARMainViewFragment.fragmentManager?.let {
                 show(it, "DeliveryDateOrderHvarDialog")
             }
@@ -318,27 +318,27 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
      * comparisons cover every value, so both flags are always written.
      */
     private fun orderSuggestedMenu() {
-        setStatusOrder(AppPreferences.orderHVARStatus)
+        statusOrder = AppPreferences.orderHVARStatus
 
         if (isSuggestedDay()) {
-            if (statusOrder < HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()) {
+            if (statusOrder < HVAROrderStatus.HVAROrderStatusType.CONFIRM.value) {
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = false
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = true
-            }else if(statusOrder == HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()){
+            }else if(statusOrder == HVAROrderStatus.HVAROrderStatusType.CONFIRM.value){
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = true
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = false
-            }else if (statusOrder > HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()){
+            }else if (statusOrder > HVAROrderStatus.HVAROrderStatusType.CONFIRM.value){
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = true
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = false
             }
         } else {
-            if (statusOrder < HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()) {
+            if (statusOrder < HVAROrderStatus.HVAROrderStatusType.CONFIRM.value) {
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = true
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = false
-            }else if(statusOrder == HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()){
+            }else if(statusOrder == HVAROrderStatus.HVAROrderStatusType.CONFIRM.value){
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = true
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = false
-            }else if (statusOrder > HVAROrderStatus.HVAROrderStatusType.CONFIRM.getValue()) {
+            }else if (statusOrder > HVAROrderStatus.HVAROrderStatusType.CONFIRM.value) {
                 hvarMainViewMenuBtn[ONLINE_ORDER_BTN] = true
                 hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] = false
             }
@@ -360,7 +360,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         menu.clear()
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_home_toolbar, menu)
-        setMenuMain(menu)
+        menuMain = menu
         val item = menu.findItem(R.id.action_balance)
         // The menu must contain action_balance with a ConstraintLayout action view; otherwise this
         // cast throws.
@@ -377,7 +377,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         pictoToolbar.setOnClickListener {
             activity?.let { activityPopup ->
                 CashDrawerPopup.Builder(activityPopup)
-                        .deviceId(activityPopup.getDeviceId())
+                        .deviceId(getDeviceId(activityPopup))
                         .build(it)
             }
         }

@@ -87,11 +87,11 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
     private lateinit var progress: LockScreenProgressDialog
     private lateinit var productsHVARListAdapter: HVAROrderProductListAdapter
     private lateinit var productsCardAdapter: ProductsHVARCardAdapter
-    private lateinit var productsCardMobileAdapter: ProductsHVARCardMobileAdapter
+    lateinit var productsCardMobileAdapter: ProductsHVARCardMobileAdapter
     private lateinit var promotionsCardAdapter: PromotionsHVARCardAdapter
-    private lateinit var promotionsCardMobileAdapter: ProductsHVARCardMobileAdapter
-    private lateinit var searchResultCardMobileAdapter: ProductsHVARCardMobileAdapter
-    private lateinit var searchResultPromotionCardMobileAdapter: ProductsHVARCardMobileAdapter
+    lateinit var promotionsCardMobileAdapter: ProductsHVARCardMobileAdapter
+    lateinit var searchResultCardMobileAdapter: ProductsHVARCardMobileAdapter
+    lateinit var searchResultPromotionCardMobileAdapter: ProductsHVARCardMobileAdapter
     /**
      * These are the positions from the last tapped or changed item. They are copied into the
      * mobile adapters and used to scroll back.
@@ -121,11 +121,11 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         override fun addHVARProduct(itemHVARProduct: SalesHVARModel.SalesHVAREntity.SalesHVARProductEntity) {
             (activity as ViewModelActivity<HVAROrderProductListViewModel>).viewModel.selectedSaleHVARProduct.value = itemHVARProduct
             if (!AppPreferences.isTabletDevice()) {
-                productsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-                searchResultCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+                productsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+                searchResultCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
                 if (isSearchActive) {
-                    promotionsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-                    searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+                    promotionsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+                    searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
                 }
                 findAllSuggestProductsInOrder()
             }
@@ -175,8 +175,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         searchResultPromotionCardMobileAdapter = ProductsHVARCardMobileAdapter(this, this)
 
         // These two mobile adapters list promotions only.
-        promotionsCardMobileAdapter.setPromotionFilter(true)
-        searchResultPromotionCardMobileAdapter.setPromotionFilter(true)
+        promotionsCardMobileAdapter.isPromotionFilter = true
+        searchResultPromotionCardMobileAdapter.isPromotionFilter = true
         if (AppPreferences.isTabletDevice()) {
             openProductsRecyclerView()
         }
@@ -266,7 +266,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                     if (isOffersCatalogs) {
                         viewModel.getPromotionsHVARCatalog()
                     } else {
-                        viewModel.getProductsHVARCatalog_2()
+                        viewModel.loadProductsHVARCatalog()
                     }
                 }
             }
@@ -308,17 +308,17 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         if (!AppPreferences.isTabletDevice()) {
             getHVARTransaction()
             cleanProductsNewSale()
-            viewModel.getTotalSale().observe(this@HVAROrderProductListFragment, Observer {
+            viewModel.totalSale.observe(this@HVAROrderProductListFragment, Observer {
                 // The totals are indexed by the selected sale id, and index 0 is read when nothing
                 // is selected.
                 it?.let { total ->
                     totalProducts = total[viewModel.selectedSaleId.value ?: 0]
                     if (!AppPreferences.isTabletDevice()) {
-                        promotionsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-                        productsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+                        promotionsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+                        productsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
                         if (isSearchActive) {
-                            searchResultCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-                            searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+                            searchResultCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+                            searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
                         }
                         findAllSuggestProductsInOrder()
                         calculateProductsInCart()
@@ -328,11 +328,11 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         }
         // When the store changes, tablets load the full catalogs and filter lists. Phones load the
         // order and start the paged sources.
-        viewModel.getCurrentStore().observe(this@HVAROrderProductListFragment, Observer { store ->
+        viewModel.currentStore.observe(this@HVAROrderProductListFragment, Observer { store ->
             store?.let {
                 if (AppPreferences.isTabletDevice()) {
                     viewModel.getOrderHVARByStore(hashMapOf("storeId" to it.storeId))
-                    viewModel.getProductsHVARCatalog_2()
+                    viewModel.loadProductsHVARCatalog()
                     viewModel.getPromotionsHVARCatalog()
                     viewModel.getCategoriesHVARProducts()
                     viewModel.getPresentationHVARProducts()
@@ -345,9 +345,9 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
             }
         })
         // On phones the suggested list is also kept so the add-all button can be recalculated.
-        viewModel.getCurrentProductHVARCatalog().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentProductHVARCatalog.observe(this@HVAROrderProductListFragment, Observer {
             it?.let { products ->
-                productsHVARListAdapter.setDataTotal(products.toMutableList())
+                productsHVARListAdapter.dataTotal = products.toMutableList()
                 productsHVARListAdapter.setData(products.toMutableList())
                 if (!AppPreferences.isTabletDevice()) {
                     suggestProducts = products
@@ -355,40 +355,40 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                 }
             }
         })
-        viewModel.getCurrentProductCardHVARCatalog().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentProductCardHVARCatalog.observe(this@HVAROrderProductListFragment, Observer {
             it?.let { products ->
                 if (AppPreferences.isTabletDevice()) {
                     productsCardAdapter.setData(products.toMutableList())
-                    productsCardAdapter.setDataTotal(products.toMutableList())
+                    productsCardAdapter.dataTotal = products.toMutableList()
                     applyFiltersAdapters()
                 }
             }
         })
         // A non-empty filter shows the server results. An empty filter restores the full card
         // catalog, or an empty list if it has not loaded yet.
-        viewModel.getSearchHVARCatalog().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.searchHVARCatalog.observe(this@HVAROrderProductListFragment, Observer {
             val searchResultProducts = if (stringFilter.isNotEmpty()) {
                 it.toMutableList()
             } else {
                 if (stringFilter.isEmpty()) {
-                    viewModel.getCurrentProductCardHVARCatalog().value?.toMutableList() ?: arrayListOf()
+                    viewModel.currentProductCardHVARCatalog.value?.toMutableList() ?: arrayListOf()
                 } else { arrayListOf() }
             }
             productsCardAdapter.setData(searchResultProducts)
-            productsCardAdapter.setDataTotal(searchResultProducts)
+            productsCardAdapter.dataTotal = searchResultProducts
             applyFiltersAdapters()
         })
-        viewModel.getCurrentPromotionCardCatalog().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentPromotionCardCatalog.observe(this@HVAROrderProductListFragment, Observer {
             it?.let { products ->
                 if (AppPreferences.isTabletDevice()) {
                     promotionsCardAdapter.setData(products.toMutableList())
-                    promotionsCardAdapter.setDataTotal(products.toMutableList())
+                    promotionsCardAdapter.dataTotal = products.toMutableList()
                 }
             }
         })
         // Tablets fill the category spinner. Phones keep the categories and refresh the cart
         // summary.
-        viewModel.getCurrentCategoryOrderHVAR().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentCategoryOrderHVAR.observe(this@HVAROrderProductListFragment, Observer {
             if (AppPreferences.isTabletDevice()) {
                 displayProductCategories(it)
             } else {
@@ -398,7 +398,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                 }
             }
         })
-        viewModel.getCurrentProductCardHVARCatalogForEditMobile().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentProductCardHVARCatalogForEditMobile.observe(this@HVAROrderProductListFragment, Observer {
             it?.let { products -> setProductsToEdit(products) }
         })
         viewModel.productsList.observe(this@HVAROrderProductListFragment, ProductsObserver(this))
@@ -406,25 +406,25 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         viewModel.searchResultList.observe(this@HVAROrderProductListFragment, SearchCatalogObserver(this))
         viewModel.searchResultPromotionList.observe(this@HVAROrderProductListFragment, SearchPromotionObserver(this))
         // The true flag marks this refresh as following a cleared sale.
-        viewModel.getClearSaleMobileUpdateAdapters().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.clearSaleMobileUpdateAdapters.observe(this@HVAROrderProductListFragment, Observer {
             it?.let {
                 if (!AppPreferences.isTabletDevice()) {
-                    productsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, true)
-                    searchResultCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, true)
+                    productsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), true)
+                    searchResultCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), true)
                     if (isSearchActive) {
-                        promotionsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, true)
-                        searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, true)
+                        promotionsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), true)
+                        searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), true)
                     }
                 }
             }
         })
-        viewModel.getCurrentPresentationOrderHVAR().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentPresentationOrderHVAR.observe(this@HVAROrderProductListFragment, Observer {
             displayProductPresentations(it)
         })
-        viewModel.getCurrentPromotionsOrderHVAR().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.currentPromotionsOrderHVAR.observe(this@HVAROrderProductListFragment, Observer {
             displayProductPromotions(it)
         })
-        viewModel.getPropertiesHVARStoreData().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.propertiesHVARStoreData.observe(this@HVAROrderProductListFragment, Observer {
             if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
                 // Order type 0 takes the suggested shipping cost. Any other type takes the online
                 // one.
@@ -432,7 +432,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
             }
             viewModel.propertiesHVARSale.value = 0
         })
-        viewModel.getError().observe(this@HVAROrderProductListFragment, Observer {
+        viewModel.error.observe(this@HVAROrderProductListFragment, Observer {
             it?.let { throwable ->
                 if (AppPreferences.isTabletDevice()) {
                     // Only one error dialog at a time
@@ -485,8 +485,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * Adds only entries with saleType 1. It does nothing until the suggested catalog has a value.
      */
     private fun addAllSuggestProducts() {
-        viewModel.getCurrentProductHVARCatalog().value?.let {
-            viewModel.getOrderHVARProductsCatalog().forEach { productHVAR ->
+        viewModel.currentProductHVARCatalog.value?.let {
+            viewModel.orderHVARProductsCatalog.forEach { productHVAR ->
                 when (productHVAR.saleType) {
                     1 -> tryAddOrderDetailProduct(productHVAR)
                 }
@@ -502,7 +502,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * suggestions it is hidden.
      */
     private fun findAllSuggestProductsInOrder() {
-        val entityProducts = getSalesHVAREntity().products
+        val entityProducts = salesHVAREntity.getProducts()
         var addAllBtnVisibility = false
         var isSuggestProductInCart = false
         suggestProducts.forEach { suggestProduct ->
@@ -510,7 +510,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                 if (entityProduct.product.orderDetails == null) continue
                 if (entityProduct.product.orderDetails?.productHVAR?.productGlobalId == suggestProduct.orderDetails?.productHVAR?.productGlobalId) {
                     // The flag is set on the cart entry's product, not on the suggested product.
-                    entityProduct.product.apply { inCart = true }
+                    entityProduct.product.apply { isInCart = true }
                     isSuggestProductInCart = true
                     break
                 }
@@ -548,8 +548,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
     private fun setProductsToEdit(product: List<SalesHVARModel.SalesHVAREntity.SalesHVARProductEntity>) {
         runOnWorkerThread {
             viewModel.isLoading.postValue(true)
-            getSalesHVAREntity().clear()
-            product.map { getSalesHVAREntity().addSaleHVARProduct(it) }
+            salesHVAREntity.clear()
+            product.map { salesHVAREntity.addSaleHVARProduct(it) }
             viewModel.isLoading.postValue(false)
             viewModel.showProductsToEdit.postValue(true)
         }
@@ -560,7 +560,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * 0, and the count is truncated. Example: 2.5 + 1 = 3.5 shows "3". The amount is
      * totalProducts, last set by the total-sale observer.
      */
-    private fun calculateProductsInCart() { val entityProducts = getSalesHVAREntity().products
+    private fun calculateProductsInCart() { val entityProducts = salesHVAREntity.getProducts()
         val iterator = entityProducts.iterator()
         var totalQuantity = 0.0
         while (iterator.hasNext()) { val product = iterator.next(); totalQuantity += product.quantity }
@@ -581,8 +581,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         }
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view_products).adapter = adapter
-        productsCardMobileAdapter.setProductsInCart(entityProducts)
-        promotionsCardMobileAdapter.setProductsInCart(entityProducts)
+        productsCardMobileAdapter.productsInCart = entityProducts
+        promotionsCardMobileAdapter.productsInCart = entityProducts
         // With no remembered category position, the method returns without scrolling.
         requireView().findViewById<RecyclerView>(R.id.recycler_view_products).scrollToPosition(adapterPositionCategory ?: return)
     }
@@ -659,12 +659,12 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      */
     override fun onQueryTextChange(query: String?): Boolean { query?.let {
         stringFilter = it
-        viewModel.setQuery(it) }
-        if (AppType.getCurrent() == AppType.Premium) {
+        viewModel.query = it }
+        if (AppType.current == AppType.Premium) {
             if (stringFilter.isEmpty()) {
                 // This empty list reaches the search observer. Because stringFilter is now empty,
                 // that observer restores the full card catalog.
-                viewModel.getSearchHVARCatalog().value = listOf()
+                viewModel.searchHVARCatalog.value = listOf()
             } else if (stringFilter.length >= 2) {
                 viewModel.getProductsBySearch()
                 return false
@@ -684,8 +684,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         maxWidth = Integer.MAX_VALUE
         setOnQueryTextListener(this@HVAROrderProductListFragment)
         setIconifiedByDefault(false)
-        onQueryTextFocusChangeListener = View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) { setOnQueryTextListener(this@HVAROrderProductListFragment)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view_search_products_results)?.visibility = View.VISIBLE } }
+        setOnQueryTextFocusChangeListener(View.OnFocusChangeListener { _, hasFocus -> if (hasFocus) { setOnQueryTextListener(this@HVAROrderProductListFragment)
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_search_products_results)?.visibility = View.VISIBLE } })
         val searchEditText = findViewById<EditText>(R.id.search_src_text)
         searchEditText.setOnEditorActionListener { editVew, actionId, event -> var consumed = false
             if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null &&
@@ -725,7 +725,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         // The add dialog opens only when stock is above 0. Otherwise the tap is ignored without
         // any message. The dialog cannot be cancelled.
         if (HVARPRoduct.getStock(productDetail.productHVAR) > 0) { val itemProductHVAR = AddHVARProductDialog.newInstance(productDetail, productDetail.quantity).apply {
-            isCancelable = false; setListener(addHVARProductListener); dialogListener = addHVARDialogListener
+            isCancelable = false; listener = addHVARProductListener; dialogListener = addHVARDialogListener
         }
         fragmentManager?.let { itemProductHVAR.show(it, "AddHVARProductDialog") } }
     }
@@ -861,9 +861,9 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * The shared query params reach only the tablet and suggested adapters. The mobile adapters
      * filter by text alone.
      */
-    fun applyFiltersAdapters() { promotionsCardAdapter.setQueryParams(hashQueryParams)
-        productsCardAdapter.setQueryParams(hashQueryParams)
-        productsHVARListAdapter.setQueryParams(hashQueryParams)
+    fun applyFiltersAdapters() { promotionsCardAdapter.queryParams = hashQueryParams
+        productsCardAdapter.queryParams = hashQueryParams
+        productsHVARListAdapter.queryParams = hashQueryParams
         if (!AppPreferences.isTabletDevice()) {
             productsCardMobileAdapter.filter.filter(stringFilter)
             promotionsCardMobileAdapter.filter.filter(stringFilter) }
@@ -877,7 +877,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * directly or through its order details. The new quantity is set before promotion and
      * wholesale pricing are recalculated from it.
      */
-    override fun onChangeQuantity(item: ProductHVARAndCatalogs) { val entityProducts = getSalesHVAREntity().products
+    override fun onChangeQuantity(item: ProductHVARAndCatalogs) { val entityProducts = salesHVAREntity.getProducts()
         adapterPositionCategory = item.adapterPositionCategory
         adapterPositionItem = item.adapterPositionItem
         for (entityProduct in entityProducts) { if (entityProduct.product.productHVAR?.productGlobalId == item.productHVAR?.productGlobalId
@@ -889,20 +889,20 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                 // An entry at zero or below is deleted by saleProductId, yet it is still passed to
                 // addMixMatchProduct below.
                 if (entityProduct.quantity <= 0) {
-                    getSalesHVAREntity().deleteProduct(entityProduct.saleProductId)
+                    salesHVAREntity.deleteProduct(entityProduct.saleProductId)
                 }
-                getSalesHVAREntity().addMixMatchProduct(entityProduct)
+                salesHVAREntity.addMixMatchProduct(entityProduct)
                 break
             } }
         // The cart-updated flag is raised, then the summary and the mobile adapters are refreshed
         // from the updated products. The promotion adapters are refreshed only during a search.
         viewModel.isCartUpdated.value = true
         calculateProductsInCart()
-        productsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-        searchResultCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+        productsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+        searchResultCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
         if (isSearchActive) {
-            promotionsCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
-            searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(getSalesHVAREntity().products, false)
+            promotionsCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
+            searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(salesHVAREntity.getProducts(), false)
         }
     }
 
@@ -910,8 +910,8 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
      * Hands the active tab's filtered list to the view model. The suggested tab passes nothing.
      */
     override fun onChangeFilter() { when (tabActive) {
-        TAB_CATALOGS -> viewModel.getSearchProductHVARCatalogMobile().value = productsCardMobileAdapter.currentList
-        TAB_PROMOTIONS -> viewModel.getSearchProductHVARCatalogMobile().value = promotionsCardMobileAdapter.currentList
+        TAB_CATALOGS -> viewModel.searchProductHVARCatalogMobile.value = productsCardMobileAdapter.currentList
+        TAB_PROMOTIONS -> viewModel.searchProductHVARCatalogMobile.value = promotionsCardMobileAdapter.currentList
         TAB_ORDER_SUGGESTED -> { }
     } }
 

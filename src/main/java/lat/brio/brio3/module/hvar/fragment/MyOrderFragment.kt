@@ -120,7 +120,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
         })
         viewModel.searchProductHVARCatalog.observe(this, Observer { listHVARSearchedProducts ->
             listHVARSearchedProducts?.let {
-                searchProductHVARAdapter?.setSearchString(viewModel.query)
+                searchProductHVARAdapter?.searchString = viewModel.query
                 searchProductHVARAdapter?.setData(it.toMutableList())
                 // An empty query hides the list, which is how stopDelaySearch collapses it.
                 if (viewModel.query != "")
@@ -146,7 +146,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
                     // The notifications item must exist and its icon must be a LayerDrawable, or
                     // the cast throws. No badge is drawn while the counter is zero.
                     val icon = findItem(R.id.action_notifications)?.icon as LayerDrawable
-                    setBadgeCount(icon, this, this@MyOrderFragment.notificationsCounter, R.id.ic_badge)
+                    icon.setBadgeCount(this, this@MyOrderFragment.notificationsCounter, R.id.ic_badge)
                 }
             }
         }
@@ -175,7 +175,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
         menu.clear()
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_home_toolbar, menu)
-        setMenuMain(menu)
+        menuMain = menu
 
         val toolbarLayout = menu.findItem(R.id.action_balance)?.actionView as ConstraintLayout
         val texViewStoreId = toolbarLayout.findViewById<View>(R.id.tv_toolbar_store) as TextView
@@ -189,7 +189,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
         val buttonTrade = toolbarLayout.findViewById<View>(R.id.ic_toolbar_imageview) as ConstraintLayout
         buttonTrade.setOnClickListener {
             activity?.let { fragmentActivity ->
-                CashDrawerPopup.Builder(fragmentActivity).deviceId(fragmentActivity.getDeviceId()).build(it)
+                CashDrawerPopup.Builder(fragmentActivity).deviceId(getDeviceId(fragmentActivity)).build(it)
             }
         }
         startHvarListener()
@@ -320,7 +320,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
             if(item.productHVAR != null) {
                 AddHVARProductDialog.newInstance(item).also {
                     it.isCancelable = false
-                    it.setListener(addHVARProductListener)
+                    it.listener = addHVARProductListener
                     fragmentManager?.let { it1 -> it.show(it1, "AddHVARProductDialog") }
                 }
             }
@@ -328,7 +328,7 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
 
             AddHVARProductDialog.newInstance(item).also {
                 it.isCancelable = false
-                it.setListener(addHVARProductListener)
+                it.listener = addHVARProductListener
                 fragmentManager?.let { it1 -> it.show(it1, "AddHVARProductDialog") }
             }
         }

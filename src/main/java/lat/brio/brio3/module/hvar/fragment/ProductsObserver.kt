@@ -19,7 +19,7 @@ class ProductsObserver constructor(private val fragment: HVAROrderProductListFra
         // The new page list replaces the catalog products shown by the adapter.
         fragment.productsCardMobileAdapter.submitList(items)
 
-        (fragment.viewModel as HVAROrderProductListViewModel).creationCatalogState.observe(fragment as LifecycleOwner,
+        (fragment.viewModel as HVAROrderProductListViewModel).getCreationCatalogState().observe(fragment as LifecycleOwner,
             Observer { state ->
                 when(state) {
                     // The starting animation follows the creation state, apart from requests for
@@ -29,14 +29,14 @@ class ProductsObserver constructor(private val fragment: HVAROrderProductListFra
                 }
             })
 
-        (fragment.viewModel as HVAROrderProductListViewModel).state.observe(fragment as LifecycleOwner,
+        (fragment.viewModel as HVAROrderProductListViewModel).getState().observe(fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
                     DONE -> {
                         // Loaded product cards are updated with the quantities already in the
                         // cart.
                         fragment.productsCardMobileAdapter.refreshQuantityItemsInCart(
-                            fragment.salesHVAREntity.products, false)
+                            fragment.salesHVAREntity.getProducts(), false)
                         fragment.playPagingAdapterAnimation(false)
                     }
                     LOADING -> fragment.playPagingAdapterAnimation(true)

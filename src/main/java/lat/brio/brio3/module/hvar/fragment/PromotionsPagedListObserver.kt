@@ -22,7 +22,7 @@ class PromotionsPagedListObserver constructor(private val fragment: HVAROrderPro
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
         fragment.promotionsCardMobileAdapter.submitList(items)
 
-        (fragment.viewModel as HVAROrderProductListViewModel).creationPromotionState.observe(fragment as LifecycleOwner,
+        (fragment.viewModel as HVAROrderProductListViewModel).getCreationPromotionState().observe(fragment as LifecycleOwner,
             Observer { state ->
                 when(state) {
                     // The creation state drives the starting animation, and the request state
@@ -32,14 +32,14 @@ class PromotionsPagedListObserver constructor(private val fragment: HVAROrderPro
                 }
             })
 
-        (fragment.viewModel as HVAROrderProductListViewModel).statePromotions.observe(fragment as LifecycleOwner,
+        (fragment.viewModel as HVAROrderProductListViewModel).getStatePromotions().observe(fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
                     DONE -> {
                         // After a page request finishes, the loaded promotion cards pick up the
                         // current cart quantities from salesHVAREntity.products.
                         fragment.promotionsCardMobileAdapter.refreshQuantityItemsInCart(
-                            fragment.salesHVAREntity.products, false)
+                            fragment.salesHVAREntity.getProducts(), false)
                         fragment.playPagingAdapterAnimation(false)
                     }
                     LOADING -> fragment.playPagingAdapterAnimation(true)

@@ -16,7 +16,7 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
     Observer<PagedList<HVARCategoriesProductMobile>> {
 
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
-        fragment.searchActive = true
+        fragment.isSearchActive = true
         // Submitting null first clears the adapter, so the new results replace the old list
         // instead of being diffed against it.
         fragment.searchResultCardMobileAdapter.submitList(null)
@@ -31,7 +31,7 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
             recyclerView.adapter = fragment.searchResultCardMobileAdapter
         }
 
-        (fragment.viewModel as HVAROrderProductListViewModel).stateSearch.observe(fragment as LifecycleOwner,
+        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearch().observe(fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
                     DONE -> {
@@ -44,7 +44,7 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
 
                         // Search result cards show the quantities already in the cart.
                         fragment.searchResultCardMobileAdapter.refreshQuantityItemsInCart(
-                            fragment.salesHVAREntity.products, false)
+                            fragment.salesHVAREntity.getProducts(), false)
                         (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
                     }
                     // postValue lets the loading flag be set from any thread. Every outcome sets

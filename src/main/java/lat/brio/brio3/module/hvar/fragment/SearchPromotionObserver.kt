@@ -16,7 +16,7 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
     :Observer<PagedList<HVARCategoriesProductMobile>> {
 
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
-        fragment.searchActive = true
+        fragment.isSearchActive = true
         // Clearing with null first makes the new search results replace the previous ones
         // outright.
         fragment.searchResultPromotionCardMobileAdapter.submitList(null)
@@ -31,7 +31,7 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
             recyclerView.adapter = fragment.searchResultPromotionCardMobileAdapter
         }
 
-        (fragment.viewModel as HVAROrderProductListViewModel).stateSearchPromotion.observe(
+        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearchPromotion().observe(
             fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
@@ -39,7 +39,7 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
                         // Matching promotion cards get their cart quantities from
                         // salesHVAREntity.products once the request is done.
                         fragment.searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(
-                            fragment.salesHVAREntity.products, false)
+                            fragment.salesHVAREntity.getProducts(), false)
 
                         (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
                     }

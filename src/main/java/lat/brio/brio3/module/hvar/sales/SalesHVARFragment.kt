@@ -177,7 +177,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
 
         viewModel.showProductsToEdit.observe(this, Observer {
             if (it != null) {
-                adapter.setData(salesHVAREntity.products.toMutableList())
+                adapter.data = salesHVAREntity.getProducts().toMutableList()
                 viewModel.setTotalBySaleId(salesId, salesHVAREntity)
             }
         })
@@ -219,7 +219,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
         val newProductList = mutableListOf<SalesHVAREntity.SalesHVARProductEntity>()
         // Each sale product is rebuilt from the catalog entry with the same saleProductId, keeping
         // the old quantity. Sale products with no matching catalog entry are left untouched.
-        salesHVAREntity.products.toMutableList().forEach { oldProduct ->
+        salesHVAREntity.getProducts().toMutableList().forEach { oldProduct ->
             catalog.toMutableList().forEach { product ->
                 val productModel = product.productHVAR
                 if (productModel != null) {
@@ -250,7 +250,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
     private fun updateDataHVARCancel(){
         AppPreferences.orderHVARStatus = HVAROrderStatus.HVAROrderStatusType.CANCEL.value
         AppPreferences.orderHVARCreated = Calendar.getInstance().timeInMillis
-        AppPreferences.sendExpired = true
+        AppPreferences.isSendExpired = true
         AppPreferences.orderHVARSuggestedExpiredCreated = Calendar.getInstance().timeInMillis
         AppPreferences.orderHVARSuggestedCreated = Calendar.getInstance().timeInMillis
 
@@ -274,7 +274,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
     }
 
     private fun displayProducts() {
-        adapter.setData(salesHVAREntity.products.toMutableList())
+        adapter.data = salesHVAREntity.getProducts().toMutableList()
         viewModel.setTotalBySaleId(salesId, salesHVAREntity)
     }
 
@@ -339,7 +339,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
             saleProduct?.let {
                 adapter.addOrUpdateItem(it)
                 // For a mix combo offer the whole list is redrawn, not just the updated row.
-                if(it.offerObject?.offerTypeHVARId == PromotionInternalTypeHVAR.MIX_COMBO.value) adapter.notifyDataSetChanged()
+                if(it.getOfferObject()?.offerTypeHVARId == PromotionInternalTypeHVAR.MIX_COMBO.value) adapter.notifyDataSetChanged()
             }
         }
         viewModel.setTotalBySaleId(salesId, salesHVAREntity)
@@ -372,7 +372,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
             viewModelFactory = ViewModelFactory(it)
             // The ViewModel is scoped to the activity, so other fragments of the same activity
             // share it. With no activity, nothing is assigned.
-            viewModel = ViewModelProviders.of(it, viewModelFactory)[modelClass]
+            viewModel = ViewModelProviders.of(it, viewModelFactory)[getModelClass()]
         }
     }
 
@@ -389,7 +389,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
         val message = getString(R.string.hvar_cancel_dialog_request)
         val cancelDialog = CancelHVAROrderDialog.newInstance(message)
         cancelDialog.isCancelable = false
-        cancelDialog.setListener(cancelOrderHVARListener)
+        cancelDialog.listener = cancelOrderHVARListener
         fragmentManager?.let { cancelDialog.show(it, "CancelHVAROrderDialog") }
     }
 
@@ -405,7 +405,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
                 putExtra("sale_key", salesHVAREntity)
                 // orderHVARData is read only when isOrderHvarInitialized is true; otherwise null
                 // is sent.
-                putExtra("order_hvar_key", if(viewModel.isOrderHvarInitialized) viewModel.orderHVARData else null)
+                putExtra("order_hvar_key", if(viewModel.isOrderHvarInitialized()) viewModel.orderHVARData else null)
                 putExtra("sale_type_key", 100)
                 putExtra("transaction_concept_key", HVAR_TRANSACTION_ID)
                 putExtra("is_order_edit", viewModel.isOrderHVAREdit)

@@ -213,7 +213,7 @@ class SalesHVARListFragment : ViewModelFragment<HVAROrderProductListViewModel>()
         val total = this.text_view_total.text.toString().replace("$", "").replace(",", "")
         val loyalty =
             this.text_view_loyalty.text.toString().replace("$", "").replace(",", "").replace("-", "")
-        if (this.viewModel?.isOrderHvarInitialized == true) {
+        if (this.viewModel?.isOrderHvarInitialized() == true) {
             val totall = total.toDouble() + (this.viewModel?.orderHVARData?.costShipping ?: 0.00) - loyalty.toDouble()
             this.text_view_total?.text = totall.toCurrency(Locale.getDefault())
         }

@@ -21,13 +21,13 @@ import lat.brio.hvarcore.data.local.hvar.PromotionInternalTypeHVAR
 import lat.brio.hvarcore.model.OfferHVAR
 import lat.brio.hvarcore.model.ProductHVARModel
 
-class SalesHVARListViewHolder(private val container: View, private val fragmentActivity: FragmentActivity?) : BaseViewHolder<SalesHVARModel.SalesHVAREntity.SalesHVARProductEntity>(container) {
+class SalesHVARListViewHolder(override val container: View, private val fragmentActivity: FragmentActivity?) : BaseViewHolder<SalesHVARModel.SalesHVAREntity.SalesHVARProductEntity>(container) {
 
   private var saleHVARListener: SaleHVARListener? = null
   private var mLastClickTime: Long = 0
   private val decimalFormat = DecimalFormat()
 
-  override fun getContainer(): View {
+  @JvmName("containerView") fun getContainer(): View {
     return container
   }
 
@@ -149,11 +149,11 @@ class SalesHVARListViewHolder(private val container: View, private val fragmentA
 
   private fun showEditProductDialog(hvarSaleItem: SalesHVARModel.SalesHVAREntity.SalesHVARProductEntity) {
     val addHVARProductDialog = AddHVARProductDialog.newInstance(hvarSaleItem, hvarSaleItem.quantity)
-    AddHVARProductDialog.setSaleEntityObject(hvarSaleItem)
+    AddHVARProductDialog.saleEntityObject = hvarSaleItem
     // The dialog cannot be dismissed by tapping outside it, so the edit is closed from the dialog
     // itself. Without an activity, nothing is shown.
     addHVARProductDialog.isCancelable = false
-    addHVARProductDialog.setListener(addHVARProductListener)
+    addHVARProductDialog.listener = addHVARProductListener
     fragmentActivity?.supportFragmentManager?.let { addHVARProductDialog.show(it, "AddHVARProductDialog") }
   }
 

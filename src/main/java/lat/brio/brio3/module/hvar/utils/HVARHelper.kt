@@ -25,15 +25,15 @@ class HVARHelper {
         // The offer ID and the offer both come from productHVAR, so they are null together when
         // there is no offer.
         return OrderDetailsSession(
-            orderDetailHVARId = orderDetailHVARId ?: 0,
-            orderHVARId = orderHVARId ?: 0,
+            id = orderDetailHVARId ?: 0,
+            orderHvarId = orderHVARId ?: 0,
             storeId = storeId,
-            categoryHVARId = productHVARId,
-            productHVARId = productHVARId,
+            categoryHvarId = productHVARId,
+            productHvarId = productHVARId,
             productHVAR = productHVAR,
             quantity = quantity ?: 0.0,
             priceRetail = priceRetail ?: 0.0,
-            productName = productName,
+            nickName = productName,
             presentationTypeId = presentationTypeId,
             totalPrice = totalPrice ?: 0.0,
             offerHVARId = productHVAR?.offerHVAR?.offerHVARId,
@@ -67,11 +67,11 @@ class HVARHelper {
             createAt = createAt,
             updatedAt = updatedAt,
             userId = userId,
-            loyalty = loyalty,
+            totalLoyalty = loyalty,
             orderDetails = orderDetails,
-            orderNotes = "",
+            comments = "",
             origin = origin,
-            ScheduledDelivery = scheduledDelivery
+            scheduledDelivery = scheduledDelivery
         )
     }
 

@@ -68,7 +68,7 @@ class HVARPRoduct {
             // With validation on, a null product or a null maxStock gives 0. The negative-to-0
             // clamp below applies to both branches.
             return if (AppPreferences.validateStock) {
-                product?.maxStock ?: 0.0
+                product?.getMaxStock() ?: 0.0
             } else {
                 MAX_STOCK_VALUE.toDouble()
             }.let {

@@ -29,7 +29,7 @@ class HVAROrderProductCardMobileViewHolder (
 
         // The card adapter is shared, so it is told which category row it is showing before the
         // data changes.
-        productsCardAdapter.setAdapterPositionCategory(adapterPosition)
+        productsCardAdapter.adapterPositionCategory = adapterPosition
 
         container.findViewById<RecyclerView>(R.id.recycler_products).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -40,7 +40,7 @@ class HVAROrderProductCardMobileViewHolder (
         productsCardAdapter.setData(item.products.toMutableList())
         // Each call gets its own copy, so changes to one list leave the other and item.products
         // untouched.
-        productsCardAdapter.setDataTotal(item.products.toMutableList())
+        productsCardAdapter.dataTotal = item.products.toMutableList()
 
         // scroll to the stored item position when this is the stored category
         if (adapterPositionCategory == adapterPosition && adapterPositionItem != null) {

@@ -92,14 +92,14 @@ class HVAROrderProductListViewHolder(
             // a recycled row doesn't keep a previous one.
             if (productHVAR?.offerHVAR != null) {
                 HVARPRoduct.setupPromotionIcon(
-                    promotionTypeId = productHVAR.offerHVAR?.offerTypeHVARId,
-                    target = findViewById(ViewIds.hvar_img)
+                    promotionHVARId = productHVAR.offerHVAR?.offerTypeHVARId,
+                    img = findViewById(ViewIds.hvar_img)
                 )
             } else {
                 if (HVARPRoduct.isWholeSaleProduct(productHVAR)) {
                     HVARPRoduct.setupPromotionIcon(
-                        promotionTypeId = PromotionHVAR.PromotionHVARType.WHOLE_SALE.value,
-                        target = findViewById(ViewIds.hvar_img)
+                        promotionHVARId = PromotionHVAR.PromotionHVARType.WHOLE_SALE.value,
+                        img = findViewById(ViewIds.hvar_img)
                     )
                 }else{
                     findViewById<ImageView>(ViewIds.hvar_img)?.setImageDrawable(null)

@@ -41,7 +41,7 @@ class HVARPromotionsViewHolder(
             val promoAvailabilityText = findViewById<TextView>(ViewIds.stock_availability)
             HVARPRoduct.displayAvailability(
                 product = item.productHVAR,
-                availabilityTextView = promoAvailabilityText,
+                textView = promoAvailabilityText,
                 context = context
             )
 
@@ -50,7 +50,7 @@ class HVARPromotionsViewHolder(
             val divider = findViewById<View>(ViewIds.overlay_out_stock)
             HVARPRoduct.disableUnavailable(
                 product = item.productHVAR,
-                divider = divider
+                overlay = divider
             )
             findViewById<TextView>(ViewIds.lbl_product_name).run {
                 text = offersHVAR?.description
@@ -60,9 +60,9 @@ class HVARPromotionsViewHolder(
             }
             // The promotion price is derived from the piece price, so the piece price must be
             // computed first.
-            val pricePiece = HVARPRoduct.getPriceProduct(promotionProduct = item)
+            val pricePiece = HVARPRoduct.getPriceProduct(item = item)
             val pricePromotion = HVARPRoduct.getPricePromotionPromotion(
-            promotionProduct = item,
+            item = item,
             price = pricePiece
             )
             findViewById<TextView>(ViewIds.lbl_product_price).run {
@@ -71,8 +71,8 @@ class HVARPromotionsViewHolder(
 
             // A missing offer passes a null type id to setupPromotionIcon.
             HVARPRoduct.setupPromotionIcon(
-                promotionTypeId = offersHVAR?.offerTypeHVARId,
-                target = findViewById(ViewIds.img_hvar_type)
+                promotionHVARId = offersHVAR?.offerTypeHVARId,
+                img = findViewById(ViewIds.img_hvar_type)
             )
         }
     }

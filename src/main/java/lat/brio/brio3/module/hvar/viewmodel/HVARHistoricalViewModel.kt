@@ -81,7 +81,7 @@ class HVARHistoricalViewModel(
         val dateIni = ReportsConstants.formatDate(startDate, "yyyy-MM-dd HH:mm:ss")
         val dateFin = ReportsConstants.formatDate(endDate, "yyyy-MM-dd HH:mm:ss")
 
-        val queryParams = hashMapOf<String, Any?>(
+        val queryParams = hashMapOf<String, Any>(
             "storeId" to storeIDs.toString(),
             "dateini" to dateIni,
             "datefin" to dateFin
@@ -151,7 +151,7 @@ class HVARHistoricalViewModel(
         )
     }
 
-    override fun cancelOrderHVARStatus(storeId: Int, orderHVARId: Int) {
+    fun cancelOrderHVARStatus(storeId: Int, orderHVARId: Int) {
         // Status 3 marks the order as cancelled
         val params = hashMapOf<String, Any>(
                 "storeId" to storeId,

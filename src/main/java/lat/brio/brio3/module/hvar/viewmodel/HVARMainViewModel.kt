@@ -84,23 +84,23 @@ class HVARMainViewModel @Inject constructor(
                 add(
                     HVARMainViewItem(
                         type = HVARMainViewItem.HVARMainItemType.ONLINE_ORDER,
-                        textResId = R.string.hvar_tools_online_order,
-                        iconResId = R.drawable.ic_hvar_order_online,
+                        nameResId = R.string.hvar_tools_online_order,
+                        thumbnailResId = R.drawable.ic_hvar_order_online,
                     )
                 )
 
                 add(
                     HVARMainViewItem(
                         type = HVARMainViewItem.HVARMainItemType.HISTORICAL,
-                        textResId = R.string.hvar_tools_historical_order,
-                        iconResId = R.drawable.logo_blanco_min_hvar,
+                        nameResId = R.string.hvar_tools_historical_order,
+                        thumbnailResId = R.drawable.logo_blanco_min_hvar,
                     )
                 )
                 add(
                     HVARMainViewItem(
                         type = HVARMainViewItem.HVARMainItemType.MY_ORDER,
-                        textResId = R.string.hvar_tools_my_order,
-                        iconResId = R.drawable.ic_truck_hvar_icon,
+                        nameResId = R.string.hvar_tools_my_order,
+                        thumbnailResId = R.drawable.ic_truck_hvar_icon,
                     )
                 )
             }.also {

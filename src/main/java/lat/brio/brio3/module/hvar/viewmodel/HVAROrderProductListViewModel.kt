@@ -62,7 +62,9 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
     enum class PagingAdapterRequestState { DONE, LOADING, ERR }
     enum class PagingAdapterCreationState { INITIAL_LOADING, FINISHED_INITIAL_LOADING }
 
+    @get:JvmName("getIsLoading")
     val isLoading = MutableLiveData<Boolean>()
+    fun isLoading() = isLoading
     val isLoadingCatalog = MutableLiveData<Boolean>()
     val isLoadingFilters = MutableLiveData<Boolean>()
     val isLoadingPage = MutableLiveData<Boolean>()
@@ -486,7 +488,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         pagingHVARDataSourceFactory = PagingHVARDataSourceFactory(
                 orderHVARRepository = orderHVARRepository,
                 compositeDisposable = compositeDisposable,
-                loadPromo = false,
+                isPromotion = false,
                 storeId = storeId,
                 orderHVARId = orderHVARId
         )
@@ -511,7 +513,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         pagingPromotionHVARDataSourceFactory = PagingPromotionHVARDataSourceFactory(
             orderHVARRepository = orderHVARRepository,
             compositeDisposable = compositeDisposablePromotions,
-            loadPromo = true,
+            isPromotion = true,
             storeId = storeId,
             orderHVARId = orderHVARId
         )
@@ -538,10 +540,10 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         searchHvarProductsDataSourceFactory = SearchHvarProductsDataSourceFactory(
                 orderHVARRepository = orderHVARRepository,
                 compositeDisposable = compositeDisposableSearch,
-                loadPromo = false,
+                isPromotion = false,
                 storeId = storeId,
                 orderHVARId = orderHVARId,
-                searchTerm = searchTerm
+                searchString = searchTerm
         )
 
         val executor = Executors.newFixedThreadPool(5)
@@ -563,10 +565,10 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         searchPromotionHvarProductsDataSourceFactory = SearchPromotionHvarProductsDataSourceFactory(
             orderHVARRepository = orderHVARRepository,
             compositeDisposable = compositeDisposableSearch,
-            loadPromo = true,
+            isPromotion = true,
             storeId = storeId,
             orderHVARId = orderHVARId,
-            searchTerm = searchTerm
+            searchString = searchTerm
         )
 
         val executor = Executors.newFixedThreadPool(5)
@@ -712,7 +714,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         val orderId = getOrderHVARId()
 
         orderDetail.forEach { product ->
-            if(product.presentationTypeId == null || product.priceRetail == 0){
+            if(product.presentationTypeId == null || product.priceRetail == 0.0){
                 return@forEach
             }
 
@@ -760,12 +762,12 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
         AppPreferences.orderHVARId = orderHVARId
 
         val transaction = OrderHVARTransaction(
-                id = 1,
-                hvarOrderId = orderHVARId,
-                orderStatus = status,
+                hvarTransactionId = 1,
+                orderHVARId = orderHVARId,
+                statusOrder = status,
                 storeId = orderHVAR.storeId!!,
-                orderDate = Calendar.getInstance().timeInMillis.toString(),
-                network = ""
+                hvarDateStart = Calendar.getInstance().timeInMillis.toString(),
+                hvarDateEnd = ""
         )
 
         orderHVARRepository.updateOrderHVARTransaction(transaction)
@@ -939,7 +941,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                 val productsWithSale = mutableListOf<SalesHVAREntity.SalesHVARProductEntity>()
                 orderDetail.value?.forEach { item->
                     if(AppPreferences.isTabletDevice) {
-                        if(item.presentationTypeId == null || item.priceRetail == 0){
+                        if(item.presentationTypeId == null || item.priceRetail == 0.0){
                             return@forEach
                         }
 

@@ -125,7 +125,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
 
     fun getSurveyOrderHVAR(): MutableLiveData<List<HVARCategoriesComments>> {
         val mutableLiveData = MutableLiveData<List<HVARCategoriesComments>>()
-        val disposable: Disposable = orderHVARRepository.surveyOrderHVAR
+        val disposable: Disposable = orderHVARRepository.getSurveyOrderHVAR()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { isLoading.value = true }
@@ -354,7 +354,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
                                     if (notifications.extraCustomModel != null) {
                                         i++
                                         if (notifications.extraCustomModel.orderHVARId == notification.value!!.extraCustomModel!!.orderHVARId) {
-                                            notificationRepository.notificationDao.delete(
+                                            notificationRepository.getNotificationDao().delete(
                                                 notifications
                                             )
                                         }

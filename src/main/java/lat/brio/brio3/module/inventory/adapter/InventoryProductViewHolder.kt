@@ -19,16 +19,12 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
 import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 
 class InventoryProductViewHolder(private val fragmentActivity: FragmentActivity?,
-                                 private val container: View,
+                                 container: View,
                                  private val isEditable: Boolean,
                                  internal val favoriteListener: OnViewHolderClick<in ProductEntity>,
                                  internal val visibilityListener: OnViewHolderClick<in ProductEntity>,
                                  private val editListener: OnViewHolderClick<in ProductEntity>,
                                  private val changeProductElementOnDBListener: OnViewHolderClick<in ProductPropertyToChange>) : BaseViewHolder<ProductEntity>(container) {
-
-    override fun getContainer(): View {
-        return container
-    }
 
     /**
      * One shared object per holder: bind sets the sku, a field click sets dataToChange, and the
@@ -192,7 +188,7 @@ class InventoryProductViewHolder(private val fragmentActivity: FragmentActivity?
             val dialog = CashPaymentDialog.newInstance(showCurrencySymbol = showCurrencySymbol, titleDialog = titleDialog)
             // The dialog cannot be dismissed with the back button or by tapping outside it.
             dialog.isCancelable = false
-            dialog.setListener(this.productElementChangedListener)
+            dialog.listener = this.productElementChangedListener
             // With no activity, no dialog is shown.
             fragmentActivity?.supportFragmentManager?.let {
                 dialog.show(it, "CashPaymentDialog")

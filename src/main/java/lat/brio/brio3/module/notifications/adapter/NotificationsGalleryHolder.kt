@@ -16,12 +16,11 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 /**
  * Vista para cada item de notificación
  */
-class NotificationsGalleryHolder(private val container: View,
+class NotificationsGalleryHolder(override val container: View,
                             clickListener: OnViewHolderClick<Notifications>?,
                             actionListener: OnViewHolderClick<Notifications>?)
     : BaseViewHolder<Notifications>(container) {
 
-    override fun getContainer() = container
 
     private val clickListener = clickListener
     private val actionListener = actionListener

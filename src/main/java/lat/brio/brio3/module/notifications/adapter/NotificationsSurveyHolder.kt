@@ -14,12 +14,11 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 /**
  * Vista para cada item de notificación
  */
-class NotificationsSurveyHolder(private val container: View,
+class NotificationsSurveyHolder(override val container: View,
                                clickListener: OnViewHolderClick<Notifications>?,
                                actionListener: OnViewHolderClick<Notifications>?)
     : BaseViewHolder<Notifications>(container) {
 
-    override fun getContainer() = container
 
     private val clickListener = clickListener
     private val actionListener = actionListener

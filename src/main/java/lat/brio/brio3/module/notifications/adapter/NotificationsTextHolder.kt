@@ -15,12 +15,11 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
 /**
  * Vista para cada item de notificación
  */
-class NotificationsTextHolder(private val container: View,
+class NotificationsTextHolder(override val container: View,
                               clickListener: OnViewHolderClick<Notifications>?,
                               actionListener: OnViewHolderClick<Notifications>?)
     : BaseViewHolder<Notifications>(container) {
 
-    override fun getContainer() = container
 
     private val clickListener = clickListener
 

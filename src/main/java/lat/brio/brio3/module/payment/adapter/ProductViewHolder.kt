@@ -20,7 +20,7 @@ class ProductViewHolder(override val container: View) : BaseViewHolder<SalesMode
     super.bind(item)
     with(container) {
       item.product.product.let { description_textview.text = it?.productName }
-      item.product.product.let { price_textview.text = it?.getDisplayPrice() }
+      item.product.product.let { price_textview.text = it?.displayPrice }
 
       if (item.product.product?.bulk == true) {
         decimalFormat.applyPattern(BULK_PRODUCT_FORMAT)

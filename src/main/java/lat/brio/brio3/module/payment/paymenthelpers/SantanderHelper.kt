@@ -177,7 +177,7 @@ class SantanderHelper(val context: Context) : PragaListener {
                     amount = transaction.amount,
                     date = transaction.date,
                     response = transaction.response,
-                    approved = transaction.isApproved,
+                    isApproved = transaction.isApproved,
                     appIDLabel = transaction.appIDLabel,
                     errorDescription = transaction.errorDescription
                 )

@@ -90,7 +90,7 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
     }
 
     override fun attachObservers() {
-        viewModel.isLoading().observe(this, Observer<Boolean> {
+        viewModel.isLoading.observe(this, Observer<Boolean> {
             it?.let { showLoader(progressDialog, it) }
         })
         viewModel.error.observe(this, Observer<Throwable> {
@@ -120,7 +120,7 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
                     // On phones only one error alert is shown at a time, and later errors are
                     // dropped while it is open.
                     if (!alertLoginDialog.isDialogShowing) {
-                        alertLoginDialog.iErrorAlertDialog = listener
+                        alertLoginDialog.setIErrorAlertDialog(listener)
                         alertLoginDialog.createDialog(
                             AlertDialogCustomLayout.TypeCustomAlert.ERROR,
                             this,
@@ -154,20 +154,20 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
             it?.let { displayOperations(it) }
         })
 
-        viewModel.amountsList.observe(this, Observer<EbonusConfigurationResponse.WalletConfigurationAmounts> {
+        viewModel.amountsList.observe(this, Observer<EbonusConfigurationResponse.WalletConfigurationAmounts?> {
             it?.let {
                 var walletBalance = ""
                 // The result has the form "subtotal one / subtotal two", built from the virtual
                 // wallet and eBonus wallet amounts.
-                walletBalance += getString(R.string.account_statement_report_subtotal_one, toCurrency(it?.virtualWalletAmount))
+                walletBalance += getString(R.string.account_statement_report_subtotal_one, it.virtualWalletAmount.toCurrency())
                 walletBalance += " / "
-                walletBalance += getString(R.string.account_statement_report_subtotal_two, toCurrency(it?.eBonusWalletAmount))
+                walletBalance += getString(R.string.account_statement_report_subtotal_two, it.eBonusWalletAmount.toCurrency())
                 findViewById<TextView>(R.id.wallet_balance)?.text = walletBalance
-                findViewById<TextView>(R.id.tv_saldo_plataforma)?.text = toCurrency(it?.total)
+                findViewById<TextView>(R.id.tv_saldo_plataforma)?.text = it.total.toCurrency()
             }
         })
 
-        viewModel.reportSendResult.observe(this, Observer<Boolean> {
+        viewModel.reportSendResult.observe(this, Observer<Boolean?> {
             displayToast(
                 if (it == true) R.string.report_send_by_email_success
                 else R.string.report_send_by_email_fail
@@ -242,10 +242,9 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
     private val operationTypeDetailListener = object : OnViewHolderClick<AccountStatementReport.Item> {
         override fun onItemClick(data: AccountStatementReport.Item, position: Int) {
             navigateTo(
-                this@AccountStatementActivity,
                 TicketsPerOperationActivity::class.java,
                 TicketsPerOperationActivity.provideExtras(
-                    accountStatementItem = data,
+                    operationType = data,
                     startDate = viewModel.startDate,
                     endDate = viewModel.endDate
                 )
@@ -300,21 +299,21 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
             var index = 0
             var paso = false
             operations.forEach {
-                this.add(it.item)
+                this.add(it.getItem())
                 // Index counts positions in the passed list, not in ops.items. With the phone
                 // order, position 1 holds ops.items[0]. That section shows only its items 0, 1, 3
                 // and 5, so it needs at least six items.
                 if(!AppPreferences.isTabletDevice && index == PERIOD_GAINS_SECTION) {
-                    this.add(it.items[0])
-                    this.add(it.items[1])
-                    this.add(it.items[3])
-                    this.add(it.items[5])
+                    this.add(it.getItems()[0])
+                    this.add(it.getItems()[1])
+                    this.add(it.getItems()[3])
+                    this.add(it.getItems()[5])
                     paso = true
                 } else if (paso) {
                     // The section right after the period gains one only shows two items, as headers
                     val array = mutableListOf<AccountStatementReportNew.Item>()
-                    val m2 = it.items[2]
-                    val m3 = it.items[4]
+                    val m2 = it.getItems()[2]
+                    val m3 = it.getItems()[4]
                     // This changes the item objects held by the section itself, so the header row
                     // type stays on them after this call.
                     m2.rowType = RowType.ITEM_HEADER
@@ -324,10 +323,10 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
                     paso = false
                     this.addAll(array)
                 } else {
-                    this.addAll(it.items)
+                    this.addAll(it.getItems())
                 }
                 // Every section, however its items were picked, ends with its own footer row.
-                this.add(it.sectionFooter.item)
+                this.add(it.SectionFooter.getItem())
                 index++
             }
         }

@@ -146,8 +146,8 @@ class AccountStatementViewModel(
             store.value?.storeId ?: 0,
             type = 1,
             email = email,
-            startDate = newStartDate,
-            endDate = newEndDate
+            startAt = newStartDate,
+            endAt = newEndDate
         ).observeOnIO(
             { result ->
                 isLoading.postValue(false)

@@ -26,7 +26,7 @@ import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.EmailDialog
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.ext.displayToast
-import lat.brio.brio3.module.ext.getDeviceId
+import lat.brio.brio3.module.ext.getDeviceId as appDeviceId
 import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.messages.MessageErrorDialog
@@ -134,7 +134,7 @@ public class CashBalanceActivity() : ViewModelActivity<CashBalanceViewModel>() {
 
       // The request starts before the observers attach. LiveData hands the latest value to a new
       // observer, so a result posted in between is still shown.
-      getReport(getDeviceId())
+      getReport(appDeviceId())
 
       isLoading.observe(this@CashBalanceActivity, Observer {
         // A null loading value counts as not loading, so the loader is hidden.
@@ -361,7 +361,7 @@ public class CashBalanceActivity() : ViewModelActivity<CashBalanceViewModel>() {
     if(supportFragmentManager?.findFragmentByTag("EmailDialog") == null) {
       val dialog = EmailDialog.newInstance(getString(R.string.report_send_by_email_title), getString(R.string.report_send_by_email_label), getString(R.string.form_button_cancel), getString(R.string.payment_complete_send))
       dialog.isCancelable = false
-      dialog.setListener(emailDialogListener)
+      dialog.listener = emailDialogListener
       dialog.show(supportFragmentManager, "EmailDialog")
     }
   }
@@ -371,7 +371,7 @@ public class CashBalanceActivity() : ViewModelActivity<CashBalanceViewModel>() {
    */
   private val emailDialogListener = object : EmailDialog.Listener {
     override fun sendToEmail(email: String) {
-      viewModel.sendReport(getDeviceId(), email)
+      viewModel.sendReport(appDeviceId(), email)
     }
   }
 
@@ -398,7 +398,7 @@ public class CashBalanceActivity() : ViewModelActivity<CashBalanceViewModel>() {
     sendTicket.setOnClickListener {
       // An empty address is ignored and the sheet stays open. There is no format check here.
       if (emailET.text.toString().length > 0) {
-        viewModel.sendReport(getDeviceId(), emailET.text.toString())
+        viewModel.sendReport(appDeviceId(), emailET.text.toString())
         dialog.dismiss()
       }
     }

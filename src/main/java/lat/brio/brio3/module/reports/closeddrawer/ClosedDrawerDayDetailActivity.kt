@@ -15,7 +15,7 @@ import lat.brio.brio3.data.local.report.closeddrawer.ClosedDrawerEntry
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.ext.displayToast
-import lat.brio.brio3.module.ext.getDeviceId
+import lat.brio.brio3.module.ext.getDeviceId as appDeviceId
 import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.reports.closeddrawer.adapter.ClosedDrawerDayDetailAdapter
@@ -87,11 +87,11 @@ class ClosedDrawerDayDetailActivity : ViewModelActivity<ClosedDrawerDayDetailVie
     }
 
     override fun attachObservers() {
-        viewModel.setDeviceId(getDeviceId(this))
+        viewModel.setDeviceId(appDeviceId())
         // A null loading value hides the loader.
         viewModel.isLoading.observe(this, Observer { showLoader(progressDialog, it ?: false) })
         // Shows the error message, or the text "Error" when the throwable or its message is null.
-        viewModel.error.observe(this, Observer { it?.message?.let { displayToast(this, it) } ?: displayToast(this, "Error") })
+        viewModel.error.observe(this, Observer { it?.message?.let { displayToast(it) } ?: displayToast("Error") })
         viewModel.closedDrawerDetail.observe(this, Observer { it?.let { showDetailDialog(it) } })
     }
 

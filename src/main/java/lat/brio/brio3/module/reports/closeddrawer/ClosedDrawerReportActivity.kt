@@ -31,7 +31,7 @@ import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.cashflow.IDatePickerDialogListener
 import lat.brio.brio3.module.cashflow.utils.TimesHelpers
 import lat.brio.brio3.module.ext.displayToast
-import lat.brio.brio3.module.ext.getDeviceId
+import lat.brio.brio3.module.ext.getDeviceId as appDeviceId
 import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.reports.ReportsConstants
 import lat.brio.brio3.module.reports.closeddrawer.adapter.ClosedDrawerAdapter
@@ -148,7 +148,7 @@ class ClosedDrawerReportActivity: ViewModelActivity<ClosedDrawerReportViewModel>
     override fun attachObservers() {
         // Assigned before any observer is registered, so the value is already set when
         // localDataLoaded first triggers the report request.
-        viewModel.deviceId = getDeviceId()
+        viewModel.setDeviceId(appDeviceId())
         viewModel.localDataLoaded.observe(this, Observer {
             // Runs on every emission of localDataLoaded, not only the first.
             viewModel.setInitialDatesAndGetReport()

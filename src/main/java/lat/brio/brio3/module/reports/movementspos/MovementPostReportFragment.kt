@@ -186,9 +186,9 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
 
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 Timber.v("PieChart: ${e?.y.toString()}")
-                Timber.v("tiempoAirePercent:" + viewModel.getTiempoAirePercent().toString())
-                Timber.v("datosPercent:" + viewModel.getDatosPercent().toString())
-                Timber.v("servicesPercent:" + viewModel.getServicesPercent().toString())
+                Timber.v("tiempoAirePercent:" + viewModel.tiempoAirePercent.toString())
+                Timber.v("datosPercent:" + viewModel.datosPercent.toString())
+                Timber.v("servicesPercent:" + viewModel.servicesPercent.toString())
 
                 // Matching uses e.data, not the label, because the label holds the formatted
                 // percent.
@@ -196,10 +196,10 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
                     activity?.let { activity ->
                         ServicesBestSellingPopup.Builder(activity)
                                 .build(
-                                        anchor = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
-                                        mGroupList = viewModel.getTiempoAire(),
-                                        mTypeTitle = "Tiempo Aire",
-                                        mColor = "aqua"
+                                        view = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
+                                        list = viewModel.tiempoAire,
+                                        title = "Tiempo Aire",
+                                        colorTint = "aqua"
                                 )
                     }
                 }
@@ -208,10 +208,10 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
                     activity?.let { activity ->
                         ServicesBestSellingPopup.Builder(activity)
                                 .build(
-                                        anchor = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
-                                        mGroupList = viewModel.getDatos(),
-                                        mTypeTitle =  "Datos",
-                                        mColor = "blue"
+                                        view = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
+                                        list = viewModel.datos,
+                                        title =  "Datos",
+                                        colorTint = "blue"
                                 )
                     }
                 }
@@ -220,10 +220,10 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
                     activity?.let { activity ->
                         ServicesBestSellingPopup.Builder(activity)
                                 .build(
-                                        anchor = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
-                                        mGroupList = viewModel.getServices(),
-                                        mTypeTitle = "Servicios",
-                                        mColor = "purple"
+                                        view = requireView().findViewById<FrameLayout>(R.id.comment_container)!!,
+                                        list = viewModel.services,
+                                        title = "Servicios",
+                                        colorTint = "purple"
                                 )
                     }
                 }
@@ -254,7 +254,7 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
         var colors: IntArray
 
         if (viewModel.emptyChart()) {
-            colors = mUtilsGraphics.getMColorsPieMovementsPosEmpty()
+            colors = mUtilsGraphics.mColorsPieMovementsPosEmpty
         } else {
             colors = mUtilsGraphics.mColorsPieMovementsPos
             // Colours are packed into the same slots as the entries that were added, because a
@@ -277,7 +277,7 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
 
         // Each dataset gets its own copy of the colour array, so later writes into the shared
         // palette do not recolour a chart already drawn.
-        pieDataSet.colors = Arrays.copyOf(colors, colors.size)
+        pieDataSet.colors = Arrays.copyOf(colors, colors.size).toList()
         // Values are drawn in a transparent colour to hide them, since each entry label already
         // shows its percent.
         pieDataSet.valueTextColor = Color.TRANSPARENT
@@ -289,8 +289,8 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
         val pieEntries = ArrayList<PieEntry>()
 
         if (!viewModel.emptyChart()) {
-            if (viewModel.getTiempoAirePercent() > 0.0f) {
-                val value = viewModel.getTiempoAirePercent()
+            if (viewModel.tiempoAirePercent > 0.0f) {
+                val value = viewModel.tiempoAirePercent
                 val label = resources.getString(R.string.best_services_selling_tiempo_aire)
                 pieEntries.add(createPieEntry(value, label))
 
@@ -299,8 +299,8 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
                 colorAqua = false
 
 
-            if (viewModel.getDatosPercent() > 0.0f) {
-                val value = viewModel.getDatosPercent()
+            if (viewModel.datosPercent > 0.0f) {
+                val value = viewModel.datosPercent
                 val label = resources.getString(R.string.best_services_selling_data)
                 pieEntries.add(createPieEntry(value, label))
                 colorBlue = true
@@ -308,8 +308,8 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
                 colorBlue = false
 
 
-            if (viewModel.getServicesPercent() > 0.0f) {
-                val value = viewModel.getServicesPercent()
+            if (viewModel.servicesPercent > 0.0f) {
+                val value = viewModel.servicesPercent
                 val label = resources.getString(R.string.best_services_selling_services)
                 pieEntries.add(createPieEntry(value, label))
 

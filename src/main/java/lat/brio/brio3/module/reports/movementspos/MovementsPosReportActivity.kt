@@ -121,35 +121,35 @@ class MovementsPosReportActivity : ViewModelActivity<MovementsPosReportViewModel
       ).apply {
         // The dialog closes only through its own buttons, not by back press or an outside tap.
         isCancelable = false
-        setListener(emailDialogListener)
+        listener = emailDialogListener
         show(supportFragmentManager, "EmailDialog")
       }
     }
   }
 
   override fun attachObservers() {
-    viewModel.getFormattedStartDate().observe(this, Observer { date ->
+    viewModel.formattedStartDate.observe(this, Observer { date ->
       date?.run {
         findViewById<TextView>(R.id.start_date_text_view).text = this
       }
     })
 
-    viewModel.getFormattedEndDate().observe(this, Observer { date ->
+    viewModel.formattedEndDate.observe(this, Observer { date ->
       date?.run {
         findViewById<TextView>(R.id.end_date_text_view).text = this
       }
     })
 
     // The emitted value is ignored; every emission shows the message again.
-    viewModel.getInvalidStartDate().observe(this, Observer {
+    viewModel.invalidStartDate.observe(this, Observer {
       hideKeyboardAndDisplayMessage(getString(R.string.visit_start_date_invalid))
     })
 
-    viewModel.getInvalidEndDate().observe(this, Observer {
+    viewModel.invalidEndDate.observe(this, Observer {
       hideKeyboardAndDisplayMessage(getString(R.string.visit_end_date_invalid))
     })
 
-    viewModel.isLoading().observe(this, Observer { isLoading ->
+    viewModel.isLoading.observe(this, Observer { isLoading ->
       isLoading?.let {
         showLoader(progressDialog, it)
       }
@@ -157,7 +157,7 @@ class MovementsPosReportActivity : ViewModelActivity<MovementsPosReportViewModel
   }
 
   private fun hideKeyboardAndDisplayMessage(message: String) {
-    hideKeyBoard(this)
+    hideKeyBoard()
 
     dialog({
       setMessage(message)

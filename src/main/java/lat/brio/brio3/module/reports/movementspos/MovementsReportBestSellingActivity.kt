@@ -30,7 +30,7 @@ import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.cashflow.IDatePickerDialogListener
 import lat.brio.brio3.module.cashflow.utils.TimesHelpers
 import lat.brio.brio3.module.ext.displayToast
-import lat.brio.brio3.module.ext.getDeviceId
+import lat.brio.brio3.module.ext.getDeviceId as appDeviceId
 import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.reports.ReportsConstants
@@ -131,7 +131,7 @@ class MovementsReportBestSellingActivity :
     override fun attachObservers() {
         // The device id is set before any observer is registered, so it is already in the view
         // model when the first report is requested.
-        viewModel.setDeviceId(this.getDeviceId())
+        viewModel.deviceId = appDeviceId()
         viewModel.currentStore.observe(this, Observer { trade ->
             initListenerSpinner()
         })
@@ -270,7 +270,7 @@ class MovementsReportBestSellingActivity :
     }
     //funcion para mostrar el dialogo de detalle cuando se le da click a un elemento de la lista
     private val detailViewRequestBestSellingListener =
-        object : OnViewHolderClick<ServicesBestSelling>() {
+        object : OnViewHolderClick<ServicesBestSelling> {
             override fun onItemClick(infoDetail: ServicesBestSelling, position: Int) {
                 showDetailDialog(infoDetail)
             }

@@ -79,9 +79,9 @@ class TicketsPerOperationViewModel(
     val creditPaymentReportTicket = MutableLiveData<CreditPaymentTicketResponse>()
     val displayTicketHeaderData = MutableLiveData<Boolean>()
     val ticketHeaderData = MutableLiveData<TicketHeaderData>()
-    private var operationType: AccountStatementReport.Item? = null
-    private var startDate: Date? = null
-    private var endDate: Date? = null
+    var operationType: AccountStatementReport.Item? = null
+    var startDate: Date? = null
+    var endDate: Date? = null
     /**
      * Must be set through setupPaymentMethods before any print conversion.
      * paymentsFromTicketDetail reads both methods, and reading an unset lateinit property throws
@@ -721,7 +721,7 @@ class TicketsPerOperationViewModel(
             "","","","",
             "","","","",
             "","",ticket.businessName,"",
-            "","","","","",0.0
+            "","","","",0.0
             ,"","",0,
             null,null,""
         )

@@ -24,7 +24,7 @@ class MyMarkerView (context: Context, layoutResource: Int) : MarkerView(context,
         val anchoringTextView = findViewById<TextView>(R.id.anchoring_textview)
 
         // A null entry sets the text to null rather than showing a zero amount.
-        totalAmountTextView.text = e?.y?.toCurrency()
+        totalAmountTextView.text = e?.y?.toDouble()?.toCurrency()
 
         // This runs after the text update because the base class re-measures and lays out the
         // marker with the new content.

@@ -31,15 +31,15 @@ class UtilsGraphics {
         Color.parseColor("#e03057"),
         Color.parseColor("#0f759d")
     )
-    val colorAqua = Color.parseColor("#1a9fa8")
-    val colorBlue = Color.parseColor("#04749d")
-    val colorPurple = Color.parseColor("#51177d")
+    fun getColorAqua() = Color.parseColor("#1a9fa8")
+    fun getColorBlue() = Color.parseColor("#04749d")
+    fun getColorPurple() = Color.parseColor("#51177d")
     val mColorsPieMovementsPos =
         intArrayOf(Color.parseColor("#1a9fa8"), Color.parseColor("#04749d"), Color.parseColor("#51177d"))
     val mColorsPieMovementsPosEmpty = intArrayOf(Color.parseColor("#979797"))
-    val AQUA = "aqua"
-    val BLUE = "blue"
-    val PURPLE = "purple"
+    fun getAQUA() = "aqua"
+    fun getBLUE() = "blue"
+    fun getPURPLE() = "purple"
 
     // Chart configuration
     fun getSampleChart(mChart: Chart<*>, mAnimateY: Int, mIspieChart: Boolean): Chart<*> {

@@ -53,6 +53,7 @@ class CommissionSimulatorAdapter(clickQuantity: OnViewHolderClick<SimulatorCommi
         when (item.commissionElementType) {
             ComissionElementType.SELECTOR -> return R.layout.commission_simulator_selector_item
             ComissionElementType.FIXED -> return R.layout.commission_simulator_fixed_item
+            else -> {}
         }
         // Element types other than SELECTOR and FIXED fall through to the plain read-only layout.
         return R.layout.commission_simulator_item

@@ -17,16 +17,13 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderItemSelected
 /**
  * Fixed rows use only the first entry of listComission. The quantity spinner is the only input.
  */
-class CommissionSimulatorFixedViewHolder(quantity: OnViewHolderItemSelected<List<Commission>>, private val comissionLevelId: Int, private val container: View) : CommissionSimulatorHelperViewHolder(container) {
+class CommissionSimulatorFixedViewHolder(quantity: OnViewHolderItemSelected<List<Commission>>, private val comissionLevelId: Int, override val container: View) : CommissionSimulatorHelperViewHolder(container) {
     private val quantity: OnViewHolderItemSelected<List<Commission>>
 
     init {
         this.quantity = quantity
     }
 
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: SimulatorCommission) {
         val container = container

@@ -24,7 +24,7 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderItemSelected
  * Selector rows combine two spinners. The type spinner picks which commission list applies, and
  * the quantity spinner picks the multiplier.
  */
-class CommissionSimulatorSelectorViewHolder(clickQuantity: OnViewHolderClick<SimulatorCommission>, quantity: OnViewHolderItemSelected<List<Commission>>, quantityType: OnViewHolderItemSelected<List<Commission>>, private val comissionLevelId: Int, private val container: View) : CommissionSimulatorHelperViewHolder(container) {
+class CommissionSimulatorSelectorViewHolder(clickQuantity: OnViewHolderClick<SimulatorCommission>, quantity: OnViewHolderItemSelected<List<Commission>>, quantityType: OnViewHolderItemSelected<List<Commission>>, private val comissionLevelId: Int, override val container: View) : CommissionSimulatorHelperViewHolder(container) {
 
     private val clickQuantity: OnViewHolderClick<SimulatorCommission>
     private val quantity: OnViewHolderItemSelected<List<Commission>>
@@ -44,9 +44,6 @@ class CommissionSimulatorSelectorViewHolder(clickQuantity: OnViewHolderClick<Sim
         this.quantityType = quantityType
     }
 
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: SimulatorCommission) {
          val container = container

@@ -13,10 +13,7 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
 /**
  * Plain rows have no inputs. They show the gain stored on the item instead of computing it.
  */
-class CommissionSimulatorViewHolder(private val container: View) : BaseViewHolder<SimulatorCommission>(container) {
-    override fun getContainer(): View {
-        return container
-    }
+class CommissionSimulatorViewHolder(override val container: View) : BaseViewHolder<SimulatorCommission>(container) {
 
     override fun bind(item: SimulatorCommission) {
         super.bind(item)

@@ -23,5 +23,5 @@ class SearchSuppliersAdapter(
     override fun getLayoutId(position: Int, item: SuppliersModel): Int = R.layout.supplier_search_item
 
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder =
-        SearchSuppliersViewHolder(container).apply { clickListener = itemClickListener }
+        SearchSuppliersViewHolder(container).apply { setClickListener(itemClickListener) }
 }

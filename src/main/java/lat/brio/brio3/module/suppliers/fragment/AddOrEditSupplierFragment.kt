@@ -65,7 +65,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
                     it,
                     viewModelFactory as ViewModelProvider.Factory
                 ).get(
-                    modelClass
+                    getModelClass()
                 )
         }
     }
@@ -316,7 +316,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
 
     private fun showErrorMsg() {
         context?.let {
-            dialogAlertRed(it, "", getString(R.string.fragment_add_or_edit_error_msg) ?: "").show()
+            it.dialogAlertRed("", getString(R.string.fragment_add_or_edit_error_msg) ?: "").show()
         }
     }
 
@@ -326,7 +326,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
                 // Each branch compares the clicked id against an id looked up from this fragment's
                 // view, and the first match wins.
                 view.id == this.view!!.findViewById<ImageView>(R.id.takePicture).id -> {
-                    navigateForResult(this@AddOrEditSupplierFragment, CameraActivity::class.java, null, 23)
+                    navigateForResult(CameraActivity::class.java, null, 23)
                 }
                 view.id == this.view!!.findViewById<Button>(R.id.confirm_button).id -> {
                     // Errors from the previous attempt are cleared before validation so stale
@@ -354,7 +354,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
             createNonBaseSupplierObject()
             if (supplierObject != null)
                 // When there is no current store, a storeId of 0 is sent.
-                viewModel.uploadSuppliersImage(supplierObject!!, viewModel.getCurrentStore().value?.storeId ?: 0)
+                viewModel.uploadSuppliersImage(supplierObject!!, viewModel.currentStore.value?.storeId ?: 0)
         } else {
             if (supplierObject == null || supplierObject?.supplierId != 0) {
                 // This is read from the stored visit and delivery lists before
@@ -368,7 +368,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
             }
             if (supplierObject != null) {
                 if (isSupplierEdition && !noDaysPicked) {
-                    viewModel.uploadSuppliersImage(supplierObject!!, viewModel.getCurrentStore().value?.storeId ?: 0, true, supplierEditionNewPhoto)
+                    viewModel.uploadSuppliersImage(supplierObject!!, viewModel.currentStore.value?.storeId ?: 0, true, supplierEditionNewPhoto)
                 } else {
                     viewModel.addSupplierToCommerce(supplierObject!!)
                 }
@@ -419,7 +419,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
                  supplierRFC,
                  supplierPhoneNumber,
                  supplierPhoto,
-                 viewModel.getCurrentStore().value?.storeId ?: 0,
+                 viewModel.currentStore.value?.storeId ?: 0,
                  true,
                  "",
                  "")

@@ -56,7 +56,7 @@ class HistoricalSupplierOrdersFragment : ViewModelFragment<SuppliersViewModel>()
 
     private lateinit var progressDialog: LockScreenProgressDialog
 
-    override val modelClass = SuppliersViewModel::class.java
+    override fun getModelClass() = SuppliersViewModel::class.java
 
     override fun initViewModel() {
         super.initViewModel()
@@ -64,7 +64,7 @@ class HistoricalSupplierOrdersFragment : ViewModelFragment<SuppliersViewModel>()
             viewModelFactory = ViewModelFactory(activity)
             // This uses the activity as owner, so every fragment of the same activity shares this
             // view model instance and its LiveData values.
-            viewModel = ViewModelProviders.of(activity, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(activity, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -339,7 +339,7 @@ class HistoricalSupplierOrdersFragment : ViewModelFragment<SuppliersViewModel>()
             getString(R.string.tickets_send_by_email_label),
             getString(R.string.form_button_back),
             getString(R.string.payment_complete_send))
-        dialog.setListener(sendTicketListener)
+        dialog.listener = sendTicketListener
         // The dialog cannot be dismissed by back or an outside tap, only through its buttons.
         dialog.isCancelable = false
         transaction?.let { dialog.show(it, "EmailDialog") }

@@ -49,7 +49,7 @@ class MainDaysSuppliersFragment  : ViewModelFragment<SuppliersViewModel>() {
             viewModelFactory = ViewModelFactory(fragmentActivity)
             // Scoped to the activity, so this fragment shares one SuppliersViewModel, with its
             // store, filter and selection, with the activity's other fragments.
-            viewModel = ViewModelProviders.of(fragmentActivity, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(fragmentActivity, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -126,7 +126,7 @@ class MainDaysSuppliersFragment  : ViewModelFragment<SuppliersViewModel>() {
 
         viewModel.filteredDaysSupplierList.observe(this, Observer {
             it?.let { daysSupplierList ->
-                daysSuppliersAdapter.setData(daysSupplierList.toMutableList())
+                daysSuppliersAdapter.data = daysSupplierList.toMutableList()
                 daysSuppliersAdapter.notifyDataSetChanged()
                 if (firstTime) {
                     // Reopens the group last selected, or group 0 when nothing was selected.

@@ -45,7 +45,7 @@ class SuppliersAdministrationFragment : ViewModelFragment<SuppliersViewModel>() 
             viewModelFactory = ViewModelFactory(it)
             // Scoped to the activity rather than this fragment, so the instance is shared with
             // anything else in the activity that asks for this class.
-            viewModel = ViewModelProviders.of(it, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -111,7 +111,7 @@ class SuppliersAdministrationFragment : ViewModelFragment<SuppliersViewModel>() 
             }
         })
 
-        viewModel.suppliersList.observe(this, Observer<List<SuppliersModel?>?> {
+        viewModel.suppliersList.observe(this, Observer<List<SuppliersModel>?> {
             // The list is copied before handing it to the adapter.
             it?.let { list ->
                 providerAdministrationAdapter.setData(list.toMutableList())
@@ -121,7 +121,7 @@ class SuppliersAdministrationFragment : ViewModelFragment<SuppliersViewModel>() 
 
         // Search results and the full list feed the same adapter, so whichever emits last is what
         // is shown.
-        viewModel.searchSupplierResult.observe(this, Observer<List<SuppliersModel?>?> {
+        viewModel.searchSupplierResult.observe(this, Observer<List<SuppliersModel>?> {
             it?.let { list ->
                 providerAdministrationAdapter.setData(list.toMutableList())
                 providerAdministrationAdapter.notifyDataSetChanged()
@@ -132,7 +132,7 @@ class SuppliersAdministrationFragment : ViewModelFragment<SuppliersViewModel>() 
     private fun showErrorMsg(errorMsg: String?) {
         context?.run {
             // A null message shows as empty text under an empty title.
-            dialogAlertRed(this, "", errorMsg?:"").show()
+            dialogAlertRed("", errorMsg?:"").show()
         }
     }
 

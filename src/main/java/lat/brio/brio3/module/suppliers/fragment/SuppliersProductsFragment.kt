@@ -154,7 +154,7 @@ class SuppliersProductsFragment :
             viewModel = ViewModelProviders.of(
                 it,
                 viewModelFactory as ViewModelProvider.Factory
-            ).get(modelClass)
+            ).get(getModelClass())
             searchViewModel = ViewModelProviders.of(
                 it,
                 viewModelFactory as ViewModelProvider.Factory
@@ -327,8 +327,8 @@ class SuppliersProductsFragment :
         // The list starts empty on every attach. Items kept in the SaleSupplierModel object are
         // then restored, so they outlive this fragment.
         viewModel.supplierProductList.value = arrayListOf()
-        if (productListSingleton.getProductList().isNotEmpty()) {
-            viewModel.tryAddCachedProductList(productListSingleton.getProductList())
+        if (productListSingleton.productList.isNotEmpty()) {
+            viewModel.tryAddCachedProductList(productListSingleton.productList)
         }
         viewModel.scannedProduct.observe(
             this,
@@ -451,9 +451,9 @@ class SuppliersProductsFragment :
                             requireView().findViewById<LinearLayout>(R.id.ll_select_supplier).visibility = View.GONE
                             requireView().findViewById<LinearLayout>(R.id.ll_supplier_name).visibility = View.VISIBLE
                         }
-                        requireView().findViewById<TextView>(R.id.tv_supplier_label)?.text = it.getSupplierName()
+                        requireView().findViewById<TextView>(R.id.tv_supplier_label)?.text = it.supplierName
                         Picasso.get()
-                            .load(it.getImageUrl())
+                            .load(it.imageUrl)
                             .placeholder(R.drawable.logo_gris_min)
                             .error(R.drawable.logo_gris_min)
                             .into(requireView().findViewById<ImageView>(R.id.iv_supplier_logo))
@@ -634,29 +634,29 @@ class SuppliersProductsFragment :
 
     private fun showSelectPaymentType() {
         context?.dialogView(
-            { layoutDialog ->
+            { val layoutDialog = this
                 var selectedPaymentType = -1
                 layoutDialog.setBackgroundTransparent(false)
                 // Tablets cannot dismiss this dialog by tapping outside or pressing back, so only
                 // the close icon or a payment choice closes it.
-                layoutDialog.setCancelable(!AppPreferences.isTabletDevice())
+                layoutDialog.cancelable = !AppPreferences.isTabletDevice()
                 // The total is read once when the dialog opens, and 0.0 is used if none has been
                 // computed yet.
                 val totalValue = viewModel.totalPurchaseCost.value ?: 0.0
-                val closeBtn = layoutDialog.getDialogView().findViewById<ImageView>(R.id.close_imageview_dialog)
+                val closeBtn = layoutDialog.dialogView.findViewById<ImageView>(R.id.close_imageview_dialog)
                 closeBtn?.setOnClickListener {
-                    layoutDialog.getDialog()?.dismiss()
+                    layoutDialog.dialog?.dismiss()
                 }
                 // Tablets show image buttons that pay at once; phones show check boxes confirmed with a button
-                val cardPaymentButton: View? = if (AppPreferences.isTabletDevice()) layoutDialog.getDialogView().findViewById<ImageView>(R.id.card_payment_button) else layoutDialog.getDialogView().findViewById<CheckBox>(R.id.card_payment_button)
-                val cashPaymentButton: View? = if (AppPreferences.isTabletDevice()) layoutDialog.getDialogView().findViewById<ImageView>(R.id.cash_payment_button) else layoutDialog.getDialogView().findViewById<CheckBox>(R.id.cash_payment_button)
-                val cashFromDrawerPayment: View? = if (AppPreferences.isTabletDevice()) layoutDialog.getDialogView().findViewById<ImageView>(R.id.cash_from_drawer_button) else layoutDialog.getDialogView().findViewById<CheckBox>(R.id.cash_from_drawer_button)
+                val cardPaymentButton: View? = if (AppPreferences.isTabletDevice()) layoutDialog.dialogView.findViewById<ImageView>(R.id.card_payment_button) else layoutDialog.dialogView.findViewById<CheckBox>(R.id.card_payment_button)
+                val cashPaymentButton: View? = if (AppPreferences.isTabletDevice()) layoutDialog.dialogView.findViewById<ImageView>(R.id.cash_payment_button) else layoutDialog.dialogView.findViewById<CheckBox>(R.id.cash_payment_button)
+                val cashFromDrawerPayment: View? = if (AppPreferences.isTabletDevice()) layoutDialog.dialogView.findViewById<ImageView>(R.id.cash_from_drawer_button) else layoutDialog.dialogView.findViewById<CheckBox>(R.id.cash_from_drawer_button)
                 cardPaymentButton?.setOnClickListener {
                     if (AppPreferences.isTabletDevice()) {
                         // Card sends 1, cash sends 2 and cash from drawer sends 3, on tablets at
                         // once and on phones through the confirm button.
                         viewModel.createSupplierOrder(1, totalValue)
-                        layoutDialog.getDialog()?.dismiss()
+                        layoutDialog.dialog?.dismiss()
                     } else {
                         // On phones these views were looked up as CheckBoxes. Checking one
                         // unchecks the other two, so exactly one type is selected.
@@ -670,7 +670,7 @@ class SuppliersProductsFragment :
                 cashPaymentButton?.setOnClickListener {
                     if (AppPreferences.isTabletDevice()) {
                         viewModel.createSupplierOrder(2, totalValue)
-                        layoutDialog.getDialog()?.dismiss()
+                        layoutDialog.dialog?.dismiss()
                     } else {
                         selectedPaymentType = 2
                         (cashPaymentButton as CheckBox).isChecked = true
@@ -682,7 +682,7 @@ class SuppliersProductsFragment :
                 cashFromDrawerPayment?.setOnClickListener {
                     if (AppPreferences.isTabletDevice()) {
                         viewModel.createSupplierOrder(3, totalValue)
-                        layoutDialog.getDialog()?.dismiss()
+                        layoutDialog.dialog?.dismiss()
                     } else {
                         selectedPaymentType = 3
                         (cashFromDrawerPayment as CheckBox).isChecked = true
@@ -691,11 +691,11 @@ class SuppliersProductsFragment :
                     }
                 }
 
-                val closeBtnEmptyDialog = layoutDialog.getDialogView().findViewById<Button>(R.id.btn_select_cash_type)
+                val closeBtnEmptyDialog = layoutDialog.dialogView.findViewById<Button>(R.id.btn_select_cash_type)
                 closeBtnEmptyDialog?.setOnClickListener {
                     if (selectedPaymentType != -1) {
                         viewModel.createSupplierOrder(selectedPaymentType, totalValue)
-                        layoutDialog.getDialog()?.dismiss()
+                        layoutDialog.dialog?.dismiss()
                     }
                 }
             },
@@ -705,21 +705,21 @@ class SuppliersProductsFragment :
 
     private fun showUploadSupplierInventorySuccess() {
         context?.dialogView(
-            { layoutDialog ->
+            { val layoutDialog = this
                 layoutDialog.setBackgroundTransparent(true)
-                val closeBtn = layoutDialog.getDialogView().findViewById<ImageView>(R.id.close_imageview_dialog)
+                val closeBtn = layoutDialog.dialogView.findViewById<ImageView>(R.id.close_imageview_dialog)
                 closeBtn?.setOnClickListener {
                     clearDeliveryDaysUI()
                     // The cached list is dropped only after a successful upload is acknowledged.
                     // The close icon and the confirm button do the same three steps.
                     productListSingleton.deleteProductList()
-                    layoutDialog.getDialog()?.dismiss()
+                    layoutDialog.dialog?.dismiss()
                 }
                 layoutDialog.apply {
                     positiveClickListener(lat.brio.hvarcore.R.id.confirm_button) {
                         clearDeliveryDaysUI()
                         productListSingleton.deleteProductList()
-                        layoutDialog.getDialog()?.dismiss()
+                        layoutDialog.dialog?.dismiss()
                     }
                 }
             },
@@ -729,26 +729,26 @@ class SuppliersProductsFragment :
 
     private fun showClearProductListQuestion() {
         context?.dialogView(
-            { layoutDialog ->
+            { val layoutDialog = this
                 layoutDialog.setBackgroundTransparent(true)
                 val txtQuestion =
-                    layoutDialog.getDialogView().findViewById<TextView>(R.id.txt_empty_all_items)
+                    layoutDialog.dialogView.findViewById<TextView>(R.id.txt_empty_all_items)
                 txtQuestion.text =
                     resources.getText(R.string.dialog_title_clear)
                 val btnClear =
-                    layoutDialog.getDialogView().findViewById<Button>(lat.brio.hvarcore.R.id.confirm_button)
+                    layoutDialog.dialogView.findViewById<Button>(lat.brio.hvarcore.R.id.confirm_button)
                 val btnKeep =
-                    layoutDialog.getDialogView().findViewById<Button>(lat.brio.hvarcore.R.id.cancel_button)
-                val closeBtn = layoutDialog.getDialogView().findViewById<ImageView>(R.id.close_imageview_dialog)
+                    layoutDialog.dialogView.findViewById<Button>(lat.brio.hvarcore.R.id.cancel_button)
+                val closeBtn = layoutDialog.dialogView.findViewById<ImageView>(R.id.close_imageview_dialog)
                 btnClear.setOnClickListener {
                     viewModel.clearSupplierProducts()
-                    layoutDialog.getDialog()?.dismiss()
+                    layoutDialog.dialog?.dismiss()
                 }
                 btnKeep.setOnClickListener {
-                    layoutDialog.getDialog()?.dismiss()
+                    layoutDialog.dialog?.dismiss()
                 }
                 closeBtn.setOnClickListener {
-                    layoutDialog.getDialog()?.dismiss()
+                    layoutDialog.dialog?.dismiss()
                 }
             },
             R.layout.dialog_alert_buttons_acept_cancel_small
@@ -809,8 +809,8 @@ class SuppliersProductsFragment :
         if (fragmentManager?.findFragmentByTag("SearchProductDialog") == null) {
             val dialog = SearchProductDialog.newInstance(1.0)
             dialog.isCancelable = false
-            dialog.setListener(selectedSearchProductListener)
-            dialog.setDialogListener(addDialogListener)
+            dialog.listener = selectedSearchProductListener
+            dialog.dialogListener = addDialogListener
             fragmentManager?.let {
                 dialog.show(it, "SearchProductDialog")
             }

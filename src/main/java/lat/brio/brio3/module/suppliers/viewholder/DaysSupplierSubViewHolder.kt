@@ -18,14 +18,10 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  * parentPosition defaults to -1 and is passed unchanged to onProviderClick along with the holder's
  * own position.
  */
-class DaysSupplierSubViewHolder(private val container: View,
+class DaysSupplierSubViewHolder(container: View,
                                 private val listener: DaysSuppliersAdapter.Listener,
                                 private val parentPosition: Int=-1
 ) : BaseViewHolder<SuppliersModel>(container) {
-
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: SuppliersModel) {
         super.bind(item)

@@ -10,12 +10,8 @@ import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.suppliers.model.HistoricalSupplierOrderItems
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
-class HistoricalOrderHelperViewHolder(private val container: View):
+class HistoricalOrderHelperViewHolder(container: View):
     BaseViewHolder<HistoricalSupplierOrderItems>(container) {
-
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: HistoricalSupplierOrderItems) {
         super.bind(item)

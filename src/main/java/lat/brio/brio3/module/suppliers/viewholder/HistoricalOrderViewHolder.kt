@@ -20,12 +20,8 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  * Renders one order line with its payment type, timestamp, product, quantity and prices, plus the
  * order totals when the item is flagged.
  */
-class HistoricalOrderViewHolder(private val container: View):
+class HistoricalOrderViewHolder(container: View):
     BaseViewHolder<HistoricalSupplierOrder>(container) {
-
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: HistoricalSupplierOrder) {
         super.bind(item)

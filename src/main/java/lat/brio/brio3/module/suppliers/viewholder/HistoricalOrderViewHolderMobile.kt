@@ -22,13 +22,9 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
 /**
  * Shows one order per row, with all of its products in a nested list.
  */
-class HistoricalOrderViewHolderMobile(private val container: View):
+class HistoricalOrderViewHolderMobile(container: View):
     BaseViewHolder<HistoricalSupplierOrderMobile>(container) {
     private lateinit var orderHelperAdapter: HistoricalOrderHelperAdapter
-
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: HistoricalSupplierOrderMobile) {
         super.bind(item)

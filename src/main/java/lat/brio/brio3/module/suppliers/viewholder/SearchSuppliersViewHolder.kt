@@ -7,15 +7,11 @@ import lat.brio.brio3.R
 import lat.brio.brio3.module.suppliers.model.SuppliersModel
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
-class SearchSuppliersViewHolder(private val container: View): BaseViewHolder<SuppliersModel>(container) {
-    override fun getContainer(): View {
-       return container
-    }
-
+class SearchSuppliersViewHolder(container: View): BaseViewHolder<SuppliersModel>(container) {
     override fun bind(item: SuppliersModel) {
         super.bind(item)
         // Unlike the other holders, this lookup is not null-safe, so the layout must contain
         // tv_supplier_name.
-        getContainer().findViewById<TextView>(R.id.tv_supplier_name).text = item.supplierName
+        container.findViewById<TextView>(R.id.tv_supplier_name).text = item.supplierName
     }
 }

@@ -26,7 +26,7 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  */
 class SuppliersProductsViewHolder(
     private val context: Context,
-    private val container: View,
+    container: View,
     private val listener: SuppliersProductsAdapter.Listener
 ) : BaseViewHolder<ProductAndCatalogs>(container) {
 
@@ -35,8 +35,6 @@ class SuppliersProductsViewHolder(
      * move between bulk and non-bulk rows.
      */
     private val decimalFormat: DecimalFormat = DecimalFormat()
-
-    override fun getContainer() = container
 
     override fun bind(item: ProductAndCatalogs) {
         super.bind(item)

@@ -179,10 +179,10 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
 
             2 -> {
                 if (sortDescending) supplierProductList.value?.sortedByDescending {
-                    it.product?.name
+                    it.product?.productName
                 }
                 else supplierProductList.value?.sortedBy {
-                    it.product?.name
+                    it.product?.productName
                 }
             }
             3 -> {
@@ -205,10 +205,10 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
 
             5 -> {
                 if (sortDescending) supplierProductList.value?.sortedByDescending {
-                    it.product?.inventoryDetails?.inStock
+                    it.product?.inventoryDetails?.stock
                 }
                 else supplierProductList.value?.sortedBy {
-                    it.product?.inventoryDetails?.inStock
+                    it.product?.inventoryDetails?.stock
                 }
             }
 
@@ -222,9 +222,9 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
             }
             7 -> {
                 if (sortDescending) supplierProductList.value?.sortedByDescending {
-                    it.product?.category?.name
+                    it.product?.categoryId
                 }
-                else supplierProductList.value?.sortedBy { it.product?.category?.name }
+                else supplierProductList.value?.sortedBy { it.product?.categoryId }
             }
 
             else -> {
@@ -431,8 +431,8 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
         subscribe(addSupplierDisposable)
     }
 
-    private fun provideMapParams(supplier: SuppliersModel): HashMap<String, Serializable> {
-        val mapFieldsParams = hashMapOf<String, Serializable>(
+    private fun provideMapParams(supplier: SuppliersModel): HashMap<String, Serializable?> {
+        val mapFieldsParams = hashMapOf<String, Serializable?>(
                 "imagenUrl" to supplier.imageUrl,
                 "daySemP" to supplier.visit,
                 "daySemE" to supplier.delivery,
@@ -461,7 +461,7 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
         image?.let { imagePart ->
             isLoading.postValue(true)
 
-            performRequest(productsRepository.uploadSuppliersImage(imagePart, storeId), {
+            productsRepository.uploadSuppliersImage(imagePart, storeId).performRequest({
                 isLoading.postValue(true)
                 Timber.d("Supplier module: image is %s", it)
 
@@ -655,7 +655,7 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
         }
     }
 
-    private fun displaySuccessSupplierOrderCreation() {
+    fun displaySuccessSupplierOrderCreation() {
         displaySuccessDialog.postValue(true)
         supplierOrder = null
         //RESTART
@@ -868,7 +868,7 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
         scannedProduct.postValue(item)
         //set detail data as singleton
         productListSingleton.apply {
-            this.productList = supplierProductList.value!!
+            this.productList = this@SuppliersViewModel.supplierProductList.value!!
         }
 
     }
@@ -895,7 +895,7 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
 
         //set detail data as singleton
         productListSingleton.apply {
-            this.productList = supplierProductList.value!!
+            this.productList = this@SuppliersViewModel.supplierProductList.value!!
         }
 
     }
@@ -1106,7 +1106,7 @@ class SuppliersViewModel(private val productsRepository: ProductsRepository,
 
     fun changeFilterBy(isDelivery: Boolean) {
         filterByDelivery = isDelivery
-        productListSingleton.setIsDelivery(isDelivery)
+        productListSingleton.isDelivery = isDelivery
         // Positions are reset because the day groups change. The groups themselves are rebuilt
         // only on the next prepareDataForAdapter.
         setSupplierPosition(null, null)

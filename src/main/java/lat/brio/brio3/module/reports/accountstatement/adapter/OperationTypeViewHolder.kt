@@ -134,7 +134,7 @@ class OperationTypeViewHolder(override val container: View,
         container.findViewById<Button>(R.id.detail_button)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
-                Utils().saveEventAnalytics(EventsFirebase.ENTER_SEE_DETAIL.value, App.getInstance())
+                Utils().saveEventAnalytics(EventsFirebase.ENTER_SEE_DETAIL.value, App.instance)
 
                 // Only the id, name resource and title are carried over; the rest are zero or
                 // empty. parameterId must parse as an Int, or toInt throws NumberFormatException.

@@ -212,6 +212,7 @@ class MovementsPosReportViewModel(
                         val detailbestselling = BestSellingServicesReport.DetailServicesBestSelling(items.typeTransaction, items.serviceName, items.numberOfOperations, percent)
                         services.add(detailbestselling)
                     }
+                    else -> {}
                 }
             }
             showPieChart.postValue(Unit)

@@ -163,8 +163,8 @@ class MovementsReportBestSellingViewModel(
     }
 
     fun sendReport(email: String) {
-        val startDateStr: String? = ReportsConstants.formatDate(startDate, "yyyy-MM-dd HH:mm:ss")
-        val endDateStr: String? = ReportsConstants.formatDate(endDate, "yyyy-MM-dd HH:mm:ss")
+        val startDateStr: String = ReportsConstants.formatDate(startDate, "yyyy-MM-dd HH:mm:ss")
+        val endDateStr: String = ReportsConstants.formatDate(endDate, "yyyy-MM-dd HH:mm:ss")
         Timber.d("Report date startDate = $startDateStr, endDate = $endDateStr")
         // currentStore must have been loaded by init, or the !! throws.
         salesReportRepository.sendBestSellingServicesReportToEmail(
@@ -175,9 +175,9 @@ class MovementsReportBestSellingViewModel(
             endDateStr
         ).doOnSubscribe { isLoading.postValue(true) }
             .doOnTerminate { isLoading.postValue(false) }.observeOnIO(
-                onNext = {
+                next = {
                     reportSendResult.postValue(it)
-                }, onError = { error.postValue(it) })
+                }, error = { error.postValue(it) })
     }
 
     private fun splitServicesPieChart(details: List<BestSellingServicesReport.ServicesBestSelling>) {

@@ -110,12 +110,12 @@ class TicketDetailDialog : DialogFragment() {
             if (commission > 0) {
                 commissionProducts.add(
                     TicketDetailReport.Product(
-                        initialPrice = commission,
+                        amount = commission,
                         quantity = 1.0,
-                        quantityReturned = 1,
-                        productCode = EMPTY_STRING,
-                        name = "COMISIÓN",
-                        finalPrice = commission,
+                        productId = 1,
+                        measureUnit = EMPTY_STRING,
+                        productName = "COMISIÓN",
+                        unitPrice = commission,
                     ),
                 )
                 // Each commission is added to the displayed total as well as listed as a row, so
@@ -140,7 +140,7 @@ class TicketDetailDialog : DialogFragment() {
         }
     }
 
-    private fun displayTicketDetail(ticketDetail: TicketDetailReport, productsNew: List<TicketDetailReport.Product>) {
+    private fun displayTicketDetail(ticketDetail: TicketDetailReport, productsNew: MutableList<TicketDetailReport.Product>) {
         requireView().findViewById<TextView>(R.id.store_name_textview).text =
             getString(R.string.payment_ticket_store_name, ticketDetail.storeName)
         requireView().findViewById<TextView>(R.id.folio_textview).text =
@@ -197,7 +197,7 @@ class TicketDetailDialog : DialogFragment() {
 
         // Service tickets hide the product list, so commission rows are not shown there, although
         // the total still includes them.
-        if (ticketDetail.isServiceType) {
+        if (ticketDetail.isServiceType()) {
             requireView().findViewById<LinearLayout>(R.id.products_container).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.service_container).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.reference_textview).text = ticketDetail.serviceName

@@ -20,13 +20,11 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  * or closed.
  */
 class CategoryVideoTutorialHolder(
-    private val container: View,
+    override val container: View,
     private val videoTutorialListener: VideoTutorialListFragment.VideoSelectedListener) : BaseViewHolder<VideoCategoryModel>(container){
     private var isOpen = false
     private var recycler: RecyclerView? = null
     private var dropdown: ImageView? = null
-
-    override fun getContainer(): View = container
 
     /**
      * A zero-length animation sets the arrow at once to 180 when open and 0 when closed. Fixed
@@ -51,7 +49,7 @@ class CategoryVideoTutorialHolder(
     }
 
     override fun bind(item: VideoCategoryModel) {
-        with(getContainer()){
+        with(container){
             super.bind(item)
             findViewById<TextView>(R.id.title_category).text = item.name
             findViewById<TextView>(R.id.title_description).text = item.description
@@ -60,7 +58,7 @@ class CategoryVideoTutorialHolder(
             dropdown = findViewById<ImageView>(R.id.arrow_dropdown)
 
             val adapter = SubcategoriesVideoTutorialAdapter(videoTutorialListener)
-            adapter.setData(getItemsAdapter(item))
+            adapter.data = getItemsAdapter(item)
 
             findViewById<RecyclerView>(R.id.recycler_sub_categories).layoutManager =
                 LinearLayoutManager(context, RecyclerView.VERTICAL, false)

@@ -12,20 +12,18 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
  * through onCategorySelected.
  */
 class SubcategoryVideoTutorialHolder(
-    private val container: View,
+    override val container: View,
     private val categoryVideoTutorialListener: VideoTutorialListFragment.VideoSelectedListener
 ) : BaseViewHolder<VideoCategoryModel>(container) {
 
-    override fun getContainer(): View  = container
-
     override fun bind(item: VideoCategoryModel) {
         super.bind(item)
-        with(getContainer()){
+        with(container){
             findViewById<TextView>(R.id.title_category).text = item.name
             findViewById<TextView>(R.id.title_description).text = item.description
         }
         // Set on each bind, so a recycled row reports its current item.
-        getContainer().setOnClickListener {
+        container.setOnClickListener {
             categoryVideoTutorialListener.onCategorySelected(item)
         }
     }

@@ -13,12 +13,10 @@ import lat.brio.brio3.module.fundingManager.utils.strToDate
 import lat.brio.brio3.module.videotutoriales.VideoTutorialListFragment
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
-class VideoTutorialHolder(private val container: View,
+class VideoTutorialHolder(override val container: View,
                           internal val videoTutorialListener: VideoTutorialListFragment.VideoSelectedListener) : BaseViewHolder<VideoModel>(container) {
-    override fun getContainer(): View = container
-
     override fun bind(item: VideoModel) {
-        with(getContainer()) {
+        with(container) {
             super.bind(item)
             // Falls back to video_play_preview when the preview image fails to load.
             Glide.with(this).load(item.urlImagePreview).error(R.drawable.video_play_preview)
@@ -31,7 +29,7 @@ class VideoTutorialHolder(private val container: View,
             findViewById<ConstraintLayout>(R.id.container_video_tutorial)
                 .setOnClickListener(onClick)
 
-            val date = strToDate(item.createdAt, "yyyy-MM-dd'T'HH:mm:ss.SSS")
+            val date = item.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS")
             val createdCalendar = Calendar.getInstance()
             createdCalendar.time = date
 
