@@ -65,7 +65,7 @@ class App : MultiDexApplication(), LifecycleObserver {
     private lateinit var identityDao: IdentityDao
     private lateinit var configsDao: ConfigsDao
     private lateinit var tradeDao: TradeDao
-    private lateinit var session: Session
+    @get:JvmName("currentSession") lateinit var session: Session
     private var connectionLiveData: ConnectionLiveData? = null
     private val broadcastReceiverNet = NetworkChangeReceiver()
     private lateinit var configuration: Configuration
@@ -276,7 +276,7 @@ class App : MultiDexApplication(), LifecycleObserver {
 
     private fun getImageConfig(): Configuration {
         configuration = object : Configuration {
-            override fun getToken(): String {
+            override val token: String get() {
                 return configsDao.getSingleConfig("BlobStorageKey")?.value?.trim() ?: ""
             }
         }
@@ -311,7 +311,7 @@ class App : MultiDexApplication(), LifecycleObserver {
                             val mJobScheduler = getSystemService(JOB_SCHEDULER_SERVICE) as JobScheduler
                             mJobScheduler.cancelAll()
                             JobManagerFactory.getJobManager(this)
-                            AppPreferences.synchronizing = false
+                            AppPreferences.isSynchronizing = false
                             Timber.d("ALEX SINCRONIZACION -----SE CANCELO")
                         }
                     }

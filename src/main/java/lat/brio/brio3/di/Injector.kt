@@ -15,6 +15,7 @@ object Injector {
      * Built on first access, so initialize must run first; otherwise reading the lateinit fields
      * throws.
      */
+    @get:JvmName("currentComponent")
     val component: AppComponent by lazy {
         DaggerAppComponent
                 .builder()
@@ -22,6 +23,9 @@ object Injector {
                 .repositoryModule(RepositoryModule(CoreDatabase.getInstance(mApp)))
                 .build()
     }
+
+    /** The same component as [component], in the call form the repository module uses. */
+    fun getComponent(): AppComponent = component
 
     fun initialize(app: Application, ses: Session) {
         mApp = app

@@ -288,10 +288,10 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                     if (product.inventoryDetails == null) {
                         product.inventoryDetails =
                             InventoryDetails(
-                                quantity = 0.0,
-                                price = 0.0,
-                                weight = 0.0,
-                                quantityAlert = 0.0,
+                                stock = 0.0,
+                                salePrice = 0.0,
+                                purchasePrice = 0.0,
+                                minStock = 0.0,
                             )
                         product.inventoryDetails?.favorite = false
                         product.inventoryDetails?.visible = true
@@ -324,7 +324,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                         notif.extraCustomModel?.let {
                             countHVAR++
                             if (it.orderHVARId == notification.extraCustomModel?.orderHVARId) {
-                                notificationRepository.notificationDao.delete(notif)
+                                notificationRepository.getNotificationDao().delete(notif)
                             }
                         }
                     }
@@ -357,10 +357,10 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (product.inventoryDetails == null) {
                     product.inventoryDetails =
                         InventoryDetails(
-                            quantity = 0.0,
-                            price = 0.0,
-                            weight = 0.0,
-                            quantityAlert = 0.0,
+                            stock = 0.0,
+                            salePrice = 0.0,
+                            purchasePrice = 0.0,
+                            minStock = 0.0,
                         )
                     product.inventoryDetails?.favorite = false
                     product.inventoryDetails?.visible = true
@@ -602,7 +602,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     internal fun launchHVARNotification(notification: Notifications? = null) {
         Handler(Looper.getMainLooper()).post {
             AlertDialogHVARConfirmations().let { alertHvar ->
-                if (!alertHvar.isDialogShowing) {
+                if (!alertHvar.isDialogShowing()) {
                     alertHvar.setInterface(
                         object : AlertDialogHVARConfirmations.AttendNotificationInterface {
                             override fun onContinue() {

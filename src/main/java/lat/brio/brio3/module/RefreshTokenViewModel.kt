@@ -41,10 +41,10 @@ class RefreshTokenViewModel: ViewModelBase() {
             // The block runs on every token emission, and an empty token is ignored.
             authRepository.getToken().observeForever { token ->
                 if (token.isNotEmpty()) {
-                    val jwt = JWTHelper(token = token)
-                    if (jwt.isExpired) {
+                    val jwt = JWTHelper(jwtString = token)
+                    if (jwt.isExpired()) {
                         clearToken(context, true)
-                    } else if (jwt.shouldRefresh && AppPreferences.isOnline && !HomeActivity.isOpenFromACDigital()) {
+                    } else if (jwt.getShouldRefresh() && AppPreferences.isOnline && !HomeActivity.isOpenFromACDigital) {
                         refreshToken(context)
                     }
                 }
@@ -79,7 +79,7 @@ class RefreshTokenViewModel: ViewModelBase() {
         authRepository.clearToken()
         AppPreferences.isAuthenticated = false
         AppPreferences.hasHvar = false
-        AppPreferences.aCDigitalLogin = false
+        AppPreferences.isACDigitalLogin = false
         context.startActivity(Intent(context, SplashActivity::class.java))
         if (expired) {
             context.toast(R.string.session_expired)

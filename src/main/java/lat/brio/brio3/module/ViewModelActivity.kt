@@ -10,8 +10,12 @@ import lat.brio.core.utils.ScannerManager
 
 abstract class ViewModelActivity<T : ViewModel>: BaseActivity() {
 
+    @get:JvmName("currentViewModel")
     lateinit var viewModel: T
     abstract fun getModelClass() : Class<T>
+
+    /** The same view model as [viewModel], in the call form subclasses use. */
+    fun getViewModel(): T = viewModel
 
     lateinit var viewModelFactory: ViewModelFactory
 

@@ -12,8 +12,12 @@ import lat.brio.core.module.BaseFragment
 
 abstract class ViewModelFragment<T : ViewModel>: BaseFragment() {
 
+    @get:JvmName("currentViewModel")
     lateinit var viewModel: T
     abstract fun getModelClass() : Class<T>
+
+    /** The same view model as [viewModel], in the call form subclasses use. */
+    fun getViewModel(): T = viewModel
 
     lateinit var viewModelFactory: ViewModelFactory
 

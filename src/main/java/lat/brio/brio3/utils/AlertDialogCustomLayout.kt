@@ -186,7 +186,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
         var msgError = "";
         // The text argument wins over the throwable's message; with neither, the message is empty.
         msgError = text?: (message?.message ?: "")
-        val map = message?.message?.let { error(it) }
+        val map = message?.message?.let { it.error() }
 
         // Only a "LOGOUT" entry whose text parses as true, in any case, sets this. With no
         // throwable, no message or no entry it stays false. It is recomputed on every createDialog
@@ -203,7 +203,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
                     // icon. Errors that isErrorWifi accepts get the Wi-Fi icon.
                     if(msgError == context.getString(R.string.new_cash_drawer_synchronization_success_yomp)){
                         imageView.setImageDrawable(context.getDrawable(R.drawable.ic_success))
-                    }else if (isErrorWifi(msgError)) {
+                    }else if (msgError.isErrorWifi()) {
                         imageView.setImageDrawable(context.getDrawable(R.drawable.ic_error_wifi))
                     }
                     customLayoutView.findViewById<TextView>(R.id.alert_msg_error)?.apply {
@@ -939,10 +939,10 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
                     apiRest = ViewModelFactory.getApiRestInstance(),
                     tradeDao = CoreDatabase.getInstance(context).tradeDao(),
                     identityDao = CoreDatabase.getInstance(context).identityDao(),
-                    employeeDao = CoreDatabase.getInstance(context).employeeDao())
+                    profileDao = CoreDatabase.getInstance(context).employeeDao())
 
             authRepository.readIdentity()!!.apply {
-                setTokenFromLogin(false)
+                isTokenFromLogin = false
                 authRepository.updateIdentity(this)
             }
 
@@ -955,6 +955,11 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
         return isShowing
     }
 
+    /** Property form of [isDialogShowing]. */
+    @get:JvmName("isDialogShowingValue")
+    val isDialogShowing: Boolean
+        get() = isShowing
+
     /**
      * Clears the flag even when no dialog exists to dismiss.
      */
@@ -966,8 +971,8 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
     /**
      * Strips currency formatting, then parses through BigDecimal into a Double.
      */
-    private fun returnCleanAmount(amount: String?): Double {
-        return toBigDecimalFormatted(clearCurrencyFormat(amount)).toDouble()
+    private fun returnCleanAmount(amount: String): Double {
+        return amount.clearCurrencyFormat().toBigDecimalFormatted().toDouble()
     }
 
     interface IErrorDialogAlert: BaseAlertDialogCustomLayout.IBaseErrorDialog

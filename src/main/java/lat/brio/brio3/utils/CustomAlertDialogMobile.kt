@@ -187,6 +187,7 @@ class CustomAlertDialogMobile {
 
                 }
             }
+            else -> {}
         }
     }
 
@@ -266,6 +267,7 @@ class CustomAlertDialogMobile {
                     )
                 }
             }
+            else -> {}
         }
     }
 

@@ -125,8 +125,8 @@ class NumberSmallDevicesDialog : DialogFragment(), OnSoftKeyClickListener {
 
         // Key 10 is the decimal point, key 11 deletes, and any other code is appended as a digit.
         val newAmountString = when (keyCode) {
-            10 -> append(currentAmountString, decimalPointValue)
-            11 -> deleteLast(currentAmountString)
+            10 -> currentAmountString.append(decimalPointValue)
+            11 -> currentAmountString.deleteLast()
             else -> tryAppendDigit(currentAmountString, keyCode.toString())
         }
         var newAmount: String = newAmountString

@@ -11,10 +11,10 @@ internal class WarningDialogListenersRef(layout: AlertDialogCustomLayout) : Muta
     }
 
     /**
-     * A null value is accepted; any other non-ICheckFoundingSteps value throws at the cast.
+     * Any value that is not an ICheckFoundingSteps, null included, throws at the cast.
      */
     override fun set(value: Any?) {
-        (receiver as AlertDialogCustomLayout).iCheckFoundingSteps = value as AlertDialogCustomLayout.ICheckFoundingSteps?
+        (receiver as AlertDialogCustomLayout).iCheckFoundingSteps = value as AlertDialogCustomLayout.ICheckFoundingSteps
     }
 
     override val name: String

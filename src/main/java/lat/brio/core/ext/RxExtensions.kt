@@ -50,6 +50,14 @@ fun <T> Observable<T>.observeOnIO(next: (T) -> Unit, error: (Throwable) -> Unit)
 		.subscribe())
 }
 
+/** [Observable.observeOnUI] in the call form that passes the observable first. */
+fun <T> observeOnUI(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+	observable.observeOnUI(onSuccess, onError)
+
+/** [Observable.observeOnIO] in the call form that passes the observable first. */
+fun <T> observeOnIO(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
+	observable.observeOnIO(onSuccess, onError)
+
 /**
  * One retry means the source is subscribed at most twice.
  */

@@ -102,7 +102,7 @@ class CameraActivity : AppCompatActivity(), CameraView.OnPictureTakenListener {
             // opened device.
             android.hardware.Camera.getCameraInfo(android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo)
             safeCamera.setDisplayOrientation(getCorrectCameraOrientation(cameraInfo, safeCamera))
-            safeCamera.parameters.rotation = getCorrectCameraOrientation(cameraInfo, safeCamera)
+            safeCamera.parameters.setRotation(getCorrectCameraOrientation(cameraInfo, safeCamera))
             mCameraView = CameraView(this, safeCamera)
         }
 

@@ -18,7 +18,7 @@ class PermissionsHelper(private val activity: Activity) {
      * An empty grantResults array, as when the request is interrupted, triggers neither the
      * callback nor the dialog. Returns this so calls can be chained.
      */
-    fun checkPermission(permissions: Array<String?>, grantResults: IntArray) : PermissionsHelper {
+    fun checkPermission(permissions: Array<out String?>, grantResults: IntArray) : PermissionsHelper {
         if (grantResults.isNotEmpty()) {
 
             // Check if the required permissions were granted (no denied)

@@ -50,11 +50,15 @@ class JobManagerFactory {
 
         private var instance: JobManager? = null
 
+        @get:JvmName("currentJobManager")
         val jobManager: JobManager
             /**
              * Throws until getJobManager(context) has run at least once in this process.
              */
             @Synchronized get() = instance ?: throw NullPointerException()
+
+        /** The shared instance, as [jobManager] (the call form most callers use). */
+        fun getJobManager(): JobManager = jobManager
 
         /**
          * Builds the single shared instance on first call. The context passed in later calls is

@@ -33,7 +33,7 @@ class SyncCashOpeningJob(private val cashOpening: CashOpening, params: Params, p
 
     @Throws(Throwable::class)
     override fun onRun() {
-        val apiRestInstance = ViewModelFactory.apiRestInstance
+        val apiRestInstance = ViewModelFactory.getApiRestInstance()
         val tradeDao = CoreDatabase.getInstance(applicationContext).tradeDao()
         val identityDao = CoreDatabase.getInstance(applicationContext).identityDao()
         val cashOpeningDao = CoreDatabase.getInstance(applicationContext).cashOpeningDao()
@@ -45,7 +45,7 @@ class SyncCashOpeningJob(private val cashOpening: CashOpening, params: Params, p
         // after a successful response with a non-null error body takes the else branch and repeats
         // markSave without a network call.
         if (!isSuccessResponse && !hasReachedAttemptsLimit()) {
-            val data = HashMap<String?, Any?>()
+            val data = HashMap<String, Any?>()
             data["previousClosingAmount"] = cashOpening.previousClosingAmount
             data["openingAmount"] = cashOpening.openingAmount
             data["openingConceptId"] = cashOpening.openingConceptId
@@ -71,7 +71,7 @@ class SyncCashOpeningJob(private val cashOpening: CashOpening, params: Params, p
         val identity: Identity? = authRepository.readIdentity()
         // This needs a stored identity. A null throws here, before the status is set, and the job
         // is retried.
-        identity!!.tokenFromLogin = true
+        identity!!.isTokenFromLogin = true
         authRepository.updateIdentity(identity)
         cashOpening.status = 1
         val cashOpeningDao = CoreDatabase.getInstance(applicationContext).cashOpeningDao()

@@ -153,7 +153,7 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
                         "comments" to "",
                         "supplierName" to "",
                         "amount" to pendingPayment.amount,
-                        "deviceId" to applicationContext.getDeviceId()))
+                        "deviceId" to getDeviceId(applicationContext)))
 
         val response = request.execute()
         Timber.d("SINCRONIZACION createCashFlowCreditClientsOffline----- request}")

@@ -80,7 +80,7 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
         } else if(sale.sendStatus == 3){
             continueProcess()
         }else {
-            val api = ViewModelFactory.transactionsServiceRestInstance
+            val api = ViewModelFactory.getTransactionsServiceRestInstance()
             val pendingProductSaleDao = CoreDatabase.getInstance(applicationContext).pendingSalesDao()
             val syncRepository = SyncRepository.getInstance(api, pendingProductSaleDao)
 
@@ -141,7 +141,7 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
      * Product and Billpocket partial rows are deleted before the pending sale itself.
      */
     private fun continueProcess() {
-        val api = ViewModelFactory.transactionsServiceRestInstance
+        val api = ViewModelFactory.getTransactionsServiceRestInstance()
         val pendingProductSaleDao = CoreDatabase.getInstance(applicationContext).pendingSalesDao()
         val syncRepository = SyncRepository.getInstance(api, pendingProductSaleDao)
 
@@ -159,12 +159,12 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
             }
             // With no closing stored, synchronization ends and the flag is cleared. Otherwise the
             // closing sync takes over.
-            val localId = cashClosingDao.fisrtClosingId
+            val localId = cashClosingDao.getFisrtClosingId()
             if (localId != null) {
                 initSyncCashClosing(localId)
             } else {
                 Timber.d("ZEBO SINCRONIZACION -----TERMINO")
-                AppPreferences.synchronizing = false
+                AppPreferences.isSynchronizing = false
             }
         }
 
@@ -183,7 +183,7 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
     override fun shouldReRunOnThrowable(throwable: Throwable, runCount: Int, maxRunCount: Int): RetryConstraint {
         Timber.d("Offline Sale: SyncProductSaleJob -> shouldReRunOnThrowable for sale %s", sale.id)
 
-        val api = ViewModelFactory.transactionsServiceRestInstance
+        val api = ViewModelFactory.getTransactionsServiceRestInstance()
         val pendingProductSaleDao = CoreDatabase.getInstance(applicationContext).pendingSalesDao()
         val syncRepository = SyncRepository.getInstance(api, pendingProductSaleDao)
         syncRepository.setStatusSync(sale.id, 0)
@@ -289,13 +289,13 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
                 partials
         )
         return LogSaleProductTransaction(
-                transactionData = transaction,
+                brioTransaction = transaction,
                 attempts = sale.attemptsCounter - 1,
                 storeId = sale.storeId,
                 deviceId = sale.deviceId,
                 errorCode = errorCode,
-                errorMessage = errorMessage,
-                statusCode = statusCode
+                message = errorMessage,
+                status = statusCode
         )
     }
 

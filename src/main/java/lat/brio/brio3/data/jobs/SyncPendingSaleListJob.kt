@@ -72,7 +72,7 @@ class SyncPendingSaleListJob(
             Timber.d("Offline Sale: Trying to sync sale -> -- Number of attempts: ${saleList[0]!!.attemptsCounter} of $maxNumberOfAttempts")
 
             // Realiza un peticion al endpoint de ventas para sincronizar
-            val call = syncRepository.trySyncSaleList(saleList)
+            val call = syncRepository.trySyncSaleList(saleList.filterNotNull())
             val response = call.execute()
 
             isSuccessResponse = response.isSuccessful
@@ -233,7 +233,7 @@ class SyncPendingSaleListJob(
                     product.productType,
                     product.purchasePrice,
                     product.salePrice,
-                    sale.getDateTime()
+                    sale.dateTime
                 )
             )
         }
@@ -247,8 +247,8 @@ class SyncPendingSaleListJob(
                     pp.authorization,
                     pp.creditCard,
                     pp.bank,
-                    sale.getDateTime(),
-                    sale.getDateTime()
+                    sale.dateTime,
+                    sale.dateTime
                 )
             )
         }
@@ -259,10 +259,10 @@ class SyncPendingSaleListJob(
             sale.totalAmount,
             sale.partialAmount,
             sale.tax,
-            sale.getDateTime(),
+            sale.dateTime,
             sale.details,
             sale.folio,
-            sale.getDateTime(),
+            sale.dateTime,
             products,
             partials
         )

@@ -180,7 +180,7 @@ interface ApiRest {
      * This is the same PATCH endpoint as patchSignature.
      */
     @PATCH("api/stores/{id}")
-    fun patchTrade(@Path("id") id: Int, @Body params: Map<String, Any>): Observable<Trade>
+    fun patchTrade(@Path("id") id: Int, @Body params: Map<String, Any?>): Observable<Trade>
 
     @GET("api/stores/storesHVAR/{storeId}/order-count")
     fun getCommerceConfigurationHvar(@Path("storeId") storeId: Int): Observable<HVARStoreProperties>
@@ -194,7 +194,7 @@ interface ApiRest {
     @PATCH("api/stores/{storeId}/activate-hvar")
     fun registerPartnerAddress(
         @Path("storeId") storeId: Int,
-        @Body queryParams: Map<String, @JvmSuppressWildcards Any>
+        @Body queryParams: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<StoreConfiguration?>
 
     @POST("api/stores/{storeId}/kitrequest")
@@ -265,7 +265,7 @@ interface ApiRest {
     @POST("api/pos/{deviceId}/inouttransactions-pos-opening")
     fun startCashDrawerSessionOffline(
         @Path("deviceId") deviceId: String,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Call<CashDrawerSession>
 
     /**
@@ -275,7 +275,7 @@ interface ApiRest {
     fun finishCashDrawerSession(
         @Path("deviceId") deviceId: String,
         @Query("Type") notificationType: Int,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Observable<CashDrawerSession>
 
     /**
@@ -286,7 +286,7 @@ interface ApiRest {
     fun finishCashDrawerSessionOffline(
         @Path("deviceId") deviceId: String,
         @Query("Type") notificationType: Int,
-        @Body params: Map<String, Any>
+        @Body params: Map<String, Any?>
     ): Call<CashDrawerSession>
 
     @GET("api/pos/{deviceId}/current-pos-data")

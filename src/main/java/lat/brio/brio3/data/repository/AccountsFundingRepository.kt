@@ -34,16 +34,16 @@ class AccountsFundingRepository
     fun getAccountsList(queryParams: HashMap<String, String>) :
             Observable<List<StoreBankAccount>> {
 
-        // Keys missing from queryParams are passed as null. searchText and balance are always
-        // null, and only non-deleted accounts are requested.
+        // Keys missing from queryParams are passed as null. No date range is sent, and the
+        // allowPaging flag is false.
         return accountsFundingService
             .accountsList(
                 storeId = queryParams["storeId"],
                 pageNumber = queryParams["pageNumber"],
                 pageSize = queryParams["pageSize"],
-                searchText = null,
-                balance = null,
-                isDeleted = false
+                dateBegin = null,
+                dateEnd = null,
+                allowPaging = false
             )
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
     }
@@ -86,7 +86,7 @@ class AccountsFundingRepository
     fun getRequestVirtualWalletStoreList(queryParams: HashMap<String, String>) :
             Observable<List<RequestVirtualWalletStore>> {
 
-        // isHistory is always true. Absent map keys, such as either date bound, reach the service
+        // allowPaging is always true. Absent map keys, such as either date bound, reach the service
         // as null.
         return transactionsService
             .getRequestVirtualWalletStoreList(
@@ -95,7 +95,7 @@ class AccountsFundingRepository
                 pageNumber = queryParams["pageNumber"],
                 dateBegin = queryParams["dateBegin"],
                 dateEnd = queryParams["dateEnd"],
-                isHistory = true
+                allowPaging = true
             )
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
     }

@@ -114,7 +114,7 @@ class AuthRepository(
 
     fun updatePartnerAddressMobile(
         storeId: Int,
-        requestParams: Map<String, Any>
+        requestParams: Map<String, Any?>
     ): Observable<StoreConfiguration?> {
         return apiRest.registerPartnerAddress(storeId, requestParams)
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))

@@ -108,7 +108,7 @@ class CashDrawerRepository @Inject constructor(
      */
     fun startCashDrawerSessionOffline(
         deviceId: String,
-        requestParams: Map<String, Any>
+        requestParams: Map<String, Any?>
     ): Call<CashDrawerSession> {
         return apiRest.startCashDrawerSessionOffline(deviceId, requestParams)
     }
@@ -169,7 +169,7 @@ class CashDrawerRepository @Inject constructor(
     fun endCashDrawerSessionOffline(
         deviceId: String,
         notificationType: Int,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ): Call<CashDrawerSession> {
         return apiRest.finishCashDrawerSessionOffline(deviceId, notificationType, params)
     }

@@ -34,9 +34,9 @@ class ChargeInventoryRepository @Inject constructor(
     fun getChargeInventoryRepository(queryParams: HashMap<String, Any>): Observable<List<InventoryLog>> =
             reportsApiService.getChargeInventoryAll(
                     storeId = queryParams["STORE_ID"]?.toString() ?: "",
-                    userId = queryParams["USER_ID"]?.toString() ?: "",
-                    initDate = queryParams["INIT_DATE"]?.toString() ?: "",
-                    endDate = queryParams["END_DATE"]?.toString() ?: ""
+                    UserId = queryParams["USER_ID"]?.toString() ?: "",
+                    StartDate = queryParams["INIT_DATE"]?.toString() ?: "",
+                    EndDate = queryParams["END_DATE"]?.toString() ?: ""
             )
                     .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 

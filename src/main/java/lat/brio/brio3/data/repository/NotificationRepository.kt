@@ -132,6 +132,19 @@ class NotificationRepository @Inject constructor(
      */
     fun getNotificationsCounter(): Flowable<List<Notifications>> = notificationDao.getAllUnread()
 
+    /** Property form of [getNotificationsCounter]. */
+    val notificationsCounter: Flowable<List<Notifications>>
+        @JvmName("unreadNotificationsFlowable") get() = getNotificationsCounter()
+
+    /**
+     * Deletes every stored notification, on a worker thread.
+     */
+    fun deleteNotifications() {
+        runOnWorkerThread {
+            getNotificationDao().getAll().forEach { getNotificationDao().delete(it) }
+        }
+    }
+
     fun updateNotification(notificationId: Int, hasBeenSeen: Boolean) {
         runOnWorkerThread {
             getNotificationDao().updateState(notificationId, hasBeenSeen)

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
  */
 interface PartnersRepository {
 
-    fun getInformationTerminal(storeId: Int, kitTypeId: Int): Observable<MutableList<KitTypeRequest>>
+    fun getInformationTerminal(storeId: Int, kitTypeId: Int): Observable<List<KitTypeRequest>>
     fun registerInformationTerminal(storeId: Int,kitTypeRequest: KitTypeRequest):Observable<CaseNumberSalesForce>
     fun updateInformationTerminal(storeId: Int,kitTypeRequest: KitTypeRequest):Observable<CaseNumberSalesForce>
     fun updatePartnerInformation(partner: Trade.Partner): Observable<Trade.Partner>
@@ -63,6 +63,6 @@ interface PartnersRepository {
     fun verifySecurityKey(storeId: String, securityKey: String): Observable<ResponseBody>
     fun setRecoverStoreSecurityKey( store: Trade, securityKey: String): Observable<Identity>
     fun recoverTrade(credentials: Credentials, deviceId:String): Observable<Trade>
-    fun recoverPosNames(deviceId: String):Observable<MutableList<CashDrawer>>
+    fun recoverPosNames(deviceId: String):Observable<List<CashDrawer>>
 
 }

@@ -145,7 +145,7 @@ class ProductsRepository @Inject constructor(
     fun updateProductVisibility(sku: String, hide: Boolean) {
         // The stored status is the inverse of hide, so hide = true writes visible = false.
         val observable = Observable.fromCallable { productDao.updateVisibilityStatus(sku, !hide) }
-        observeOnIO(observable) {
+        observable.observeOnIO {
             Timber.d("Product visibility updated, hidden = $hide")
         }
     }
@@ -154,7 +154,7 @@ class ProductsRepository @Inject constructor(
         val result = MediatorLiveData<ProductAndCatalogs>()
         runOnWorkerThread {
             val repoResult =
-                    productDao.updateVisibilityStatus(sku = productItem.sku, status = productItem?.inventoryDetails?.visible!!)
+                    productDao.updateVisibilityStatus(sku = productItem.sku, visible = productItem?.inventoryDetails?.visible!!)
             Timber.d("Updated visibility -> Repo result = $repoResult")
             var updatedProduct = productDao.getSingleProduct(productItem.sku)
             Timber.d("Updated visibility -> Repo get result = $updatedProduct")
@@ -175,7 +175,7 @@ class ProductsRepository @Inject constructor(
         // The list is spread into varargs for saveAll. The write runs on the IO scheduler, so this
         // returns before the rows are stored.
         val observable = Observable.fromCallable { productDao.saveAll(*products.toTypedArray()) }
-        observeOnIO(observable) {
+        observable.observeOnIO {
             Timber.d("Stored ${products.size} products in database")
         }
     }
@@ -384,7 +384,7 @@ class ProductsRepository @Inject constructor(
      */
     fun getUserDemoProducts(pageNumber: Int, pageSize: Int): Observable<List<ProductEntity>> {
         //Params for request call
-        return service.fetchProductsByInventoryMobile(hashMapOf("pageNumber" to pageNumber, "pageSize" to pageSize), suburbsByLocationEnabled = true)
+        return service.fetchProductsByInventoryMobile(hashMapOf("pageNumber" to pageNumber, "pageSize" to pageSize), allowPaging = true)
                 .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))//Get the demo product of catalogo..
     }
 
@@ -400,7 +400,7 @@ class ProductsRepository @Inject constructor(
         }
         val pagedListData = LivePagedListBuilder(dataSource, DATABASE_PAGE_SIZE).build()
 
-        return ProductSearchResult(pagedList = pagedListData)
+        return ProductSearchResult(data = pagedListData)
     }
 
     /**
@@ -424,7 +424,7 @@ class ProductsRepository @Inject constructor(
     fun updateProductSalePrice(sku: String, salePrice: Double): LiveData<ProductAndCatalogs> {
         val result = MediatorLiveData<ProductAndCatalogs>()
         runOnWorkerThread {
-            val repoResult = productDao.updateSalePrice(sku = sku, price = salePrice)
+            val repoResult = productDao.updateSalePrice(sku = sku, salePrice = salePrice)
             Timber.d("Updated Sale Price -> Repo result = $repoResult")
             var updatedProduct = productDao.getSingleProduct(sku)
             Timber.d("Updated Price -> Repo get result = $updatedProduct")
@@ -437,7 +437,7 @@ class ProductsRepository @Inject constructor(
     fun updateCloudProductPrice(product: ProductEntity): Observable<ProductEntity> {
         // Only the sale price is sent, nested under "inventory". A product without inventory
         // details sends 0.0.
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("salePrice" to (product?.inventoryDetails?.salePrice ?: 0.0))
         )
 
@@ -493,7 +493,7 @@ class ProductsRepository @Inject constructor(
     fun updateProductPurchasePrice(sku: String, purchasePrice: Double): LiveData<ProductAndCatalogs> {
         val result = MediatorLiveData<ProductAndCatalogs>()
         runOnWorkerThread {
-            val repoResult = productDao.updatePurchasePrice(sku = sku, price = purchasePrice)
+            val repoResult = productDao.updatePurchasePrice(sku = sku, purchasePrice = purchasePrice)
             Timber.d("Updated Purchase Price -> Repo result = $repoResult")
             var updatedProduct = productDao.getSingleProduct(sku)
             Timber.d("Updated Price -> Repo get result = $updatedProduct")
@@ -504,7 +504,7 @@ class ProductsRepository @Inject constructor(
     }
 
     fun updateCloudProductPurchasePrice(product: ProductEntity): Observable<ProductEntity> {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("purchasePrice" to (product?.inventoryDetails?.purchasePrice
                         ?: 0.0))
         )
@@ -535,7 +535,7 @@ class ProductsRepository @Inject constructor(
     }
 
     fun updateCloudProductStock(product: ProductEntity): Observable<ProductEntity> {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("stock" to (product?.inventoryDetails?.stock ?: 0.0))
         )
 
@@ -586,7 +586,7 @@ class ProductsRepository @Inject constructor(
     }
 
     fun updateCloudProductMinStock(product: ProductEntity): Observable<ProductEntity> {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("minStock" to (product?.inventoryDetails?.minStock ?: 0.0))
         )
 
@@ -603,7 +603,7 @@ class ProductsRepository @Inject constructor(
     }
 
     fun updateCloudProductFavorite(product: ProductEntity): Observable<ProductEntity> {
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("favorite" to (product?.inventoryDetails?.favorite ?: false))
         )
 
@@ -627,7 +627,7 @@ class ProductsRepository @Inject constructor(
             product?.storeId = App.instance.session.storeId
         }
 
-        val params = hashMapOf(
+        val params = hashMapOf<String, Any>(
                 "inventory" to hashMapOf("visible" to isVisible)
         )
 
@@ -705,7 +705,7 @@ class ProductsRepository @Inject constructor(
     fun getPresentationsMobile(): LiveData<List<Presentation>> = service.getPresentationsMobile().performForLiveData()
 
 
-    private fun updateSynchronizeProductsCatalog(count: Int) {
+    fun updateSynchronizeProductsCatalog(count: Int) {
         // Tablets never receive catalog progress, and a zero count is never published.
         if(AppPreferences.isTabletDevice) return
         if (count > 0) {

@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.Category
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -10,8 +11,8 @@ internal class SyncCategoriesObserver(
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
 ) :
-    Observer<List<*>> {
-    override fun onChanged(list: List<*>?) {
+    Observer<List<Category>> {
+    override fun onChanged(list: List<Category>?) {
         list?.let {
             runOnWorkerThread {
                 repository.catalogsDao.saveCategories(it)

@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.Family
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -10,8 +11,8 @@ internal class SyncFamiliesObserver2(
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
 ) :
-    Observer<List<*>> {
-    override fun onChanged(list: List<*>?) {
+    Observer<List<Family>> {
+    override fun onChanged(list: List<Family>?) {
         list?.let {
             runOnWorkerThread {
                 repository.catalogsDao.saveFamilies(it)

@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.MeasureUnit
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -10,8 +11,8 @@ internal class SyncMeasurementUnitsObserver(
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
 ) :
-    Observer<List<*>> {
-    override fun onChanged(list: List<*>?) {
+    Observer<List<MeasureUnit>> {
+    override fun onChanged(list: List<MeasureUnit>?) {
         // A null list skips the save but still increments the shared count below.
         list?.let {
             runOnWorkerThread {

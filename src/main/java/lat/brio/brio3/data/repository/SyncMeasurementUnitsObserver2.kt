@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.MeasureUnit
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -10,12 +11,12 @@ internal class SyncMeasurementUnitsObserver2(
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
 ) :
-    Observer<List<*>> {
-    override fun onChanged(list: List<*>?) {
+    Observer<List<MeasureUnit>> {
+    override fun onChanged(list: List<MeasureUnit>?) {
         list?.let {
             // The repository is updated on the calling thread first, so it holds the units before
             // the background save finishes.
-            repository.setMeasurementUnits(list)
+            repository.measurementUnits = list
 
             runOnWorkerThread {
                 repository.catalogsDao.saveMeasurementUnits(it)

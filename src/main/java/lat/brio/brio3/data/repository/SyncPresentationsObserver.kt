@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.Presentation
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -10,8 +11,8 @@ internal class SyncPresentationsObserver(
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
 ) :
-    Observer<List<*>> {
-    override fun onChanged(list: List<*>?) {
+    Observer<List<Presentation>> {
+    override fun onChanged(list: List<Presentation>?) {
         list?.let {
             runOnWorkerThread {
                 repository.catalogsDao.savePresentations(it)

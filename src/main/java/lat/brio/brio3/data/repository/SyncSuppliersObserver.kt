@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
+import lat.brio.brio3.data.local.catalog.Supplier
 import lat.brio.core.utils.runOnWorkerThread
 
 /**
@@ -13,9 +14,9 @@ internal class SyncSuppliersObserver(
     val repository: ProductsRepository,
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
-) : Observer<List<*>> {
+) : Observer<List<Supplier>> {
 
-    override fun onChanged(list: List<*>?) {
+    override fun onChanged(list: List<Supplier>?) {
         list?.let {
             runOnWorkerThread(SyncSuppliersSaveAction(it, this))
         }

@@ -1,9 +1,10 @@
 package lat.brio.brio3.data.repository
 
+import lat.brio.brio3.data.local.catalog.Supplier
 import timber.log.Timber
 
 internal class SyncSuppliersSaveAction(
-    private val list: List<*>,
+    private val list: List<Supplier>,
     private val owner: SyncSuppliersObserver
 ) : Function0<Unit> {
     /**

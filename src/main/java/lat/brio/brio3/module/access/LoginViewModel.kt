@@ -98,7 +98,7 @@ class LoginViewModel(
                 .doOnSubscribe { this.showProgress() }
                 .doOnTerminate { this.hideProgress() }
                 .subscribe({ status ->
-                    if (status != null && status.isSuccess()) {
+                    if (status != null && status.isSuccess) {
                         // Uses the identity posted in init rather than reading it again.
                         displayLoginSuccess(currentIdentity.value!!)
 
@@ -332,16 +332,16 @@ class LoginViewModel(
                             store
                         }
 
-                        val profile = Profile(userId = partner.partnerId,
-                                accessLevel = partner.comissionLevelId,
+                        val profile = Profile(posUserId = partner.partnerId,
+                                level = partner.comissionLevelId,
                                 imageUrl = "",
-                                description = partner.name,
+                                name = partner.name,
                                 username = partner.username,
-                                roles = roles,
+                                rol = roles,
                                 email = partner.email,
                                 createdAt = partner.createdAt,
                                 storeId = store?.storeId ?: 0,
-                                storeAddress = address.toString(),
+                                fullAddress = address.toString(),
                                 phone = phoneNumber
                         )
                         profileRepository.saveProfile(profile)
@@ -379,16 +379,16 @@ class LoginViewModel(
                             store
                         }
 
-                        val profile = Profile(userId = employee.employeeId,
-                                accessLevel = accessLevel,
+                        val profile = Profile(posUserId = employee.employeeId,
+                                level = accessLevel,
                                 imageUrl = employee.imageUrl,
-                                description = employee.name,
+                                name = employee.name,
                                 username = employee.employeeBrioId,
-                                roles = roles,
+                                rol = roles,
                                 email = employee.email,
                                 createdAt = employee.createdAt,
                                 storeId = store?.storeId ?: 0,
-                                storeAddress = address.toString(),
+                                fullAddress = address.toString(),
                                 phone = phoneNumber
                         )
                         profileRepository.saveProfile(profile)

@@ -112,7 +112,7 @@ class TradeCodeActivity : AppCompatActivity(), OnSoftKeyClickListener {
     }
 
     private fun attachObservers() {
-        viewModel.getError().observe(this,
+        viewModel.error.observe(this,
             Observer { error ->
                 dialog(this,
                     {
@@ -130,7 +130,7 @@ class TradeCodeActivity : AppCompatActivity(), OnSoftKeyClickListener {
                     }, R.style.DialogTheme).show()
             }
         )
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // The dialog is shown only for a true value while it is hidden; false or null
             // dismisses it.
             if (it == true && !progress.isShowing) {

@@ -174,7 +174,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
                     // A null or 0 countryId is ignored, so the previously selected country in the
                     // view model stays in effect.
                     if (countryId != null && countryId != 0) {
-                        viewModel.setSelectedCountry(countryId)
+                        viewModel.selectedCountry = countryId
                     }
 
                 }
@@ -187,7 +187,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
 
         // The result arrives through the countries observer registered in attachObservers, which
         // fills spinner_country.
-        viewModel.getCountries()
+        viewModel.loadCountries()
 
 
 
@@ -321,14 +321,14 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
 
                     requireView().findViewById<TextView>(R.id.suburb_list)
                         ?.setTextColor(this.resources.getColor(R.color.red_edit_error_text))
-                    viewModel.setDefaultSuburb(true)
+                    viewModel.isDefaultSuburb = true
 
                     return false
                 } else {
 
                     val suburb = requireView().findViewById<TextView>(R.id.suburb_list)
                     suburb?.setTextColor(resources.getColor(R.color.title_gray_mobile))
-                    viewModel.setDefaultSuburb(false)
+                    viewModel.isDefaultSuburb = false
 
                     spinnerError = requireView().findViewById(R.id.spinner_error)
                     spinnerError?.visibility = View.INVISIBLE
@@ -388,7 +388,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
         }
         viewModel.storeConfiguration.observe(this) {
             if (it != null) {
-                viewModel.getConfigurations()
+                viewModel.loadConfigurations()
             }
         }
         // This is the last step of the success chain: storeConfiguration triggers
@@ -402,7 +402,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
 
             }
         }
-        viewModel.isLoading().observe(this) {
+        viewModel.isLoading.observe(this) {
             if (it!! && !progress.isShowing) {
                 progress.show()
 
@@ -447,21 +447,21 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
         val suburbId = selectSuburbItem.suburbId
         val townId = userSuburb.townId
         val stateId = userSuburb.stateId
-        val countryId = viewModel.getSelectedCountry()
+        val countryId = viewModel.selectedCountry
         val zipCode = userSuburb.zipCode.toString()
 
 
         val updatePartnerAddressModel = AddressRegisterModel(
             storeId = storeId,
             streetName = streetName,
-            extNumber = extNumber,
+            streetNumber = extNumber,
             suburbId = suburbId,
             townId = townId,
             stateId = stateId,
             countryId = countryId,
-            zipCode = zipCode,
-            countryName = "",
-            city = "",
+            postalCode = zipCode,
+            betweenStreets = "",
+            references = "",
             originId = originId
         )
 

@@ -209,7 +209,7 @@ class BuyCardBrioActivity : ViewModelActivity<BuyCardBrioViewModel>(), Validator
       )
 
       dialog.isCancelable = false
-      dialog.setListener(object : NumberSmallDevicesDialog.Listener {
+      dialog.listener = object : NumberSmallDevicesDialog.Listener {
 
         // Only the string callback fills the phone field. The numeric callback is left empty.
         override fun enterCashAmountString(amount: String) {
@@ -219,7 +219,7 @@ class BuyCardBrioActivity : ViewModelActivity<BuyCardBrioViewModel>(), Validator
 
         override fun enterCashAmount(amount: Double) {
         }
-      })
+      }
 
       dialog.show(supportFragmentManager, "CashPaymentDialog")
 
@@ -449,7 +449,7 @@ class BuyCardBrioActivity : ViewModelActivity<BuyCardBrioViewModel>(), Validator
         TimesHelpers.openCalendarBirthDay(this, null, findViewById<AppCompatEditText>(R.id.edittext_birthdate), this)
       }
       R.id.imageview_scan -> {
-        if (isPermissionGranted(this, Manifest.permission.CAMERA)) {
+        if (isPermissionGranted(Manifest.permission.CAMERA)) {
           startBarCodeScan()
         } else {
           ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_CODE)
@@ -464,7 +464,7 @@ class BuyCardBrioActivity : ViewModelActivity<BuyCardBrioViewModel>(), Validator
 
   override fun dateParsed(date: Date, view: View?) {
     birthDate = date
-    findViewById<AppCompatEditText>(R.id.edittext_birthdate).setText(format(date, "dd/MM/yyyy"))
+    findViewById<AppCompatEditText>(R.id.edittext_birthdate).setText(date.format("dd/MM/yyyy"))
   }
 
   /**
@@ -586,7 +586,7 @@ class BuyCardBrioActivity : ViewModelActivity<BuyCardBrioViewModel>(), Validator
    * Payment is restricted to cash.
    */
   private fun navigateToPayment(saleBrioCard: SaleBrioCard) {
-    navigateForResult<PaymentServiceActivity>(
+    navigateForResult(PaymentServiceActivity::class.java,
       PaymentServiceActivity.provideExtras(
         15,
         PaymentMethodsAvailability.CASH,

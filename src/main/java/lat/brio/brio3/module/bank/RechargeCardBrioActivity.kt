@@ -248,7 +248,7 @@ class RechargeCardBrioActivity : ViewModelActivity<RechargeCardBrioViewModel>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imageview_scan -> {
-                if (isPermissionGranted(this, Manifest.permission.CAMERA)) {
+                if (isPermissionGranted(Manifest.permission.CAMERA)) {
                     startBarCodeScan()
                 } else {
                     ActivityCompat.requestPermissions(
@@ -394,11 +394,11 @@ class RechargeCardBrioActivity : ViewModelActivity<RechargeCardBrioViewModel>(),
     private fun deleteFavoriteService(favoriteService: FavoriteService) {
         // The same id is removed from the local cache and from the remote store.
         favoriteServicesViewModel.deleteFavoriteServiceLocalByFavoriteServideId(
-            favoriteServiceId = favoriteService.serviceFavoriteStoreId
+            serviceFavoriteStoreId = favoriteService.serviceFavoriteStoreId
         )
 
         favoriteServicesViewModel.deleteFavoriteService(
-            favoriteServiceId = favoriteService.serviceFavoriteStoreId
+            serviceId = favoriteService.serviceFavoriteStoreId
         )
     }
 
@@ -422,15 +422,14 @@ class RechargeCardBrioActivity : ViewModelActivity<RechargeCardBrioViewModel>(),
         val categoryActionId = 15
 
         navigateForResult(
-            from = this,
-            to = PaymentServiceActivity::class.java,
-            arguments = PaymentServiceActivity.provideExtras(
-                amount = paymentAmount,
-                availability = PaymentMethodsAvailability.CASH,
+            destination = PaymentServiceActivity::class.java,
+            extras = PaymentServiceActivity.provideExtras(
+                operationType = paymentAmount,
+                paymentMethodsAvailability = PaymentMethodsAvailability.CASH,
                 servicePayment = servicePayment,
-                categoryActionId = categoryActionId
+                conceptId = categoryActionId
             ),
-            requestCode = PAYMENT_REQUEST_CODE
+            code = PAYMENT_REQUEST_CODE
         )
     }
 
@@ -441,7 +440,7 @@ class RechargeCardBrioActivity : ViewModelActivity<RechargeCardBrioViewModel>(),
         val dialog = CashPaymentDialog.newInstance()
         // The dialog is not cancelable, so it can only be left through its own actions.
         dialog.isCancelable = false
-        dialog.setListener(cashPaymentListener)
+        dialog.listener = cashPaymentListener
         dialog.show(
             supportFragmentManager,
             "CashPaymentDialog"

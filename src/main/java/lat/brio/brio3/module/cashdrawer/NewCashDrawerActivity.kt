@@ -190,7 +190,7 @@ class NewCashDrawerActivity : ViewModelActivity<NewCashDrawerViewModel>() {
         // dismisses the dialog actually shown.
         alertLoginDialog = AlertDialogCustomLayout()
         alertLoginDialog.setISelectStoreDialog(selectStoreDialogListener)
-        alertLoginDialog.stores = commercesList
+        alertLoginDialog.setStores(commercesList)
         alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.STORE_SELECTOR, this).show()
     }
 
@@ -224,7 +224,7 @@ class NewCashDrawerActivity : ViewModelActivity<NewCashDrawerViewModel>() {
     private fun showFeeDialog(fee: Double) {
         alertLoginDialog = AlertDialogCustomLayout()
         alertLoginDialog.setIDisplayMessageFee(feeDialogListener)
-        alertLoginDialog.costPerPos = fee
+        alertLoginDialog.setCostPerPos(fee)
         alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.DISPLAY_FEE, this).show()
     }
 

@@ -164,13 +164,13 @@ class NewCashDrawerSecurityCodeActivity : ViewModelActivity<NewCashDrawerSecurit
             }else{
                 alertLoginDialog.setIErrorAlertDialog(errorDialogListener)
                 alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.ERROR, this@NewCashDrawerSecurityCodeActivity, it?.message)
-                alertLoginDialog.getDialog()?.show()
+                alertLoginDialog.dialog?.show()
             }
         })
         viewModel.errorinProducts.observe(this@NewCashDrawerSecurityCodeActivity, Observer {
             alertLoginDialog.setIErrorAlertDialog(errorDialogProductsListener)
             alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.ERROR, this@NewCashDrawerSecurityCodeActivity, it?.message)
-            alertLoginDialog.getDialog()?.show()
+            alertLoginDialog.dialog?.show()
         })
         viewModel.resendCodeResult.observe(this@NewCashDrawerSecurityCodeActivity, Observer {
             if (it!!) {
@@ -209,7 +209,7 @@ class NewCashDrawerSecurityCodeActivity : ViewModelActivity<NewCashDrawerSecurit
                     // closeActivity leads to login.
                     alertLoginDialog.setICheckFoundingInterface(this@NewCashDrawerSecurityCodeActivity)
                     alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.WARNING, this@NewCashDrawerSecurityCodeActivity, getString(R.string.new_cash_drawer_synchronization_success_yomp))
-                    alertLoginDialog.getDialog()?.show()
+                    alertLoginDialog.dialog?.show()
                 }
             } else {
                 displayToast(getString(R.string.new_cash_drawer_synchronization_error))

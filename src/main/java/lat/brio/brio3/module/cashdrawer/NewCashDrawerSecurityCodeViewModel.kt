@@ -148,7 +148,7 @@ class NewCashDrawerSecurityCodeViewModel(
                 AppPreferences.deviceId = it.deviceId.toString()
                 securityKeyValidationResult.value = true
 
-                if (HomeActivity.isOpenFromACDigital()) {
+                if (HomeActivity.isOpenFromACDigital) {
                     AppPreferences.isACDigitalLogin = true
                 }
 

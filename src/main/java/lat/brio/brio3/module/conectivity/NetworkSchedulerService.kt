@@ -129,7 +129,7 @@ class NetworkSchedulerService : JobService() {
 
     fun initSync(cashOpening: Int) {
         Timber.d("SINCRONIZACION -----INICIO")
-        AppPreferences.synchronizing = true
+        AppPreferences.isSynchronizing = true
         runOnWorkerThread {
             val allPendingSales = pendingProductSaleDao.getPendingSalesForIdOpening(cashOpening)
             pendingProductSaleDao.getAllPendingSales()

@@ -18,9 +18,9 @@ class CountrySelectionActivity : ViewModelActivity<CountrySelectionViewModel>(){
 
     private lateinit var progress: LockScreenProgressDialog
 
-    override val modelClass = CountrySelectionViewModel::class.java
+    override fun getModelClass() = CountrySelectionViewModel::class.java
 
-    override val layoutId: Int = R.layout.activity_country_selection
+    override fun getLayoutId(): Int = R.layout.activity_country_selection
     override fun initMembers() {
         progress = LockScreenProgressDialog(this)
         setTheme(R.style.AppTheme)

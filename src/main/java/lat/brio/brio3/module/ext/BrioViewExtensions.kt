@@ -108,6 +108,9 @@ fun Activity.hideKeyBoard() {
     }
 }
 
+/** [Activity.hideKeyBoard] in the call form that passes the activity. */
+fun hideKeyBoard(activity: Activity) = activity.hideKeyBoard()
+
 fun Context.hideKeyBoard(view: View) {
     val imm = (getSystemService(Context.INPUT_METHOD_SERVICE) as (InputMethodManager))
     imm.hideSoftInputFromWindow(view.windowToken, 0)
@@ -201,6 +204,15 @@ fun Context.getDeviceIdOld(): String {
         Settings.Secure.ANDROID_ID
     )
 }
+
+/**
+ * The same ids as [Context.getDeviceId] and [Context.getDeviceIdOld], in the call form that passes
+ * the context (a plain `context.getDeviceId()` reaches Context's own getDeviceId(): Int since API 34).
+ */
+fun getDeviceId(context: Context): String =
+    if (AppPreferences.deviceId == "") getDeviceIdOld(context) else AppPreferences.deviceId
+
+fun getDeviceIdOld(context: Context): String = context.getDeviceIdOld()
 
 /**
  * For example, "abc" becomes "ab", and an empty string is returned unchanged.

@@ -127,10 +127,10 @@ fun String.maskPhone(): String {
  */
 fun ServicePayment.createServiceTransaction(storeId: Int): ServiceTransaction {
     return ServiceTransaction(
-        serviceId = this.companyCost?.brioServiceId ?: 0,
-        referenceCode = this.reference,
+        brioServiceId = this.companyCost?.brioServiceId ?: 0,
+        reference = this.reference,
         storeId = storeId,
-        value = this.companyCost?.baseCost ?: 0.0
+        amount = this.companyCost?.baseCost ?: 0.0
     )
 }
 

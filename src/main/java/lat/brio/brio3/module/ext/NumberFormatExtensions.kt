@@ -17,6 +17,9 @@ fun Double.toCurrency(locale: Locale): String {
     return MoneyModel.Money(this, locale).toCurrencyString()
 }
 
+/** [Double.toCurrency] in the call form that passes the amount. */
+fun toCurrency(amount: Double): String = amount.toCurrency()
+
 fun Double.toFomatedString(): String {
     val otherSymbols = DecimalFormatSymbols(Locale.getDefault())
     otherSymbols.decimalSeparator = '.'

@@ -16,7 +16,8 @@ import lat.brio.core.widget.alertdialog.BaseDialogHelper
 class RedAlertDialog(context: Context, title: String? = null, message: String) :
     BaseDialogHelper() {
 
-    override val builder: AlertDialog.Builder
+    private val builder: AlertDialog.Builder
+    override fun getBuilder() = builder
 
     init {
 
@@ -25,7 +26,7 @@ class RedAlertDialog(context: Context, title: String? = null, message: String) :
         val dialogView = inflater.inflate(R.layout.dialog_alert_message, null)
         builder.setView(dialogView)
 
-        val ivClose = dialogView.findViewById<View>(R.ViewIds.close_imageview_dialog)
+        val ivClose = dialogView.findViewById<View>(R.id.close_imageview_dialog)
 
         // dialog is read at click time; the safe call makes a click with no dialog a no-op.
         ivClose.setOnClickListener { dialog?.dismiss() }

@@ -11,14 +11,15 @@ import lat.brio.brio3.R
 import lat.brio.core.widget.alertdialog.BaseDialogHelper
 
 class SmallCenteredMessageDialog( context: Context, message: String) : BaseDialogHelper() {
-    override val builder: AlertDialog.Builder
+    private val builder: AlertDialog.Builder
+    override fun getBuilder() = builder
     init {
         val builder = AlertDialog.Builder(context)
         val inflater = LayoutInflater.from(context)
         val dialogView = inflater.inflate(R.layout.dialog_alert_centered_message, null)
         builder.setView(dialogView)
 
-        val ivClose = dialogView.findViewById<View>(R.ViewIds.close_imageview_dialog)
+        val ivClose = dialogView.findViewById<View>(R.id.close_imageview_dialog)
 
         // dialog is read at click time; with no dialog yet, the safe call makes the click a no-op.
         ivClose.setOnClickListener { dialog?.dismiss() }

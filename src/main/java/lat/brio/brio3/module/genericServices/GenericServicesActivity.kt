@@ -64,7 +64,7 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
         private const val DATA_RECHARGE_ID = 2
     }
 
-    override val layoutId: Int = R.layout.activity_generic_services
+    override fun getLayoutId(): Int = R.layout.activity_generic_services
     internal var adapterGroup : GenericGroupServicesAdapter? = null
     private var favoriteServicesAdapter: MobileFavoriteServicesAdapter? = null
     private val alertLoginDialog = AlertDialogCustomLayout()
@@ -90,12 +90,12 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
      */
     override fun initViewModel() {
         Injector.inject(this)
-        setViewModel(ViewModelProviders.of(this, genericServicesViewModelFactory)[GenericServicesViewModel::class.java])
+        viewModel = ViewModelProviders.of(this, genericServicesViewModelFactory)[GenericServicesViewModel::class.java]
         favoriteServicesViewModel = ViewModelProviders.of(this, favoriteServicesViewModelFactory)[FavoriteServicesViewModel::class.java]
     }
 
     override fun initMembers() {
-        session = App.getInstance().session
+        session = App.instance.session
         isLoading = LockScreenProgressDialog(this)
         back_button.setOnClickListener { onBackPressed() }
         title_service?.text = serviceItem.title
@@ -139,7 +139,7 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
                 viewModel.headers.observe(this, Observer { items ->
                     items?.let {
                         headers = items as MutableList<GenericServicesHeader>
-                        adapterGroup?.setData(headers)
+                        adapterGroup?.data = headers
                     } ?: adapterGroup?.clear()
                 })
             }
@@ -242,8 +242,8 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
         // Only TAE_SERVICE_ID shows the type 1 and 2 list. Any other id, including
         // DATA_RECHARGE_ID, shows the other list.
         when(serviceItem.id){
-            TAE_SERVICE_ID -> { favoriteServicesAdapter?.setData(tvtList) }
-            else -> { favoriteServicesAdapter?.setData(phoneCompanies)}
+            TAE_SERVICE_ID -> { favoriteServicesAdapter?.data = tvtList }
+            else -> { favoriteServicesAdapter?.data = phoneCompanies}
         }
     }
 
@@ -256,7 +256,7 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
                 header.isOpen = false
             }
         }
-        adapterGroup?.setData(headers)
+        adapterGroup?.data = headers
 
         itemPosition?.let { position ->
             // Scroll down to the opened header
@@ -306,12 +306,10 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
                     requireFavoritesServicesListUpdate = true
                     when(serviceCompany.brioServiceTypeId){
                         1 -> navigateTo(
-                            this,
                             PhoneServicesActivity::class.java,
                             PhoneServicesActivity.provideExtras(serviceCompany, serviceCompany.brioServiceTypeId,  serviceCompany.name)
                         )
                         2 -> navigateTo(
-                            this,
                             MobileDataPackagesActivity::class.java,
                             MobileDataPackagesActivity.provideExtras(serviceCompany)
                         )
@@ -321,12 +319,10 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
                     requireFavoritesServicesListUpdate = true
                     when(serviceCompany.brioServiceTypeId) {
                         22, 24, 25 -> navigateTo(
-                            this,
                             PhoneServicesActivity::class.java,
                             PhoneServicesActivity.provideExtras(serviceCompany, serviceCompany.brioServiceTypeId, serviceCompany.name, 2)
                         )
                         else -> navigateTo(
-                            this,
                             GeneralServiceActivity::class.java,
                             GeneralServiceActivity.provideExtras(serviceCompany)
                         )
@@ -400,13 +396,13 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
     private fun showLoginDialog(){
         alertLoginDialog.setInterface(this)
         alertLoginDialog.createDialog(TypeCustomAlert.LOGIN_USER, this)
-        alertLoginDialog.getDialog()?.show()
+        alertLoginDialog.dialog?.show()
     }
 
     private fun showRequiredStartCashDrawerSession(){
         alertLoginDialog.setInterfaceIRequiredCashDrawerSession(iCashDrawerSession)
         alertLoginDialog.createDialog(TypeCustomAlert.REQUIRED_DRAWER_SESSION, this)
-        alertLoginDialog.getDialog()?.show()
+        alertLoginDialog.dialog?.show()
     }
 
     private val iCashDrawerSession = object : AlertDialogCustomLayout.IRequiredCashDrawerSession{
@@ -455,7 +451,7 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
         itemOpened = item
         itemPosition = position
         headers.forEach{it.isOpen = false }
-        adapterGroup?.setData(headers)
+        adapterGroup?.data = headers
         item.serviceTypeId?.let { requestServiceCompany(it) }
     }
 

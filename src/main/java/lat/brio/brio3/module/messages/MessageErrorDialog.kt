@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import lat.brio.brio3.R
 import lat.brio.brio3.di.Injector
-import lat.brio.brio3.module.ext.deviceId
+import lat.brio.brio3.module.ext.getDeviceId
 import lat.brio.brio3.module.ext.toast
 
 class MessageErrorDialog : MessageErrorDialogAbstract() {
@@ -43,14 +43,14 @@ class MessageErrorDialog : MessageErrorDialogAbstract() {
 
     override fun attachObservers() {
         viewModel?.apply {
-            this.isLoading()?.observe(this@MessageErrorDialog, Observer {
+            this.isLoading.observe(this@MessageErrorDialog, Observer {
                 when (it) {
                     true -> showProgress()
                     else -> hideProgress()
                 }
             })
 
-            this.getError()?.observe(this@MessageErrorDialog, Observer {
+            this.error.observe(this@MessageErrorDialog, Observer {
                 if (it != null) toast(it.message)
             })
         }
@@ -59,7 +59,7 @@ class MessageErrorDialog : MessageErrorDialogAbstract() {
     override fun onCreateTicket() {
         viewModel?.apply {
             // A ticket is created only once a non-null current store arrives.
-            this.getCurrentStore()?.observe(this@MessageErrorDialog, Observer { store ->
+            this.currentStore.observe(this@MessageErrorDialog, Observer { store ->
                 store?.apply {
                     createMessagesError(this.storeId)
                 }
@@ -73,7 +73,7 @@ class MessageErrorDialog : MessageErrorDialogAbstract() {
     private fun createMessagesError(storeId: Int) {
         bodyTicket[STORE_ID] = storeId
         // This throws if the dialog is no longer attached to a context.
-        bodyTicket[DEVICE_ID] = context!!.deviceId
+        bodyTicket[DEVICE_ID] = getDeviceId(context!!)
         viewModel?.apply {
             createTicket(bodyTicket)?.observe(this@MessageErrorDialog, Observer {
                 // True or null dismisses the dialog; false leaves it open.

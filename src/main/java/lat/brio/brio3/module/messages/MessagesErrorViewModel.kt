@@ -43,7 +43,7 @@ class MessagesErrorViewModel @Inject constructor(
      * the shared error field instead. Call from the main thread, since doOnSubscribe sets
      * isLoading.value on the subscribing thread.
      */
-    fun createTicket(bodyTicket: HashMap<String, Any>): MutableLiveData<Boolean> {
+    fun createTicket(bodyTicket: HashMap<String, Any?>): MutableLiveData<Boolean> {
         val data = MutableLiveData<Boolean>()
         subscribe(messageError.createTicket(bodyTicket)
             .onErrorResumeNext(ErrorHandling(DefaultError::class.java))

@@ -161,7 +161,7 @@ class MikrotikConfigurationFragment : Fragment() {
     fun attachObservers() {
         // Observing with the view lifecycle ends these observers when the view is destroyed, so a
         // recreated view does not stack duplicates.
-        viewModel.getConfiguration().observe(viewLifecycleOwner, { configuration ->
+        viewModel.configuration.observe(viewLifecycleOwner, { configuration ->
             configuration?.let {
                 // A loaded configuration overwrites whatever is currently typed in the form.
                 mDataBinding.ipEditText.setText(it.ip)
@@ -171,7 +171,7 @@ class MikrotikConfigurationFragment : Fragment() {
             }
         })
 
-        viewModel.getConnectionSuccess().observe(viewLifecycleOwner, { success ->
+        viewModel.connectionSuccess.observe(viewLifecycleOwner, { success ->
             success?.let {
                 if (success) {
                     showDialog(getString(R.string.mikrotik_connection_success_message))
@@ -182,7 +182,7 @@ class MikrotikConfigurationFragment : Fragment() {
         })
 
         // When the connection could not be validated, ask before saving anyway
-        viewModel.isValidConnectionToSave().observe(viewLifecycleOwner, { valid ->
+        viewModel.isValidConnectionToSave.observe(viewLifecycleOwner, { valid ->
             valid?.let {
                 // Only a false result prompts the user. A true result does nothing in this
                 // observer.
@@ -204,13 +204,13 @@ class MikrotikConfigurationFragment : Fragment() {
             }
         })
 
-        viewModel.getMessage().observe(viewLifecycleOwner, { message ->
+        viewModel.message.observe(viewLifecycleOwner, { message ->
             message?.let {
                 showDialog(it)
             }
         })
 
-        viewModel.isLoading().observe(viewLifecycleOwner, { loading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, { loading ->
             loading?.let {
                 // This depends on the loader that initMembers creates from the context.
                 progress.showLoader(it)

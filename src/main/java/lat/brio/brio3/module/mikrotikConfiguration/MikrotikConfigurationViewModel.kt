@@ -33,7 +33,7 @@ class MikrotikConfigurationViewModel @Inject constructor(private var mikrotikRep
      */
     private fun checkConnection(conf: MikrotikConfiguration): Boolean {
         return try {
-            MikrotikApi(conf.ip, conf.port.toLong())
+            MikrotikApi(conf.ip, conf.port)
                     .testConnection(conf.username, conf.password)
         } catch (e: Exception) {
             Timber.e(e)

@@ -31,13 +31,13 @@ class OnBoardingActivity : ViewModelActivity<OnBoardingViewModel>() {
         enter_btn.setOnClickListener {
             // Enter and skip both clear firstTime before opening home. finish() keeps back from
             // returning here.
-            AppPreferences.firstTime = false
+            AppPreferences.isFirstTime = false
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
 
         skip_btn.setOnClickListener {
-            AppPreferences.firstTime = false
+            AppPreferences.isFirstTime = false
             startActivity(Intent(this, HomeActivity::class.java))
             finish()
         }
@@ -67,7 +67,7 @@ class OnBoardingActivity : ViewModelActivity<OnBoardingViewModel>() {
         // instance.
         onBoardingPagesList = ArrayList()
 
-        mPager = findViewById(R.id.mPager)
+        Companion.mPager = findViewById(R.id.mPager)
         mPager?.adapter = onBoardingPagesList?.let { OnBoardingPagerAdapter(it) }
         val indicator = findViewById(R.id.indicator) as CirclePageIndicator
         indicator.setViewPager(mPager)

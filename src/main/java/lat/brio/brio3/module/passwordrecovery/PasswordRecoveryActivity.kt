@@ -27,8 +27,8 @@ class PasswordRecoveryActivity : ViewModelActivity<PasswordRecoveryViewModel>() 
     override fun getModelClass(): Class<PasswordRecoveryViewModel> =
             PasswordRecoveryViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.activity_password_recovery
+    override fun getLayoutId(): Int =
+        R.layout.activity_password_recovery
 
     override fun initMembers() {
         lockScreenProgressDialog = LockScreenProgressDialog(this)
@@ -61,7 +61,7 @@ class PasswordRecoveryActivity : ViewModelActivity<PasswordRecoveryViewModel>() 
 
         // Null values are ignored, and the isShowing check keeps repeated true values from showing
         // the dialog again.
-        getViewModel().isLoading().observe(this, Observer {
+        getViewModel().isLoading.observe(this, Observer {
             if (it != null) {
                 if (it) {
                     if (!lockScreenProgressDialog.isShowing) lockScreenProgressDialog.show()

@@ -80,7 +80,7 @@ class PasswordRecoveryFragment : Fragment(), Validator.ValidationListener {
         if (AppPreferences.isTabletDevice()) {
             // Only tablets observe the questions, so on other devices the spinner never gets an
             // adapter and the secret-question flow is never used.
-            viewModel.secretQuestions.observe(this, Observer(::displayQuestionsAndSelectPosition))
+            viewModel.getSecretQuestions().observe(this, Observer(::displayQuestionsAndSelectPosition))
         }
     }
 

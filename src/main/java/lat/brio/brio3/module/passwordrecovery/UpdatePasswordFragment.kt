@@ -65,7 +65,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
             clearErrors()
             if(AppPreferences.isTabletDevice()) validator.validate()
             else{
-                if(requireView().findViewById<EditText>(R.id.code_edittext)?.text.toString() == viewModel.getRecoveryToken().token){
+                if(requireView().findViewById<EditText>(R.id.code_edittext)?.text.toString() == viewModel.recoveryToken.token){
                     viewModel.verifySecurityCode(requireView().findViewById<EditText>(R.id.code_edittext)?.text.toString())
                 }else{
                     context?.let {
@@ -75,7 +75,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
                             "El código de verificación es incorrecto, por favor inténtalo nuevamente."
                         )
                     }
-                    alertLoginDialog.getDialog()?.show()
+                    alertLoginDialog.dialog?.show()
                 }
             }
         }

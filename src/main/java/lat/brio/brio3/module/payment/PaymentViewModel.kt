@@ -67,7 +67,7 @@ import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
 import timber.log.Timber
 
-class PaymentViewModel(
+open class PaymentViewModel(
     private var transactionsRepository: TransactionsRepository,
     private var inventoryRepository: InventoryRepository,
     private var salesRepository: SalesRepository,

@@ -104,25 +104,25 @@ class RegisterTermsAndConditionsFragment : ViewModelFragment<PrivacyPolicyViewMo
             AppPreferences.countryId
         }
 
-        viewModel.mobileTermsAndConditions(id = idCountry)
+        viewModel.mobileTermsAndConditions(countryId = idCountry)
             .observe(this, Observer {
                 // A null result becomes the literal text "null" before HTML parsing.
                 requireView().findViewById<TextView>(R.id.terms_and_conditions_tv)
                     .setText(HtmlCompat.fromHtml(it?.text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY))
             })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // Null loading values are ignored, so the progress dialog keeps its last state.
             it?.let { isShow -> fragmentListener.showProgressDialog(isShow) }
         })
 
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it?.let { errorMessage ->
                 context?.let { context ->
                     AlertDialogCustomLayout().createDialog(
                         AlertDialogCustomLayout.TypeCustomAlert.ERROR,
                         context = context,
-                        message = errorMessage
+                        text = errorMessage
                     ).show()
                 }
             }

@@ -38,8 +38,13 @@ class FavoriteServicesViewModel(
      * A plain field, not LiveData, so changes to it are never observed. It is written from worker
      * threads by the local methods and from the main thread after a remote delete.
      */
+    @get:JvmName("getFavoriteServiceCurrentServiceField") @set:JvmName("setFavoriteServiceCurrentServiceField")
     var favoriteServiceCurrentService: FavoriteService? = null
+    fun getFavoriteServiceCurrentService() = favoriteServiceCurrentService
+    fun setFavoriteServiceCurrentService(favoriteService: FavoriteService?) { favoriteServiceCurrentService = favoriteService }
+    @get:JvmName("getIsLoading")
     val isLoading = MutableLiveData<Boolean>()
+    fun isLoading() = isLoading
     var serviceCompanyFavoriteResponse =
         MutableLiveData<ServiceCompanyFavoriteResponse>()
     var singleServiceCompanyFavoriteResponse =

@@ -93,7 +93,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
 
     private lateinit var mikrotikTestConnectionProgressDialog: LockScreenProgressDialog
 
-    private var storeId: Int = 0
+    var storeId: Int = 0
 
     @Inject
     lateinit var serviceFactory: ServiceCompanyViewModel.Factory
@@ -104,7 +104,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
      * This flag is set just before leaving for a service screen. On the next onResume the lists
      * are cleared and favorites are fetched once, then the flag is reset.
      */
-    private var requireFavoritesServicesListUpdate: Boolean = false
+    var requireFavoritesServicesListUpdate: Boolean = false
 
     private var serviceCompanyItem: ServiceCategory.Item? = null
     /**
@@ -172,7 +172,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
     override fun attachObservers() {
         // Both view models drive the same progressDialog, so whichever posts last decides whether
         // it is visible.
-        viewModel.isLoading().observe(this, Observer { it?.let { showLoader(progressDialog, it) } })
+        viewModel.isLoading.observe(this, Observer { it?.let { showLoader(progressDialog, it) } })
 
         favoriteServicesViewModel.isLoading().observe(this, Observer { it?.let { showLoader(progressDialog, it) } })
         // A null response means there are no favorites for the store. The local copy is wiped and
@@ -197,17 +197,17 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
             }
         })
         // An empty list is ignored. A non-empty one is matched against currentFavoriteService.
-        viewModel.getServiceCompanies().observe(this, Observer {
+        viewModel.serviceCompanies.observe(this, Observer {
             if (it.isNotEmpty()) {
                 startTransportActivity(it)
             }
         })
-        viewModel.getTestingConnection().observe(this, Observer {
+        viewModel.testingConnection.observe(this, Observer {
             it?.let { show ->
                 showLoader(mikrotikTestConnectionProgressDialog, show)
             }
         })
-        viewModel.getError().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             it?.let {
                 // The tag check keeps one error dialog on screen even if several errors arrive in
                 // a row.
@@ -227,7 +227,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this flag onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true)
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -269,7 +269,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
                 activity?.let {
                     CashDrawerPopup
                             .Builder(it)
-                            .deviceId(it.getDeviceId())
+                            .deviceId(getDeviceId(it))
                             .build(this)
                 }
             }
@@ -316,8 +316,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
                 }
             }
             val resources = resources
-            val categoriesFromJson: List<ServiceCategory.Item> = readJsonDataFromFile(
-                resources,
+            val categoriesFromJson: List<ServiceCategory.Item> = resources.readJsonDataFromFile(
                 FILE_NAME
             ).run {
                 // The anonymous TypeToken subclass keeps the List element type at runtime, which
@@ -689,7 +688,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
         }
     }
 
-    private val internetCompanyListener = object : OnViewHolderClick<ServiceCompany> {
+    val internetCompanyListener = object : OnViewHolderClick<ServiceCompany> {
         override fun onItemClick(item: ServiceCompany, position: Int) {
             requireFavoritesServicesListUpdate = true
             requireContext().navigateTo(GeneralServiceActivity::class.java,

@@ -64,7 +64,7 @@ class InternetCompanyCostClickListener(
                         0,
                         null,
                         details)
-                    product.setProduct(productEntity)
+                    product.product = productEntity
                     sale.addProduct(product!!)
 
                     //Move parameters to the payment intent

@@ -15,7 +15,7 @@ class InternetCompanyListener(val fragment: HomeServicesFragment) : OnViewHolder
     override fun onItemClick(item: ServiceCompany, position: Int) {
         fragment.requireFavoritesServicesListUpdate = true
         // Falls back to store id 0 while no current store is loaded.
-        val storeId = fragment.viewModel.getCurrentStore().value?.storeId ?: 0
+        val storeId = fragment.viewModel.currentStore.value?.storeId ?: 0
         val companyType = item.brioServiceCompanyId
         val title = fragment.getString(R.string.service_company_cost_dialog_internet_title)
         val inputLabel = fragment.getString(R.string.service_company_cost_dialog_internet_label)
@@ -24,10 +24,10 @@ class InternetCompanyListener(val fragment: HomeServicesFragment) : OnViewHolder
         // The first parameter keeps its default value
         val dialog = ServiceCompanyCostDialog
             .newInstance(
-                companyId = companyType,
-                storeId = storeId,
+                idCompany = companyType,
+                idStore = storeId,
                 title = title,
-                inputLabel = inputLabel,
+                label = inputLabel,
                 listener = InternetCompanyCostClickListener(this, item),
                 serviceType = serviceType
             )

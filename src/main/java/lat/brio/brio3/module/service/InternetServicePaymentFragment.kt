@@ -41,11 +41,9 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
         )[PaymentViewModel::class.java]
     }
 
-    override val modelClass: Class<PaymentViewModel>
-        get() = PaymentViewModel::class.java
+    override fun getModelClass(): Class<PaymentViewModel> = PaymentViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.fragment_internet_service_payment
+    override fun getLayoutId(): Int = R.layout.fragment_internet_service_payment
 
     override fun setupListeners() {
 
@@ -159,13 +157,13 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
 
     private fun setFooterInformation(sale: SalesModel.SalesEntity) {
         val subtotal = requireView().findViewById<TextView>(R.id.subtotal_textview) as TextView
-        subtotal.text = sale.subTotal.toCurrency()
+        subtotal.text = sale.getSubTotal().toCurrency()
 
         val iva = requireView().findViewById<TextView>(R.id.iva_textview) as TextView
-        iva.text = sale.tax.toCurrency()
+        iva.text = sale.getTax().toCurrency()
 
         val total = requireView().findViewById<TextView>(R.id.total_textview) as TextView
-        total.text = sale.total.toCurrency()
+        total.text = sale.getTotal().toCurrency()
     }
 
     companion object {

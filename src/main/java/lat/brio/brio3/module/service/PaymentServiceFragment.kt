@@ -166,9 +166,9 @@ class PaymentServiceFragment: ViewModelFragment<PaymentViewModel>() {
     }
 
     private fun setFooterInformation(sale: SalesModel.SalesEntity) {
-        view?.findViewById<TextView>(subtotal_textview)?.apply { text= sale.subTotal.toCurrency() }
-        view?.findViewById<TextView>(iva_textview)?.apply { text = sale.tax.toCurrency() }
-        view?.findViewById<TextView>(total_textview)?.apply { text = sale.total.toCurrency() }
+        view?.findViewById<TextView>(subtotal_textview)?.apply { text= sale.getSubTotal().toCurrency() }
+        view?.findViewById<TextView>(iva_textview)?.apply { text = sale.getTax().toCurrency() }
+        view?.findViewById<TextView>(total_textview)?.apply { text = sale.getTotal().toCurrency() }
     }
 
     private fun displayMobileTicketDetail(ticket: Ticket) {
@@ -244,10 +244,10 @@ class PaymentServiceFragment: ViewModelFragment<PaymentViewModel>() {
          * serviceType is stored under "typeService". initMembers reads it back and defaults to 0
          * when absent.
          */
-        fun newInstance(sp: ServicePayment?, serviceType: Int): PaymentServiceFragment {
+        fun newInstance(servicePayment: ServicePayment?, serviceType: Int): PaymentServiceFragment {
             return PaymentServiceFragment().apply {
                 val bundle = Bundle()
-                bundle.putSerializable(SERVICE_PAYMENT_KEY, sp as Serializable?)
+                bundle.putSerializable(SERVICE_PAYMENT_KEY, servicePayment as Serializable?)
                 bundle.putSerializable("typeService", serviceType as Serializable)
                 this.arguments = bundle
             }

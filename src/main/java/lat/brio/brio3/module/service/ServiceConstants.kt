@@ -132,6 +132,8 @@ object ServiceConstants {
     fun getCardProvider(): Boolean {
         return AppPreferences.cardProviderSetting.cardProviderId == SANTANDER_CARD_PROVIDER || AppPreferences.cardProviderSetting.cardProviderId == REDKASH_CARD_PROVIDER
     }
+    val cardProvider: Boolean
+        @JvmName("isCardProvider") get() = getCardProvider()
 
     /**
      * Maps a service id to its title string resource; an id with no branch, such as

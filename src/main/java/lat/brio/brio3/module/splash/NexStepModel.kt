@@ -3,4 +3,7 @@ package lat.brio.brio3.module.splash
 /**
  * migrationModel may be null; SplashActivity then uses 0 for both values.
  */
-class NexStepModel(val nexStep: NextStepEnum, val migrationModel: MigrationFile?)
+class NexStepModel(nextStep: NextStepEnum, data: MigrationFile?) {
+    val nexStep: NextStepEnum = nextStep
+    val migrationModel: MigrationFile? = data
+}

@@ -73,7 +73,7 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
     }
 
     override fun attachObservers() {
-        viewModel.nextStep.observe(this, Observer<NexStepModel> {
+        viewModel.nextStep.observe(this, Observer<NexStepModel?> {
             // A null model or a missing migration model falls back to 0. These fields are read
             // later when the InitMigration intent is built.
             storeId = it?.migrationModel?.storeId ?: 0
@@ -91,10 +91,10 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
      * one request code.
      */
     internal fun validateStore() {
-        if (isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            && isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-            && isPermissionGranted(this, Manifest.permission.READ_PHONE_STATE)
-            && isPermissionGranted(this, Manifest.permission.CALL_PHONE)
+        if (isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            && isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+            && isPermissionGranted(Manifest.permission.READ_PHONE_STATE)
+            && isPermissionGranted(Manifest.permission.CALL_PHONE)
         ) {
             viewModel.validateStore()
         } else {
@@ -153,7 +153,7 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
 
                 }
                 NextStepEnum.InitMigration -> {
-                    (application as App).setMigrationMode(true)
+                    (application as App).migrationMode = true
                     val intent = Intent(this, TradeCodeActivity::class.java)
                     intent.addFlags(flags)
                     intent.putExtra("STORE_ID", storeId)
@@ -180,6 +180,7 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
                     startActivity(intent)
                     finish()
                 }
+                null -> {}
             }
 
         }, SPLASH_TIME_OUT)

@@ -105,6 +105,6 @@ class TradeRecoveryViewModel(private var partnersRepository: PartnersRepository)
         // Only names reach the view. Null and empty names are dropped, so ["A", null, "", "B"]
         // becomes ["A", "B"]. Names made only of spaces are kept, and an all-empty result gives an
         // empty popup.
-        this.posNames.value = posNames.map { it.name }.filterNot { it.isNullOrEmpty() }.toTypedArray()
+        this.posNames.value = posNames.mapNotNull { it.name }.filterNot { it.isNullOrEmpty() }.toTypedArray()
     }
 }

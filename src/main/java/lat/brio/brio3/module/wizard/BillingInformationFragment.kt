@@ -98,13 +98,13 @@ class BillingInformationFragment : Fragment(), Validator.ValidationListener {
         // on that view type.
         validator.put(
                 requireView().findViewById<TextInputLayout>(R.id.rfc_textinputlayout),
-                NotBlankRule(ViewId = 0, ErrorMessageId = R.string.form_field_required))
+                NotBlankRule(sequence = 0, messageResourceId = R.string.form_field_required))
         validator.put(
                 requireView().findViewById<TextInputLayout>(R.id.taxpayer_name_textinputlayout),
-                NotBlankRule(ViewId = 1, ErrorMessageId = R.string.form_field_required))
+                NotBlankRule(sequence = 1, messageResourceId = R.string.form_field_required))
         validator.put(
                 requireView().findViewById<TextInputLayout>(R.id.taxpayer_address_textinputlayout),
-                NotBlankRule(ViewId = 2, ErrorMessageId = R.string.form_field_required))
+                NotBlankRule(sequence = 2, messageResourceId = R.string.form_field_required))
     }
 
     /**

@@ -120,7 +120,7 @@ class SummaryFragment : Fragment() {
                     requireActivity().dialog ({
                         // The dialog cannot be dismissed, so leaving it always goes through the
                         // finish action.
-                        setCancelable(false)
+                        cancelable = false
                         setTitle(getString(R.string.migration_title))
                         // This builds the server message, a newline, then the balance line. For
                         // example, "Done" with a balance of 100 gives "Done", then the

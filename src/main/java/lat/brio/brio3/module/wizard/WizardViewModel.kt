@@ -172,7 +172,7 @@ class WizardViewModel(private val catalogsRepository: CatalogsRepository,
     val posRole: MutableLiveData<List<PosRole>>
         get() {
             val newPosRole: MutableLiveData<List<PosRole>> = MutableLiveData()
-            val disposable = posRoleRepository.posRole
+            val disposable = posRoleRepository.getPosRole()
                     .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -98,7 +98,7 @@ class MikrotikApi(private val ip: String, private val port: Int) {
         return sb.toString()
     }
 
-    private fun getDateUser() = format(Date(), "MMddHHmmss")
+    private fun getDateUser() = Date().format("MMddHHmmss")
 
     fun generarResponseAddUserseMikrotikJson(mikrotikUser: String, mikrotikPassword: String): String {
         return "{\"userMikrotik\":\"$mikrotikUser\",\"passwordMikrotik\":\"$mikrotikPassword\"}"

@@ -165,7 +165,7 @@ class BannerView : FrameLayout {
 
                         // An empty URL is passed as null, because Picasso rejects an empty path.
                         Picasso.get().load(if (url.isNotEmpty()) url else null).fit().centerCrop().into(findViewById<SimpleDraweeView>(R.id.image_view_thumbnail))
-                    }
+                    } else {}
                 }
                 NotificationType.BANNER_VIDEO -> {
                     val mYoutubeView = YoutubeTypeView(context)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var dataTotal: MutableList<T> = mutableListOf()
     //"set" asigna la nueva data y le notifica al adapter que hubo cambios
+    @set:JvmName("assignData")
     var data: MutableList<T> = mutableListOf()
         set(value) {
             // Only reassigning data notifies the adapter; changing the list returned by data does
@@ -17,6 +18,11 @@ abstract class BaseAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHold
             field = value
             notifyDataSetChanged()
         }
+
+    /** The same as assigning [data], in the call form most callers use. */
+    fun setData(data: MutableList<T>) {
+        this.data = data
+    }
 
     override fun getItemCount(): Int {
         return data.size

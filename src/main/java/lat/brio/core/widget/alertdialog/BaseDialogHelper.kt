@@ -11,7 +11,12 @@ abstract class BaseDialogHelper {
      */
     open var cancelable = false
 
-    open var backgroundTransparent = false
+    @set:JvmName("assignBackgroundTransparent")
+    var backgroundTransparent = false
+
+    fun setBackgroundTransparent(transparent: Boolean) {
+        backgroundTransparent = transparent
+    }
 
     abstract fun getBuilder(): AlertDialog.Builder
 

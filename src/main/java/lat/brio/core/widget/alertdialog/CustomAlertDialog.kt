@@ -29,6 +29,19 @@ class CustomAlertDialog(context: Context, @StyleRes themeResId: Int) : BaseDialo
         builder.setMessage(message)
     }
 
+    /** Property forms of [setTitle] and [setMessage], for callers that assign them. */
+    var title: String = ""
+        @JvmName("assignTitle") set(value) {
+            field = value
+            setTitle(value)
+        }
+
+    var message: String = ""
+        @JvmName("assignMessage") set(value) {
+            field = value
+            setMessage(value)
+        }
+
     /**
      * This overload keeps the styling of an already formatted message.
      */

@@ -17,6 +17,10 @@ fun Context.dialog(
     return dialog.create()
 }
 
+/** [Context.dialog] in the call form that passes the context first. */
+fun dialog(context: Context, func: CustomAlertDialog.() -> Unit, @StyleRes themeResId: Int): AlertDialog =
+    context.dialog(func, themeResId)
+
 /**
  * dialogType 0 selects the full banner theme. Any other value selects the plain banner theme.
  */

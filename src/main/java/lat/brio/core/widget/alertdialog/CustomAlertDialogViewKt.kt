@@ -16,3 +16,7 @@ fun Context.dialogView(
     view.func()
     return view.create()
 }
+
+/** [Context.dialogView] in the call form that passes the context first. */
+fun dialogView(context: Context, func: CustomAlertDialogView.() -> Unit, @LayoutRes layoutResId: Int): AlertDialog =
+    context.dialogView(func, layoutResId)

@@ -119,26 +119,26 @@ class PagingHVARDataSource(
             // A category with null productSegments is dropped entirely, not shown empty.
             val productProvider: List<ProductSegments> = category.productSegments ?: continue
             val categoriesProductMobile = HVARCategoriesProductMobile()
-            categoriesProductMobile.setCategoryID(category.categoryHVARId)
-            categoriesProductMobile.setCategoryImage(category.imageUrl)
-            categoriesProductMobile.setCategoryName(category.name)
+            categoriesProductMobile.categoryID = category.categoryHVARId
+            categoriesProductMobile.categoryImage = category.imageUrl
+            categoriesProductMobile.categoryName = category.name
             for (productFromProvider in productProvider) {
                 // Add every product
                 val productCatalog = ProductHVARAndCatalogs()
-                productCatalog.setOrderHVARId(orderHVARId)
-                productCatalog.setStoreId(storeId)
+                productCatalog.orderHVARId = orderHVARId
+                productCatalog.storeId = storeId
                 // Every product gets the same fixed sale type and measure unit, whatever its
                 // segment carries.
-                productCatalog.setSaleType(2)
-                productCatalog.setProductHVAR(productFromProvider.productHVAR)
-                productCatalog.setOffer(productFromProvider.productHVAR.offerHVAR)
-                productCatalog.setMeasurementeUnit(MeasureUnit(8
+                productCatalog.saleType = 2
+                productCatalog.productHVAR = productFromProvider.productHVAR
+                productCatalog.offer = productFromProvider.productHVAR.offerHVAR
+                productCatalog.measurementeUnit = MeasureUnit(8
                     , "PZA"
-                    , "PZA"))
+                    , "PZA")
                 productCatalogs.add(productCatalog)
             }
             // mutableListOf() is backed by an ArrayList on the JVM, so this cast succeeds.
-            categoriesProductMobile.setProducts(productCatalogs as ArrayList<ProductHVARAndCatalogs>)
+            categoriesProductMobile.products = productCatalogs as ArrayList<ProductHVARAndCatalogs>
             categoriesProducts.add(categoriesProductMobile)
         }
         return categoriesProducts

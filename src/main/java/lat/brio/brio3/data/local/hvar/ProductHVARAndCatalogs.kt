@@ -58,4 +58,14 @@ class ProductHVARAndCatalogs : Serializable {
     fun getDiscount() = getProduct()?.discount ?: 0
     fun getPrice() = getProduct()?.pricePiece ?: 0.0
 
+    /** Property forms of [getProduct], [getDiscount], [getPrice] and [isBox], as callers read them. */
+    val product: ProductHVARModel?
+        @JvmName("productValue") get() = getProduct()
+    val discount
+        @JvmName("discountValue") get() = getDiscount()
+    val price: Double
+        @JvmName("priceValue") get() = getPrice()
+    val isBox: Boolean
+        @JvmName("isBoxValue") get() = isBox()
+
 }

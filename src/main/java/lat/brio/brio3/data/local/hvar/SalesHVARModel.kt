@@ -173,7 +173,7 @@ object SalesHVARModel {
 
                         // The gift is capped by evalMaxQuantity for the gift product.
                         val productQuantitySelected: Double = HVARPRoduct.evalMaxQuantity(
-                            hVarProduct = product?.gift, offerQuantity = quantityAcquired
+                            product = product?.gift, quantity = quantityAcquired
                         )
                         val saleProduct = product?.let {
                             this.getProduct(it.ownerId)
@@ -322,7 +322,7 @@ object SalesHVARModel {
         fun addMixMatchProduct(salesProduct: SalesHVARProductEntity) {
             // handler for mixMatch & mixCombo
             this.offerHandler.addProduct(
-                product = salesProduct.product.product, newQuantity = salesProduct.quantity
+                product = salesProduct.product.product, quantity = salesProduct.quantity
             )
             when (salesProduct.getOfferObject()?.offerTypeHVARId) {
                 PromotionInternalTypeHVAR.MIX_MATCH.value -> {
@@ -343,7 +343,7 @@ object SalesHVARModel {
             // asks for 5. Without productHVAR the added units are dropped and the old quantity
             // stays.
             product?.let {
-                return HVARPRoduct.evalMaxQuantity(hVarProduct = product, offerQuantity = newQuantity)
+                return HVARPRoduct.evalMaxQuantity(product = product, quantity = newQuantity)
             }
             return productSale.quantity
         }
@@ -530,7 +530,7 @@ object SalesHVARModel {
 
             fun applyPriceWholeSale(quantity: Double) {
                 this.priceWithWholeSale = HVARPRoduct.getPriceProductBySale(
-                    purchaseQuantity = quantity, productSale = product,
+                    quantity = quantity, productCatalogs = product,
                 )
             }
 
@@ -604,7 +604,7 @@ object SalesHVARModel {
 
             private fun setDiscountValue() {
                 priceDiscount = HVARPRoduct.getDiscountProductBySale(
-                    purchaseQuantity = quantity, productSale = product,
+                    quantity = quantity, product = product,
                 )
             }
 
@@ -612,7 +612,7 @@ object SalesHVARModel {
                 product.price.let {
                     // The discount is the list price minus the promotion price.
                     priceDiscount = it - HVARPRoduct.getPriceProductPromotion(
-                        productSale = product, finalPrice = it
+                        item = product, price = it
                     )
                 }
             }

@@ -288,6 +288,14 @@ object SalesModel {
          */
         fun getProductsCount(): Double = getProducts().map { it.quantity }.sum()
 
+        /** Property forms of the getters above, as most callers read them. */
+        val total: Double @JvmName("totalValue") get() = getTotal()
+        val discountTotal: Double @JvmName("discountTotalValue") get() = getDiscountTotal()
+        val tax: Double @JvmName("taxValue") get() = getTax()
+        val subTotal: Double @JvmName("subTotalValue") get() = getSubTotal()
+        val products: List<SalesProductEntity> @JvmName("productsValue") get() = getProducts()
+        val productsCount: Double @JvmName("productsCountValue") get() = getProductsCount()
+
         data class SalesProductEntity(
             val saleProductId: Int,
             @PrimaryKey(autoGenerate = false) var sku: String,
@@ -315,6 +323,9 @@ object SalesModel {
                 val roundOff = Math.rint(total * 100.0) / 100.0
                 return roundOff
             }
+
+            /** Property form of [getTotal]. */
+            val total: Double @JvmName("totalValue") get() = getTotal()
 
             fun getTotalDiscout(): Double {
 

@@ -31,5 +31,11 @@ data class Employee(
     @SerializedName("passwordConfirmation")
     var passwordConfirmation: String?,
     var posRole: PosRole? = null,
-    var shifts: Shifts? = null
+    var shifts: Shifts? = null,
+    @SerializedName("phone")
+    var phone: String? = null,
+    @SerializedName("imageUrl")
+    var imageUrl: String? = null,
+    @SerializedName("createdAt")
+    var createdAt: String? = null
 )

@@ -10,16 +10,12 @@ import lat.brio.brio3.data.local.service.ServiceCompanyFavorite
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
 class FavoriteServicesHolder(
-    private val container: View,
+    override val container: View,
     private val favoriteListener: FavoriteServiceAdapter.FavoriteListener
 ) : BaseViewHolder<ServiceCompanyFavorite>(container) {
-    override fun getContainer(): View {
-        return container
-    }
 
     override fun bind(item: ServiceCompanyFavorite) {
         super.bind(item)
-        val container = getContainer()
 
         val viewContainer = container.findViewById<CardView>(R.id.item_container)
         // With no item_container in the layout, no click listener is attached. Each bind replaces

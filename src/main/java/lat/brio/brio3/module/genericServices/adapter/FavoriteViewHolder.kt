@@ -11,12 +11,9 @@ import lat.brio.brio3.data.local.service.ServiceCompanyFavorite
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
 class FavoriteViewHolder(
-    private val container: View,
+    override val container: View,
     internal val favoriteListener: MobileFavoriteServicesAdapter.FavoriteServiceListener
 ) : BaseViewHolder<ServiceCompanyFavorite>(container) {
-    override fun getContainer(): View {
-        return container
-    }
 
     /**
      * Focus is requested on touch so that the focus-change listener below can later hide the
@@ -29,7 +26,6 @@ class FavoriteViewHolder(
     }
 
     override fun bind(item: ServiceCompanyFavorite) {
-        val container = getContainer()
         super.bind(item)
 
         //Agregar OnLongClickListener para mostrar tacho de remover favorito

@@ -15,7 +15,7 @@ import lat.brio.core.adapter.recyclerview.BaseViewHolder
 import lat.brio.core.adapter.recyclerview.OnHeaderIsOpen
 
 class GenericGroupServicesViewHolder(
-    private val container: View,
+    override val container: View,
     private var adapterServices: GenericServicesAdapter,
     private var listenerOpen: OnHeaderIsOpen<GenericServicesHeader>
 ) : BaseViewHolder<GenericServicesHeader>(container) {
@@ -28,9 +28,6 @@ class GenericGroupServicesViewHolder(
      */
     private var isOpen = false
 
-    override fun getContainer(): View {
-        return container
-    }
 
     /**
      * The "rotation" property is looked up by name at runtime, which lint cannot check.
@@ -54,7 +51,6 @@ class GenericGroupServicesViewHolder(
     }
 
     override fun bind(item: GenericServicesHeader) {
-        val container = getContainer()
         super.bind(item)
 
         //Configurar recycler de servicios interno
@@ -69,8 +65,8 @@ class GenericGroupServicesViewHolder(
         if (item.items != null) {
             // Each call gets its own copy, so changing one list affects neither the other nor
             // item.items.
-            adapterServices.setData(item.items.toMutableList())
-            adapterServices.setDataTotal(item.items.toMutableList())
+            adapterServices.data = item.items.orEmpty().toMutableList()
+            adapterServices.dataTotal = item.items.orEmpty().toMutableList()
         }
 
         // A null headerBackground clears the card background.

@@ -7,16 +7,13 @@ import lat.brio.brio3.R
 import lat.brio.brio3.data.local.service.BrioCardBank
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
-class CardBrioBankViewHolder(private val container: View) : BaseViewHolder<BrioCardBank>(container) {
-    override fun getContainer(): View {
-        return container
-    }
+class CardBrioBankViewHolder(override val container: View) : BaseViewHolder<BrioCardBank>(container) {
 
     /**
      * Only the bank name is shown; the base bind still runs first.
      */
     override fun bind(item: BrioCardBank) {
         super.bind(item)
-        container.findViewById<TextView>(R.ViewIds.text_view_title).text = item.name
+        container.findViewById<TextView>(R.id.text_view_title).text = item.name
     }
 }

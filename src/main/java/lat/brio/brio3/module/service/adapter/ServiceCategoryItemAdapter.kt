@@ -27,7 +27,7 @@ class ServiceCategoryItemAdapter(
 
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder {
         (container as CardView).setCardBackgroundColor(Color.parseColor(baseColor))
-        val constraintLayout = container.findViewById<View>(R.ViewIds.container_card) as ConstraintLayout
+        val constraintLayout = container.findViewById<View>(R.id.container_card) as ConstraintLayout
         // "#00FFFFFF" has alpha 00, so the inner layout is fully transparent and the card color
         // shows through.
         constraintLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"))

@@ -12,10 +12,7 @@ import lat.brio.brio3.R
 import lat.brio.brio3.data.local.service.ServiceCategory
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
-class ServiceCategoryItemViewHolder(private val container: View) : BaseViewHolder<ServiceCategory.Item>(container) {
-    override fun getContainer(): View {
-        return container
-    }
+class ServiceCategoryItemViewHolder(override val container: View) : BaseViewHolder<ServiceCategory.Item>(container) {
 
     /**
      * A favorite shows the favorite container with a loaded image; any other item shows the card
@@ -25,23 +22,23 @@ class ServiceCategoryItemViewHolder(private val container: View) : BaseViewHolde
         super.bind(item)
 
         if (item.isFavorite) {
-            container.findViewById<ConstraintLayout>(R.ViewIds.container_card)?.visibility = View.GONE
+            container.findViewById<ConstraintLayout>(R.id.container_card)?.visibility = View.GONE
 
             // Safe calls skip these views when the layout lacks them.
-            container.findViewById<ConstraintLayout?>(R.ViewIds.favorite_container)?.visibility = View.VISIBLE
-            container.findViewById<ImageView>(R.ViewIds.image_view_icon_favorite_service)?.visibility = View.VISIBLE
+            container.findViewById<ConstraintLayout?>(R.id.favorite_container)?.visibility = View.VISIBLE
+            container.findViewById<ImageView>(R.id.image_view_icon_favorite_service)?.visibility = View.VISIBLE
             // logo_gris_min is shown while the image loads and when loading fails.
-            Picasso.get().load(item.thumbnail).placeholder(R.drawable.logo_gris_min).error(R.drawable.logo_gris_min).into(container.findViewById<ImageView>(R.ViewIds.image_view_icon_favorite_service))
-            container.findViewById<TextView>(R.ViewIds.text_view_service_name_favorite).text = item.name
+            Picasso.get().load(item.thumbnail).placeholder(R.drawable.logo_gris_min).error(R.drawable.logo_gris_min).into(container.findViewById<ImageView>(R.id.image_view_icon_favorite_service))
+            container.findViewById<TextView>(R.id.text_view_service_name_favorite).text = item.name
         } else {
-            container.findViewById<ConstraintLayout?>(R.ViewIds.favorite_container)?.visibility = View.GONE
+            container.findViewById<ConstraintLayout?>(R.id.favorite_container)?.visibility = View.GONE
 
             // For non-favorites the thumbnail is a drawable name looked up at runtime; an unknown
             // name gives 0 and leaves the icon empty.
             val resourceId: Int = container.context.resources.getIdentifier(item.thumbnail,
                     "drawable", container.context.packageName)
-            container.findViewById<ImageView>(R.ViewIds.image_view_icon).setImageResource(resourceId)
-            container.findViewById<TextView>(R.ViewIds.text_view_service_name).text = item.name
+            container.findViewById<ImageView>(R.id.image_view_icon).setImageResource(resourceId)
+            container.findViewById<TextView>(R.id.text_view_service_name).text = item.name
         }
 
     }

@@ -29,8 +29,7 @@ class BrioCardDialog : ServiceBaseDialog<BrioCardBank>(){
         super.initMembers()
     }
 
-    override val layoutId: Int
-            = R.layout.dialog_bank_items
+    override fun getLayoutId(): Int = R.layout.dialog_bank_items
 
     override fun initViewModel() {
         Injector.inject(this)

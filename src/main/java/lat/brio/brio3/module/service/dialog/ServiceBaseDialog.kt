@@ -24,9 +24,10 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
  * Base for item-picker dialogs built on a shared layout contract: title, label, item list, close
  * button and a progress overlay. Subclasses supply the layout, view model and observers.
  */
-abstract class ServiceBaseDialog<T> : DialogFragment() {
+abstract class ServiceBaseDialog<T : Any> : DialogFragment() {
 
-    private var listener: OnViewHolderClick<T>? = null
+    @get:JvmName("listenerValue") @set:JvmName("assignListener")
+    var listener: OnViewHolderClick<T>? = null
 
     var spanCount = 3
 

@@ -53,7 +53,7 @@ class FondeoFragment : ViewModelFragment<FondeoViewModel>(), Validator.Validatio
     override fun getModelClass(): Class<FondeoViewModel> = FondeoViewModel::class.java
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            inflater.inflate(layoutId, container, false)
+            inflater.inflate(getLayoutId(), container, false)
 
     /**
      * Any result other than RESULT_OK, for either request code, shows the generic Billpocket
@@ -145,7 +145,7 @@ class FondeoFragment : ViewModelFragment<FondeoViewModel>(), Validator.Validatio
                 // Back presses and outside touches do not close the dialog, so it closes only
                 // through its own controls.
                 isCancelable = false
-                setListener(cashPaymentListener)
+                listener = cashPaymentListener
                 this@FondeoFragment.fragmentManager?.let {
                     show(it, "CashPaymentDialog")
                 }
@@ -213,7 +213,7 @@ class FondeoFragment : ViewModelFragment<FondeoViewModel>(), Validator.Validatio
 
     private fun tryStartBillPocket(amount: Double) {
         try {
-            val currentUser = viewModel.getCurrentUser()
+            val currentUser = viewModel.currentUser
             val billPocketToken = currentUser?.user?.billPocketToken ?: ""
             // Each attempt gets a new random operation id, so a retry is a new sale.
             val operationId = UUID.randomUUID().toString()

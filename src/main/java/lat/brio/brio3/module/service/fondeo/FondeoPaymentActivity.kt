@@ -36,8 +36,7 @@ class FondeoPaymentActivity : ViewModelActivity<FondeoPaymentViewModel>() {
   @Inject
   lateinit var paymentViewModelFactory: FondeoPaymentViewModel.Factory
 
-  override val modelClass: Class<FondeoPaymentViewModel>
-    get() = FondeoPaymentViewModel::class.java
+  override fun getModelClass(): Class<FondeoPaymentViewModel> = FondeoPaymentViewModel::class.java
 
   override fun getLayoutId(): Int = R.layout.activity_fondeo_payment
 
@@ -93,7 +92,7 @@ class FondeoPaymentActivity : ViewModelActivity<FondeoPaymentViewModel>() {
   override fun attachObservers() {
     // This is assigned before any observer is attached, so the value is already in place when the
     // store observer calls initializeValues.
-    viewModel.billpocketDetail = billPocketDetail
+    viewModel.setBillpocketDetail(billPocketDetail)
     viewModel.store.observe(this, Observer { store ->
       store?.let { st ->
         displayStoreInformation(st)
@@ -104,7 +103,7 @@ class FondeoPaymentActivity : ViewModelActivity<FondeoPaymentViewModel>() {
       ticket?.let {
         displayTicketDetail(it) }
     })
-    viewModel.isLoading().observe(this, Observer { value: Boolean? ->
+    viewModel.isLoading.observe(this, Observer { value: Boolean? ->
       value?.let {
         showLoader(progressDialog, it)
       }

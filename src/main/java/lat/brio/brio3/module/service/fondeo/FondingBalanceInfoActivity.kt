@@ -60,7 +60,7 @@ class FondingBalanceInfoActivity : ViewModelActivity<FondeoInfoViewModel>() {
         Injector.inject(this)
         val viewModel = ViewModelProviders.of(this, FondeoInfoFactory)
             .get(FondeoInfoViewModel::class.java)
-        setViewModel(viewModel)
+        this.viewModel = viewModel
     }
 
     override fun initMembers() {

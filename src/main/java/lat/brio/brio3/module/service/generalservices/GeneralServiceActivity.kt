@@ -343,8 +343,8 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
             viewModel.setAmount(amount_edittext.text.toString().toDouble())
         }
 
-        if (typePayment) viewModel.setSelectedPaymentMethod(PaymentMethod(1, getString(R.string.payment_methods_cash)))
-        else viewModel.setSelectedPaymentMethod(PaymentMethod(3, getString(R.string.payment_methods_card)))
+        if (typePayment) viewModel.selectedPaymentMethod = PaymentMethod(1, getString(R.string.payment_methods_cash))
+        else viewModel.selectedPaymentMethod = PaymentMethod(3, getString(R.string.payment_methods_card))
 
         clearErrors()
         val inputReference = reference_edit_text?.text.toString()
@@ -375,7 +375,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
      * is granted.
      */
     private fun tryLaunchCamera() = when {
-        isPermissionGranted(this, Manifest.permission.CAMERA) -> startBarCodeScan()
+        isPermissionGranted(Manifest.permission.CAMERA) -> startBarCodeScan()
 
         else -> ActivityCompat.requestPermissions(this,
             arrayOf(Manifest.permission.CAMERA),
@@ -502,7 +502,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         viewModel.servicePayment.observe(this, Observer {
             if (it != null) {
               if (!AppPreferences.isTabletDevice()){
-                  viewModel.setOperationType(it.company?.brioServiceTypeId ?: 10)
+                  viewModel.operationType = it.company?.brioServiceTypeId ?: 10
                   viewModel.setConcept(5)
                   it.companyCost?.let { newCost ->
                       val wholeCost = newCost.total
@@ -626,7 +626,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
             })
 
             viewModel.showMultipleDevices.observe(this, Observer {
-                it?.let { devices -> showDevicesListDialog(devices, viewModel, this) }
+                it?.let { devices -> showDevicesListDialog(devices, viewModel, this).show() }
             })
 
             viewModel.showMessageQpos.observe(this, Observer{
@@ -662,7 +662,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
             // The controller is reinitialised before the cancellation dialog opens. A null
             // response throws here.
             viewModel.showCancelationDialog.observe(this, Observer {
-                viewModel.initPragaController(this,initController = true)
+                viewModel.initPragaController(this,onlyMail = true)
                 showCancelationDialog(it!!)
             })
         }
@@ -699,7 +699,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
     }
 
     private fun setViewModelInputValidationErrorMsg() =
-        viewModel.regexMatcherUtility.setErrorMsg(getString(R.string.mobile_data_packages_number_error))
+        viewModel.regexMatcherUtility.run { errorMsg = getString(R.string.mobile_data_packages_number_error) }
 
     private fun displayRegexValidationError(response: RegexMatcherUtility.RegexValidationObject) {
         val formErrorMessage = response.handleFormError?.second ?: ""
@@ -884,7 +884,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         if (supportFragmentManager.findFragmentByTag("CashPaymentDialog") == null) {
             val dialog = CashPaymentDialog.newInstance()
             dialog.isCancelable = false
-            dialog.setListener(cashPaymentListener)
+            dialog.listener = cashPaymentListener
             dialog.show(supportFragmentManager, "CashPaymentDialog")
         }
     }
@@ -893,7 +893,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         if (supportFragmentManager.findFragmentByTag("CommissionPaymentDialog") == null) {
             val dialog = CommissionPaymentDialog.newInstance(amount, viewModel.commissionValue, true)
             dialog.isCancelable = false
-            dialog.setListener(commissionPaymentListener)
+            dialog.listener = commissionPaymentListener
             dialog.show(supportFragmentManager, "CommissionPaymentDialog")
         }
     }
@@ -939,7 +939,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             val dialog = MessagePaymentDialog.newInstance(values.first, values.second)
             dialog.isCancelable = false
-            dialog.setListener(paymentCompleteListener)
+            dialog.listener = paymentCompleteListener
             dialog.show(supportFragmentManager, "MessagePaymentDialog")
         }
     }
@@ -954,7 +954,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
 
         if (transaction == null) showLoader(singmentDialog, false)
         else{
-            singmentDialog.setListener(signatureImageListener)
+            singmentDialog.listener = signatureImageListener
             showLoader(singmentDialog, true)
             singmentDialog.setData(transaction)
             singmentDialog.setIdMitTransaction(transaction.idTransaction)
@@ -967,7 +967,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
         if (supportFragmentManager.findFragmentByTag("CancelationPaymentDialog") == null){
             val dialog = CancelationPaymentDialog.newInstance(cancelationResponse)
             dialog.isCancelable = false
-            dialog.setListener(cancelationDialogListener)
+            dialog.listener = cancelationDialogListener
             dialog.show(supportFragmentManager,"CancelationPaymentDialog" )
 
         }

@@ -77,7 +77,7 @@ class GeneralServiceViewModel(
     fun tryMakePayment(reference: String) {
         // The loaded default cost is copied with the latest amount from setAmount; with no cost
         // loaded yet, the payment gets null.
-        getServicePayment().value = ServicePayment(serviceCompany.value, defaultBrioService?.copy(amount = amount), reference, 10)
+        getServicePayment().value = ServicePayment(serviceCompany.value, defaultBrioService?.copy(baseCost = amount), reference, 10)
     }
 
     fun setAmount(amount: Double) {

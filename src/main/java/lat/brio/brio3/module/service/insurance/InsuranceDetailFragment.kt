@@ -67,9 +67,9 @@ class InsuranceDetailFragment : ViewModelFragment<InsuranceDetailViewModel>(),
     private lateinit var lockScreenProgressDialog: LockScreenProgressDialog
 
     private lateinit var validator: Validator
-    override val modelClass = InsuranceDetailViewModel::class.java
+    override fun getModelClass() = InsuranceDetailViewModel::class.java
 
-    override val layoutId = R.layout.fragment_detail_insurance
+    override fun getLayoutId() = R.layout.fragment_detail_insurance
 
     /**
      * This is set only by dateParsed and is sent alongside the displayed birthdate text.
@@ -85,7 +85,7 @@ class InsuranceDetailFragment : ViewModelFragment<InsuranceDetailViewModel>(),
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -240,7 +240,6 @@ class InsuranceDetailFragment : ViewModelFragment<InsuranceDetailViewModel>(),
         // under PAYMENT_REQUEST_CODE, which onActivityResult matches.
         clearError()
         navigateForResult(
-                this,
                 PaymentServiceActivity::class.java,
                 PaymentServiceActivity.provideExtras(
                         14,

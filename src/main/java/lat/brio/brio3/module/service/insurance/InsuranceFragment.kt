@@ -39,7 +39,7 @@ class InsuranceFragment : ViewModelFragment<InsuranceViewModel>(), Validator.Val
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun initMembers() {

@@ -38,11 +38,9 @@ class InsurancePaymentFragment : ViewModelFragment<PaymentServiceViewModel>() {
         viewModel = ViewModelProviders.of(activity!!, paymentViewModelFactory)[PaymentServiceViewModel::class.java]
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_insurance_payment
+    override fun getLayoutId(): Int = R.layout.fragment_insurance_payment
 
-    override val modelClass: Class<PaymentServiceViewModel>
-        get() = PaymentServiceViewModel::class.java
+    override fun getModelClass(): Class<PaymentServiceViewModel> = PaymentServiceViewModel::class.java
 
     override fun initMembers() {
 

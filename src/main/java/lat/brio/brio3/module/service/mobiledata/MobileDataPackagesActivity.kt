@@ -441,9 +441,9 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                         // The same operation type 2 and concept 17 are passed to
                         // PaymentServiceActivity in navigateToPayment.
                         viewModel.operationType = 2
-                        viewModel.concept = 17
+                        viewModel.setConcept(17)
 
-                        companyCost?.run { viewModel.initialTotal = total }
+                        companyCost?.run { viewModel.setInitialTotal(total) }
 
                         // Cash registers the whole total as a single payment before createPayment.
                         // Card goes on through transactionIdCloudLive to the commission and amount
@@ -454,7 +454,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
 
                         // The payment is created only once a store id is known.
                         viewModel.storeId.value?.run {
-                            viewModel.createPayment(this, this@MobileDataPackagesActivity.getDeviceId())
+                            viewModel.createPayment(this, getDeviceId(this@MobileDataPackagesActivity))
                         }
                     } else {
                         // Tablets hand the whole payment to PaymentServiceActivity; phones
@@ -533,7 +533,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                 })
 
                 showMultipleDevices.observe(this@MobileDataPackagesActivity, Observer {
-                    it?.run { this.showDevicesListDialog(viewModel, this@MobileDataPackagesActivity) }
+                    it?.run { showDevicesListDialog(this, viewModel, this@MobileDataPackagesActivity).show() }
                 })
 
                 showMessageQposDialog.observe(this@MobileDataPackagesActivity, Observer {
@@ -564,7 +564,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                 showCancelationDialog.observe(this@MobileDataPackagesActivity, Observer {
                     // The card controller is started again with the device before the cancellation
                     // dialog is shown.
-                    viewModel.initPragaController(this@MobileDataPackagesActivity, withInitDevice = true)
+                    viewModel.initPragaController(this@MobileDataPackagesActivity, onlyMail = true)
                     showCancelationDialog(it!!)
                 })
             }
@@ -601,7 +601,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
     }
 
     private fun setViewModelInputValidationErrorMsg() {
-        viewModel.regexMatcherUtility.setErrorMsg(getString(R.string.mobile_data_packages_number_error))
+        viewModel.regexMatcherUtility.errorMsg = getString(R.string.mobile_data_packages_number_error)
     }
 
 
@@ -848,7 +848,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         if (supportFragmentManager.findFragmentByTag("CashPaymentDialog") == null) {
             val dialog = CashPaymentDialog.newInstance()
             dialog.isCancelable = false
-            dialog.setListener(cashPaymentListener)
+            dialog.listener = cashPaymentListener
             dialog.show(supportFragmentManager, "CashPaymentDialog")
         }
     }
@@ -863,7 +863,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         if (supportFragmentManager.findFragmentByTag("CommissionPaymentDialog") == null) {
             val dialog = CommissionPaymentDialog.newInstance(amount, viewModel.commissionValue, true)
             dialog.isCancelable = false
-            dialog.setListener(commissionPaymentListener)
+            dialog.listener = commissionPaymentListener
             dialog.show(supportFragmentManager, "CommissionPaymentDialog")
         }
     }
@@ -910,14 +910,14 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             val dialog = MessagePaymentDialog.newInstance(values.first, values.second)
             dialog.isCancelable = false
-            dialog.setListener(paymentCompleteListener)
+            dialog.listener = paymentCompleteListener
             dialog.show(supportFragmentManager, "MessagePaymentDialog")
         }
     }
 
     private val paymentCompleteListener = object : MessagePaymentDialog.Listener {
         override fun closePayment(isApproved: Boolean) {
-            if (isApproved) viewModel.savePayment(this@MobileDataPackagesActivity.getDeviceId())
+            if (isApproved) viewModel.savePayment(getDeviceId(this@MobileDataPackagesActivity))
         }
     }
 
@@ -925,7 +925,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         if (transaction == null) {
             singmentDialog.showLoader(false)
         } else {
-            singmentDialog.setListener(signatureImageListener)
+            singmentDialog.listener = signatureImageListener
             singmentDialog.showLoader(true)
             singmentDialog.setData(transaction)
             singmentDialog.setIdMitTransaction(transaction.idTransaction)
@@ -943,7 +943,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         if (supportFragmentManager.findFragmentByTag("CancelationPaymentDialog") == null) {
             val dialog = CancelationPaymentDialog.newInstance(cancelationResponse)
             dialog.isCancelable = false
-            dialog.setListener(cancelationDialogListener)
+            dialog.listener = cancelationDialogListener
             dialog.show(supportFragmentManager, "CancelationPaymentDialog")
         }
     }

@@ -32,10 +32,9 @@ class MobileDataRechargePaymentFragment: ViewModelFragment<PaymentServiceViewMod
     @Inject
     lateinit var paymentViewModelFactory: PaymentServiceViewModel.Factory
 
-    override val layoutId: Int = R.layout.fragment_mobile_data_recharge_payment
+    override fun getLayoutId(): Int = R.layout.fragment_mobile_data_recharge_payment
 
-    override val modelClass: Class<PaymentServiceViewModel>
-        get() = PaymentServiceViewModel::class.java
+    override fun getModelClass(): Class<PaymentServiceViewModel> = PaymentServiceViewModel::class.java
 
     override fun initViewModel() {
         // Injection has to run first so that paymentViewModelFactory is set before it is used
@@ -174,7 +173,7 @@ class MobileDataRechargePaymentFragment: ViewModelFragment<PaymentServiceViewMod
             // Any non-empty text, including only spaces, is sent as the email. Empty input does
             // nothing and leaves the dialog open.
             if (emailET.text.toString().count() > 0) {
-                viewModel.sendTicket(email = emailET.text.toString() ,type = "Email")
+                viewModel.sendTicket(destination = emailET.text.toString() ,type = "Email")
                 dialog.dismiss()
             }
         }

@@ -7,7 +7,7 @@ import lat.brio.brio3.widget.BrioSpinnerAdapter
 
 class PackageSpinnerAdapter(
         private val activity: MobileDataPackagesActivity,
-        private val packageList: ArrayList<*>, context: Context, resource: Int, items: List<*>)
+        private val packageList: ArrayList<*>, context: Context, resource: Int, items: List<Any>)
     : BrioSpinnerAdapter(context, resource, items) {
 
     /**

@@ -82,8 +82,7 @@ class PaymentServiceActivity : ViewModelActivity<PaymentServiceViewModel>(), Mes
 
   override fun getLayoutId() = R.layout.activity_payment_service
 
-  override val modelClass: Class<PaymentServiceViewModel>
-    get() = PaymentServiceViewModel::class.java
+  override fun getModelClass(): Class<PaymentServiceViewModel> = PaymentServiceViewModel::class.java
 
 
   override fun initViewModel() {
@@ -151,7 +150,7 @@ class PaymentServiceActivity : ViewModelActivity<PaymentServiceViewModel>(), Mes
     progressDialogMessage = LockScreenProgressDialog(this, message)
     setupFragment()
     printerManager = PrinterManager(this)
-    printerManager.printerListener = printerListener
+    printerManager.setPrinterListener(printerListener)
   }
 
   // Shows the payment form that matches the operation type
@@ -190,28 +189,28 @@ class PaymentServiceActivity : ViewModelActivity<PaymentServiceViewModel>(), Mes
     // Operation type and concept are pushed before the observers below, which may trigger
     // createPayment.
     viewModel.operationType = operationType
-    viewModel.concept = conceptId
+    viewModel.setConcept(conceptId)
     servicePayment?.let {
-      viewModel.servicePayment = it
+      viewModel.setServicePayment(it)
     }
 
     viewModel.store.observe(this, Observer {
       // A payment is created on each store emission, but only on tablets or for autofunding.
       // Phones in other flows create it elsewhere.
-      if (AppPreferences.isTabletDevice || viewModel.isAutofunding) {
+      if (AppPreferences.isTabletDevice || viewModel.isAutofunding()) {
         it?.let {
-          viewModel.createPayment(it.storeId, this.getDeviceId())
+          viewModel.createPayment(it.storeId, getDeviceId(this))
         }
       }
     })
     serviceCompanyCost?.let {
-      viewModel.serviceCompanyCost = it
+      viewModel.setServiceCompanyCost(it)
     }
     lifeInsuranceData?.let {
-      viewModel.lifeInsurance = it
+      viewModel.setLifeInsurance(it)
     }
     brioCard?.let {
-      viewModel.brioCard = it
+      viewModel.setBrioCard(it)
     }
     viewModel.isLoading.observe(this, Observer {
       showLoader(progressDialog, it == true)
@@ -297,7 +296,7 @@ class PaymentServiceActivity : ViewModelActivity<PaymentServiceViewModel>(), Mes
     // The shared dialog instance is closed before a new listener is attached, so each call binds
     // its own transaction.
     dialogConfirmation.closeDialog()
-    if (!dialogConfirmation.isDialogShowing) {
+    if (!dialogConfirmation.isDialogShowing()) {
       dialogConfirmation.setInterface(object : CustomWalletConfigurationAlertDialog.ICustomAlertConfirmWalletDialogMobile {
         override fun onConfirmAlert() {
           viewModel.saveWalletConfiguration(saleServiceTransaction!!)

@@ -56,30 +56,42 @@ import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
 import timber.log.Timber
 
-class PaymentServiceViewModel(
+open class PaymentServiceViewModel(
     private var transactionsRepository: TransactionsRepository,
     private var customerRepository: CustomerRepository,
     private var autoFondeoRepository: AutoFondeoRepository
 ) :
     ViewModelBase(), PaymentHelperInteface {
+    @get:JvmName("getCurrentUserValue")
     var currentUser: Identity? = null
+    fun getCurrentUser() = currentUser
     lateinit var genericPaymentHelper: GenericPaymentHelper
     lateinit var selectedPaymentMethod: PaymentMethod
+    @set:JvmName("assignHasAnyPaymentMethod")
     var hasAnyPaymentMethod: Boolean = false
+    fun setHasAnyPaymentMethod(value: Boolean) { hasAnyPaymentMethod = value }
     var conceptMaximum: Double = 0.0
+    @set:JvmName("assignPaymentCompleted")
     var paymentCompleted: Boolean = false
+    fun setPaymentCompleted(value: Boolean) { paymentCompleted = value }
     private var beanResponseSellGlobal: GenericTransaction? = null
     var transactionIdCloud: Int = 0
 
     ///Workflow variables
     var operationType: Int = 0
 
+    @get:JvmName("getStoreLiveData")
     val store = MutableLiveData<Trade>()
+    fun getStore() = store
     val totalToPay = MutableLiveData<Double>()
     val brioServiceId = MutableLiveData<Int>()
+    @get:JvmName("getIsLoading")
     val isLoading = MutableLiveData<Boolean>()
+    fun isLoading() = isLoading
     val showWaitingMessage = MutableLiveData<Boolean>()
+    @get:JvmName("getErrorLiveData")
     val error = MutableLiveData<Throwable>()
+    fun getError() = error
 
     //Billpocket
     val totalToPayAutofunding = MutableLiveData<Double>()
@@ -96,12 +108,16 @@ class PaymentServiceViewModel(
     var emailSavedToServerErorr: MutableLiveData<String> = MutableLiveData()
 
     val paymentsSum: MutableLiveData<Double> = MutableLiveData()
+    @get:JvmName("getCashChangeLiveData")
     val cashChange: MutableLiveData<Double> = MutableLiveData()
+    fun getCashChange() = cashChange
 
     val ticket: MutableLiveData<Ticket> = MutableLiveData()
     /////////////////////. Service Variables
     /// -> Common variables
+    @get:JvmName("getServicePaymentLiveData")
     val servicePayment = MutableLiveData<ServicePayment>()
+    fun getServicePayment() = servicePayment
 
     //////////// Common vars
     val withdrawCashTicket = MutableLiveData<WithdrawCashTicket>()
@@ -118,7 +134,9 @@ class PaymentServiceViewModel(
     //////////// Insurance service completed
     val lifeInsurance = MutableLiveData<ServiceLifeInsurance>()
     val insuranceServiceTicket = MutableLiveData<InsuranceServiceTicket>()
+    @get:JvmName("getInsuranceCsvErrorLiveData")
     val insuranceCsvError = MutableLiveData<Throwable>()
+    fun getInsuranceCsvError() = insuranceCsvError
     val printInsuranceTicket = MutableLiveData<InsuranceServiceTicket>()
 
     //////////// Brio card sale
@@ -132,8 +150,8 @@ class PaymentServiceViewModel(
     val amountsList = MutableLiveData<EbonusConfigurationResponse.WalletConfigurationAmounts>()
     val showEbonusWallet = MutableLiveData<SaleServiceTransaction>()
     val showBalaceInsuficient = MutableLiveData<Boolean>()
-    private val paymentList = ArrayList<Payment>()
-    private var currentConceptId: Int = 5
+    val paymentList = ArrayList<Payment>()
+    var currentConceptId: Int = 5
 
     val isLoadingPayment = MutableLiveData<Pair<Boolean, String>>()
 
@@ -153,7 +171,7 @@ class PaymentServiceViewModel(
      * Set by each process method; async callbacks read this field, so they see the latest value
      * assigned.
      */
-    private lateinit var date: Date
+    lateinit var date: Date
 
     //autofunding
     val amountWhitCommission = MutableLiveData<Double>()
@@ -276,7 +294,7 @@ class PaymentServiceViewModel(
     fun setConcept(conceptId: Int) {
         currentConceptId = conceptId
         var cardSettingStoreDetail =
-            AppPreferences.cardProviderSetting?.getCardSettingStoreDetail()
+            AppPreferences.cardProviderSetting?.cardSettingStoreDetail
         var listCommission =
             cardSettingStoreDetail?.filter { it.conceptId == currentConceptId }?.toMutableList()
 
@@ -814,7 +832,7 @@ class PaymentServiceViewModel(
     internal fun createBrioCardSaleTicket(
         saleBrioCard: SaleBrioCard,
         payments: List<Payment>,
-        store: Trade,
+        store: Trade?,
         date: Date,
         identity: Identity?,
         transaction: DataTransaction,
@@ -831,7 +849,7 @@ class PaymentServiceViewModel(
     internal fun createInsuranceServiceTicket(
         insurance: ServiceLifeInsurance,
         payments: List<Payment>,
-        store: Trade,
+        store: Trade?,
         date: Date,
         identity: Identity?,
         transaction: DataTransaction,
@@ -932,7 +950,7 @@ class PaymentServiceViewModel(
     fun getLiveEmails(storeId: Int): LiveData<List<String>> =
         Transformations.map(customerRepository.getLiveEmails(storeId)) { it }
 
-    private fun processDataRecharge(
+    fun processDataRecharge(
         deviceId: String,
         paymentData: ServicePayment?,
         filteredPayments: ArrayList<Payment>, conceptId: Int
@@ -990,7 +1008,7 @@ class PaymentServiceViewModel(
     internal fun createMobileDataRechargeTicket(
         servicePayment: ServicePayment?,
         payments: List<Payment>,
-        store: Trade,
+        store: Trade?,
         date: Date,
         identity: Identity?,
         transaction: DataTransaction,
@@ -1066,7 +1084,7 @@ class PaymentServiceViewModel(
     internal fun createWithdrawalCashTicket(
         serviceCompanyCost: ServiceCompanyCost?,
         payment: Payment,
-        store: Trade,
+        store: Trade?,
         date: Date,
         identity: Identity?,
         transaction: DataTransaction
@@ -1148,9 +1166,9 @@ class PaymentServiceViewModel(
                     Consumer<TransactionResponse> { func(it) },
                     Consumer { error: Throwable ->
                         if (error is ResponseException) {
-                            if (error.responseError.cancelationError != null) {
+                            if (error.responseError.getCancelationError() != null) {
                                 showCancelationDialog.postValue(
-                                    error.responseError.cancelationError
+                                    error.responseError.getCancelationError()
                                 )
                             } else {
                                 dispatchError(error)

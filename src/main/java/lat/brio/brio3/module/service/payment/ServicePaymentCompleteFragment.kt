@@ -84,7 +84,7 @@ class ServicePaymentCompleteFragment :
     private fun fillAutocompleteEmail() {
         // Both observers use the activity as lifecycle owner, so they outlive this fragment's view
         // and are added again on every call.
-        viewModel.liveTrade.observe(requireActivity(), Observer { trade ->
+        viewModel.getLiveTrade().observe(requireActivity(), Observer { trade ->
             trade?.let {
                 viewModel.getLiveEmails(it.storeId).observe(requireActivity(), Observer { emails ->
                     emails?.let {
@@ -158,7 +158,7 @@ class ServicePaymentCompleteFragment :
                 requireView().findViewById<RadioButton>(R.id.email_radio_button)?.id)
                 // The address is saved only in email mode, whenever liveTrade emits a trade, which
                 // can happen after sendTicket below has run.
-                viewModel.liveTrade.observe(requireActivity(), Observer { trade ->
+                viewModel.getLiveTrade().observe(requireActivity(), Observer { trade ->
                     trade?.let {
                         viewModel.saveEmailLocalAndRemote(email, it.storeId)
                     }

@@ -83,8 +83,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         ).get(PaymentServiceViewModel::class.java)
     }
 
-    override val modelClass: Class<PaymentServiceViewModel>
-        get() = PaymentServiceViewModel::class.java
+    override fun getModelClass(): Class<PaymentServiceViewModel> = PaymentServiceViewModel::class.java
 
     override fun initMembers() {
         paymentsAdapter = PaymentsAdapter()
@@ -271,11 +270,11 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
             }
         })
 
-        viewModel.showCancelationDialog.observe(this, Observer<SaleServiceCancelationResponse> {
+        viewModel.showCancelationDialog.observe(this, Observer<SaleServiceCancelationResponse?> {
             // The controller is started in cancel-only mode before the cancellation dialog
             // appears.
-            viewModel.initPragaController(activity as Activity, onlyCancel = true)
-            showCancelationDialog(it)
+            viewModel.initPragaController(activity as Activity, onlyMail = true)
+            showCancelationDialog(it!!)
         })
 
         // In autofunding the same amount fills both total and remaining.
@@ -292,9 +291,9 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
      */
     private fun verifyService(amount: Double){
         val storeId: Int = viewModel.store.value?.storeId ?: 0
-        val terminalId = context?.getDeviceId()?.toInt() ?: 0
-        val serviceData = Service(id = viewModel.brioServiceId.value ?: 0,amount = amount)
-        val verifyService = VerifyService(storeId = storeId,terminalId = terminalId,service = serviceData)
+        val terminalId = context?.let { getDeviceId(it) }?.toInt() ?: 0
+        val serviceData = Service(brioServiceId = viewModel.brioServiceId.value ?: 0,amount = amount)
+        val verifyService = VerifyService(storeId = storeId,deviceId = terminalId,service = serviceData)
         viewModel.tryVerifyService(verifyService).observe(this, Observer<VerifyServiceResult>{result->
             run {
                 if (result != null) {
@@ -317,7 +316,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
     private fun starDongle(amount: Double){
         if (ServiceConstants.cardProvider) {
             val partialPrefix = (100..999).shuffled().first()
-            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
+            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.transactionIdCloud}-$partialPrefix"
 
             // Only operation type 26 keeps the commission set by the caller. Every other type
             // records zero commission.
@@ -355,7 +354,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         if (genericTransaction == null) {
             singmentDialog.showLoader(false)
         } else {
-            singmentDialog.setListener(signatureImageListener)
+            singmentDialog.listener = signatureImageListener
             singmentDialog.showLoader(true)
             singmentDialog.setData(genericTransaction)
             singmentDialog.setIdMitTransaction(genericTransaction.idTransaction)
@@ -368,10 +367,10 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         if (fragmentManager?.findFragmentByTag("CancelationPaymentDialog") == null) {
             val dialog = CancelationPaymentDialog.newInstance(cancelationResponse)
             dialog.isCancelable = false
-            dialog.setListener(cancelationDialogListener)
+            dialog.listener = cancelationDialogListener
             // Only autofunding gets a close action on the cancellation dialog.
-            if(viewModel.isAutofunding){
-                dialog.setListenerClose(cancelationDialogListenerClose)
+            if(viewModel.isAutofunding()){
+                dialog.listenerClose = cancelationDialogListenerClose
             }
 
             fragmentManager?.let {
@@ -418,7 +417,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
             val dialog = CashPaymentDialog.newInstance(debt)
             dialog.isCancelable = false
 
-            dialog.setListener(cashPaymentListener)
+            dialog.listener = cashPaymentListener
 
             fragmentManager?.let {
                 dialog.show(it, "CashPaymentDialog")
@@ -432,11 +431,11 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
 
         if (fragmentManager?.findFragmentByTag("CommissionPaymentDialog") == null) {
 
-            val dialog = CommissionPaymentDialog.newInstance(debt, viewModel.getCommissionValue(), true)
+            val dialog = CommissionPaymentDialog.newInstance(debt, viewModel.commissionValue, true)
 
             dialog.isCancelable = false
 
-            dialog.setListener(commissionPaymentListener)
+            dialog.listener = commissionPaymentListener
 
             fragmentManager?.let {
                 dialog.show(it, "CommissionPaymentDialog")
@@ -450,10 +449,10 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
             // dialog is shown if commissions are enabled. Otherwise the card amount is validated
             // with zero commission.
             when (true) {
-                viewModel.isCashPayment == true -> {
+                viewModel.isCashPayment() == true -> {
                     viewModel.addPayment(Payment(amount))
                 }
-                viewModel.getCommissionEnabled() == true -> {
+                viewModel.commissionEnabled == true -> {
                     showCommissionPaymentDialog(amount)
                 }
                 else -> {
@@ -509,7 +508,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
                 return
             }
         } ?: throw NullPointerException()
-        val deviceId = context?.getDeviceId() ?: ""
+        val deviceId = context?.let { getDeviceId(it) } ?: ""
         val referemceSonect = arguments?.getString("reference_sonect")
         viewModel.savePayment(deviceId, referemceSonect)
     }
@@ -602,7 +601,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         }
         try {
             val partialPrefix = (100..999).shuffled().first()
-            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.getTransactionIdCloud()}-$partialPrefix"
+            val tokenCloud = "${viewModel.store.value!!.storeId}-${AppPreferences.deviceId}-${viewModel.transactionIdCloud}-$partialPrefix"
 
             val intentBillpocket = PaymentConstants.buildSaleTransactionIntent(tokenCloud, amount, billpocketToken)
             // Request code 21 must match the check in onActivityResult, or the result is ignored.
@@ -613,7 +612,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
     }
 
     private fun tryStartElavonPayment(billpocketIdentifier: String, amount: Double) {
-        viewModel.initPragaController(activity as Activity, billpocketIdentifier = billpocketIdentifier, amount = amount)
+        viewModel.initPragaController(activity as Activity, identifier = billpocketIdentifier, amount = amount)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_service_payment_methods

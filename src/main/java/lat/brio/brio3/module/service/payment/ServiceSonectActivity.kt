@@ -119,7 +119,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
         }
         iv_image_pic.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if (isPermissionGranted(this@ServiceSonectActivity, android.Manifest.permission.CAMERA)) {
+                if (isPermissionGranted(android.Manifest.permission.CAMERA)) {
                     startBarCodeScan()
                 } else {
                     ActivityCompat.requestPermissions(

@@ -104,7 +104,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
     var serviceViewModel: ServiceCompanyViewModel? = null
 
     lateinit var selectedPaymentMethod: PaymentMethod
-    private lateinit var serviceCompany: ServiceCompany
+    lateinit var serviceCompany: ServiceCompany
     private var serviceCompanyCost: ServiceCompanyCost? = null
     private var typeId: Int = 0
     private var serviceId: Int = 0
@@ -369,7 +369,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                         if(serviceId != null) favoriteServicesViewModel.getFavoriteServiceById(storeId, serviceId)
                     }
                 } else {
-                    displayToast(this, "Selecciona un paquete primero")
+                    displayToast("Selecciona un paquete primero")
                     setFavoriteDrawable(false)
                 }
             }
@@ -409,7 +409,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                         selectedSale.brioServiceId
                     )
                 } else {
-                    displayToast(this, "Selecciona un paquete primero")
+                    displayToast("Selecciona un paquete primero")
                     setFavoriteDrawable(false)
                 }
             }
@@ -521,7 +521,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             )
                 .apply {
                     setCancelable(false)
-                    setListener(object : NumberSmallDevicesDialog.Listener {
+                    listener = object : NumberSmallDevicesDialog.Listener {
                         override fun enterCashAmountString(amount: String) {
                             // The entered digits go into whichever field opened the dialog. The
                             // sender may be the input layout or the edit text.
@@ -533,7 +533,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                         }
 
                         override fun enterCashAmount(amount: Double) {}
-                    })
+                    }
                     show(supportFragmentManager, "CashPaymentDialog")
                 }
         }
@@ -552,7 +552,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         // into the cost object held by the view model, and the ServicePayment is rebuilt from it.
         // For example, baseCost 100.0 plus commission 7.5 gives a product price of 107.5.
         if (!AppPreferences.isTabletDevice() && serviceType == 2) {
-            accountCost += viewModel.getServicesCommission()
+            accountCost += viewModel.servicesCommission
             viewModel.serviceCompanyCost.value?.baseCost = accountCost
             servicePayment = ServicePayment(viewModel.serviceCompany.value, viewModel.serviceCompanyCost.value, accountNumber, viewModel.serviceCompany.value?.brioServiceTypeId!!)
         }
@@ -562,13 +562,13 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 0, serviceName, 0, 0, false, 0, "", 0, "", false, "",
                 "", "", "", 0, 0, 0, null,
                 InventoryDetails(
-                    id = 0.0,
-                    price = accountCost,
-                    priceWithExtraFields = accountCost,
-                    available = 0.0
+                    stock = 0.0,
+                    salePrice = accountCost,
+                    purchasePrice = accountCost,
+                    minStock = 0.0
                 ).apply {
-                    setVisible(false)
-                    setFavorite(false)
+                    visible = false
+                    favorite = false
                 }
             )
             addProduct(
@@ -585,7 +585,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 if (AppPreferences.isTabletDevice()) {
                     navigateToPayment(servicePayment)
                 } else {
-                    viewModel.setDeviceId(getDeviceId())
+                    viewModel.setDeviceId(getDeviceId(this))
                     if(serviceType == 2 )
                         viewModel.setConcept(5)
                     else
@@ -595,7 +595,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     viewModel.tryAddPaymentMethod(selectedPaymentMethod)
                     servicePayment.companyCost?.total?.let {
                         val payment = Payment(it)
-                        payment.apply { amount = amount + viewModel.getServicesCommission() }
+                        payment.apply { amount = amount + viewModel.servicesCommission }
                         viewModel.addCashPayment(Payment(it))
                     }
                     // The payment is created only while online.
@@ -625,7 +625,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     )
                     startActivityForResult(intent, 1001)
                 } else {
-                    viewModel.setDeviceId(getDeviceId())
+                    viewModel.setDeviceId(getDeviceId(this))
                     viewModel.setConcept(8)
                     viewModel.setSale(sale)
                     viewModel.setServicePayment(servicePayment)
@@ -658,7 +658,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             PaymentMethodsAvailability.CASH
         }
         navigateForResult(
-            this, PaymentServiceActivity::class.java,
+            PaymentServiceActivity::class.java,
             PaymentServiceActivity.provideExtras(
                 servicePayment.company?.brioServiceTypeId!!, balancePaymentAvailability, servicePayment,
                 5
@@ -673,7 +673,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         if (supportFragmentManager.findFragmentByTag("CommissionPaymentDialog") == null) {
             CommissionPaymentDialog.newInstance(amount, viewModel.commissionValue, true).apply {
                 setCancelable(false)
-                setListener(commissionPaymentListener)
+                listener = commissionPaymentListener
             }.show(supportFragmentManager, "CommissionPaymentDialog")
         }
     }
@@ -723,7 +723,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             MessagePaymentDialog.newInstance(values.first, values.second).apply {
                 setCancelable(false)
-                setListener(paymentCompleteListener)
+                listener = paymentCompleteListener
             }.show(supportFragmentManager, "MessagePaymentDialog")
         }
     }
@@ -736,7 +736,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         if (transacion == null) {
             singmentDialog.showLoader(false)
         } else {
-            singmentDialog.setListener(signatureImageListener)
+            singmentDialog.listener = signatureImageListener
             singmentDialog.showLoader(true)
             singmentDialog.setData(transacion)
             singmentDialog.setIdMitTransaction(transacion.idTransaction)
@@ -752,7 +752,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         override fun closePayment(isApproved: Boolean) {
             if (isApproved) {
                 viewModel.savePayment(
-                    getDeviceId(), 200
+                    getDeviceId(this@PhoneServicesActivity), 200
                 )
             }
         }
@@ -768,7 +768,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         if (supportFragmentManager.findFragmentByTag("CancelationPaymentDialog") == null) {
             CancelationPaymentDialog.newInstance(cancelationResponse).apply {
                 setCancelable(false)
-                setListener(cancelationDialogListener)
+                listener = cancelationDialogListener
             }.show(supportFragmentManager, "CancelationPaymentDialog")
         }
     }
@@ -933,7 +933,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 // Only serviceType 2 stores the commission; launchPaymentScreen later adds it to
                 // the price.
                 if(serviceType == 2)
-                    this@PhoneServicesActivity.viewModel.setServicesCommission(it.commissionCost ?: 0.0)
+                    this@PhoneServicesActivity.viewModel.servicesCommission = it.commissionCost ?: 0.0
 
                 // When opened from a favorite, the spinner moves to the package whose service id
                 // matches it.
@@ -945,7 +945,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     }
                 }
             })
-            isLoading().observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
+            isLoading.observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
                 displayLoader(it == true)
             })
             showWaitingMessage.observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
@@ -1009,7 +1009,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     }
                 })
 
-                isDeviceBluetoothConnected().observe(this@PhoneServicesActivity, Observer {
+                isDeviceBluetoothConnected.observe(this@PhoneServicesActivity, Observer {
                     if(it != null && !it) sendDeviceConect()
                 })
 
@@ -1021,19 +1021,19 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
 
                 showMessageQpos.observe(this@PhoneServicesActivity, Observer {
                     it?.let {
-                        displayToast(this@PhoneServicesActivity, it)
+                        displayToast(it)
                     }
                 })
 
                 showMultipleDevices.observe(this@PhoneServicesActivity, Observer {
                     it?.let {
-                        showDevicesListDialog(it, viewModel, this@PhoneServicesActivity)
+                        showDevicesListDialog(it, viewModel, this@PhoneServicesActivity).show()
                     }
                 })
 
                 showApplications.observe(this@PhoneServicesActivity, Observer {
                     it?.let {
-                        showApplicationsDialog(it, viewModel, this@PhoneServicesActivity)
+                        showApplicationsDialog(it, viewModel, this@PhoneServicesActivity).show()
                     }
                 })
 
@@ -1048,7 +1048,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 })
 
                 // first toggles the payment loader; second, when present, replaces its message.
-                isLoadingPayment().observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
+                isLoadingPayment.observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
                     it?.let {
                         progressPaymenDialog.showLoader(it.first)
                         if (it.second != null)
@@ -1061,7 +1061,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 })
 
                 showCancelationDialog.observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
-                    initGenericController(this@PhoneServicesActivity, cancel = true)
+                    initGenericController(this@PhoneServicesActivity, onlyMail = true)
                     this@PhoneServicesActivity.showCancelationDialog(it)
                 })
             }
@@ -1081,7 +1081,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
      */
     fun showAlertDialogWalletConfirmation(type: CustomWalletConfigurationAlertDialog.TypeAlertMobile, saleServiceTransaction: SaleServiceTransaction? = null){
         dialogConfirmation.closeDialog()
-        if (!dialogConfirmation.isDialogShowing) {
+        if (!dialogConfirmation.isDialogShowing()) {
             dialogConfirmation.setInterface(object: CustomWalletConfigurationAlertDialog.ICustomAlertConfirmWalletDialogMobile{
                 override fun onConfirmAlert() {
                     viewModel.saveWalletConfiguration(saleServiceTransaction!!)
@@ -1106,7 +1106,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
     }
 
     private fun setViewModelInputValidationErrorMsg(){
-        viewModel.regexMatcherUtility.setErrorMsg(
+        viewModel.regexMatcherUtility.errorMsg = (
             getString(R.string.mobile_data_packages_number_error)
         )
     }
@@ -1118,7 +1118,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
     internal fun displayRegexValidationError(response: RegexMatcherUtility.RegexValidationObject){
         val textInputErrorText = response.handleFormError?.second ?: ""
 
-        if (response.isValid()){
+        if (response.isValid){
             validator.validate()
         } else {
             when(response.handleFormError?.first) {
@@ -1155,7 +1155,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         intent.putExtra("SERVICE_PAYMENT_KEY", servicePayment)
         intent.putExtra("SERVICE_PAYMENT_TICKET", ticket)
         intent.putExtra("transaction_concept_key", 8)
-        intent.putExtra("transaction_id", viewModel.transactionCloud)
+        intent.putExtra("transaction_id", viewModel.getTransactionCloud())
         intent.putExtra("sale_type_key", 200)
         intent.putExtra(SERVICE_TYPE, serviceType)
         startActivity(intent)
@@ -1255,8 +1255,8 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             R.string.service_company_cost_dialog_tae_label
         )
         ServiceCompanyCostDialog.newInstance(
-            serviceCompanyId = companyId,
-            storeId = storeId,
+            idCompany = companyId,
+            idStore = storeId,
             title = dialogTitle,
             label = dialogHint,
             listener = object : OnViewHolderClick<ServiceCompanyCost> {

@@ -72,7 +72,7 @@ class TransportPaymentFragment : ViewModelFragment<PaymentViewModel>() {
             if (sale != null) {
                 // Only the sale's first entry is shown. It must be a SalesProductEntity, otherwise
                 // the cast throws.
-                displayProduct(sale.products[0] as SalesModel.SalesEntity.SalesProductEntity)
+                displayProduct(sale.getProducts()[0] as SalesModel.SalesEntity.SalesProductEntity)
                 setFooterInformation(sale)
             }
         })
@@ -109,7 +109,7 @@ class TransportPaymentFragment : ViewModelFragment<PaymentViewModel>() {
             }
         requireView().findViewById<TextView>(R.id.product_subtotal_textview)
             .apply {
-                text = item.total.toCurrency()
+                text = item.getTotal().toCurrency()
             }
     }
 
@@ -159,17 +159,17 @@ class TransportPaymentFragment : ViewModelFragment<PaymentViewModel>() {
     private fun setFooterInformation(sale: SalesModel.SalesEntity) {
         requireView().findViewById<TextView>(R.id.subtotal_textview)
             .apply {
-                text = sale.subTotal.toCurrency()
+                text = sale.getSubTotal().toCurrency()
             }
 
         requireView().findViewById<TextView>(R.id.iva_textview)
             .apply {
-                text = sale.tax.toCurrency()
+                text = sale.getTax().toCurrency()
             }
 
         requireView().findViewById<TextView>(R.id.total_textview)
             .apply {
-                text = sale.total.toCurrency()
+                text = sale.getTotal().toCurrency()
             }
     }
 }

@@ -58,7 +58,7 @@ class TransportRechargePaymentFragment : ViewModelFragment<PaymentViewModel>() {
         viewModel.sale.observe(this, Observer { sale ->
             if (sale != null) {
                 // Only the first product of the sale is displayed.
-                displayProduct(sale.products[0])
+                displayProduct(sale.getProducts()[0])
 
                 setFooterInformation(sale)
             }
@@ -110,7 +110,7 @@ class TransportRechargePaymentFragment : ViewModelFragment<PaymentViewModel>() {
             view!!.findViewById<TextView>(R.id.quantity_textview).text = productDetail.quantity.toInt().toString()
             view!!.findViewById<TextView>(R.id.description_textview).text = description
             view!!.findViewById<TextView>(R.id.price_textview).text = productDetail.product.product?.displayPrice
-            view!!.findViewById<TextView>(R.id.product_subtotal_textview).text = productDetail.total.toCurrency()
+            view!!.findViewById<TextView>(R.id.product_subtotal_textview).text = productDetail.getTotal().toCurrency()
 
             val providerId = productDetail.product.product?.id.toString()
             view!!.findViewById<TextView>(R.id.auth_description_textview).text = getString(R.string.transport_card_recharge_authorization, providerId)
@@ -146,9 +146,9 @@ class TransportRechargePaymentFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     private fun setFooterInformation(creditCardPayment: SalesModel.SalesEntity) {
-        view!!.findViewById<TextView>(R.id.subtotal_textview).text = creditCardPayment.subTotal.toCurrency()
-        view!!.findViewById<TextView>(R.id.iva_textview).text = creditCardPayment.tax.toCurrency()
-        view!!.findViewById<TextView>(R.id.total_textview).text = creditCardPayment.total.toCurrency()
+        view!!.findViewById<TextView>(R.id.subtotal_textview).text = creditCardPayment.getSubTotal().toCurrency()
+        view!!.findViewById<TextView>(R.id.iva_textview).text = creditCardPayment.getTax().toCurrency()
+        view!!.findViewById<TextView>(R.id.total_textview).text = creditCardPayment.getTotal().toCurrency()
     }
 
     companion object {

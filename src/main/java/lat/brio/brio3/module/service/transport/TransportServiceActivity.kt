@@ -132,7 +132,7 @@ class TransportServiceActivity : ViewModelActivity<TransportServiceViewModel>() 
                 val serviceCompanyCost = ServiceCompanyCost(
                     company.defaultBrioServiceId ?: 0,
                     "",
-                    it.total,
+                    it.getTotal(),
                     0.0,
                     1,
                     ""
@@ -155,7 +155,7 @@ class TransportServiceActivity : ViewModelActivity<TransportServiceViewModel>() 
                 val serviceCompanyCost = ServiceCompanyCost(
                     company.defaultBrioServiceId ?: 0,
                     getString(transportServiceConfiguration.rechargeTitleResource()),
-                    it.total,
+                    it.getTotal(),
                     0.0,
                     1,
                     ""
@@ -238,7 +238,7 @@ class TransportServiceActivity : ViewModelActivity<TransportServiceViewModel>() 
                     FavoriteService(
                         serviceFavoriteStoreId = favoriteService.serviceFavoriteStoreId,
                         active = favoriteService.active,
-                        serviceCompanyId = favoriteService.serviceId,
+                        serviceId = favoriteService.serviceId,
                         serviceCompany = favoriteService.serviceCompany
                     )
                 )

@@ -31,8 +31,7 @@ class TransportServiceRechargeFragment : ViewModelFragment<TransportServiceViewM
     private var isFavoriteService = false
     override fun getModelClass(): Class<TransportServiceViewModel> = TransportServiceViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.fragment_transport_service_recharge
+    override fun getLayoutId(): Int = R.layout.fragment_transport_service_recharge
 
     @Inject
     lateinit var paymentViewModelFactory: TransportServiceViewModel.Factory
@@ -204,7 +203,7 @@ class TransportServiceRechargeFragment : ViewModelFragment<TransportServiceViewM
             val cashPaymentDialog = CashPaymentDialog.newInstance()
             // Back press and outside taps do not dismiss it.
             cashPaymentDialog.isCancelable = false
-            cashPaymentDialog.setListener(cashPaymentListener)
+            cashPaymentDialog.listener = cashPaymentListener
             fragmentManager?.let {
                 cashPaymentDialog.show(it, "CashPaymentDialog")
             }

@@ -33,7 +33,7 @@ class TransportServiceSaleFragment : ViewModelFragment<TransportServiceViewModel
         // instance. The `!!` throws if the fragment is not attached.
         val model = ViewModelProviders.of(this.activity!!, paymentViewModelFactory)
                 .get(TransportServiceViewModel::class.java)
-        setViewModel(model)
+        viewModel = model
     }
 
     override fun initMembers() {

@@ -130,8 +130,8 @@ class TransportServiceViewModel @Inject constructor(
                                         0, productName, 0, 0, false, 0,
                                         "", 0, "", false, "", "", "", "", 0, 0,
                                         0, null, InventoryDetails(0.0, amount, amount, 0.0).apply {
-                                    isFavorite = false
-                                    isVisible = false
+                                    favorite = false
+                                    visible = false
                                 }
                                 )
                     }

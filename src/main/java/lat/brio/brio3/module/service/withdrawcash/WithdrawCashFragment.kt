@@ -28,7 +28,7 @@ class WithdrawCashFragment : ViewModelFragment<PaymentServiceViewModel>() {
     @Inject
     lateinit var paymentViewModelFactory: PaymentServiceViewModel.Factory
 
-    override val modelClass = PaymentServiceViewModel::class.java
+    override fun getModelClass() = PaymentServiceViewModel::class.java
 
     var operationTypeId: Int = 0
 
@@ -43,7 +43,7 @@ class WithdrawCashFragment : ViewModelFragment<PaymentServiceViewModel>() {
         }
     }
 
-    override val layoutId = R.layout.fragment_withdraw_cash
+    override fun getLayoutId() = R.layout.fragment_withdraw_cash
 
     override fun initMembers() {
         with(arguments) {

@@ -45,8 +45,8 @@ class AfiliatesPaynetDialog : BaseDialogFragmentViewModel() {
     override fun attachObservers() {
        // The adapter must already exist when data arrives, so initMembers has to run before this
        // or the !! throws.
-       viewModel?.afiliatesPaynet?.observe(this) {
-           adapterAfiliates!!.setData(it as MutableList<AfiliatesPaynet>)
+       viewModel?.getAfiliatesPaynet()?.observe(this) {
+           adapterAfiliates!!.data = it as MutableList<AfiliatesPaynet>
        }
     }
 

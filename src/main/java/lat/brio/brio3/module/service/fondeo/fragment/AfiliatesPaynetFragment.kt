@@ -20,11 +20,9 @@ class AfiliatesPaynetFragment : ViewModelFragment<FondeoInfoViewModel>(){
 
     private var adapterAfiliates: AfiliatesPaynetAdapter? = null
 
-    override val modelClass: Class<FondeoInfoViewModel>
-        get() = FondeoInfoViewModel::class.java
+    override fun getModelClass(): Class<FondeoInfoViewModel> = FondeoInfoViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.fragment_afiliates_paynet
+    override fun getLayoutId(): Int = R.layout.fragment_afiliates_paynet
 
     /**
      * Scoped to the activity, so this fragment shares one FondeoInfoViewModel with the activity's
@@ -33,7 +31,7 @@ class AfiliatesPaynetFragment : ViewModelFragment<FondeoInfoViewModel>(){
     override fun initViewModel() {
         activity?.let {
             viewModelFactory = ViewModelFactory(it)
-            viewModel = ViewModelProviders.of(it, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it, viewModelFactory).get(getModelClass())
         }
     }
 
@@ -50,8 +48,8 @@ class AfiliatesPaynetFragment : ViewModelFragment<FondeoInfoViewModel>(){
     override fun attachObservers() {
         // The adapter is created in initMembers; this observer assumes that already ran, and each
         // emitted list replaces the adapter's data.
-        viewModel.afiliatesPaynet.observe(this, Observer { data ->
-            adapterAfiliates!!.setData(data as MutableList<AfiliatesPaynet>)
+        viewModel.getAfiliatesPaynet().observe(this, Observer { data ->
+            adapterAfiliates!!.data = data as MutableList<AfiliatesPaynet>
         })
     }
 

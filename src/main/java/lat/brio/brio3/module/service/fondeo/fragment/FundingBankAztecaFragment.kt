@@ -32,15 +32,13 @@ import lat.brio.brio3.widget.poppup.CashDrawerPopup
 
 class FundingBankAztecaFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>() {
 
-    override val modelClass: Class<FondeoInfoViewModel>
-        get() = FondeoInfoViewModel::class.java
+    override fun getModelClass(): Class<FondeoInfoViewModel> = FondeoInfoViewModel::class.java
 
     @Inject
     lateinit var fondeoViewModelFactory:  FondeoInfoViewModel.Factory
     private var menus: Menu? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_funding_bank_azteca
+    override fun getLayoutId(): Int = R.layout.fragment_funding_bank_azteca
 
     companion object {
         @JvmStatic

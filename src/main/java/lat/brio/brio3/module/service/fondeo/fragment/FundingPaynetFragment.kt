@@ -53,8 +53,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
     lateinit var fondeoViewModelFactory: FondeoInfoViewModel.Factory
     var referenceNumber : String?=null
 
-    override val modelClass: Class<FondeoInfoViewModel>
-        get() = FondeoInfoViewModel::class.java
+    override fun getModelClass(): Class<FondeoInfoViewModel> = FondeoInfoViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.fragment_funding_paynet
 
@@ -68,7 +67,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
         // state. With no activity, viewModel stays unset.
         this.activity?.let {
             viewModelFactory = ViewModelFactory(it)
-            viewModel = ViewModelProviders.of(it,viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(it,viewModelFactory).get(getModelClass())
         }
     }
 
@@ -134,7 +133,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
         activity?.let { it.getDeviceId() }
         // Without an attached activity there is no device id to query, so this throws instead of
         // observing.
-        viewModel.getCurrentCashDrawer(activity?.let { it.getDeviceId() } ?: throw NullPointerException()).observe(this, Observer { cashDrawerSession->
+        viewModel.getCurrentCashDrawer(activity?.let { getDeviceId(it) } ?: throw NullPointerException()).observe(this, Observer { cashDrawerSession->
             referenceNumber = cashDrawerSession?.referenceCodeOpenPay ?: "0"
             if(referenceNumber == ""){
                 referenceNumber="0"
@@ -171,7 +170,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
         val foundingDialog = SendEmailCodebarDialog.newInstance(referenceNumber!!)
         // The listener is set on SendEmailCodebarDialog itself rather than on this instance, and
         // before show, so the dialog's email callback reaches sendEmailPaynetReference.
-        SendEmailCodebarDialog.setListener(sendEmailListener)
+        SendEmailCodebarDialog.listener = sendEmailListener
         foundingDialog.isCancelable =false
         fragmentManager?.let { foundingDialog.show(it,"SendEmailCodebarDialog") }
     }
@@ -225,7 +224,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
 
         cashNavigation.setOnClickListener { view ->
             activity?.let{
-                CashDrawerPopup.Builder(it).deviceId(it.getDeviceId()).build(view)
+                CashDrawerPopup.Builder(it).deviceId(getDeviceId(it)).build(view)
             }
         }
         //Starts the manager to check hvar service
