@@ -46,6 +46,7 @@ abstract class BaseDocument<T : Any> {
         return newData.toString()
     }
 
+    @JvmName("alignLeftOf")
     protected fun String.alignLeft(maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false) = alignLeft(this, maxLength, fillIfEmpty)
 
     protected fun alignRight(data: String, maxLength: Int = LINE_MAX_LENGTH): String {
@@ -70,8 +71,10 @@ abstract class BaseDocument<T : Any> {
         return newData.toString()
     }
 
+    @JvmName("alignRightOf")
     protected fun String.alignRight(maxLength: Int = LINE_MAX_LENGTH) = alignRight(this, maxLength)
 
+    @JvmName("centerOf")
     protected fun String.center(maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false) = center(this, maxLength, fillIfEmpty)
 
     protected fun center(data: String, maxLength: Int = LINE_MAX_LENGTH, fillIfEmpty: Boolean = false): String {
@@ -114,6 +117,7 @@ abstract class BaseDocument<T : Any> {
         }
     }
 
+    @JvmName("wrapOf")
     protected fun String.wrap(maxLength: Int = LINE_MAX_LENGTH) = wrap(this, maxLength)
 
     /**
@@ -147,6 +151,7 @@ abstract class BaseDocument<T : Any> {
         return result
     }
 
+    @JvmName("splitContentOf")
     protected fun String.splitContent(delimiter: String = " ", maxLength: Int = 25) = splitContent(this, delimiter, maxLength)
 
     /**
@@ -168,6 +173,7 @@ abstract class BaseDocument<T : Any> {
         return commission
     }
 
+    @JvmName("getCommissionOf")
     protected fun List<Payment>.getCommission() = getCommission(this)
 
     /**

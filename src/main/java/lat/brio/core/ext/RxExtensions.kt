@@ -51,10 +51,12 @@ fun <T> Observable<T>.observeOnIO(next: (T) -> Unit, error: (Throwable) -> Unit)
 }
 
 /** [Observable.observeOnUI] in the call form that passes the observable first. */
+@JvmName("observeOnUIOf")
 fun <T> observeOnUI(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
 	observable.observeOnUI(onSuccess, onError)
 
 /** [Observable.observeOnIO] in the call form that passes the observable first. */
+@JvmName("observeOnIOOf")
 fun <T> observeOnIO(observable: Observable<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
 	observable.observeOnIO(onSuccess, onError)
 

@@ -135,13 +135,13 @@ interface ProductsService {
 
     @POST("api/supplierspercomerce/")
     fun addNewSupplier(
-        @Body params: HashMap<String, Serializable>,
+        @Body params: HashMap<String, Serializable?>,
         @Query("storeId") storeId: Int
     ): Observable<SuppliersModel>
 
     @PATCH("api/supplierspercomerce/")
     fun editSupplier(
-        @Body params: HashMap<String, Serializable>,
+        @Body params: HashMap<String, Serializable?>,
         @Query("storeId") storeId: Int
     ): Observable<SuppliersModel>
 

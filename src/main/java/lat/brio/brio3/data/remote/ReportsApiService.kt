@@ -116,7 +116,7 @@ interface ReportsApiService {
 
     @GET("api/reports/services-most-sold")
     fun getBestSellingServicesReport(
-        @QueryMap(encoded = true) queryMap: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap(encoded = true) queryMap: Map<String, @JvmSuppressWildcards Any?>
     ): Observable<BestSellingServicesReport>
 
     /**

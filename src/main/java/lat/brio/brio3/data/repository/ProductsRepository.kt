@@ -760,9 +760,9 @@ class ProductsRepository @Inject constructor(
 
     fun requestSupplierOrder(storeId: Int, supplierOrder: SupplierOrder?) = service.requestSupplierOrder(storeId, supplierOrder).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 
-    fun addNewSupplier(params: HashMap<String, Serializable>, storeId: Int): Observable<SuppliersModel> = service.addNewSupplier(params, storeId).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
+    fun addNewSupplier(params: HashMap<String, Serializable?>, storeId: Int): Observable<SuppliersModel> = service.addNewSupplier(params, storeId).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 
-    fun editSupplier(params: HashMap<String, Serializable>, storeId: Int): Observable<SuppliersModel> = service.editSupplier(params, storeId).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
+    fun editSupplier(params: HashMap<String, Serializable?>, storeId: Int): Observable<SuppliersModel> = service.editSupplier(params, storeId).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 
     fun deleteSupplier(storeId: Int, supplierId: Int, supplierCommerceId: Int): Observable<Boolean> = service.deleteSupplier(storeId, supplierId, supplierCommerceId).onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 

@@ -63,9 +63,9 @@ class SalesReportRepository @Inject constructor(
     fun readTrade(): Trade? = tradeDao.read()
 
     fun getBestSellingServicesReport(
-        query: Map<String, Any>
+        query: Map<String, Any?>
     ): Observable<BestSellingServicesReport> {
-        return reportsApiService.getBestSellingServicesReport(query)
+        return reportsApiService.getBestSellingServicesReport(query.filterValues { it != null })
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
     }
 

@@ -109,6 +109,7 @@ fun Activity.hideKeyBoard() {
 }
 
 /** [Activity.hideKeyBoard] in the call form that passes the activity. */
+@JvmName("hideKeyBoardOf")
 fun hideKeyBoard(activity: Activity) = activity.hideKeyBoard()
 
 fun Context.hideKeyBoard(view: View) {
@@ -209,9 +210,11 @@ fun Context.getDeviceIdOld(): String {
  * The same ids as [Context.getDeviceId] and [Context.getDeviceIdOld], in the call form that passes
  * the context (a plain `context.getDeviceId()` reaches Context's own getDeviceId(): Int since API 34).
  */
+@JvmName("getDeviceIdOf")
 fun getDeviceId(context: Context): String =
     if (AppPreferences.deviceId == "") getDeviceIdOld(context) else AppPreferences.deviceId
 
+@JvmName("getDeviceIdOldOf")
 fun getDeviceIdOld(context: Context): String = context.getDeviceIdOld()
 
 /**

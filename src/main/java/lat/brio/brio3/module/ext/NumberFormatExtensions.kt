@@ -18,6 +18,7 @@ fun Double.toCurrency(locale: Locale): String {
 }
 
 /** [Double.toCurrency] in the call form that passes the amount. */
+@JvmName("toCurrencyOf")
 fun toCurrency(amount: Double): String = amount.toCurrency()
 
 fun Double.toFomatedString(): String {

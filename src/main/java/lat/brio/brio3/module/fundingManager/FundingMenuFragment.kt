@@ -52,7 +52,7 @@ class FundingMenuFragment : ViewModelFragmentHVAR<FundingMenuViewModel>(),
         viewModel =
             ViewModelProviders.of(
                 this,  fundingViewModel
-            ).get(modelClass)
+            ).get(getModelClass())
     }
 
 

@@ -33,7 +33,7 @@ class HistoricalAutoFondeoActivity : ViewModelActivity<AutoFondeoViewModel>() {
 
         // The factory is built here rather than injected.
         viewModelFactory = ViewModelFactory(this)
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(modelClass)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(getModelClass())
     }
 
     override fun initMembers() {

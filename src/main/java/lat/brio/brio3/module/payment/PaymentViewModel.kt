@@ -140,7 +140,7 @@ open class PaymentViewModel(
     /** Error notification **/
     val haveError = MutableLiveData<Boolean>().apply { value = false }
 
-    val isLoadingPayment = MutableLiveData<Pair<Boolean, String>>()
+    val isLoadingPayment = MutableLiveData<Pair<Boolean, String?>>()
     /** Notify to display sign screen **/
     val showSignDialog = MutableLiveData<GenericTransaction>()
     /** Error notification **/
@@ -172,7 +172,7 @@ open class PaymentViewModel(
     var emailSavedToServerErorr = MutableLiveData<String>()
     var isDeviceBluetoothConnected = MutableLiveData<Boolean>()
     var showMessageQpos = MutableLiveData<String>()
-    var showMessageQposDialog = MutableLiveData<Pair<GenericTransaction, String>>()
+    var showMessageQposDialog = MutableLiveData<Pair<GenericTransaction?, String?>>()
     var showMultipleDevices = MutableLiveData<List<Any>>()
 
     var showApplications = MutableLiveData<ArrayList<String>>()
@@ -1242,6 +1242,7 @@ open class PaymentViewModel(
     }
 
     /** The store's trade as stored locally; it emits again whenever the trade changes. */
+    @get:JvmName("liveTradeMapped")
     val liveTrade: LiveData<Trade> = Transformations.map(customerRepository.getLiveTrade()) { it }
 
     fun getLiveEmails(storeId: Int): LiveData<List<String>> {
@@ -1609,11 +1610,11 @@ open class PaymentViewModel(
         showMultipleDevices.postValue(bondedDevices)
     }
 
-    override fun showMessageQposDialog(value: Pair<GenericTransaction, String>) {
+    override fun showMessageQposDialog(value: Pair<GenericTransaction?, String?>) {
         showMessageQposDialog.postValue(value)
     }
 
-    override fun isLoadingPayment(value: Pair<Boolean, String>) {
+    override fun isLoadingPayment(value: Pair<Boolean, String?>) {
         isLoadingPayment.postValue(value)
     }
 

@@ -18,6 +18,7 @@ fun Context.dialog(
 }
 
 /** [Context.dialog] in the call form that passes the context first. */
+@JvmName("dialogOf")
 fun dialog(context: Context, func: CustomAlertDialog.() -> Unit, @StyleRes themeResId: Int): AlertDialog =
     context.dialog(func, themeResId)
 

@@ -18,5 +18,6 @@ fun Context.dialogView(
 }
 
 /** [Context.dialogView] in the call form that passes the context first. */
+@JvmName("dialogViewOf")
 fun dialogView(context: Context, func: CustomAlertDialogView.() -> Unit, @LayoutRes layoutResId: Int): AlertDialog =
     context.dialogView(func, layoutResId)

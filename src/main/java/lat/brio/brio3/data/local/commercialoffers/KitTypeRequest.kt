@@ -13,7 +13,7 @@ data class KitTypeRequest(
     @SerializedName("addressesDirectory")
     var addressesDirectory: AddressesDirectory = AddressesDirectory(),
     @SerializedName("documentAttachment")
-    var documentAttachment: List<DocumentAttachment>? = null,
+    var documentAttachment: MutableList<DocumentAttachment>? = null,
     @SerializedName("createdAt")
     var createdAt: String? = null,
     @SerializedName("updatedAt")

@@ -11,7 +11,7 @@ import java.io.Serializable
  */
 data class TicketDetailReport(
     @SerializedName("products")
-    var products: List<Product?>?,
+    var products: List<Product>?,
     @SerializedName("serviceName")
     val serviceName: String?,
     @SerializedName("storeName")
@@ -57,7 +57,7 @@ data class TicketDetailReport(
     @SerializedName("transactionTotal")
     val transactionTotal: Double,
     @SerializedName("cardPayments")
-    var cardPayments: List<CardPayment?>?,
+    var cardPayments: List<CardPayment>?,
     @SerializedName("serviceId")
     val serviceId: Int,
     @SerializedName("totalPromotionDiscount")
@@ -103,6 +103,6 @@ data class TicketDetailReport(
     // The commission may be null when the payload omits it.
     data class PaymentCommissions(
         @SerializedName("commission")
-        val Commission: Double?
+        val commission: Double?
     ): Serializable
 }

@@ -220,7 +220,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
             viewModelFactory = ViewModelFactory(activity as Context)
             // Both view models are taken from the activity's store, so other fragments of the same
             // activity share their state.
-            viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(modelClass)
+            viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(getModelClass())
 
             /** TicketsPerOperationViewModel**/
             ticketsPerOperationViewModel= ViewModelProviders.of(requireActivity(), ticketsViewModelFactory).get(

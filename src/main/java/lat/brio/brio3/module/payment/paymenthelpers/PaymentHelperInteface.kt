@@ -7,11 +7,11 @@ import lat.brio.brio3.data.local.transaction.BillpocketPaymentDetails
  */
 interface PaymentHelperInteface {
 
-    fun isLoadingPayment(value: Pair<Boolean, String>) {}
+    fun isLoadingPayment(value: Pair<Boolean, String?>) {}
     fun returnCardPayment(status: Boolean, genericTransaction: GenericTransaction, billpocketPaymentDetails : BillpocketPaymentDetails) {}
 
     //Santander
-    fun showMessageQposDialog(value: Pair<GenericTransaction, String>) {}
+    fun showMessageQposDialog(value: Pair<GenericTransaction?, String?>) {}
     fun upgradeProgressStatus(value: Boolean) {}
     fun showSignDialog(value: GenericTransaction?) {}
     fun isDeviceBluetoothConnected(value: Boolean) {}

@@ -79,8 +79,11 @@ class TicketsPerOperationViewModel(
     val creditPaymentReportTicket = MutableLiveData<CreditPaymentTicketResponse>()
     val displayTicketHeaderData = MutableLiveData<Boolean>()
     val ticketHeaderData = MutableLiveData<TicketHeaderData>()
+    @set:JvmName("assignOperationType")
     var operationType: AccountStatementReport.Item? = null
+    @set:JvmName("assignStartDate")
     var startDate: Date? = null
+    @set:JvmName("assignEndDate")
     var endDate: Date? = null
     /**
      * Must be set through setupPaymentMethods before any print conversion.

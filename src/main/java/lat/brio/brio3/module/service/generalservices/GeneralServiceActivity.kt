@@ -935,7 +935,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
     }
 
 
-    private fun showMessagePaymentDialog(values:Pair<GenericTransaction, String>){
+    private fun showMessagePaymentDialog(values: Pair<GenericTransaction?, String?>){
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             val dialog = MessagePaymentDialog.newInstance(values.first, values.second)
             dialog.isCancelable = false

@@ -906,7 +906,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
         }
     }
 
-    private fun showMessagePaymentDialog(values: Pair<GenericTransaction, String>) {
+    private fun showMessagePaymentDialog(values: Pair<GenericTransaction?, String?>) {
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             val dialog = MessagePaymentDialog.newInstance(values.first, values.second)
             dialog.isCancelable = false

@@ -153,7 +153,7 @@ open class PaymentServiceViewModel(
     val paymentList = ArrayList<Payment>()
     var currentConceptId: Int = 5
 
-    val isLoadingPayment = MutableLiveData<Pair<Boolean, String>>()
+    val isLoadingPayment = MutableLiveData<Pair<Boolean, String?>>()
 
     ////// Praga
     val haveError = MutableLiveData<Boolean>().apply { value = false }
@@ -162,7 +162,7 @@ open class PaymentServiceViewModel(
 
     var isDeviceBluetoothConnected: MutableLiveData<Boolean> = MutableLiveData()
     var showMessageQpos: MutableLiveData<String> = MutableLiveData()
-    var showMessageQposDialog: MutableLiveData<Pair<GenericTransaction, String>> =
+    var showMessageQposDialog: MutableLiveData<Pair<GenericTransaction?, String?>> =
         MutableLiveData()
     var showMultipleDevices: MutableLiveData<List<Any>> = MutableLiveData()
     var showApplications: MutableLiveData<ArrayList<String>> = MutableLiveData()
@@ -1448,11 +1448,11 @@ open class PaymentServiceViewModel(
         showMultipleDevices.postValue(bondedDevices)
     }
 
-    override fun showMessageQposDialog(value: Pair<GenericTransaction, String>) {
+    override fun showMessageQposDialog(value: Pair<GenericTransaction?, String?>) {
         showMessageQposDialog.postValue(value)
     }
 
-    override fun isLoadingPayment(value: Pair<Boolean, String>) {
+    override fun isLoadingPayment(value: Pair<Boolean, String?>) {
         isLoadingPayment.postValue(value)
     }
 

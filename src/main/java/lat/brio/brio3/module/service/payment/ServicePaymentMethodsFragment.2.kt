@@ -335,7 +335,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         startActivityForResult(intent, 0)
     }
 
-    private fun showMessagePaymentDialog(values: Pair<GenericTransaction, String>){
+    private fun showMessagePaymentDialog(values: Pair<GenericTransaction?, String?>){
         val fragmentManager: FragmentManager? = fragmentManager
 
         // The tag lookup keeps a second dialog from stacking on one that is already shown. With no

@@ -719,7 +719,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         }
     }
 
-    private fun showMessagePaymentDialog(values: Pair<GenericTransaction, String>) {
+    private fun showMessagePaymentDialog(values: Pair<GenericTransaction?, String?>) {
         if (supportFragmentManager.findFragmentByTag("MessagePaymentDialog") == null) {
             MessagePaymentDialog.newInstance(values.first, values.second).apply {
                 setCancelable(false)
