@@ -28,6 +28,7 @@ import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.onboarding.OnBoardingActivity
 import lat.brio.brio3.module.splash.SplashActivity
+import lat.brio.brio3.module.tripartita.TripartitaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -162,6 +163,14 @@ class StartFlowTest {
         )
         @Suppress("UNCHECKED_CAST")
         open(Class.forName(next.component!!.className) as Class<Activity>, next)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletWithoutAStoreOpensTheKioskScreen() {
+        val next = splashTo()
+        assertEquals(TripartitaActivity::class.java.name, next.component?.className)
+        open(TripartitaActivity::class.java, next)
     }
 
     @Test
