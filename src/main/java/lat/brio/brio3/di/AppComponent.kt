@@ -34,6 +34,7 @@ import lat.brio.brio3.data.remote.Visits.VisitsService
 import lat.brio.brio3.data.repository.AccountsFundingRepository
 import lat.brio.brio3.data.repository.AuthRepository
 import lat.brio.brio3.data.repository.AuthRepositoryDI
+import lat.brio.brio3.data.repository.OnBoardingRepository
 import lat.brio.brio3.data.repository.AutoFondeoRepository
 import lat.brio.brio3.data.repository.BankRepository
 import lat.brio.brio3.data.repository.CashDrawerRepository
@@ -590,6 +591,7 @@ interface AppComponent {
     fun provideCommissionSimulatorRepository(): CommissionSimulatorRepository
     fun provideLocationApiService():LocationApiService
     fun provideLocationRepository():LocationRepository
+    fun provideOnBoardingRepository(): OnBoardingRepository
     fun provideMigrationService(): MigrationService
 
     fun inject(suppliersAdministrationActivity: SuppliersAdministrationActivity)

@@ -50,6 +50,8 @@ import lat.brio.brio3.data.repository.FavoritesServicesRepository;
 import lat.brio.brio3.data.repository.InOutConceptsRepository;
 import lat.brio.brio3.data.repository.InventoryRepository;
 import lat.brio.brio3.data.repository.LocationRepository;
+import lat.brio.brio3.data.repository.OnBoardingRepository;
+import lat.brio.brio3.data.repository.OnBoardingRepository_Factory;
 import lat.brio.brio3.data.repository.MessagesErrorRepository;
 import lat.brio.brio3.data.repository.MikrotikRepositoryImp;
 import lat.brio.brio3.data.repository.MobileRepository;
@@ -1699,6 +1701,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public LocationRepository provideLocationRepository() {
     return new LocationRepository(provideLocationApiServiceProvider.get());
+  }
+
+  @Override
+  public OnBoardingRepository provideOnBoardingRepository() {
+    return OnBoardingRepository_Factory.newOnBoardingRepository();
   }
 
   @Override

@@ -20,6 +20,7 @@ import java.util.concurrent.Executors
 import lat.brio.brio3.App
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.forgetPicassoSingleton
 import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.module.access.LoginActivity
 import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
@@ -69,11 +70,8 @@ class StartFlowTest {
         )
     }
 
-    /** App.onCreate sets Picasso's process-wide instance, once per process; each test here starts a new App. */
     @After
-    fun tearDown() {
-        com.squareup.picasso.Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = forgetPicassoSingleton()
 
     /** The app's task shows [type] on top, as the system's task list would once the screen opens. */
     private fun onTop(type: Class<*>) {
