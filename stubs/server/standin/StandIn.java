@@ -1,5 +1,6 @@
 package standin;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -120,10 +122,27 @@ public final class StandIn {
         System.err.println("standin: listening on port " + port + " (seed " + seedPath() + ")");
     }
 
+    /** The state this JVM's stand-in answers from. */
+    private static State current;
+
+    /**
+     * What the stand-in holds now, as JSON with the State's field names (secrets and what it only
+     * counted included), for tests to check what a job stored: it runs in the same JVM, and
+     * AppTestRunner shares this class with every sandbox (as a string: each sandbox has its own Gson).
+     */
+    public static String snapshot() {
+        synchronized (current) {
+            return new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create().toJson(current);
+        }
+    }
+
     private static HttpsServer create(int port) throws Exception {
         final State state = State.load(seedPath());
+        current = state;
         final Router router = new Router();
-        new StartFlow(state, new Tokens()).register(router);
+        final Tokens tokens = new Tokens();
+        new StartFlow(state, tokens).register(router);
+        new CashDrawer(state, tokens).register(router);
 
         final SSLContext tls = tls();
         HttpsServer srv = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);

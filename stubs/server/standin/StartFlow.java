@@ -62,33 +62,12 @@ final class StartFlow {
 
     // ---- session -------------------------------------------------------------------------
 
-    /** Who is calling, from the bearer token. */
-    private static final class Caller {
-        final boolean isPartner;
-        final int userId;
-        final int storeId;
-
-        Caller(JsonObject claims) {
-            isPartner = claims.has("IsPartner") && claims.get("IsPartner").getAsBoolean();
-            userId = Integer.parseInt(claims.get("UserId").getAsString());
-            storeId = Integer.parseInt(claims.get("StoreId").getAsString());
-        }
-    }
-
     private JsonObject claims(Request r) {
-        String auth = r.header("Authorization");
-        if (auth == null || !auth.regionMatches(true, 0, "Bearer ", 0, 7)) {
-            return null;
-        }
-        return tokens.verify(auth.substring(7));
+        return Caller.claims(tokens, r);
     }
 
     private Caller caller(Request r) {
-        JsonObject claims = claims(r);
-        if (claims == null) {
-            throw new ApiError(401, "Tu sesión expiró, inicia sesión de nuevo", true);
-        }
-        return new Caller(claims);
+        return Caller.of(tokens, r);
     }
 
     /** The POS named by the X-DeviceID header when it belongs to the store, else null. */
@@ -370,14 +349,7 @@ final class StartFlow {
     // ---- what the POS reports ---------------------------------------------------------------
 
     private State.Pos ownPos(Request r, Caller c) {
-        State.Pos pos = state.pos(r.intParam("deviceId"));
-        if (pos == null) {
-            throw new ApiError(404, "La caja no existe");
-        }
-        if (pos.storeId != c.storeId) {
-            throw new ApiError(403, "La caja no pertenece a este comercio");
-        }
-        return pos;
+        return c.ownPos(state, r, "deviceId");
     }
 
     private Object deviceInformation(Request r) {
@@ -413,16 +385,10 @@ final class StartFlow {
     }
 
     private static String string(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+        return Caller.string(o, name);
     }
 
     private static int integer(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        try {
-            return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-        } catch (RuntimeException ex) {
-            throw new ApiError(400, "Valor inválido en " + name);
-        }
+        return Caller.integer(o, name);
     }
 }

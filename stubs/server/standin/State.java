@@ -97,6 +97,10 @@ final class State {
         String createdAt = "";
         boolean contactInformation;
         JsonObject cardProviderSetting;
+        /** The store's wallet (funding) balance, which services draw on. */
+        double walletBalance;
+        /** The reference the store deposits to its wallet with. */
+        String depositReference = "";
     }
 
     /** A cash box (POS device) of a store. */
@@ -163,6 +167,31 @@ final class State {
     List<JsonObject> brands = new ArrayList<JsonObject>();
     List<Product> products = new ArrayList<Product>();
 
+    /** The cash drawer of a POS: its sessions, the last one open while {@code closedAt} is null. */
+    static final class DrawerSession {
+        int posOpeningId;
+        int deviceId;
+        double previousClosingAmount;
+        double openingAmount;
+        int openingConceptId;
+        int closingConceptId;
+        String openingObservations = "";
+        String openingComments = "";
+        String closedObservations = "";
+        String closedComments = "";
+        /** Cash in the drawer now: the opening amount, plus cash sales and cash in, less cash out. */
+        double currentAmountInCash;
+        double cashOutFlow;
+        double closingAmount;
+        int openingUserId;
+        int closingUserId;
+        String createdAt = "";
+        String closedAt;
+    }
+
+    /** Drawer sessions of every POS, oldest first. */
+    transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
+
     /** Reported by the devices: POST api/pos/device-information/{deviceId}. */
     transient Map<Integer, JsonObject> deviceInformation = new HashMap<Integer, JsonObject>();
     /** Reported by the devices: PATCH api/pos/version/{deviceId}. */
@@ -176,6 +205,7 @@ final class State {
             if (s == null) {
                 throw new IOException("empty seed file " + seed);
             }
+            s.drawerSessions = new ArrayList<DrawerSession>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
@@ -236,6 +266,23 @@ final class State {
             }
         }
         return null;
+    }
+
+    /** The last drawer session of a POS (open or closed), or null when it never opened. */
+    DrawerSession lastDrawerSession(int deviceId) {
+        DrawerSession last = null;
+        for (DrawerSession d : drawerSessions) {
+            if (d.deviceId == deviceId) {
+                last = d;
+            }
+        }
+        return last;
+    }
+
+    /** The open drawer session of a POS, or null. */
+    DrawerSession openDrawerSession(int deviceId) {
+        DrawerSession last = lastDrawerSession(deviceId);
+        return last != null && last.closedAt == null ? last : null;
     }
 
     List<Store> storesOfPartner(int partnerId) {

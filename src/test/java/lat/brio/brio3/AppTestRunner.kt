@@ -1,0 +1,17 @@
+package lat.brio.brio3
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/**
+ * Robolectric's runner with the stand-ins (package `standin`: the backend, the printer, the
+ * router) loaded once for the JVM instead of once per sandbox, so a test reads the same state the
+ * stand-in answers from (`StandIn.state()`).
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod?): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("standin.")
+            .build()
+}

@@ -1,0 +1,174 @@
+package lat.brio.brio3
+
+import android.Manifest
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.time.Duration
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.data.local.user.Trade
+import lat.brio.brio3.module.access.LoginActivity
+import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
+import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
+import org.robolectric.shadows.ShadowToast
+import standin.StandIn
+
+/**
+ * The app's start as a user walks it, shared by the tests: [setUp] before each test (the backend
+ * stand-in, a new install), then [tabletHome] or [phoneHome] to reach the running HomeActivity
+ * logged in with the seeded employee and the cash drawer open. Every screen passed is printed
+ * with the texts it shows.
+ */
+object Walk {
+
+    const val STORE = 104512
+    const val DEVICE = 7001
+    const val USER = "cajero"
+    const val PASSWORD = "Caja2024"
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    fun setUp() {
+        StandIn.start()
+        // The database outlives one test's App in this JVM: each test starts from a new install.
+        onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA
+        )
+    }
+
+    fun tearDown() = forgetPicassoSingleton()
+
+    /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
+    fun standIn(): JsonObject = JsonParser.parseString(StandIn.snapshot()).asJsonObject
+
+    fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
+
+    /** Runs the main looper (and its clock) until [f] gives a value, as the app's background work ends. */
+    fun <T> waitFor(what: String, seconds: Long = 20, f: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            f()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last message: ${ShadowToast.getTextOfLatestToast()})")
+            Thread.sleep(20)
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> if (view.isShown && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        else -> emptyList()
+    }
+
+    fun show(activity: Activity) {
+        println("screen: ${activity.javaClass.simpleName} ${texts(activity.window.decorView)}")
+    }
+
+    /** The app's task shows [type] on top, as the system's task list would once the screen opens. */
+    fun onTop(type: Class<*>) {
+        val task = ShadowAppTask.newInstance()
+        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { topActivity = ComponentName(app, type) })
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setAppTasks(listOf(task))
+    }
+
+    fun nextScreen(from: Activity): Intent =
+        waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
+
+    fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        onTop(type)
+        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { show(it) }
+    }
+
+    /** Opens the screen [from] starts next, which must be [type], with the extras the app gave it. */
+    fun <A : Activity> follow(from: Activity, type: Class<A>): A {
+        val next = nextScreen(from)
+        assertEquals(type.name, next.component?.className)
+        return open(type, next)
+    }
+
+    fun splash(): SplashActivity = open(SplashActivity::class.java, Intent())
+
+    /** The tablet's store as a finished registration leaves it: its Trade row and its cash box. */
+    fun storeTradeOfTheSeededStore() {
+        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE }
+        onWorker { CoreDatabase.getInstance(app).tradeDao().save(trade) }
+        lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId = DEVICE.toString()
+    }
+
+    /** Types the user and password on the login screen and presses its button. */
+    fun logIn(login: LoginActivity, user: String = USER, password: String = PASSWORD) {
+        login.findViewById<EditText>(R.id.username_edittext).setText(user)
+        login.findViewById<EditText>(R.id.password_edittext).setText(password)
+        login.findViewById<Button>(R.id.button_login).performClick()
+    }
+
+    /** Chooses item [position] of a spinner as a user's tap does. */
+    fun choose(spinner: Spinner, position: Int) {
+        spinner.setSelection(position)
+        spinner.onItemSelectedListener?.onItemSelected(spinner, spinner.selectedView, position, spinner.adapter.getItemId(position))
+        idle()
+    }
+
+    /**
+     * Chooses item [position] once the spinner's list has loaded and no later answer replaces it
+     * (a screen may ask for the same list more than once).
+     */
+    fun chooseLoaded(spinner: Spinner, position: Int, what: String) {
+        var adapter = waitFor(what) { spinner.adapter?.takeIf { it.count > position } }
+        var since = System.currentTimeMillis()
+        waitFor(what) {
+            if (spinner.adapter !== adapter) {
+                adapter = spinner.adapter
+                since = System.currentTimeMillis()
+            }
+            (System.currentTimeMillis() - since > 500 && adapter.count > position).takeIf { it }
+        }
+        choose(spinner, position)
+    }
+
+    /** Opens the drawer with [amount] in cash, the first concept and its first type, as the form asks. */
+    fun openCashDrawer(screen: StartCashDrawerSessionActivity, amount: String) {
+        chooseLoaded(screen.findViewById(R.id.concepts_spinner), 1, "the opening concepts")
+        chooseLoaded(screen.findViewById(R.id.comments_spinner), 1, "the concept's types")
+        screen.findViewById<EditText>(R.id.starting_cash_amount_edittext).setText(amount)
+        show(screen)
+        screen.findViewById<Button>(R.id.continue_button).performClick()
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        storeTradeOfTheSeededStore()
+        val login = follow(splash(), LoginActivity::class.java)
+        logIn(login)
+        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        openCashDrawer(session, "500")
+        return follow(session, HomeActivity::class.java)
+    }
+}
