@@ -122,8 +122,28 @@ public final class StandIn {
         System.err.println("standin: listening on port " + port + " (seed " + seedPath() + ")");
     }
 
-    /** The state this JVM's stand-in answers from. */
-    private static State current;
+    /** The state this JVM's stand-in answers from, and the routes that answer from it. */
+    private static volatile State current;
+    private static volatile Router routes;
+
+    /** Back to the seed, as a new install's backend: each test starts from it. */
+    public static synchronized void reset() {
+        try {
+            load();
+        } catch (IOException e) {
+            throw new IllegalStateException("standin: could not read the seed " + seedPath(), e);
+        }
+    }
+
+    private static void load() throws IOException {
+        State state = State.load(seedPath());
+        Router router = new Router();
+        Tokens tokens = new Tokens();
+        new StartFlow(state, tokens).register(router);
+        new CashDrawer(state, tokens).register(router);
+        routes = router;
+        current = state;
+    }
 
     /**
      * What the stand-in holds now, as JSON with the State's field names (secrets and what it only
@@ -137,12 +157,7 @@ public final class StandIn {
     }
 
     private static HttpsServer create(int port) throws Exception {
-        final State state = State.load(seedPath());
-        current = state;
-        final Router router = new Router();
-        final Tokens tokens = new Tokens();
-        new StartFlow(state, tokens).register(router);
-        new CashDrawer(state, tokens).register(router);
+        load();
 
         final SSLContext tls = tls();
         HttpsServer srv = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);
@@ -154,7 +169,10 @@ public final class StandIn {
                 params.setSSLParameters(p);
             }
         });
-        srv.createContext("/", exchange -> answer(exchange, router, state));
+        srv.createContext("/", exchange -> {
+            State state = current;
+            answer(exchange, routes, state);
+        });
         ExecutorService workers = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-worker");
             t.setDaemon(true);

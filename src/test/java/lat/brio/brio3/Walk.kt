@@ -50,6 +50,7 @@ object Walk {
 
     fun setUp() {
         StandIn.start()
+        StandIn.reset()
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
