@@ -22,6 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -126,8 +129,22 @@ public final class StandIn {
     private static volatile State current;
     private static volatile Router routes;
 
+    /** The state the stand-in answers from now (for the stand-ins that push what it holds). */
+    static State state() {
+        return current;
+    }
+
+    /** The requests answered since the last reset, as "METHOD /path", oldest first. */
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<String>();
+
+    /** What the app asked for since the test began (to see that a screen called an endpoint). */
+    public static List<String> requests() {
+        return new ArrayList<String>(REQUESTS);
+    }
+
     /** Back to the seed, as a new install's backend: each test starts from it. */
     public static synchronized void reset() {
+        REQUESTS.clear();
         try {
             load();
         } catch (IOException e) {
@@ -226,6 +243,7 @@ public final class StandIn {
             json = new Router.ApiError(500, "Error interno del servidor").body().toString();
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
+        REQUESTS.add(method + " " + uri.getRawPath());
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowToast
 import standin.Printer
+import standin.Realtime
 import standin.StandIn
 
 /**
@@ -54,6 +55,8 @@ object Walk {
     fun setUp() {
         StandIn.start()
         StandIn.reset()
+        Realtime.start()
+        Realtime.reset()
         // The network printer (AppPreferences.printerAddress) is the printer stand-in here, with no ticket yet.
         Printer.start()
         Printer.clear()
@@ -73,8 +76,7 @@ object Walk {
 
     fun tearDown() {
         // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-        opened.clear()
+        opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
     }
@@ -120,10 +122,18 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
-    /** The screens the test opened, closed (destroyed) at tearDown as the process ends them. */
+    /** The screens the test opened and the system has not ended yet; the rest end at tearDown. */
     private val opened = mutableListOf<ActivityController<*>>()
 
+    private fun close(screen: ActivityController<*>) {
+        screen.pause().stop().destroy()
+        opened.remove(screen)
+    }
+
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        // The system ends the screens the app finished, and every screen of the task when the next clears it.
+        val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { close(it) }
         onTop(type)
         val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
         return screen.setup().get().also { show(it) }
