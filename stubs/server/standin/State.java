@@ -101,6 +101,10 @@ final class State {
         double walletBalance;
         /** The reference the store deposits to its wallet with. */
         String depositReference = "";
+        /** The store's commercial offer for one more POS (api/mobilepartners/costperpos). */
+        String offerOrigin = "";
+        String offer;
+        double costPerPos;
     }
 
     /** A cash box (POS device) of a store. */
@@ -109,6 +113,9 @@ final class State {
         int storeId;
         String name;
         boolean active = true;
+        /** "mobile" for a phone's POS; the device's own id. */
+        String deviceType;
+        String serial;
     }
 
     /** A POS user of a store. */
@@ -151,6 +158,12 @@ final class State {
         double stock;
         boolean bulk;
         boolean status = true;
+        int categoryId;
+        int measurementUnitId;
+        double minStock;
+        boolean favorite;
+        boolean visible = true;
+        double quantitySold;
     }
 
     List<Country> countries = new ArrayList<Country>();
@@ -165,6 +178,10 @@ final class State {
     List<JsonObject> printers = new ArrayList<JsonObject>();
     List<JsonObject> families = new ArrayList<JsonObject>();
     List<JsonObject> brands = new ArrayList<JsonObject>();
+    List<JsonObject> categories = new ArrayList<JsonObject>();
+    List<JsonObject> suppliers = new ArrayList<JsonObject>();
+    List<JsonObject> measureUnits = new ArrayList<JsonObject>();
+    List<JsonObject> presentations = new ArrayList<JsonObject>();
     List<Product> products = new ArrayList<Product>();
 
     /** The cash drawer of a POS: its sessions, the last one open while {@code closedAt} is null. */
@@ -189,6 +206,9 @@ final class State {
         String closedAt;
     }
 
+    /** The last security code generated for a store (by store id), as its owner received it. */
+    transient Map<String, String> generatedKeys = new HashMap<String, String>();
+
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
 
@@ -206,6 +226,7 @@ final class State {
                 throw new IOException("empty seed file " + seed);
             }
             s.drawerSessions = new ArrayList<DrawerSession>();
+            s.generatedKeys = new HashMap<String, String>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();

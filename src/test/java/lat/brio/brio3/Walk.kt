@@ -24,12 +24,18 @@ import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.module.access.LoginActivity
 import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
 import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerSecurityCodeActivity
+import lat.brio.brio3.module.countrySelection.CountrySelectionActivity
+import lat.brio.brio3.module.onboarding.OnBoardingActivity
+import com.google.android.material.navigation.NavigationView
 import lat.brio.brio3.module.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 
@@ -49,6 +55,14 @@ object Walk {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     fun setUp() {
+        // The app's crash reporter ends the process on a crash in a background thread, which would
+        // end the test run: the crash is kept instead, and the test fails with it (see waitFor).
+        crash = null
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("crash in ${thread.name}:")
+            e.printStackTrace()
+            crash = e
+        }
         StandIn.start()
         StandIn.reset()
         // The database outlives one test's App in this JVM: each test starts from a new install.
@@ -69,10 +83,14 @@ object Walk {
 
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
 
+    @Volatile
+    private var crash: Throwable? = null
+
     /** Runs the main looper (and its clock) until [f] gives a value, as the app's background work ends. */
     fun <T> waitFor(what: String, seconds: Long = 20, f: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
+            crash?.let { throw AssertionError("the app crashed while waiting for $what", it) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             f()?.let { return it }
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last message: ${ShadowToast.getTextOfLatestToast()})")
@@ -169,6 +187,53 @@ object Walk {
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
         val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        openCashDrawer(session, "500")
+        return follow(session, HomeActivity::class.java)
+    }
+
+    /** Phone, first run: the country from the stand-in, then the onboarding's "Entrar", to the home screen. */
+    fun phoneFirstRun(): HomeActivity {
+        val countries = follow(splash(), CountrySelectionActivity::class.java)
+        chooseLoaded(countries.findViewById(R.id.spinner_countries), 0, "the countries")
+        show(countries)
+        countries.findViewById<Button>(R.id.accept_button).performClick()
+        val onBoarding = follow(countries, OnBoardingActivity::class.java)
+        onBoarding.findViewById<Button>(R.id.enter_btn).performClick()
+        return follow(onBoarding, HomeActivity::class.java)
+    }
+
+    /**
+     * Phone: the first run to the home screen, then the drawer's login: an account without a POS on
+     * this phone gets one (new cash drawer, its security code, the catalog download), logs in, and
+     * opens the drawer from the drawer's header.
+     */
+    fun phoneHome(): HomeActivity {
+        val first = phoneFirstRun()
+        val header = first.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<Button>(R.id.login_button).performClick()
+        val login = follow(first, LoginActivity::class.java)
+        logIn(login)
+        val newPos = follow(login, NewCashDrawerActivity::class.java)
+        newPos.findViewById<Button>(R.id.button_login).performClick()
+        val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
+        val key = waitFor("the security code the stand-in sent") {
+            standIn()["generatedKeys"]?.asJsonObject?.get(STORE.toString())?.asString
+        }
+        code.findViewById<EditText>(R.id.txt_password_mobile).setText(key)
+        show(code)
+        code.findViewById<Button>(R.id.button_continue).performClick()
+        // The catalogs and the store's products download, then the app says the POS is ready.
+        val ready = waitFor("the new POS's message", 40) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.see_more_button) != null }
+        }
+        println("dialog: ${texts(ready.window!!.decorView)}")
+        ready.findViewById<Button>(R.id.see_more_button).performClick()
+        val again = follow(code, LoginActivity::class.java)
+        logIn(again)
+        val home = follow(again, HomeActivity::class.java)
+        home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        home.findViewById<View>(R.id.drawer_session_button).performClick()
+        val session = follow(home, StartCashDrawerSessionActivity::class.java)
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }

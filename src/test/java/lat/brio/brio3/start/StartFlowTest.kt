@@ -1,8 +1,6 @@
 package lat.brio.brio3.start
 
 import android.content.Intent
-import android.widget.Button
-import android.widget.Spinner
 import lat.brio.brio3.R
 import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.nextScreen
@@ -12,12 +10,11 @@ import lat.brio.brio3.Walk.storeTradeOfTheSeededStore
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.access.LoginActivity
-import lat.brio.brio3.module.countrySelection.CountrySelectionActivity
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
-import lat.brio.brio3.module.onboarding.OnBoardingActivity
 import lat.brio.brio3.module.tripartita.TripartitaActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,21 +40,18 @@ class StartFlowTest {
     fun tearDown() = Walk.tearDown()
 
     @Test
-    fun phoneFirstRunChoosesCountryThenOnBoarding() {
-        val next = splashTo()
-        assertEquals(CountrySelectionActivity::class.java.name, next.component?.className)
-
-        val countries = open(CountrySelectionActivity::class.java, next)
-        val spinner = countries.findViewById<Spinner>(R.id.spinner_countries)
-        waitFor("the countries") { spinner.adapter?.takeIf { it.count > 0 } }
-        show(countries)
-        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, 0, 0)
-        countries.findViewById<Button>(R.id.accept_button).performClick()
-
-        val onBoarding = nextScreen(countries)
-        assertEquals(OnBoardingActivity::class.java.name, onBoarding.component?.className)
+    fun phoneFirstRunGetsAPosForTheAccountAndOpensTheDrawer() {
+        val home = Walk.phoneHome()
         assertEquals(1, AppPreferences.countryId)
-        open(OnBoardingActivity::class.java, onBoarding)
+        assertFalse(AppPreferences.isFirstTime)
+        assertTrue(AppPreferences.hasAccount && AppPreferences.cashDrawerInSession)
+        // The stand-in registered this phone as the store's new POS, and its drawer is open.
+        val pos = Walk.standIn()["pos"].asJsonArray.last().asJsonObject
+        assertEquals("mobile", pos["deviceType"].asString)
+        assertEquals(pos["deviceId"].asString, AppPreferences.deviceId)
+        val session = Walk.standIn()["drawerSessions"].asJsonArray.last().asJsonObject
+        assertEquals(pos["deviceId"].asInt, session["deviceId"].asInt)
+        show(home)
     }
 
     private fun splashTo(): Intent = nextScreen(splash())
