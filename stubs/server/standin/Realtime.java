@@ -151,7 +151,7 @@ public final class Realtime {
             list.add(stock);
             data = list.toString();
         } else {
-            data = product(p).toString();
+            data = Catalogs.product(p).toString();
         }
         publish("store-" + p.storeId, event, data);
     }
@@ -171,28 +171,6 @@ public final class Realtime {
             }
         }
         throw new IllegalArgumentException("no product " + productId);
-    }
-
-    /** A product as the realtime events carry it (the app's ProductEntity). */
-    static JsonObject product(State.Product p) {
-        JsonObject o = new JsonObject();
-        o.addProperty("productId", p.productId);
-        o.addProperty("sku", p.sku);
-        o.addProperty("storeId", p.storeId);
-        o.addProperty("productName", p.productName);
-        o.addProperty("barCode", p.barCode);
-        o.addProperty("familyId", p.familyId);
-        o.addProperty("brandId", p.brandId);
-        o.addProperty("bulk", p.bulk);
-        o.addProperty("status", p.status);
-        o.addProperty("productType", "store");
-        JsonObject inventory = new JsonObject();
-        inventory.addProperty("stock", p.stock);
-        inventory.addProperty("salePrice", p.price);
-        inventory.addProperty("purchasePrice", p.cost);
-        inventory.addProperty("minStock", 0);
-        o.add("inventory", inventory);
-        return o;
     }
 
     private static SSLContext tls() throws Exception {
