@@ -141,6 +141,8 @@ public final class StandIn {
         Tokens tokens = new Tokens();
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
+        new Registration(state, tokens).register(router);
+        new ProductSync(state, tokens).register(router);
         routes = router;
         current = state;
     }

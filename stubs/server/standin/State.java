@@ -78,6 +78,10 @@ final class State {
         String currencyCode;
         String createdAt = "";
         String updatedAt;
+        /** Access family: the account's secret question and its answer (password recovery). */
+        int secretQuestionId;
+        @Secret
+        String answer;
     }
 
     /** A store (trade): its number is storeId, its security code securityKey. */
@@ -129,6 +133,8 @@ final class State {
         List<Integer> deviceIds = new ArrayList<Integer>();
         boolean isActive = true;
         String createdAt = "";
+        /** Access family: the shift the store's wizard gave the employee. */
+        int shiftId;
     }
 
     static final class ConfigEntry {
@@ -199,6 +205,20 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- Access family (Registration: store registration and migration, J2-J3) ----------------
+    /** Catalogs the store's wizard reads: suburbs by postal code, secret questions, shifts, POS roles, terms. */
+    List<JsonObject> suburbs = new ArrayList<JsonObject>();
+    List<JsonObject> secretQuestions = new ArrayList<JsonObject>();
+    List<JsonObject> shifts = new ArrayList<JsonObject>();
+    List<JsonObject> posRoles = new ArrayList<JsonObject>();
+    List<JsonObject> termsAndConditions = new ArrayList<JsonObject>();
+    /** The trade's fields a store's registration stored beyond State.Store (billing, signature, wizard status). */
+    transient Map<Integer, JsonObject> storeDetails = new HashMap<Integer, JsonObject>();
+    /** The documents each partner uploaded: name, extension and size of each. */
+    transient Map<Integer, JsonObject> partnerDocuments = new HashMap<Integer, JsonObject>();
+    /** Stores whose migration from the former system ended. */
+    transient List<Integer> migrationsEnded = new ArrayList<Integer>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -209,6 +229,9 @@ final class State {
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
+            s.storeDetails = new HashMap<Integer, JsonObject>();
+            s.partnerDocuments = new HashMap<Integer, JsonObject>();
+            s.migrationsEnded = new ArrayList<Integer>();
             return s;
         }
     }

@@ -1,0 +1,226 @@
+package lat.brio.brio3.jobs.access
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import java.io.File
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.chooseLoaded
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.splash
+import lat.brio.brio3.Walk.standIn
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.access.Access.dialogSaying
+import lat.brio.brio3.jobs.access.Access.fragment
+import lat.brio.brio3.jobs.access.Access.keypad
+import lat.brio.brio3.jobs.access.Access.press
+import lat.brio.brio3.jobs.access.Access.query
+import lat.brio.brio3.jobs.access.Access.type
+import lat.brio.brio3.module.access.LoginActivity
+import lat.brio.brio3.module.access.TradeCodeActivity
+import lat.brio.brio3.module.access.TradeNumberActivity
+import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
+import lat.brio.brio3.module.policy.PrivacyPolicyActivity
+import lat.brio.brio3.module.policy.SignatureActivity
+import lat.brio.brio3.module.tripartita.TripartitaActivity
+import lat.brio.brio3.module.wizard.AccountRegistrationFragment
+import lat.brio.brio3.module.wizard.BillingInformationFragment
+import lat.brio.brio3.module.wizard.EmployeesRegistrationFragment
+import lat.brio.brio3.module.wizard.PartnerDataFragment
+import lat.brio.brio3.module.wizard.StoreInformationFragment
+import lat.brio.brio3.module.wizard.SummaryFragment
+import lat.brio.brio3.module.wizard.WizardActivity
+import lat.brio.core.module.CameraActivity
+import lat.brio.core.module.PhotoConfirmActivity.Companion.TAKEN_PICTURE_EXTRA
+import lat.brio.core.widget.signature.SignatureView
+import lat.brio.core.widget.noswipeableviewpager.NoSwipeableViewPager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J2: a store registers on its first tablet, from the kiosk screen's "Agregar comercio" through the
+ * store number, its security key, the terms, the signature and the wizard, to the login of the
+ * account the wizard created.
+ */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "sw600dp-land")
+class StoreRegistrationTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    @Test
+    fun registersAStoreThroughTheWizardAndItsOwnerLogsIn() {
+        val kiosk = follow(splash(), TripartitaActivity::class.java)
+        kiosk.findViewById<android.view.View>(R.id.button_add_trade).performClick()
+        val number = follow(kiosk, TradeNumberActivity::class.java)
+        keypad(number.findViewById(R.id.key_board), "205030")
+        show(number)
+        press(number.window.decorView, R.id.button_continue)
+
+        val code = follow(number, TradeCodeActivity::class.java)
+        // A wrong security key: the stand-in refuses it and the screen says so.
+        keypad(code.findViewById(R.id.key_board), "111111")
+        press(code.window.decorView, R.id.button_continue)
+        dialogSaying("El código de seguridad es incorrecto")
+        Access.dismissDialogs()
+        Access.delete(code.findViewById(R.id.key_board), 6)
+        keypad(code.findViewById(R.id.key_board), "731246")
+        show(code)
+        press(code.window.decorView, R.id.button_continue)
+
+        val terms = follow(code, PrivacyPolicyActivity::class.java)
+        waitFor("the terms") { Walk.idle(); terms.findViewById<CheckBox>(R.id.checkbox_policy) }
+        terms.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
+        show(terms)
+        press(terms.window.decorView, R.id.button_continue)
+
+        val signature = follow(terms, SignatureActivity::class.java)
+        sign(signature.findViewById<LinearLayout>(R.id.signature_panel).getChildAt(0) as SignatureView)
+        press(signature.window.decorView, R.id.button_accept)
+
+        val wizard = follow(signature, WizardActivity::class.java)
+        partnerStep(wizard)
+        storeStep(wizard)
+        accountStep(wizard)
+        employeesStep(wizard)
+        billingStep(wizard)
+        val summary = fragment(wizard, SummaryFragment::class.java).requireView()
+        waitFor("the summary") { wizard.findViewById<NoSwipeableViewPager>(R.id.steps_viewpager).currentItem.takeIf { it == 5 } }
+        Access.show("WizardActivity (resumen)", summary)
+        press(summary, R.id.finish_button)
+
+        val login = Access.followLast(wizard, LoginActivity::class.java)
+        val registered = standIn()
+        val store = registered["stores"].asJsonArray.map { it.asJsonObject }.first { it["storeId"].asInt == STORE }
+        assertEquals("Miscelánea San José", store["name"].asString)
+        assertEquals("Activo", store["status"].asString)
+        val details = registered["storeDetails"].asJsonObject[STORE.toString()].asJsonObject
+        assertEquals("3.1", details["termsAndConditionsVersion"].asString)
+        assertEquals(901, details["suburbId"].asInt)
+        assertEquals("HECR800101AB1", details["rfc"].asString)
+        assertTrue(registered["partnerDocuments"].asJsonObject["3002"].asJsonObject.has("identifyDocument"))
+        val owner = registered["partners"].asJsonArray.map { it.asJsonObject }.first { it["partnerId"].asInt == 3002 }
+        assertEquals("rosa.hdz", owner["username"].asString)
+        val employee = registered["employees"].asJsonArray.map { it.asJsonObject }.first { it["username"].asString == "lucia.cajera" }
+        assertEquals(STORE, employee["storeId"].asInt)
+        assertEquals(2, employee["shiftId"].asInt)
+        val pos = registered["pos"].asJsonArray.map { it.asJsonObject }.first { it["storeId"].asInt == STORE }
+        val trade = waitFor("the store in the database") { query { it.tradeDao().read() } }
+        assertEquals(STORE, trade.storeId)
+        assertEquals(STORE, query { it.identityDao().read() }!!.user.storeId)
+        assertEquals(pos["deviceId"].asInt.toString(), lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId)
+
+        // The account the wizard created opens the new store's first cash drawer.
+        Walk.logIn(login, "rosa.hdz", PASSWORD)
+        follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    private fun sign(pad: SignatureView) {
+        val t = SystemClock.uptimeMillis()
+        val points = listOf(20f to 60f, 60f to 30f, 100f to 70f, 140f to 35f)
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0].first, points[0].second, 0))
+        for ((x, y) in points.drop(1)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0))
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 140f, 35f, 0))
+        Walk.idle()
+    }
+
+    private fun page(wizard: WizardActivity, index: Int) =
+        waitFor("wizard page ${index + 1}") {
+            wizard.findViewById<NoSwipeableViewPager>(R.id.steps_viewpager).currentItem.takeIf { it == index }
+        }
+
+    /** The owner's data is already there; the camera returns a photo of the identification. */
+    private fun partnerStep(wizard: WizardActivity) {
+        val step = fragment(wizard, PartnerDataFragment::class.java).requireView()
+        waitFor("the owner's data") { step.findViewById<EditText>(R.id.name_edittext).text.takeIf { it.isNotEmpty() } }
+        step.findViewById<android.view.View>(R.id.identification_imageview).performClick()
+        val camera = shadowOf(wizard).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, shadowOf(wizard).nextStartedActivity.component?.className)
+        val photo = File(wizard.cacheDir, "identificacion.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra(TAKEN_PICTURE_EXTRA, "file://" + photo.path))
+        Walk.idle()
+        Access.show("WizardActivity (socio)", step)
+        press(step, R.id.continue_button)
+        page(wizard, 1)
+    }
+
+    private fun storeStep(wizard: WizardActivity) {
+        val step = fragment(wizard, StoreInformationFragment::class.java).requireView()
+        type(step, R.id.zip_code_edittext, "06050")
+        Access.imeAction(step.findViewById(R.id.zip_code_edittext), EditorInfo.IME_ACTION_SEARCH)
+        chooseLoaded(step.findViewById<Spinner>(R.id.suburb_spinner), 1, "the suburbs")
+        type(step, R.id.manager_name_edittext, "Rosa Hernández")
+        type(step, R.id.street_edittext, "Calle Mina 45")
+        type(step, R.id.street_references_edittext, "Entre Zarco y Guerrero")
+        type(step, R.id.reference_edittext, "Portón verde")
+        Access.show("WizardActivity (comercio)", step)
+        press(step, R.id.continue_button)
+        page(wizard, 2)
+    }
+
+    private fun accountStep(wizard: WizardActivity) {
+        val step = fragment(wizard, AccountRegistrationFragment::class.java).requireView()
+        type(step, R.id.username_edittext, "rosa.hdz")
+        type(step, R.id.password_edittext, PASSWORD)
+        type(step, R.id.password_confirmation_edittext, PASSWORD)
+        chooseLoaded(step.findViewById(R.id.questions_spinner), 3, "the secret questions")
+        type(step, R.id.secret_answer_edittext, "Oaxaca")
+        Access.show("WizardActivity (cuenta)", step)
+        press(step, R.id.continue_button)
+        page(wizard, 3)
+    }
+
+    private fun employeesStep(wizard: WizardActivity) {
+        val step = fragment(wizard, EmployeesRegistrationFragment::class.java).requireView()
+        type(step, R.id.name_edittext, "Lucía Ramos")
+        chooseLoaded(step.findViewById(R.id.positions_spinner), 2, "the positions")
+        chooseLoaded(step.findViewById(R.id.shifts_spinner), 2, "the shifts")
+        type(step, R.id.employee_id_edittext, "lucia.cajera")
+        type(step, R.id.email_edittext, "lucia@correo.example")
+        type(step, R.id.password_edittext, "Lucia#2024")
+        type(step, R.id.password_confirmation_edittext, "Lucia#2024")
+        press(step, R.id.save_employee_button)
+        waitFor("the employee in the list") { Walk.texts(step).takeIf { t -> t.any { it.contains("Lucía Ramos") } } }
+        Access.show("WizardActivity (empleados)", step)
+        press(step, R.id.continue_button)
+        page(wizard, 4)
+    }
+
+    private fun billingStep(wizard: WizardActivity) {
+        val step = fragment(wizard, BillingInformationFragment::class.java).requireView()
+        type(step, R.id.rfc_edittext, "HECR800101AB1")
+        type(step, R.id.taxpayer_name_edittext, "Rosa Hernández Cruz")
+        type(step, R.id.taxpayer_address_edittext, "Calle Mina 45, Centro, CDMX")
+        Access.show("WizardActivity (facturación)", step)
+        press(step, R.id.continue_button)
+        page(wizard, 5)
+    }
+
+    companion object {
+        const val STORE = 205030
+        const val PASSWORD = "Rosa#2024x"
+    }
+}
