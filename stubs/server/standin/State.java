@@ -212,8 +212,11 @@ final class State {
     List<JsonObject> shifts = new ArrayList<JsonObject>();
     List<JsonObject> posRoles = new ArrayList<JsonObject>();
     List<JsonObject> termsAndConditions = new ArrayList<JsonObject>();
-    /** The trade's fields a store's registration stored beyond State.Store (billing, signature, wizard status). */
-    transient Map<Integer, JsonObject> storeDetails = new HashMap<Integer, JsonObject>();
+    /**
+     * The trade's fields beyond State.Store (address details, billing, signature, wizard status)
+     * that a store's registration stored, or that a store migrated from the former system brings.
+     */
+    Map<Integer, JsonObject> storeDetails = new HashMap<Integer, JsonObject>();
     /** The documents each partner uploaded: name, extension and size of each. */
     transient Map<Integer, JsonObject> partnerDocuments = new HashMap<Integer, JsonObject>();
     /** Stores whose migration from the former system ended. */
@@ -229,7 +232,6 @@ final class State {
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
-            s.storeDetails = new HashMap<Integer, JsonObject>();
             s.partnerDocuments = new HashMap<Integer, JsonObject>();
             s.migrationsEnded = new ArrayList<Integer>();
             return s;

@@ -53,6 +53,10 @@ object Walk {
         StandIn.reset()
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
+        // since a repository built once keeps its path; empty at each start.
+        val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.absoluteFile.toPath())
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
         shadowOf(app).grantPermissions(

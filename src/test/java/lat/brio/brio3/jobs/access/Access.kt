@@ -66,6 +66,15 @@ object Access {
                 .firstOrNull { texts -> texts.any { it.contains(text) } }
         }.also { println("dialog: $it") }
 
+    /** Presses the button labelled [label] of the showing dialog that says [text]. */
+    fun answerDialog(text: String, label: String) {
+        dialogSaying(text)
+        val dialog = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .first { d -> Walk.texts(d.window!!.decorView).any { it.contains(text) } }
+        buttons(dialog.window!!.decorView).first { it.text.toString().equals(label, ignoreCase = true) }.performClick()
+        Walk.idle()
+    }
+
     fun show(name: String, root: View) = println("screen: $name ${Walk.texts(root)}")
 
     val db: CoreDatabase get() = CoreDatabase.getInstance(app)

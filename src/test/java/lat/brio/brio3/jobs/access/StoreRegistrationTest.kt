@@ -3,6 +3,7 @@ package lat.brio.brio3.jobs.access
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
@@ -20,7 +21,6 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.splash
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.waitFor
-import lat.brio.brio3.jobs.access.Access.dialogSaying
 import lat.brio.brio3.jobs.access.Access.fragment
 import lat.brio.brio3.jobs.access.Access.keypad
 import lat.brio.brio3.jobs.access.Access.press
@@ -45,7 +45,9 @@ import lat.brio.core.module.PhotoConfirmActivity.Companion.TAKEN_PICTURE_EXTRA
 import lat.brio.core.widget.signature.SignatureView
 import lat.brio.core.widget.noswipeableviewpager.NoSwipeableViewPager
 import org.junit.After
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,8 +83,7 @@ class StoreRegistrationTest {
         // A wrong security key: the stand-in refuses it and the screen says so.
         keypad(code.findViewById(R.id.key_board), "111111")
         press(code.window.decorView, R.id.button_continue)
-        dialogSaying("El código de seguridad es incorrecto")
-        Access.dismissDialogs()
+        Access.answerDialog("El código de seguridad es incorrecto", "Aceptar")
         Access.delete(code.findViewById(R.id.key_board), 6)
         keypad(code.findViewById(R.id.key_board), "731246")
         show(code)
@@ -132,6 +133,69 @@ class StoreRegistrationTest {
 
         // The account the wizard created opens the new store's first cash drawer.
         Walk.logIn(login, "rosa.hdz", PASSWORD)
+        follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    @Test
+    fun migratesAStoreFromItsMigrationFile() {
+        val file = File(Environment.getExternalStorageDirectory(), "brio_migration.json")
+        file.writeText("""{"storeId": $MIGRATED, "date": "2024-05-02T10:00:00Z", "imei": "$IMEI", "securityKey": 590318}""")
+
+        // The store's security key comes from the file: the screen types and sends it itself.
+        val code = follow(splash(), TradeCodeActivity::class.java)
+        assertTrue(Walk.app.migrationMode)
+        val terms = follow(code, PrivacyPolicyActivity::class.java)
+        waitFor("the terms") { Walk.idle(); terms.findViewById<CheckBox>(R.id.checkbox_policy) }.isChecked = true
+        press(terms.window.decorView, R.id.button_continue)
+        val signature = follow(terms, SignatureActivity::class.java)
+        sign(signature.findViewById<LinearLayout>(R.id.signature_panel).getChildAt(0) as SignatureView)
+        press(signature.window.decorView, R.id.button_accept)
+
+        // The wizard shows what the former system knew of the store; the owner only sets a password.
+        val wizard = follow(signature, WizardActivity::class.java)
+        val partner = fragment(wizard, PartnerDataFragment::class.java).requireView()
+        waitFor("the owner's data") { partner.findViewById<EditText>(R.id.name_edittext).text.takeIf { it.isNotEmpty() } }
+        press(partner, R.id.continue_button)
+        page(wizard, 1)
+        val store = fragment(wizard, StoreInformationFragment::class.java).requireView()
+        waitFor("the store's suburb") { store.findViewById<Spinner>(R.id.suburb_spinner).selectedItemPosition.takeIf { it == 1 } }
+        Access.show("WizardActivity (comercio migrado)", store)
+        press(store, R.id.continue_button)
+        page(wizard, 2)
+        val account = fragment(wizard, AccountRegistrationFragment::class.java).requireView()
+        waitFor("the owner's question") { account.findViewById<Spinner>(R.id.questions_spinner).selectedItemPosition.takeIf { it == 3 } }
+        assertEquals("jtorres", account.findViewById<EditText>(R.id.username_edittext).text.toString())
+        type(account, R.id.password_edittext, "Torres#2024")
+        type(account, R.id.password_confirmation_edittext, "Torres#2042")
+        press(account, R.id.continue_button)
+        // A confirmation that differs: the form says so and stays.
+        val mismatch = account.findViewById<TextInputLayout>(R.id.password_confirmation_textinputlayout).error.toString()
+        println("form error: $mismatch")
+        assertEquals(wizard.getString(R.string.form_password_not_match), mismatch)
+        type(account, R.id.password_confirmation_edittext, "Torres#2024")
+        type(account, R.id.secret_answer_edittext, "Puebla")
+        press(account, R.id.continue_button)
+        page(wizard, 3)
+        press(fragment(wizard, EmployeesRegistrationFragment::class.java).requireView(), R.id.continue_button)
+        page(wizard, 4)
+        val billing = fragment(wizard, BillingInformationFragment::class.java).requireView()
+        assertEquals("TOVJ750312KZ4", billing.findViewById<EditText>(R.id.rfc_edittext).text.toString())
+        press(billing, R.id.continue_button)
+        page(wizard, 5)
+        val summary = fragment(wizard, SummaryFragment::class.java).requireView()
+        Access.show("WizardActivity (resumen)", summary)
+        press(summary, R.id.finish_button)
+
+        // The migration ends with the store's balance, then the wizard ends as a registration does.
+        Access.answerDialog("Migración terminada para Abarrotes Torres", wizard.getString(R.string.form_button_finish))
+        val login = Access.followLast(wizard, LoginActivity::class.java)
+        assertFalse(file.exists())
+        assertFalse(Walk.app.migrationMode)
+        val migrated = standIn()
+        assertTrue(migrated["migrationsEnded"].asJsonArray.any { it.asInt == MIGRATED })
+        assertEquals("Activo", migrated["stores"].asJsonArray.map { it.asJsonObject }.first { it["storeId"].asInt == MIGRATED }["status"].asString)
+        assertEquals(MIGRATED, waitFor("the store in the database") { query { it.tradeDao().read() } }.storeId)
+        Walk.logIn(login, "jtorres", "Torres#2024")
         follow(login, StartCashDrawerSessionActivity::class.java)
     }
 
@@ -222,5 +286,7 @@ class StoreRegistrationTest {
     companion object {
         const val STORE = 205030
         const val PASSWORD = "Rosa#2024x"
+        const val MIGRATED = 310477
+        const val IMEI = "358240051111110"
     }
 }
