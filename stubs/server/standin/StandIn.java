@@ -143,6 +143,7 @@ public final class StandIn {
         new CashDrawer(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new ProductSync(state, tokens).register(router);
+        new Recovery(state, tokens).register(router);
         routes = router;
         current = state;
     }

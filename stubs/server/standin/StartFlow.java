@@ -197,7 +197,7 @@ final class StartFlow {
         return out;
     }
 
-    private JsonObject employeeIdentity(State.Employee e, State.Store store, State.Pos pos) {
+    JsonObject employeeIdentity(State.Employee e, State.Store store, State.Pos pos) {
         String token = tokens.issue(false, e.employeeId, store.partnerId, e.role, store.storeId, deviceId(pos));
         JsonObject user = new JsonObject();
         user.addProperty("name", e.name);
@@ -214,7 +214,7 @@ final class StartFlow {
         return identity(token, user, store);
     }
 
-    private JsonObject partnerIdentity(State.Partner p, State.Store store, State.Pos pos) {
+    JsonObject partnerIdentity(State.Partner p, State.Store store, State.Pos pos) {
         String token = tokens.issue(true, p.partnerId, p.partnerId, partnerRole(), store.storeId, deviceId(pos));
         List<Integer> all = new ArrayList<Integer>();
         for (State.Module m : state.modules) {

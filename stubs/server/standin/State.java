@@ -222,6 +222,12 @@ final class State {
     /** Stores whose migration from the former system ended. */
     transient List<Integer> migrationsEnded = new ArrayList<Integer>();
 
+    // ---- Access family (Recovery: a store recovered on a new tablet, J4) ----------------------
+    /** The stores' customers (e-mails for tickets) that a recovered tablet downloads. */
+    List<JsonObject> customers = new ArrayList<JsonObject>();
+    /** The recovery key sent to each store's owner, with the POS it recovers: storeId -> {securityKey, deviceId}. */
+    transient Map<Integer, JsonObject> recoveryKeys = new HashMap<Integer, JsonObject>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -234,6 +240,7 @@ final class State {
             s.securityKeyRequests = new HashMap<Integer, Integer>();
             s.partnerDocuments = new HashMap<Integer, JsonObject>();
             s.migrationsEnded = new ArrayList<Integer>();
+            s.recoveryKeys = new HashMap<Integer, JsonObject>();
             return s;
         }
     }
