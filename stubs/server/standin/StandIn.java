@@ -144,6 +144,7 @@ public final class StandIn {
         new Registration(state, tokens).register(router);
         new ProductSync(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
+        new NewPos(state, tokens).register(router);
         routes = router;
         current = state;
     }

@@ -228,6 +228,10 @@ final class State {
     /** The recovery key sent to each store's owner, with the POS it recovers: storeId -> {securityKey, deviceId}. */
     transient Map<Integer, JsonObject> recoveryKeys = new HashMap<Integer, JsonObject>();
 
+    // ---- Access family (NewPos: a new POS of a store, J5) -------------------------------------
+    /** The key sent to the owner for each store's new POS: storeId -> {securityKey, deviceId, username}. */
+    transient Map<Integer, JsonObject> posKeys = new HashMap<Integer, JsonObject>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -241,6 +245,7 @@ final class State {
             s.partnerDocuments = new HashMap<Integer, JsonObject>();
             s.migrationsEnded = new ArrayList<Integer>();
             s.recoveryKeys = new HashMap<Integer, JsonObject>();
+            s.posKeys = new HashMap<Integer, JsonObject>();
             return s;
         }
     }

@@ -1,0 +1,76 @@
+package lat.brio.brio3.jobs.access
+
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.splash
+import lat.brio.brio3.Walk.standIn
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.access.Access.keypad
+import lat.brio.brio3.jobs.access.Access.press
+import lat.brio.brio3.jobs.access.Access.query
+import lat.brio.brio3.module.access.LoginActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerSecurityCodeActivity
+import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.tripartita.TripartitaActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** J5: a new POS of an existing store, on a tablet ("Nueva caja") and on a phone. */
+@RunWith(AppTestRunner::class)
+class NewPosTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletAddsANewPosWithTheKeySentToTheOwner() {
+        val kiosk = follow(splash(), TripartitaActivity::class.java)
+        press(kiosk.window.decorView, R.id.button_new_pos)
+        val newPos = follow(kiosk, NewCashDrawerActivity::class.java)
+        newPos.findViewById<EditText>(R.id.trade_id_edittext).setText(Walk.STORE.toString())
+        newPos.findViewById<EditText>(R.id.username_edittext).setText("mlopez")
+        // No password: the form asks for it.
+        press(newPos.window.decorView, R.id.button_login)
+        val required = newPos.findViewById<TextInputLayout>(R.id.password_textinputlayout).error.toString()
+        println("form error: $required")
+        assertEquals(newPos.getString(R.string.form_field_required), required)
+
+        newPos.findViewById<EditText>(R.id.password_edittext).setText("Duena2024")
+        show(newPos)
+        press(newPos.window.decorView, R.id.button_login)
+        val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
+        val added = standIn()
+        val pos = added["pos"].asJsonArray.map { it.asJsonObject }.last()
+        assertEquals(Walk.STORE, pos["storeId"].asInt)
+        assertEquals(false, pos["active"].asBoolean)
+        // The owner reads the key in the message the stand-in sent.
+        val key = added["posKeys"].asJsonObject[Walk.STORE.toString()].asJsonObject["securityKey"].asString
+        keypad(code.findViewById(R.id.key_board), key)
+        show(code)
+        press(code.window.decorView, R.id.button_continue)
+        Access.answerDialog(code.getString(R.string.new_cash_drawer_synchronization_success), code.getString(R.string.form_button_accept))
+
+        Access.followLast(code, LoginActivity::class.java)
+        val activated = standIn()["pos"].asJsonArray.map { it.asJsonObject }.first { it["deviceId"].asInt == pos["deviceId"].asInt }
+        assertTrue(activated["active"].asBoolean)
+        val trade = waitFor("the store in the database") { query { it.tradeDao().read() } }
+        assertEquals(Walk.STORE, trade.storeId)
+        assertEquals(pos["deviceId"].asInt, trade.deviceId)
+        assertEquals(pos["deviceId"].asString, AppPreferences.deviceId)
+    }
+}
