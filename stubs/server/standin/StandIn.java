@@ -145,6 +145,7 @@ public final class StandIn {
         new ProductSync(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);
+        new Passwords(state, tokens).register(router);
         routes = router;
         current = state;
     }

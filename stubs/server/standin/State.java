@@ -232,6 +232,10 @@ final class State {
     /** The key sent to the owner for each store's new POS: storeId -> {securityKey, deviceId, username}. */
     transient Map<Integer, JsonObject> posKeys = new HashMap<Integer, JsonObject>();
 
+    // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
+    /** Open password recoveries: token -> {partnerId, storeId, email}. */
+    transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -246,6 +250,7 @@ final class State {
             s.migrationsEnded = new ArrayList<Integer>();
             s.recoveryKeys = new HashMap<Integer, JsonObject>();
             s.posKeys = new HashMap<Integer, JsonObject>();
+            s.passwordRecoveries = new HashMap<String, JsonObject>();
             return s;
         }
     }
