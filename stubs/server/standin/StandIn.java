@@ -125,6 +125,7 @@ public final class StandIn {
     /** The state this JVM's stand-in answers from, and the routes that answer from it. */
     private static volatile State current;
     private static volatile Router routes;
+    private static volatile Tokens tokens;
 
     /** Back to the seed, as a new install's backend: each test starts from it. */
     public static synchronized void reset() {
@@ -139,6 +140,7 @@ public final class StandIn {
         State state = State.load(seedPath());
         Router router = new Router();
         Tokens tokens = new Tokens();
+        StandIn.tokens = tokens;
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
         new Registration(state, tokens).register(router);
@@ -148,6 +150,11 @@ public final class StandIn {
         new Passwords(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
+    public static void tokenLifetime(long seconds) {
+        tokens.lifetime = seconds;
     }
 
     /**

@@ -189,6 +189,7 @@ final class StartFlow {
             token = tokens.issue(false, e.employeeId, store.partnerId, e.role, store.storeId, deviceId(pos));
             username = e.username;
         }
+        state.refreshedTokens.add(token);
         JsonObject out = new JsonObject();
         out.addProperty("token", token);
         out.addProperty("storeId", store.storeId);

@@ -236,6 +236,10 @@ final class State {
     /** Open password recoveries: token -> {partnerId, storeId, email}. */
     transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
 
+    // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
+    /** The tokens GET api/auth/refresh-token issued, oldest first. */
+    transient List<String> refreshedTokens = new ArrayList<String>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -251,6 +255,7 @@ final class State {
             s.recoveryKeys = new HashMap<Integer, JsonObject>();
             s.posKeys = new HashMap<Integer, JsonObject>();
             s.passwordRecoveries = new HashMap<String, JsonObject>();
+            s.refreshedTokens = new ArrayList<String>();
             return s;
         }
     }

@@ -31,6 +31,9 @@ final class Tokens {
 
     private final byte[] key = new byte[32];
 
+    /** How long the tokens issued from now on live (StandIn.tokenLifetime). */
+    volatile long lifetime = LIFETIME_SECONDS;
+
     Tokens() {
         new SecureRandom().nextBytes(key);
     }
@@ -53,7 +56,7 @@ final class Tokens {
             p.addProperty("DeviceId", String.valueOf(deviceId));
         }
         p.addProperty("nbf", iat);
-        p.addProperty("exp", iat + LIFETIME_SECONDS);
+        p.addProperty("exp", iat + lifetime);
         p.addProperty("iat", iat);
         p.addProperty("iss", ISSUER);
         p.addProperty("aud", AUDIENCE);

@@ -58,11 +58,12 @@ class OnBoarding : LifecycleObserver {
             onboard_sales_step.value = 0
             tolltip_gravity.value = Gravity.BOTTOM
 
-            onboard_welcome_view.observe(owner, Observer {
-                showWelcomeTooltip(it!!, onboard_welcome_step.value!!)
+            // One observer per owner: a second Home can start before the first one is destroyed.
+            onboard_welcome_view.observe(owner, object : Observer<View> {
+                override fun onChanged(it: View?) = showWelcomeTooltip(it!!, onboard_welcome_step.value!!)
             })
-            onboard_sales_view.observe(owner, Observer {
-                showSalesTooltip(it!!, onboard_sales_step.value!!)
+            onboard_sales_view.observe(owner, object : Observer<View> {
+                override fun onChanged(it: View?) = showSalesTooltip(it!!, onboard_sales_step.value!!)
             })
         }
 
