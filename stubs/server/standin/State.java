@@ -78,6 +78,10 @@ final class State {
         String currencyCode;
         String createdAt = "";
         String updatedAt;
+        /** Access family: the account's secret question and its answer (password recovery). */
+        int secretQuestionId;
+        @Secret
+        String answer;
     }
 
     /** A store (trade): its number is storeId, its security code securityKey. */
@@ -136,6 +140,8 @@ final class State {
         List<Integer> deviceIds = new ArrayList<Integer>();
         boolean isActive = true;
         String createdAt = "";
+        /** Access family: the shift the store's wizard gave the employee. */
+        int shiftId;
     }
 
     static final class ConfigEntry {
@@ -219,6 +225,41 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- Access family (Registration: store registration and migration, J2-J3) ----------------
+    /** Catalogs the store's wizard reads: suburbs by postal code, secret questions, shifts, POS roles, terms. */
+    List<JsonObject> suburbs = new ArrayList<JsonObject>();
+    List<JsonObject> secretQuestions = new ArrayList<JsonObject>();
+    List<JsonObject> shifts = new ArrayList<JsonObject>();
+    List<JsonObject> posRoles = new ArrayList<JsonObject>();
+    List<JsonObject> termsAndConditions = new ArrayList<JsonObject>();
+    /**
+     * The trade's fields beyond State.Store (address details, billing, signature, wizard status)
+     * that a store's registration stored, or that a store migrated from the former system brings.
+     */
+    Map<Integer, JsonObject> storeDetails = new HashMap<Integer, JsonObject>();
+    /** The documents each partner uploaded: name, extension and size of each. */
+    transient Map<Integer, JsonObject> partnerDocuments = new HashMap<Integer, JsonObject>();
+    /** Stores whose migration from the former system ended. */
+    transient List<Integer> migrationsEnded = new ArrayList<Integer>();
+
+    // ---- Access family (Recovery: a store recovered on a new tablet, J4) ----------------------
+    /** The stores' customers (e-mails for tickets) that a recovered tablet downloads. */
+    List<JsonObject> customers = new ArrayList<JsonObject>();
+    /** The recovery key sent to each store's owner, with the POS it recovers: storeId -> {securityKey, deviceId}. */
+    transient Map<Integer, JsonObject> recoveryKeys = new HashMap<Integer, JsonObject>();
+
+    // ---- Access family (NewPos: a new POS of a store, J5) -------------------------------------
+    /** The key sent to the owner for each store's new POS: storeId -> {securityKey, deviceId, username}. */
+    transient Map<Integer, JsonObject> posKeys = new HashMap<Integer, JsonObject>();
+
+    // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
+    /** Open password recoveries: token -> {partnerId, storeId, email}. */
+    transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
+
+    // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
+    /** The tokens GET api/auth/refresh-token issued, oldest first. */
+    transient List<String> refreshedTokens = new ArrayList<String>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -230,6 +271,12 @@ final class State {
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
+            s.partnerDocuments = new HashMap<Integer, JsonObject>();
+            s.migrationsEnded = new ArrayList<Integer>();
+            s.recoveryKeys = new HashMap<Integer, JsonObject>();
+            s.posKeys = new HashMap<Integer, JsonObject>();
+            s.passwordRecoveries = new HashMap<String, JsonObject>();
+            s.refreshedTokens = new ArrayList<String>();
             return s;
         }
     }
