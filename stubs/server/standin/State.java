@@ -192,6 +192,35 @@ final class State {
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
 
+    // ---- CashDrawer and PosTerminals families (issue 19): cash in and out, the POS terminals ----
+
+    /** A cash movement of a drawer (POST api/inouttransactions), as the app's CashFlow reads it. */
+    static final class InOutTransaction {
+        int inOutTransactionId;
+        int storeId;
+        int deviceId;
+        String userId;
+        /** 1 the store's owner, 2 an employee (as api/employees/posusers gives it). */
+        int userType;
+        String userName = "";
+        String createdAt = "";
+        /** "Entrada" or "Salida", from the concept's type (1 in, 2 out). */
+        String transactionType = "";
+        int conceptType;
+        int inOutConceptId;
+        String inOutConcept = "";
+        String comments = "";
+        String supplier = "";
+        double amount;
+        int currencyId = 1;
+        int brioTransactionId;
+    }
+
+    /** Cash movements of every drawer, oldest first. */
+    transient List<InOutTransaction> inOutTransactions = new ArrayList<InOutTransaction>();
+    /** When each POS was added and last changed (api/pos/{storeId}/Store shows them). */
+    transient Map<Integer, String> posChangedAt = new HashMap<Integer, String>();
+
     /** Reported by the devices: POST api/pos/device-information/{deviceId}. */
     transient Map<Integer, JsonObject> deviceInformation = new HashMap<Integer, JsonObject>();
     /** Reported by the devices: PATCH api/pos/version/{deviceId}. */
@@ -206,6 +235,8 @@ final class State {
                 throw new IOException("empty seed file " + seed);
             }
             s.drawerSessions = new ArrayList<DrawerSession>();
+            s.inOutTransactions = new ArrayList<InOutTransaction>();
+            s.posChangedAt = new HashMap<Integer, String>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
