@@ -125,6 +125,7 @@ final class PosTerminals {
         o.addProperty("employeeId", e.employeeId);
         o.addProperty("employeeBrioId", e.employeeBrioId);
         o.addProperty("posUserId", e.employeeId);
+        o.addProperty("b2CId", "b2c-" + e.employeeId);
         o.addProperty("userName", e.username);
         o.addProperty("userType", "2");
         o.addProperty("name", e.name);
