@@ -142,6 +142,8 @@ public final class StandIn {
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
         new PosTerminals(state, tokens).register(router);
+        new PosAccounts(state, tokens).register(router);
+        new Catalogs(state, tokens).register(router);
         routes = router;
         current = state;
     }
