@@ -1,5 +1,7 @@
 package lat.brio.brio3
 
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.squareup.picasso.Picasso
 
 /**
@@ -8,4 +10,20 @@ import com.squareup.picasso.Picasso
  */
 fun forgetPicassoSingleton() {
     Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * ProcessLifecycleOwner (which tells App of foreground and background) is process-wide too, and
+ * counts the activities started: the next test's App starts in a process where none has started
+ * yet, so that App hears its own ON_START.
+ */
+fun forgetProcessLifecycle() {
+    val owner = ProcessLifecycleOwner.get()
+    fun set(name: String, value: Any) =
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+    set("mStartedCounter", 0)
+    set("mResumedCounter", 0)
+    set("mPauseSent", true)
+    set("mStopSent", true)
+    set("mRegistry", LifecycleRegistry(owner))
 }

@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
@@ -33,10 +34,12 @@ import lat.brio.brio3.module.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.Printer
 import standin.StandIn
 
 /**
@@ -65,6 +68,12 @@ object Walk {
         }
         StandIn.start()
         StandIn.reset()
+        // The network printer (AppPreferences.printerAddress) is the printer stand-in here, with no ticket yet.
+        Printer.start()
+        Printer.clear()
+        lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.printerAddress = "127.0.0.1"
+        // The manifest's providers start with the process; Robolectric leaves them to the test.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
@@ -76,10 +85,19 @@ object Walk {
         )
     }
 
-    fun tearDown() = forgetPicassoSingleton()
+    fun tearDown() {
+        // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        opened.clear()
+        forgetPicassoSingleton()
+        forgetProcessLifecycle()
+    }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
     fun standIn(): JsonObject = JsonParser.parseString(StandIn.snapshot()).asJsonObject
+
+    /** The text of each ticket printed on the printer stand-in since setUp (Printer.jobs() has the bytes and the drawer kicks). */
+    fun printed(): List<String> = Printer.tickets()
 
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
 
@@ -120,9 +138,13 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
+    /** The screens the test opened, closed (destroyed) at tearDown as the process ends them. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
         onTop(type)
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { show(it) }
+        val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
+        return screen.setup().get().also { show(it) }
     }
 
     /** Opens the screen [from] starts next, which must be [type], with the extras the app gave it. */

@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import lat.brio.brio3.R;
+import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences;
 import lat.brio.brio3.printer.BaseDocument;
 import lat.brio.brio3.printer.bixolon.BixolonPrinter;
 import lat.brio.brio3.printer.startprntsdk.qian.UsbController;
@@ -314,7 +315,7 @@ public class PrinterManager {
         try {
             bxlPrinter = new BixolonPrinter(context);
             portType = 2;
-            address = "192.168.0.1";
+            address = AppPreferences.INSTANCE.getPrinterAddress();
             // A failed open returns false so that QianConnection is tried next.
             if(!getPrinterInstance().printerOpen(portType, "SRP-330II", this.address, false)) return false;
             getPrinterInstance().setCharacterSet(BixolonPrinter.CS_852_LATIN2);
@@ -337,7 +338,9 @@ public class PrinterManager {
     private boolean QianConnection() throws Exception {
         try {
             usbCtrl = new UsbController(context, mHandler);
-            dev = usbCtrl.getDevices(usbCtrl).first;
+            // getDevices gives null when no known USB printer is attached.
+            android.util.Pair<UsbDevice, Integer> found = usbCtrl.getDevices(usbCtrl);
+            dev = found == null ? null : found.first;
             if (dev != null) {
                 // getDevices is called a second time, and its second value is used as the paper
                 // size.

@@ -309,6 +309,13 @@ object AppPreferences {
             it.putString("remote_printers", Gson().toJson(value))
         }
 
+    /** Address of the network receipt printer (raw port 9100); the store's printer by default. */
+    var printerAddress: String
+        get() = preferences.getString("printer_address", "192.168.0.1")!!
+        set(value) = preferences.edit {
+            it.putString("printer_address", value)
+        }
+
     var downloadApkError: Boolean
         get() = preferences.getBoolean("download_apk_error", false)
         set(value) = preferences.edit {
