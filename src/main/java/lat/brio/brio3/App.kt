@@ -298,12 +298,16 @@ class App : MultiDexApplication(), LifecycleObserver {
         // The connection observer is made only once per process, on the first foreground.
         if (connectionLiveData == null) {
             connectionLiveData = ConnectionLiveData(this)
+            // The state last acted on: NetworkChangeReceiver stores isOnline too, so the stored
+            // value can't tell whether this observer has acted on a change.
+            var actedOn = AppPreferences.isOnline
             connectionLiveData!!.observe(owner) {
                 it?.let {
                     Timber.d("ALEX CAMBIO LA CONECCION A  " + it)
-                    // Acts only when the stored state actually changes. Going online reschedules
+                    // Acts only when the state actually changes. Going online reschedules
                     // the job. Going offline cancels every job and clears the synchronizing flag.
-                    if (AppPreferences.isOnline != it) {
+                    if (actedOn != it) {
+                        actedOn = it
                         AppPreferences.isOnline = it
                         if (it) {
                             scheduleJob()
