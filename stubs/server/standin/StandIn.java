@@ -141,6 +141,7 @@ public final class StandIn {
         Tokens tokens = new Tokens();
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
+        new Services(state, tokens).register(router);
         routes = router;
         current = state;
     }

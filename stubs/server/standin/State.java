@@ -189,6 +189,113 @@ final class State {
         String closedAt;
     }
 
+    // ---- Services (issue 20): the service types, the companies that sell them and their
+    // services (amounts, packages, vouchers), the stores' favorite services and the service sales.
+
+    /** A type of service (airtime, data, bill payment, ...), by brioServiceTypeId. */
+    static final class ServiceType {
+        int brioServiceTypeId;
+        String name = "";
+        String description = "";
+        int defaultBrioServiceCompanyId;
+        String imageUrl = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A company that sells a type of service. */
+    static final class ServiceCompany {
+        int brioServiceCompanyId;
+        String name = "";
+        String description = "";
+        /** No image: the app then shows its placeholder. */
+        String imageUrl;
+        String imageName = "";
+        int brioServiceTypeId;
+        Integer defaultBrioServiceId;
+        Integer defaultProductId;
+        Double minBalanceAmount;
+        Double maxBalanceAmount;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service a company sells: an amount, a package, a voucher. */
+    static final class BrioService {
+        int brioServiceId;
+        String name = "";
+        double baseCost;
+        Double commissionCost;
+        int brioServiceCompanyId;
+        String description = "";
+        List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
+        boolean acceptCardPayment;
+        String inputReferenceFieldConfig = "";
+    }
+
+    /** A store's favorite service. */
+    static final class FavoriteService {
+        int serviceFavoriteStoreId;
+        int storeId;
+        int serviceId;
+        boolean active;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    static final class ServiceSale {
+        int transactionId;
+        int storeId;
+        String deviceId = "";
+        int conceptId;
+        int brioServiceId;
+        String reference = "";
+        double amount;
+        double totalAmount;
+        String folio = "";
+        String status = "Pending";
+        String authorizationId = "";
+        JsonObject details;
+        List<JsonObject> partials = new ArrayList<JsonObject>();
+        String createdAt = "";
+    }
+
+    List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
+    List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
+    List<BrioService> services = new ArrayList<BrioService>();
+    List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
+    List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
+    List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
+
+    ServiceCompany serviceCompany(int id) {
+        for (ServiceCompany c : serviceCompanies) {
+            if (c.brioServiceCompanyId == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    BrioService service(int id) {
+        for (BrioService s : services) {
+            if (s.brioServiceId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    ServiceSale serviceSale(int id) {
+        for (ServiceSale s : serviceSales) {
+            if (s.transactionId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
 

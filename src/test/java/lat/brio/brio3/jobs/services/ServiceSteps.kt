@@ -1,0 +1,88 @@
+package lat.brio.brio3.jobs.services
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.service.HomeServicesFragment
+
+/** Steps the service jobs share: the services screen, its categories, the company and amount dialogs. */
+object ServiceSteps {
+
+    /** Tablet: the dock's "Servicios" item, then the services screen with its categories. */
+    fun services(home: HomeActivity): HomeServicesFragment {
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_services, 0)
+        val fragment = waitFor("the services screen") {
+            home.supportFragmentManager.findFragmentByTag("HomeServicesFragment") as HomeServicesFragment?
+        }
+        waitFor("the service categories") { fragment.view?.let { v -> texts(v).takeIf { "Tiempo aire" in it } } }
+        Walk.show(home)
+        return fragment
+    }
+
+    /** The view showing [text] under [root]. */
+    fun withText(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text && root.isShown -> root
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the item showing [text]: the nearest clickable view holding it. */
+    fun tap(root: View, text: String) {
+        var v: View? = waitFor("'$text' on screen") { withText(root, text) }
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle()
+    }
+
+    /** The dialog fragment shown under [tag]. */
+    fun dialog(activity: FragmentActivity, tag: String): DialogFragment =
+        waitFor("the dialog $tag") { activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment? }
+
+    /** Taps row [position] of a dialog's list once it has loaded. */
+    fun pick(dialog: DialogFragment, position: Int) {
+        val list = waitFor("the list of ${dialog.javaClass.simpleName}") {
+            dialog.view?.findViewById<RecyclerView>(R.id.recycler_view_items)?.takeIf { (it.adapter?.itemCount ?: 0) > position }
+        }
+        println("dialog: ${dialog.javaClass.simpleName} ${texts(dialog.requireView())}")
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
+        val holder = waitFor("row $position") { list.findViewHolderForAdapterPosition(position) }
+        holder.itemView.performClick()
+        idle()
+    }
+
+    /** The fragment of [activity] whose view holds the view [id]. */
+    fun fragmentWith(activity: FragmentActivity, id: Int): androidx.fragment.app.Fragment =
+        waitFor("a screen part with ${activity.resources.getResourceEntryName(id)}") {
+            activity.supportFragmentManager.fragments.firstOrNull { it.view?.findViewById<View>(id) != null }
+        }
+
+    /**
+     * The checkout's cash payment: the cash button, the amount dialog (prefilled with what is
+     * left to pay) accepted, then the checkout's accept button.
+     */
+    fun payCash(activity: FragmentActivity) {
+        val methods = fragmentWith(activity, R.id.cash_payment_button).requireView()
+        waitFor("the cash button enabled") { methods.findViewById<View>(R.id.cash_payment_button).takeIf { it.isEnabled } }.performClick()
+        idle()
+        val cash = dialog(activity, "CashPaymentDialog")
+        println("dialog: CashPaymentDialog ${texts(cash.requireView())}")
+        cash.requireView().findViewById<View>(R.id.accept_button).performClick()
+        idle()
+        waitFor("the accept button enabled") { methods.findViewById<View>(R.id.accept_button).takeIf { it.isEnabled } }.performClick()
+        idle()
+    }
+
+    fun show(activity: Activity) = Walk.show(activity)
+}
