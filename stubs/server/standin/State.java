@@ -208,8 +208,7 @@ final class State {
         int brioServiceCompanyId;
         String name = "";
         String description = "";
-        /** No image: the app then shows its placeholder. */
-        String imageUrl;
+        String imageUrl = "";
         String imageName = "";
         int brioServiceTypeId;
         Integer defaultBrioServiceId;

@@ -1,0 +1,74 @@
+package lat.brio.brio3.jobs.services
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.onWorker
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.standIn
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.jobs.services.ServiceSteps.dialog
+import lat.brio.brio3.jobs.services.ServiceSteps.pick
+import lat.brio.brio3.jobs.services.ServiceSteps.services
+import lat.brio.brio3.jobs.services.ServiceSteps.tap
+import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The store's favorite services (FavoriteServicesViewModel, …/store-favorites): one added, then removed. */
+@RunWith(AppTestRunner::class)
+class FavoriteServicesTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    /**
+     * Tablet: an airtime amount marked favorite on its form shows in the services' favorites row;
+     * opened from there, its form comes with that amount chosen, and the mark removes it again.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletFavoriteAddedThenRemoved() {
+        val home = Walk.tabletHome()
+        tap(services(home).requireView(), "Tiempo aire")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val form = Walk.follow(home, PhoneServicesActivity::class.java)
+        form.findViewById<View>(R.id.company_cost_item).performClick()
+        pick(dialog(form, "ServiceCompanyCostDialog"), 2)
+        form.findViewById<View>(R.id.add_favorite_service_phone_services).performClick()
+        val added = waitFor("the favorite on the stand-in") { standIn()["favoriteServices"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(1013, added["serviceId"].asInt)
+        assertTrue(added["active"].asBoolean)
+
+        // Back on the services (another section, then Servicios again): the favorites row.
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_homepage, 0)
+        idle()
+        val again = services(home)
+        val row = again.requireView().findViewById<RecyclerView>(R.id.favorite_services_recycler)
+        waitFor("the favorites row") { row.adapter?.itemCount?.takeIf { it == 1 } }
+        show(home)
+        assertTrue("Telcel" in texts(row))
+        tap(again.requireView(), "Telcel")
+        val favorite = Walk.follow(home, PhoneServicesActivity::class.java)
+        waitFor("the favorite's amount") { texts(favorite.window.decorView).takeIf { "$100.00" in it } }
+        favorite.findViewById<View>(R.id.add_favorite_service_phone_services).performClick()
+        waitFor("the favorite removed from the stand-in") { standIn()["favoriteServices"].asJsonArray.takeIf { it.size() == 0 } }
+        show(favorite)
+        // The services' list kept a local copy of the favorite; the removal took it out too.
+        assertEquals(0, onWorker { CoreDatabase.getInstance(Walk.app).favoriteServicesDao().queryAll() }.size)
+    }
+}
