@@ -167,6 +167,7 @@ public final class StandIn {
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
+        new Services(state, tokens).register(router);
         routes = router;
         current = state;
     }
