@@ -61,6 +61,8 @@ final class Router {
         final Map<String, String> query;
         final Map<String, List<String>> headers;
         final String body;
+        /** The body's bytes as received (a multipart file). */
+        byte[] raw = new byte[0];
 
         Request(String method, String service, String path, Map<String, String> query,
                 Map<String, List<String>> headers, String body) {

@@ -168,6 +168,8 @@ public final class StandIn {
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new Suppliers(state, tokens).register(router);
+        new Reports(state, tokens).register(router);
         routes = router;
         current = state;
     }
@@ -233,8 +235,10 @@ public final class StandIn {
         URI uri = exchange.getRequestURI();
         int status;
         String json;
+        byte[] bytesOut = null;
         try {
-            String body = read(exchange.getRequestBody());
+            byte[] raw = readBytes(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             boolean[] otherMethod = {false};
             Router.Match match = router.find(method, uri.getRawPath(), uri.getRawQuery(),
                     exchange.getRequestHeaders(), body, otherMethod);
@@ -244,8 +248,13 @@ public final class StandIn {
                         : new Router.ApiError(404, "No existe " + method + " " + uri.getRawPath());
             }
             Object result;
+            match.request.raw = raw;
             synchronized (state) {
                 result = match.handler.handle(match.request);
+            }
+            if (result instanceof byte[]) {
+                // A file the stand-in keeps (an uploaded image), served as it was received.
+                bytesOut = (byte[]) result;
             }
             json = result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
             status = 200;
@@ -259,22 +268,22 @@ public final class StandIn {
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
         REQUESTS.add(method + " " + uri.getRawPath());
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = bytesOut != null && status == 200 ? bytesOut : json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", bytes == bytesOut ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static Path seedPath() {

@@ -394,6 +394,57 @@ final class State {
     /** The tokens GET api/auth/refresh-token issued, oldest first. */
     transient List<String> refreshedTokens = new ArrayList<String>();
 
+    // ---- Suppliers and Reports families (issue 23): the store's suppliers, the supplier orders
+    // received, and what the reports sent by e-mail.
+
+    /** A supplier of a store (api/supplierspercomerce): a catalog supplier (supplierId) or the store's own (supplierId 0). */
+    static final class StoreSupplier {
+        int supplierPerCommerceId;
+        int supplierId;
+        int storeId;
+        String supplierName = "";
+        String rfc = "";
+        String telephone = "";
+        int supplierPhoneDirectoryId;
+        /** Seven 0/1 flags, Sunday first: the days the supplier visits (takes orders) and delivers. */
+        List<Integer> visit = new ArrayList<Integer>();
+        List<Integer> delivery = new ArrayList<Integer>();
+        String imageName = "";
+        boolean active = true;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A supplier order received (POST api/SupplierOrderReceive), its lines as the app sent them. */
+    static final class SupplierOrder {
+        int supplierOrderHeaderId;
+        int storeId;
+        int supplierId;
+        int supplierPerCommerceId;
+        int brioTransactionId;
+        double total;
+        int paymentMethod;
+        String createdAt = "";
+        List<JsonObject> detail = new ArrayList<JsonObject>();
+    }
+
+    List<StoreSupplier> storeSuppliers = new ArrayList<StoreSupplier>();
+    /** Supplier images uploaded (api/supplierspercomerce/upload-image): stored name -> the bytes, in base64. */
+    transient Map<String, String> supplierImages = new HashMap<String, String>();
+    transient List<SupplierOrder> supplierOrders = new ArrayList<SupplierOrder>();
+    /** Reports and tickets sent by e-mail: report, email, storeId and what was sent. */
+    transient List<JsonObject> reportEmails = new ArrayList<JsonObject>();
+
+    StoreSupplier storeSupplier(int storeId, int supplierId, int supplierPerCommerceId) {
+        for (StoreSupplier s : storeSuppliers) {
+            if (s.storeId == storeId && s.active && s.supplierId == supplierId
+                    && s.supplierPerCommerceId == supplierPerCommerceId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -413,6 +464,9 @@ final class State {
             s.posKeys = new HashMap<Integer, JsonObject>();
             s.passwordRecoveries = new HashMap<String, JsonObject>();
             s.refreshedTokens = new ArrayList<String>();
+            s.supplierImages = new HashMap<String, String>();
+            s.supplierOrders = new ArrayList<SupplierOrder>();
+            s.reportEmails = new ArrayList<JsonObject>();
             return s;
         }
     }
