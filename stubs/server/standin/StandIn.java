@@ -235,7 +235,7 @@ public final class StandIn {
         URI uri = exchange.getRequestURI();
         int status;
         String json;
-        byte[] bytesOut = null;
+        Router.Binary file = null;
         try {
             byte[] raw = readBytes(exchange.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
@@ -247,16 +247,13 @@ public final class StandIn {
                         ? new Router.ApiError(405, "Método no permitido")
                         : new Router.ApiError(404, "No existe " + method + " " + uri.getRawPath());
             }
-            Object result;
             match.request.raw = raw;
+            Object result;
             synchronized (state) {
                 result = match.handler.handle(match.request);
             }
-            if (result instanceof byte[]) {
-                // A file the stand-in keeps (an uploaded image), served as it was received.
-                bytesOut = (byte[]) result;
-            }
-            json = result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
+            file = result instanceof Router.Binary ? (Router.Binary) result : null;
+            json = file != null ? "" : result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
             status = 200;
         } catch (Router.ApiError e) {
             status = e.status;
@@ -268,8 +265,8 @@ public final class StandIn {
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
         REQUESTS.add(method + " " + uri.getRawPath());
-        byte[] bytes = bytesOut != null && status == 200 ? bytesOut : json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", bytes == bytesOut ? "application/octet-stream" : "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file.bytes : json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

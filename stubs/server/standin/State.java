@@ -395,7 +395,7 @@ final class State {
     transient List<String> refreshedTokens = new ArrayList<String>();
 
     // ---- Suppliers and Reports families (issue 23): the store's suppliers, the supplier orders
-    // received, and what the reports sent by e-mail.
+    // received, what the reports sent by e-mail, and the product sales the reports read.
 
     /** A supplier of a store (api/supplierspercomerce): a catalog supplier (supplierId) or the store's own (supplierId 0). */
     static final class StoreSupplier {
@@ -432,8 +432,16 @@ final class State {
     /** Supplier images uploaded (api/supplierspercomerce/upload-image): stored name -> the bytes, in base64. */
     transient Map<String, String> supplierImages = new HashMap<String, String>();
     transient List<SupplierOrder> supplierOrders = new ArrayList<SupplierOrder>();
-    /** Reports and tickets sent by e-mail: report, email, storeId and what was sent. */
+    /** Reports sent by e-mail: report, email, storeId, sentAt and what was sent (content). */
     transient List<JsonObject> reportEmails = new ArrayList<JsonObject>();
+    /**
+     * Product sales, which the reports read: the app's SaleProductTransaction as POSTed to api/Sales
+     * (folio, storeId, deviceId, conceptId, dateTime, totalAmount, totalPromotionDiscount,
+     * products[productId, sku, quantity, amount, purchasePrice, salePrice],
+     * partials[paymentMethodId (1 cash, 3 card), amount, authorization, creditCard, bank,
+     * transactionPaymentMethodCommission]) with the server's transactionId, userId and createdAt.
+     */
+    transient List<JsonObject> productSales = new ArrayList<JsonObject>();
 
     StoreSupplier storeSupplier(int storeId, int supplierId, int supplierPerCommerceId) {
         for (StoreSupplier s : storeSuppliers) {
@@ -467,6 +475,7 @@ final class State {
             s.supplierImages = new HashMap<String, String>();
             s.supplierOrders = new ArrayList<SupplierOrder>();
             s.reportEmails = new ArrayList<JsonObject>();
+            s.productSales = new ArrayList<JsonObject>();
             return s;
         }
     }

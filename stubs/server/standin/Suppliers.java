@@ -231,7 +231,7 @@ final class Suppliers {
         if (image == null) {
             throw new ApiError(404, "La imagen no existe");
         }
-        return Base64.getDecoder().decode(image);
+        return new Router.Binary("image/jpeg", Base64.getDecoder().decode(image));
     }
 
     private State.Product productBySku(int storeId, String sku) {

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
 import java.util.Calendar
@@ -18,7 +19,14 @@ import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.EmailDialog
+import com.google.gson.JsonObject
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.standIn
+import lat.brio.brio3.jobs.services.ServiceSteps
 import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -85,4 +93,43 @@ object Steps {
     }
 
     fun daysAgo(days: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }
+
+    /**
+     * Tablet: $50 of Telcel airtime sold to a number and paid in cash, as the services job sells it
+     * (Servicios → Tiempo aire → Telcel → $50 → the checkout); returns the sale the stand-in holds.
+     */
+    fun sellAirtime(home: HomeActivity, number: String = "5512345678"): JsonObject {
+        ServiceSteps.tap(ServiceSteps.services(home).requireView(), "Tiempo aire")
+        ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
+        val screen = follow(home, PhoneServicesActivity::class.java)
+        screen.findViewById<View>(R.id.company_cost_item).performClick()
+        ServiceSteps.pick(ServiceSteps.dialog(screen, "ServiceCompanyCostDialog"), 1)
+        screen.findViewById<EditText>(R.id.edit_text_phone_number).setText(number)
+        screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText(number)
+        screen.findViewById<Button>(R.id.button_continue).performClick()
+        val pay = follow(screen, PaymentActivity::class.java)
+        ServiceSteps.payCash(pay)
+        val sale = waitFor("the paid sale") {
+            standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        idle()
+        show(pay)
+        return sale
+    }
+
+    /** Tablet: the dock's reports, then the report card [card] of HomeReportsFragment. */
+    fun openReport(home: HomeActivity, card: Int) {
+        dock(home, R.id.nav_reports)
+        val reports = waitFor("the reports") { home.supportFragmentManager.findFragmentByTag("HomeReportsFragment")?.view }
+        show(home)
+        reports.findViewById<View>(card).performClick()
+        idle()
+    }
+
+    /** The texts of every row of [list], each scrolled into view as a user scrolls to read it. */
+    fun rows(list: RecyclerView): List<List<String>> = (0 until (list.adapter?.itemCount ?: 0)).map { i ->
+        list.scrollToPosition(i)
+        settle()
+        texts(waitFor("row $i") { list.findViewHolderForAdapterPosition(i) }.itemView)
+    }.also { list.scrollToPosition(0); settle() }
 }
