@@ -860,9 +860,18 @@ final class Reports {
         return n;
     }
 
+    /** The period of the most-sold services; without dates (the screen's first request), today. */
+    private static LocalDateTime[] servicesPeriod(Request r) {
+        if (r.query("DateStart") == null && r.query("DateEnd") == null) {
+            LocalDate today = LocalDate.now();
+            return new LocalDateTime[]{today.atStartOfDay(), today.plusDays(1).atStartOfDay().minusNanos(1)};
+        }
+        return period(r, "DateStart", "DateEnd");
+    }
+
     private Object mostSold(Request r) {
         int storeId = ownStore(r, r.query("storeId"));
-        LocalDateTime[] p = period(r, "DateStart", "DateEnd");
+        LocalDateTime[] p = servicesPeriod(r);
         return mostSold(storeId, p[0], p[1], top(r));
     }
 

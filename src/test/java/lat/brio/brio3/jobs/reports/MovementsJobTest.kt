@@ -1,0 +1,91 @@
+package lat.brio.brio3.jobs.reports
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieEntry
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.choose
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.reports.Steps.daysAgo
+import lat.brio.brio3.jobs.reports.Steps.openReport
+import lat.brio.brio3.jobs.reports.Steps.pickDate
+import lat.brio.brio3.jobs.reports.Steps.rows
+import lat.brio.brio3.jobs.reports.Steps.sellAirtime
+import lat.brio.brio3.jobs.reports.Steps.sendByEmail
+import lat.brio.brio3.jobs.reports.Steps.settle
+import lat.brio.brio3.jobs.reports.Steps.tap
+import lat.brio.brio3.module.reports.movementspos.MovementsPosReportActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** J49: the POS's service movements (the best-selling services) for a period and a top, e-mailed. */
+@RunWith(AppTestRunner::class)
+class MovementsJobTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    /**
+     * Tablet: two airtime sales; the report of the day lists the service with its operations and
+     * the pie chart's slice; an end date before the start is refused; all of them from yesterday
+     * on; e-mailed.
+     */
+    @Test
+    @Config(qualifiers = Steps.TABLET)
+    fun tabletServicesMovementsWithTheirChartAreEmailed() {
+        val home = Walk.tabletHome()
+        sellAirtime(home)
+        sellAirtime(home, "5587654321")
+        openReport(home, R.id.report_top_services_view)
+        val report = follow(home, MovementsPosReportActivity::class.java)
+        val list = report.findViewById<RecyclerView>(R.id.movements_pos_recyclerview)
+        waitFor("the services sold") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        show(report)
+        assertEquals(listOf("Tiempo Aire", "Telcel $50", "$100.00", "$0.00", "2"), rows(list).single())
+        assertEquals("$100.00", report.findViewById<TextView>(R.id.text_view_total).text.toString())
+        val chart = report.findViewById<PieChart>(R.id.chart_services_best_selling)
+        val slice = waitFor("the chart's slice") { chart.data?.dataSet?.takeIf { it.entryCount == 1 }?.getEntryForIndex(0) as PieEntry? }
+        println("chart: ${chart.centerText} ${slice.label} ${slice.data}")
+        assertEquals("100.00%", slice.label)
+        assertEquals(report.getString(R.string.best_services_selling_tiempo_aire), slice.data)
+
+        // An end date two days back, before the start: the report says it is not valid.
+        report.findViewById<TextView>(R.id.end_date_text_view).let { (it.parent as android.view.View).performClick() }
+        pickDate(daysAgo(2))
+        val refused = waitFor("the date's message") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        println("message: ${texts(refused.window!!.decorView)}")
+        assertTrue(texts(refused.window!!.decorView).contains(report.getString(R.string.visit_end_date_invalid)))
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // Every service ("Todos") from yesterday on.
+        report.findViewById<TextView>(R.id.start_date_text_view).let { (it.parent as android.view.View).performClick() }
+        pickDate(daysAgo(1))
+        choose(report.findViewById<Spinner>(R.id.spinner_month), 4)
+        settle()
+        show(report)
+
+        tap(report, report.getString(R.string.report_send_by_email))
+        sendByEmail(report, "maria.lopez@tienda.example")
+        val sent = waitFor("the report sent") { Walk.standIn()["reportEmails"].asJsonArray.singleOrNull()?.asJsonObject }
+        assertEquals("services-most-sold", sent["report"].asString)
+        assertEquals(2, sent["content"].asJsonObject["totalOperations"].asInt)
+    }
+}
