@@ -148,8 +148,20 @@ public final class StandIn {
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
+        new Downloads(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** Sets a configuration entry of the stores (as the backend's administrator publishes a new minimum version). */
+    public static void configure(String key, String value) {
+        synchronized (current) {
+            for (State.ConfigEntry e : current.configuration) {
+                if (e.key.equals(key)) {
+                    e.value = value;
+                }
+            }
+        }
     }
 
     /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
@@ -213,6 +225,7 @@ public final class StandIn {
         URI uri = exchange.getRequestURI();
         int status;
         String json;
+        byte[] file = null;
         try {
             String body = read(exchange.getRequestBody());
             boolean[] otherMethod = {false};
@@ -227,7 +240,9 @@ public final class StandIn {
             synchronized (state) {
                 result = match.handler.handle(match.request);
             }
-            json = result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
+            // A handler answers a file (a download) as its bytes.
+            file = result instanceof byte[] ? (byte[]) result : null;
+            json = result instanceof JsonElement ? result.toString() : file != null ? "" : State.OUT.toJson(result);
             status = 200;
         } catch (Router.ApiError e) {
             status = e.status;
@@ -238,8 +253,8 @@ public final class StandIn {
             json = new Router.ApiError(500, "Error interno del servidor").body().toString();
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -336,6 +336,10 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), Validator.ValidationL
                         showDialogError()
                     }
 
+                    if (workInfo.state == WorkInfo.State.SUCCEEDED) {
+                        workInfo.outputData.getString(DownloadWork.KEY_PATH)?.let { installIntent(it) }
+                    }
+
                     Timber.d("DESCARGA $status")
                 })
 
