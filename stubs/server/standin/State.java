@@ -105,6 +105,10 @@ final class State {
         double walletBalance;
         /** The reference the store deposits to its wallet with. */
         String depositReference = "";
+        /** The store's commercial offer for one more POS (api/mobilepartners/costperpos). */
+        String offerOrigin = "";
+        String offer;
+        double costPerPos;
     }
 
     /** A cash box (POS device) of a store. */
@@ -113,6 +117,9 @@ final class State {
         int storeId;
         String name;
         boolean active = true;
+        /** "mobile" for a phone's POS; the device's own id. */
+        String deviceType;
+        String serial;
     }
 
     /** A POS user of a store. */
@@ -157,6 +164,12 @@ final class State {
         double stock;
         boolean bulk;
         boolean status = true;
+        int categoryId;
+        int measurementUnitId;
+        double minStock;
+        boolean favorite;
+        boolean visible = true;
+        double quantitySold;
     }
 
     List<Country> countries = new ArrayList<Country>();
@@ -171,6 +184,10 @@ final class State {
     List<JsonObject> printers = new ArrayList<JsonObject>();
     List<JsonObject> families = new ArrayList<JsonObject>();
     List<JsonObject> brands = new ArrayList<JsonObject>();
+    List<JsonObject> categories = new ArrayList<JsonObject>();
+    List<JsonObject> suppliers = new ArrayList<JsonObject>();
+    List<JsonObject> measureUnits = new ArrayList<JsonObject>();
+    List<JsonObject> presentations = new ArrayList<JsonObject>();
     List<Product> products = new ArrayList<Product>();
 
     /** The cash drawer of a POS: its sessions, the last one open while {@code closedAt} is null. */
@@ -195,8 +212,145 @@ final class State {
         String closedAt;
     }
 
+    /** The last security code generated for a store (by store id), as its owner received it. */
+    transient Map<String, String> generatedKeys = new HashMap<String, String>();
+    // ---- Services (issue 20): the service types, the companies that sell them and their
+    // services (amounts, packages, vouchers), the stores' favorite services and the service sales.
+
+    /** A type of service (airtime, data, bill payment, ...), by brioServiceTypeId. */
+    static final class ServiceType {
+        int brioServiceTypeId;
+        String name = "";
+        String description = "";
+        int defaultBrioServiceCompanyId;
+        String imageUrl = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A company that sells a type of service. */
+    static final class ServiceCompany {
+        int brioServiceCompanyId;
+        String name = "";
+        String description = "";
+        String imageUrl = "";
+        String imageName = "";
+        int brioServiceTypeId;
+        Integer defaultBrioServiceId;
+        Integer defaultProductId;
+        Double minBalanceAmount;
+        Double maxBalanceAmount;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service a company sells: an amount, a package, a voucher. */
+    static final class BrioService {
+        int brioServiceId;
+        String name = "";
+        double baseCost;
+        Double commissionCost;
+        int brioServiceCompanyId;
+        String description = "";
+        List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
+        boolean acceptCardPayment;
+        String inputReferenceFieldConfig = "";
+    }
+
+    /** A store's favorite service. */
+    static final class FavoriteService {
+        int serviceFavoriteStoreId;
+        int storeId;
+        int serviceId;
+        boolean active;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    static final class ServiceSale {
+        int transactionId;
+        int storeId;
+        String deviceId = "";
+        int conceptId;
+        int brioServiceId;
+        String reference = "";
+        double amount;
+        double totalAmount;
+        String folio = "";
+        String status = "Pending";
+        String authorizationId = "";
+        JsonObject details;
+        List<JsonObject> partials = new ArrayList<JsonObject>();
+        String createdAt = "";
+    }
+
+    List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
+    List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
+    List<BrioService> services = new ArrayList<BrioService>();
+    List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
+    List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
+    List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
+
+    ServiceCompany serviceCompany(int id) {
+        for (ServiceCompany c : serviceCompanies) {
+            if (c.brioServiceCompanyId == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    BrioService service(int id) {
+        for (BrioService s : services) {
+            if (s.brioServiceId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    ServiceSale serviceSale(int id) {
+        for (ServiceSale s : serviceSales) {
+            if (s.transactionId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
+
+    // ---- CashDrawer and PosTerminals families (issue 19): cash in and out, the POS terminals ----
+
+    /** A cash movement of a drawer (POST api/inouttransactions), as the app's CashFlow reads it. */
+    static final class InOutTransaction {
+        int inOutTransactionId;
+        int storeId;
+        int deviceId;
+        String userId;
+        /** 1 the store's owner, 2 an employee (as api/employees/posusers gives it). */
+        int userType;
+        String userName = "";
+        String createdAt = "";
+        /** "Entrada" or "Salida", from the concept's type (1 in, 2 out). */
+        String transactionType = "";
+        int conceptType;
+        int inOutConceptId;
+        String inOutConcept = "";
+        String comments = "";
+        String supplier = "";
+        double amount;
+        int currencyId = 1;
+        int brioTransactionId;
+    }
+
+    /** Cash movements of every drawer, oldest first. */
+    transient List<InOutTransaction> inOutTransactions = new ArrayList<InOutTransaction>();
+    /** When each POS was added and last changed (api/pos/{storeId}/Store shows them). */
+    transient Map<Integer, String> posChangedAt = new HashMap<Integer, String>();
 
     /** Reported by the devices: POST api/pos/device-information/{deviceId}. */
     transient Map<Integer, JsonObject> deviceInformation = new HashMap<Integer, JsonObject>();
@@ -247,6 +401,9 @@ final class State {
                 throw new IOException("empty seed file " + seed);
             }
             s.drawerSessions = new ArrayList<DrawerSession>();
+            s.inOutTransactions = new ArrayList<InOutTransaction>();
+            s.posChangedAt = new HashMap<Integer, String>();
+            s.generatedKeys = new HashMap<String, String>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();

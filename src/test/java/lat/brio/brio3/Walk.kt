@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
@@ -24,13 +25,22 @@ import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.module.access.LoginActivity
 import lat.brio.brio3.module.cashdrawersession.StartCashDrawerSessionActivity
 import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerActivity
+import lat.brio.brio3.module.cashdrawer.NewCashDrawerSecurityCodeActivity
+import lat.brio.brio3.module.countrySelection.CountrySelectionActivity
+import lat.brio.brio3.module.onboarding.OnBoardingActivity
+import com.google.android.material.navigation.NavigationView
 import lat.brio.brio3.module.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.Printer
+import standin.Realtime
 import standin.StandIn
 
 /**
@@ -49,8 +59,24 @@ object Walk {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     fun setUp() {
+        // The app's crash reporter ends the process on a crash in a background thread, which would
+        // end the test run: the crash is kept instead, and the test fails with it (see waitFor).
+        crash = null
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.println("crash in ${thread.name}:")
+            e.printStackTrace()
+            crash = e
+        }
         StandIn.start()
         StandIn.reset()
+        Realtime.start()
+        Realtime.reset()
+        // The network printer (AppPreferences.printerAddress) is the printer stand-in here, with no ticket yet.
+        Printer.start()
+        Printer.clear()
+        lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.printerAddress = "127.0.0.1"
+        // The manifest's providers start with the process; Robolectric leaves them to the test.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
         // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
@@ -59,6 +85,12 @@ object Walk {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.absoluteFile.toPath())
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
+        // A device's app has a native library folder (Robolectric's has none, so App's Fresco.initialize
+        // stopped at SoLoader): give it one and finish that step, as App.onCreate does it.
+        if (app.applicationInfo.nativeLibraryDir == null) {
+            app.applicationInfo.nativeLibraryDir = app.applicationInfo.dataDir
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app)
+        }
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
@@ -66,17 +98,29 @@ object Walk {
         )
     }
 
-    fun tearDown() = forgetPicassoSingleton()
+    fun tearDown() {
+        // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
+        opened.toList().asReversed().forEach { close(it) }
+        forgetPicassoSingleton()
+        forgetProcessLifecycle()
+    }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
     fun standIn(): JsonObject = JsonParser.parseString(StandIn.snapshot()).asJsonObject
 
+    /** The text of each ticket printed on the printer stand-in since setUp (Printer.jobs() has the bytes and the drawer kicks). */
+    fun printed(): List<String> = Printer.tickets()
+
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
+
+    @Volatile
+    private var crash: Throwable? = null
 
     /** Runs the main looper (and its clock) until [f] gives a value, as the app's background work ends. */
     fun <T> waitFor(what: String, seconds: Long = 20, f: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
+            crash?.let { throw AssertionError("the app crashed while waiting for $what", it) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             f()?.let { return it }
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last message: ${ShadowToast.getTextOfLatestToast()})")
@@ -106,9 +150,21 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
+    /** The screens the test opened and the system has not ended yet; the rest end at tearDown. */
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    private fun close(screen: ActivityController<*>) {
+        screen.pause().stop().destroy()
+        opened.remove(screen)
+    }
+
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        // The system ends the screens the app finished, and every screen of the task when the next clears it.
+        val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { close(it) }
         onTop(type)
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { show(it) }
+        val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
+        return screen.setup().get().also { show(it) }
     }
 
     /** Opens the screen [from] starts next, which must be [type], with the extras the app gave it. */
@@ -173,6 +229,53 @@ object Walk {
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
         val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        openCashDrawer(session, "500")
+        return follow(session, HomeActivity::class.java)
+    }
+
+    /** Phone, first run: the country from the stand-in, then the onboarding's "Entrar", to the home screen. */
+    fun phoneFirstRun(): HomeActivity {
+        val countries = follow(splash(), CountrySelectionActivity::class.java)
+        chooseLoaded(countries.findViewById(R.id.spinner_countries), 0, "the countries")
+        show(countries)
+        countries.findViewById<Button>(R.id.accept_button).performClick()
+        val onBoarding = follow(countries, OnBoardingActivity::class.java)
+        onBoarding.findViewById<Button>(R.id.enter_btn).performClick()
+        return follow(onBoarding, HomeActivity::class.java)
+    }
+
+    /**
+     * Phone: the first run to the home screen, then the drawer's login: an account without a POS on
+     * this phone gets one (new cash drawer, its security code, the catalog download), logs in, and
+     * opens the drawer from the drawer's header.
+     */
+    fun phoneHome(): HomeActivity {
+        val first = phoneFirstRun()
+        val header = first.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<Button>(R.id.login_button).performClick()
+        val login = follow(first, LoginActivity::class.java)
+        logIn(login)
+        val newPos = follow(login, NewCashDrawerActivity::class.java)
+        newPos.findViewById<Button>(R.id.button_login).performClick()
+        val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
+        val key = waitFor("the security code the stand-in sent") {
+            standIn()["generatedKeys"]?.asJsonObject?.get(STORE.toString())?.asString
+        }
+        code.findViewById<EditText>(R.id.txt_password_mobile).setText(key)
+        show(code)
+        code.findViewById<Button>(R.id.button_continue).performClick()
+        // The catalogs and the store's products download, then the app says the POS is ready.
+        val ready = waitFor("the new POS's message", 40) {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.see_more_button) != null }
+        }
+        println("dialog: ${texts(ready.window!!.decorView)}")
+        ready.findViewById<Button>(R.id.see_more_button).performClick()
+        val again = follow(code, LoginActivity::class.java)
+        logIn(again)
+        val home = follow(again, HomeActivity::class.java)
+        home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        home.findViewById<View>(R.id.drawer_session_button).performClick()
+        val session = follow(home, StartCashDrawerSessionActivity::class.java)
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }
