@@ -33,7 +33,7 @@ final class Registration {
     }
 
     void register(Router router) {
-        router.add("GET", "api/terms-and-conditions", this::terms, CATALOGS);
+        router.add("GET", "api/terms-and-conditions", r -> terms(state, r), CATALOGS);
         router.add("GET", "api/secret-questions", r -> state.secretQuestions, CATALOGS);
         router.add("GET", "api/shifts", r -> state.shifts, CATALOGS);
         router.add("GET", "api/PosRole", r -> state.posRoles, API_REST);
@@ -52,7 +52,8 @@ final class Registration {
 
     // ---- catalogs --------------------------------------------------------------------------
 
-    private Object terms(Request r) {
+    /** The country's terms (CountryId), for tablets and, the same text, for phones. */
+    static Object terms(State state, Request r) {
         String country = r.query("CountryId");
         JsonArray out = new JsonArray();
         for (JsonObject t : state.termsAndConditions) {

@@ -169,6 +169,8 @@ public final class StandIn {
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
         new Downloads(state, tokens).register(router);
+        new Accounts(state, tokens).register(router);
+        new Tickets(state, tokens).register(router);
         routes = router;
         current = state;
     }

@@ -394,6 +394,10 @@ final class State {
     /** The tokens GET api/auth/refresh-token issued, oldest first. */
     transient List<String> refreshedTokens = new ArrayList<String>();
 
+    // ---- Access family (Tickets: errors reported to support, J56) -----------------------------
+    /** The tickets the users opened from an error message, oldest first. */
+    transient List<JsonObject> tickets = new ArrayList<JsonObject>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -413,6 +417,7 @@ final class State {
             s.posKeys = new HashMap<Integer, JsonObject>();
             s.passwordRecoveries = new HashMap<String, JsonObject>();
             s.refreshedTokens = new ArrayList<String>();
+            s.tickets = new ArrayList<JsonObject>();
             return s;
         }
     }
