@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.List;
 import java.util.UUID;
 
@@ -10,13 +11,16 @@ import standin.Router.Request;
 
 /**
  * A partner's forgotten password (J7). On a tablet: the account's e-mail with its secret question
- * and answer give a recovery token; the token sets the new password.
+ * and answer give a recovery token; the token sets the new password. On a phone: the e-mail gets a
+ * six-digit code (the answer carries it too, as the app compares it); the verified code resets the
+ * password to a new one sent by e-mail (kept here, as the owner would read it).
  */
 final class Passwords {
 
     private static final String[] API_REST = {"partners", "authpos"};
 
     private final State state;
+    private final SecureRandom random = new SecureRandom();
 
     Passwords(State state, Tokens tokens) {
         this.state = state;
@@ -25,6 +29,8 @@ final class Passwords {
     void register(Router router) {
         router.add("POST", "api/auth/pos/recovery-password", this::recover, API_REST);
         router.add("POST", "api/auth/pos/reset-password", this::reset, API_REST);
+        router.add("POST", "api/mobileauth/pos/recovery-password", this::sendCode, API_REST);
+        router.add("POST", "api/mobilepartners/verify-token-and-reset-password", this::verifyCode, API_REST);
     }
 
     private State.Partner byEmail(String email) {
@@ -63,6 +69,29 @@ final class Passwords {
             throw new ApiError(400, "La pregunta o la respuesta secreta no son correctas");
         }
         return open(p, UUID.randomUUID().toString());
+    }
+
+    /** POST api/mobileauth/pos/recovery-password?email=: a code sent to the account's e-mail. */
+    private Object sendCode(Request r) {
+        State.Partner p = byEmail(r.query("email") == null ? "" : r.query("email").trim());
+        if (p == null) {
+            throw new ApiError(404, "No hay una cuenta con ese correo");
+        }
+        return open(p, String.valueOf(Recovery.newKey(random)));
+    }
+
+    /** POST api/mobilepartners/verify-token-and-reset-password: the code resets the password, sent by e-mail. */
+    private Object verifyCode(Request r) {
+        JsonObject body = r.json();
+        JsonObject recovery = state.passwordRecoveries.get(Caller.string(body, "recoveryToken"));
+        if (recovery == null || recovery.get("storeId").getAsInt() != Caller.integer(body, "recoveryStore")) {
+            throw new ApiError(400, "El código de verificación es incorrecto");
+        }
+        state.passwordRecoveries.remove(Caller.string(body, "recoveryToken"));
+        State.Partner p = state.partner(recovery.get("partnerId").getAsInt());
+        p.password = "Brio" + Recovery.newKey(random) + "#";
+        state.sentPasswords.put(p.email, p.password);
+        return new JsonObject();
     }
 
     /** POST api/auth/pos/reset-password: the recovery token sets the new password. */

@@ -389,6 +389,8 @@ final class State {
     // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
     /** Open password recoveries: token -> {partnerId, storeId, email}. */
     transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
+    /** The passwords sent by e-mail when a phone's recovery code was verified: e-mail -> password. */
+    transient Map<String, String> sentPasswords = new HashMap<String, String>();
 
     // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
     /** The tokens GET api/auth/refresh-token issued, oldest first. */
@@ -416,6 +418,7 @@ final class State {
             s.recoveryKeys = new HashMap<Integer, JsonObject>();
             s.posKeys = new HashMap<Integer, JsonObject>();
             s.passwordRecoveries = new HashMap<String, JsonObject>();
+            s.sentPasswords = new HashMap<String, String>();
             s.refreshedTokens = new ArrayList<String>();
             s.tickets = new ArrayList<JsonObject>();
             return s;

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.google.android.play.core.install.model.UpdateAvailability
 import java.io.File
 import java.util.zip.ZipFile
 import lat.brio.brio3.AppTestRunner
@@ -13,6 +14,7 @@ import lat.brio.brio3.R
 import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.app
 import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.splash
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.access.LoginActivity
@@ -40,6 +42,20 @@ class AppUpdateTest {
 
     @After
     fun tearDown() = Walk.tearDown()
+
+    /** On a phone the update comes from Play, which is not here: the check ends without an update. */
+    @Test
+    fun phoneAsksPlayForAnUpdateAndGoesOnWithoutOne() {
+        val home = Walk.phoneHome()
+        // The check ran when the app came to the front, once.
+        assertFalse(AppPreferences.onForeground)
+        val check = home.appUpdateManager.appUpdateInfo
+        waitFor("Play's answer") { check.isComplete.takeIf { it } }
+        println("play: successful=${check.isSuccessful} ${check.exception}")
+        assertTrue(!check.isSuccessful || check.result.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { d -> d.isShowing && Walk.texts(d.window!!.decorView).any { it.contains("actualiza", ignoreCase = true) } })
+        show(home)
+    }
 
     @Test
     @Config(qualifiers = "sw600dp-land")
