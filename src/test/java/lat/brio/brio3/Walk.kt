@@ -140,18 +140,38 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
-    /** The screens the test opened and the system has not ended yet; the rest end at tearDown. */
+    /** The screens the test opened (all end at tearDown), and those already gone from view. */
     private val opened = mutableListOf<ActivityController<*>>()
+    private val left = mutableSetOf<ActivityController<*>>()
+
+    private fun leave(screen: ActivityController<*>) {
+        if (!left.add(screen)) return
+        screen.pause().stop()
+        // The system's record of the screen says it is paused (the app looks there for the screen
+        // on top); Robolectric's controller leaves that record as it was.
+        val thread = Class.forName("android.app.ActivityThread")
+        val records = thread.getDeclaredField("mActivities").apply { isAccessible = true }
+            .get(thread.getMethod("currentActivityThread").invoke(null)) as Map<*, *>
+        records.values.filterNotNull().forEach { record ->
+            val type = record.javaClass
+            if (type.getDeclaredField("activity").apply { isAccessible = true }.get(record) === screen.get()) {
+                type.getDeclaredField("paused").apply { isAccessible = true }.setBoolean(record, true)
+            }
+        }
+    }
 
     private fun close(screen: ActivityController<*>) {
-        screen.pause().stop().destroy()
+        leave(screen)
+        screen.destroy()
         opened.remove(screen)
+        left.remove(screen)
     }
 
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
-        // The system ends the screens the app finished, and every screen of the task when the next clears it.
+        // The screens the app finished, or the whole task when the next clears it, leave the screen
+        // as the system takes them away (paused and stopped; their work goes on until tearDown).
         val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
-        opened.filter { clearsTask || it.get().isFinishing }.forEach { close(it) }
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { leave(it) }
         onTop(type)
         val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
         return screen.setup().get().also { show(it) }
