@@ -128,6 +128,7 @@ public final class StandIn {
     /** The state this JVM's stand-in answers from, and the routes that answer from it. */
     private static volatile State current;
     private static volatile Router routes;
+    private static volatile Tokens tokens;
 
     /** The state the stand-in answers from now (for the stand-ins that push what it holds). */
     static State state() {
@@ -156,12 +157,24 @@ public final class StandIn {
         State state = State.load(seedPath());
         Router router = new Router();
         Tokens tokens = new Tokens();
+        StandIn.tokens = tokens;
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
+        new PosTerminals(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Registration(state, tokens).register(router);
+        new Recovery(state, tokens).register(router);
+        new NewPos(state, tokens).register(router);
+        new Passwords(state, tokens).register(router);
+        new Services(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
+    public static void tokenLifetime(long seconds) {
+        tokens.lifetime = seconds;
     }
 
     /**
