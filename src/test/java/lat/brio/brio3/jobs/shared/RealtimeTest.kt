@@ -123,6 +123,17 @@ class RealtimeTest {
         assertEquals(listOf(701, 702, 703, 704), stored)
     }
 
+    /** The phone subscribes from its home screen once logged in, and shows a dialog box its own way. */
+    @Test
+    fun phoneHearsItsStoreToo() {
+        Walk.phoneHome()
+        assertTrue("subscribed to $channel", Realtime.awaitSubscribed(channel, 20_000))
+
+        Realtime.publish(channel, "FondeoAplicado", notification(705, "DialogBox", "Fondeo aplicado", "Tu saldo ya incluye el fondeo."))
+        val funding = shownWith("Tu saldo ya incluye el fondeo.")
+        println("dialog: ${Walk.texts(funding.window!!.decorView)}")
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun hvarConfirmationAndPromotionUpdateReachHome() {
