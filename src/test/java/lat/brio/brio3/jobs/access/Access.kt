@@ -1,7 +1,6 @@
 package lat.brio.brio3.jobs.access
 
 import android.app.Activity
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -81,18 +80,6 @@ object Access {
 
     fun <T> query(block: (CoreDatabase) -> T): T = Walk.onWorker { block(db) }
 
-    /** Discards the latest dialog from what [dialogTexts] finds next. */
-    fun dismissDialogs() {
-        ShadowDialog.getLatestDialog()?.dismiss()
-        ShadowDialog.reset()
-        Walk.idle()
-    }
-
-    fun finish(activity: Activity) {
-        activity.finish()
-        Walk.idle()
-    }
-
     /**
      * Opens the screen [from] starts next, like Walk.follow, when the app starts it more than once
      * in a row (one start per answer that arrives): the later starts of the same screen are the
@@ -111,11 +98,5 @@ object Access {
             (System.currentTimeMillis() - since > 1000).takeIf { it }
         }
         return Walk.open(type, next)
-    }
-
-    /** An action key press (KEYCODE_ENTER) for fields whose listener reads key events. */
-    fun enter(field: TextView) {
-        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        Walk.idle()
     }
 }
