@@ -57,8 +57,11 @@ final class Catalogs {
         o.addProperty("barCode", p.barCode);
         o.addProperty("productType", "store");
         o.addProperty("productName", p.productName);
-        o.addProperty("description", p.productName);
-        o.addProperty("suggestedPrice", p.price);
+        o.addProperty("description", p.description.isEmpty() ? p.productName : p.description);
+        o.addProperty("suggestedPrice", p.suggestedPrice != null ? p.suggestedPrice : p.price);
+        o.addProperty("supplierId", p.supplierId);
+        o.addProperty("imageName", p.imageName);
+        o.addProperty("content", p.content);
         JsonObject inventory = new JsonObject();
         inventory.addProperty("stock", p.stock);
         inventory.addProperty("salePrice", p.price);

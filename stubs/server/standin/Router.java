@@ -52,6 +52,17 @@ final class Router {
         }
     }
 
+    /** An answer that is a file (an image, a PDF), not JSON. */
+    static final class Binary {
+        final String type;
+        final byte[] bytes;
+
+        Binary(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** What a handler sees of the request. */
     static final class Request {
         final String method;
@@ -61,6 +72,8 @@ final class Router {
         final Map<String, String> query;
         final Map<String, List<String>> headers;
         final String body;
+        /** The body's bytes as sent (a multipart upload's file). */
+        byte[] raw = new byte[0];
 
         Request(String method, String service, String path, Map<String, String> query,
                 Map<String, List<String>> headers, String body) {

@@ -143,6 +143,9 @@ public final class StandIn {
         new CashDrawer(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Products(state, tokens).register(router);
+        new Promotions(state, tokens).register(router);
+        new Multimedia(state, tokens).register(router);
         routes = router;
         current = state;
     }
@@ -203,8 +206,10 @@ public final class StandIn {
         URI uri = exchange.getRequestURI();
         int status;
         String json;
+        Router.Binary file = null;
         try {
-            String body = read(exchange.getRequestBody());
+            byte[] raw = readBytes(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             boolean[] otherMethod = {false};
             Router.Match match = router.find(method, uri.getRawPath(), uri.getRawQuery(),
                     exchange.getRequestHeaders(), body, otherMethod);
@@ -213,11 +218,13 @@ public final class StandIn {
                         ? new Router.ApiError(405, "Método no permitido")
                         : new Router.ApiError(404, "No existe " + method + " " + uri.getRawPath());
             }
+            match.request.raw = raw;
             Object result;
             synchronized (state) {
                 result = match.handler.handle(match.request);
             }
-            json = result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
+            file = result instanceof Router.Binary ? (Router.Binary) result : null;
+            json = file != null ? "" : result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
             status = 200;
         } catch (Router.ApiError e) {
             status = e.status;
@@ -228,22 +235,22 @@ public final class StandIn {
             json = new Router.ApiError(500, "Error interno del servidor").body().toString();
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file.bytes : json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static Path seedPath() {

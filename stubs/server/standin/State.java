@@ -164,6 +164,13 @@ final class State {
         boolean favorite;
         boolean visible = true;
         double quantitySold;
+        // Selling and catalog (issue 18): the rest of what the app's ProductEntity reads; price is
+        // its inventory's salePrice (none while 0), cost its purchasePrice.
+        String description = "";
+        Integer supplierId;
+        Double suggestedPrice;
+        String imageName = "";
+        String content = "";
     }
 
     List<Country> countries = new ArrayList<Country>();
@@ -183,6 +190,36 @@ final class State {
     List<JsonObject> measureUnits = new ArrayList<JsonObject>();
     List<JsonObject> presentations = new ArrayList<JsonObject>();
     List<Product> products = new ArrayList<Product>();
+
+    // --- Selling and catalog (issue 18): the pictures of the products (base64, by productId),
+    // the store's promotions as the app reads them.
+    Map<Integer, String> productImages = new HashMap<Integer, String>();
+    List<JsonObject> promotions = new ArrayList<JsonObject>();
+    // ... the home screens' banners (BannerModel, with the appId and moduleIds they show in), the
+    // videos, the video tutorials' categories, the multimedia log, the documents (FAQ files).
+    List<JsonObject> banners = new ArrayList<JsonObject>();
+    List<Video> videos = new ArrayList<Video>();
+    List<JsonObject> videoCategories = new ArrayList<JsonObject>();
+    List<JsonObject> multimediaLog = new ArrayList<JsonObject>();
+    List<JsonObject> faqsFiles = new ArrayList<JsonObject>();
+
+    /** A video (VideoModel), with the users that like it. */
+    static final class Video {
+        int videoId;
+        String title = "";
+        String description = "";
+        String urlVideo = "";
+        String urlImagePreview = "";
+        String imageFile = "";
+        String csvFile = "";
+        String segmentId = "";
+        boolean isActive = true;
+        boolean featured;
+        int categoryId;
+        String createdAt = "";
+        boolean promotional;
+        List<Integer> likedBy = new ArrayList<Integer>();
+    }
 
     /** The cash drawer of a POS: its sessions, the last one open while {@code closedAt} is null. */
     static final class DrawerSession {
@@ -256,6 +293,15 @@ final class State {
         for (Employee e : employees) {
             if (e.employeeId == employeeId) {
                 return e;
+            }
+        }
+        return null;
+    }
+
+    Product product(int productId) {
+        for (Product p : products) {
+            if (p.productId == productId) {
+                return p;
             }
         }
         return null;

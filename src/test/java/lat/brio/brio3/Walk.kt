@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
@@ -69,6 +70,10 @@ object Walk {
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
+        // A device gives the app a folder for its native libraries; Robolectric's app has none, and
+        // Fresco (the app's image views) stops at that in App.onCreate: with one it starts as there.
+        app.applicationInfo.nativeLibraryDir = app.getDir("lib", 0).path
+        Fresco.initialize(app)
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,

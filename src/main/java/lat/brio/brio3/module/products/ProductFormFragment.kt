@@ -280,7 +280,7 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
     }
 
     protected fun productImageView(): ProductImageView? {
-        return requireActivity().findViewById(R.id.product_image_view)
+        return requireActivity().findViewById(R.id.productImageView)
     }
 
     protected fun Any.asSpinnerModel(): SpinnerModel {

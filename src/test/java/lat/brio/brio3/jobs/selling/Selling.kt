@@ -1,0 +1,91 @@
+package lat.brio.brio3.jobs.selling
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.module.home.HomeActivity
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Steps of the selling and catalog jobs that more than one test takes, as a user takes them:
+ * tapping what a screen shows by its label, the dock, the download of the store's catalog, and a
+ * cart filled by taps (which the payment jobs start from).
+ */
+object Selling {
+
+    /** The views under [root] that show [text] (the whole text), shown ones first. */
+    fun withText(root: View, text: String): List<View> = when {
+        root is TextView && root.text.toString() == text -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { withText(root.getChildAt(it), text) }
+        else -> emptyList()
+    }.sortedBy { if (it.isShown) 0 else 1 }
+
+    /** Taps the label [text] under [root]: the label or the nearest parent that takes taps. */
+    fun tap(root: View, text: String) {
+        val label = waitFor("\"$text\" on the screen") { withText(root, text).firstOrNull { it.isShown } }
+        var view: View = label
+        while (!view.isClickable && view.parent is View) {
+            view = view.parent as View
+        }
+        view.performClick()
+        idle()
+    }
+
+    fun tap(screen: Activity, text: String) = tap(screen.window.decorView, text)
+
+    /** The fragment tagged [tag] anywhere in [screen] (a dialog a fragment opened in its own manager). */
+    fun fragment(screen: FragmentActivity, tag: String): Fragment? {
+        fun find(manager: FragmentManager): Fragment? = manager.findFragmentByTag(tag)
+            ?: manager.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
+        return find(screen.supportFragmentManager)
+    }
+
+    /** The dialog tagged [tag], once it shows. */
+    fun dialog(screen: FragmentActivity, tag: String): DialogFragment = waitFor("the dialog $tag") {
+        (fragment(screen, tag) as DialogFragment?)?.takeIf { it.dialog?.isShowing == true && it.view != null }
+    }
+
+    /** Presses the dock's item [id] of the tablet's home screen. */
+    fun dock(home: HomeActivity, id: Int) {
+        home.findViewById<NavigationView>(R.id.nav_view_dock)!!.menu.performIdentifierAction(id, 0)
+        idle()
+    }
+
+    /** How many rows the app's products table holds. */
+    fun productRows(): Int = Walk.onWorker {
+        CoreDatabase.getInstance(Walk.app).openHelper.readableDatabase.query("SELECT COUNT(*) FROM Products").use { it.moveToFirst(); it.getInt(0) }
+    }
+
+    /**
+     * Administration, its "Inventario" tile and the tile's "Sincronizar" option: the store's
+     * catalog comes from the stand-in into the products table (a store registered on another
+     * device has it only after this).
+     */
+    fun downloadCatalog(home: HomeActivity, products: Int) {
+        dock(home, R.id.nav_administration)
+        show(home)
+        tap(home, "Inventario")
+        val popup = waitFor("the inventory menu") { shadowOf(Walk.app).latestPopupWindow?.takeIf { it.isShowing } }
+        // The options below the tile: scrolled to the last one, "SINCRONIZAR", as a short screen needs.
+        val options = popup.contentView.findViewById<RecyclerView>(R.id.menu_recycler)
+        waitFor("the inventory options") { options.adapter?.takeIf { it.itemCount == 3 } }
+        options.scrollToPosition(2)
+        idle()
+        println("popup: ${Walk.texts(popup.contentView)}")
+        tap(popup.contentView, "SINCRONIZAR")
+        waitFor("the store's $products products downloaded") { productRows().takeIf { it == products } }
+    }
+}
