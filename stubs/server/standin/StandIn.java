@@ -22,6 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -125,9 +128,24 @@ public final class StandIn {
     /** The state this JVM's stand-in answers from, and the routes that answer from it. */
     private static volatile State current;
     private static volatile Router routes;
+    private static volatile Tokens tokens;
+
+    /** The state the stand-in answers from now (for the stand-ins that push what it holds). */
+    static State state() {
+        return current;
+    }
+
+    /** The requests answered since the last reset, as "METHOD /path", oldest first. */
+    private static final List<String> REQUESTS = new CopyOnWriteArrayList<String>();
+
+    /** What the app asked for since the test began (to see that a screen called an endpoint). */
+    public static List<String> requests() {
+        return new ArrayList<String>(REQUESTS);
+    }
 
     /** Back to the seed, as a new install's backend: each test starts from it. */
     public static synchronized void reset() {
+        REQUESTS.clear();
         try {
             load();
         } catch (IOException e) {
@@ -139,15 +157,27 @@ public final class StandIn {
         State state = State.load(seedPath());
         Router router = new Router();
         Tokens tokens = new Tokens();
+        StandIn.tokens = tokens;
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
+        new PosTerminals(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Registration(state, tokens).register(router);
+        new Recovery(state, tokens).register(router);
+        new NewPos(state, tokens).register(router);
+        new Passwords(state, tokens).register(router);
+        new Services(state, tokens).register(router);
         new Products(state, tokens).register(router);
         new Promotions(state, tokens).register(router);
         new Multimedia(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
+    public static void tokenLifetime(long seconds) {
+        tokens.lifetime = seconds;
     }
 
     /**
@@ -235,6 +265,7 @@ public final class StandIn {
             json = new Router.ApiError(500, "Error interno del servidor").body().toString();
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
+        REQUESTS.add(method + " " + uri.getRawPath());
         byte[] bytes = file != null ? file.bytes : json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

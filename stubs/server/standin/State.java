@@ -78,6 +78,10 @@ final class State {
         String currencyCode;
         String createdAt = "";
         String updatedAt;
+        /** Access family: the account's secret question and its answer (password recovery). */
+        int secretQuestionId;
+        @Secret
+        String answer;
     }
 
     /** A store (trade): its number is storeId, its security code securityKey. */
@@ -136,6 +140,8 @@ final class State {
         List<Integer> deviceIds = new ArrayList<Integer>();
         boolean isActive = true;
         String createdAt = "";
+        /** Access family: the shift the store's wizard gave the employee. */
+        int shiftId;
     }
 
     static final class ConfigEntry {
@@ -245,9 +251,143 @@ final class State {
 
     /** The last security code generated for a store (by store id), as its owner received it. */
     transient Map<String, String> generatedKeys = new HashMap<String, String>();
+    // ---- Services (issue 20): the service types, the companies that sell them and their
+    // services (amounts, packages, vouchers), the stores' favorite services and the service sales.
+
+    /** A type of service (airtime, data, bill payment, ...), by brioServiceTypeId. */
+    static final class ServiceType {
+        int brioServiceTypeId;
+        String name = "";
+        String description = "";
+        int defaultBrioServiceCompanyId;
+        String imageUrl = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A company that sells a type of service. */
+    static final class ServiceCompany {
+        int brioServiceCompanyId;
+        String name = "";
+        String description = "";
+        String imageUrl = "";
+        String imageName = "";
+        int brioServiceTypeId;
+        Integer defaultBrioServiceId;
+        Integer defaultProductId;
+        Double minBalanceAmount;
+        Double maxBalanceAmount;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service a company sells: an amount, a package, a voucher. */
+    static final class BrioService {
+        int brioServiceId;
+        String name = "";
+        double baseCost;
+        Double commissionCost;
+        int brioServiceCompanyId;
+        String description = "";
+        List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
+        boolean acceptCardPayment;
+        String inputReferenceFieldConfig = "";
+    }
+
+    /** A store's favorite service. */
+    static final class FavoriteService {
+        int serviceFavoriteStoreId;
+        int storeId;
+        int serviceId;
+        boolean active;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    static final class ServiceSale {
+        int transactionId;
+        int storeId;
+        String deviceId = "";
+        int conceptId;
+        int brioServiceId;
+        String reference = "";
+        double amount;
+        double totalAmount;
+        String folio = "";
+        String status = "Pending";
+        String authorizationId = "";
+        JsonObject details;
+        List<JsonObject> partials = new ArrayList<JsonObject>();
+        String createdAt = "";
+    }
+
+    List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
+    List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
+    List<BrioService> services = new ArrayList<BrioService>();
+    List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
+    List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
+    List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
+
+    ServiceCompany serviceCompany(int id) {
+        for (ServiceCompany c : serviceCompanies) {
+            if (c.brioServiceCompanyId == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    BrioService service(int id) {
+        for (BrioService s : services) {
+            if (s.brioServiceId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    ServiceSale serviceSale(int id) {
+        for (ServiceSale s : serviceSales) {
+            if (s.transactionId == id) {
+                return s;
+            }
+        }
+        return null;
+    }
 
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
+
+    // ---- CashDrawer and PosTerminals families (issue 19): cash in and out, the POS terminals ----
+
+    /** A cash movement of a drawer (POST api/inouttransactions), as the app's CashFlow reads it. */
+    static final class InOutTransaction {
+        int inOutTransactionId;
+        int storeId;
+        int deviceId;
+        String userId;
+        /** 1 the store's owner, 2 an employee (as api/employees/posusers gives it). */
+        int userType;
+        String userName = "";
+        String createdAt = "";
+        /** "Entrada" or "Salida", from the concept's type (1 in, 2 out). */
+        String transactionType = "";
+        int conceptType;
+        int inOutConceptId;
+        String inOutConcept = "";
+        String comments = "";
+        String supplier = "";
+        double amount;
+        int currencyId = 1;
+        int brioTransactionId;
+    }
+
+    /** Cash movements of every drawer, oldest first. */
+    transient List<InOutTransaction> inOutTransactions = new ArrayList<InOutTransaction>();
+    /** When each POS was added and last changed (api/pos/{storeId}/Store shows them). */
+    transient Map<Integer, String> posChangedAt = new HashMap<Integer, String>();
 
     /** Reported by the devices: POST api/pos/device-information/{deviceId}. */
     transient Map<Integer, JsonObject> deviceInformation = new HashMap<Integer, JsonObject>();
@@ -256,6 +396,41 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- Access family (Registration: store registration and migration, J2-J3) ----------------
+    /** Catalogs the store's wizard reads: suburbs by postal code, secret questions, shifts, POS roles, terms. */
+    List<JsonObject> suburbs = new ArrayList<JsonObject>();
+    List<JsonObject> secretQuestions = new ArrayList<JsonObject>();
+    List<JsonObject> shifts = new ArrayList<JsonObject>();
+    List<JsonObject> posRoles = new ArrayList<JsonObject>();
+    List<JsonObject> termsAndConditions = new ArrayList<JsonObject>();
+    /**
+     * The trade's fields beyond State.Store (address details, billing, signature, wizard status)
+     * that a store's registration stored, or that a store migrated from the former system brings.
+     */
+    Map<Integer, JsonObject> storeDetails = new HashMap<Integer, JsonObject>();
+    /** The documents each partner uploaded: name, extension and size of each. */
+    transient Map<Integer, JsonObject> partnerDocuments = new HashMap<Integer, JsonObject>();
+    /** Stores whose migration from the former system ended. */
+    transient List<Integer> migrationsEnded = new ArrayList<Integer>();
+
+    // ---- Access family (Recovery: a store recovered on a new tablet, J4) ----------------------
+    /** The stores' customers (e-mails for tickets) that a recovered tablet downloads. */
+    List<JsonObject> customers = new ArrayList<JsonObject>();
+    /** The recovery key sent to each store's owner, with the POS it recovers: storeId -> {securityKey, deviceId}. */
+    transient Map<Integer, JsonObject> recoveryKeys = new HashMap<Integer, JsonObject>();
+
+    // ---- Access family (NewPos: a new POS of a store, J5) -------------------------------------
+    /** The key sent to the owner for each store's new POS: storeId -> {securityKey, deviceId, username}. */
+    transient Map<Integer, JsonObject> posKeys = new HashMap<Integer, JsonObject>();
+
+    // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
+    /** Open password recoveries: token -> {partnerId, storeId, email}. */
+    transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
+
+    // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
+    /** The tokens GET api/auth/refresh-token issued, oldest first. */
+    transient List<String> refreshedTokens = new ArrayList<String>();
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
@@ -263,10 +438,18 @@ final class State {
                 throw new IOException("empty seed file " + seed);
             }
             s.drawerSessions = new ArrayList<DrawerSession>();
+            s.inOutTransactions = new ArrayList<InOutTransaction>();
+            s.posChangedAt = new HashMap<Integer, String>();
             s.generatedKeys = new HashMap<String, String>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
             s.deviceVersions = new HashMap<Integer, JsonObject>();
             s.securityKeyRequests = new HashMap<Integer, Integer>();
+            s.partnerDocuments = new HashMap<Integer, JsonObject>();
+            s.migrationsEnded = new ArrayList<Integer>();
+            s.recoveryKeys = new HashMap<Integer, JsonObject>();
+            s.posKeys = new HashMap<Integer, JsonObject>();
+            s.passwordRecoveries = new HashMap<String, JsonObject>();
+            s.refreshedTokens = new ArrayList<String>();
             return s;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import com.facebook.drawee.backends.pipeline.Fresco
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.time.Duration
@@ -34,10 +34,13 @@ import lat.brio.brio3.module.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.Printer
+import standin.Realtime
 import standin.StandIn
 
 /**
@@ -66,14 +69,28 @@ object Walk {
         }
         StandIn.start()
         StandIn.reset()
+        Realtime.start()
+        Realtime.reset()
+        // The network printer (AppPreferences.printerAddress) is the printer stand-in here, with no ticket yet.
+        Printer.start()
+        Printer.clear()
+        lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.printerAddress = "127.0.0.1"
+        // The manifest's providers start with the process; Robolectric leaves them to the test.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
+        // since a repository built once keeps its path; empty at each start.
+        val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.absoluteFile.toPath())
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
-        // A device gives the app a folder for its native libraries; Robolectric's app has none, and
-        // Fresco (the app's image views) stops at that in App.onCreate: with one it starts as there.
-        app.applicationInfo.nativeLibraryDir = app.getDir("lib", 0).path
-        Fresco.initialize(app)
+        // A device's app has a native library folder (Robolectric's has none, so App's Fresco.initialize
+        // stopped at SoLoader): give it one and finish that step, as App.onCreate does it.
+        if (app.applicationInfo.nativeLibraryDir == null) {
+            app.applicationInfo.nativeLibraryDir = app.applicationInfo.dataDir
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app)
+        }
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
@@ -81,10 +98,18 @@ object Walk {
         )
     }
 
-    fun tearDown() = forgetPicassoSingleton()
+    fun tearDown() {
+        // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
+        opened.toList().asReversed().forEach { close(it) }
+        forgetPicassoSingleton()
+        forgetProcessLifecycle()
+    }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
     fun standIn(): JsonObject = JsonParser.parseString(StandIn.snapshot()).asJsonObject
+
+    /** The text of each ticket printed on the printer stand-in since setUp (Printer.jobs() has the bytes and the drawer kicks). */
+    fun printed(): List<String> = Printer.tickets()
 
     fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable { block() }).get()
 
@@ -125,9 +150,41 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
+    /** The screens the test opened (all end at tearDown), and those already gone from view. */
+    private val opened = mutableListOf<ActivityController<*>>()
+    private val left = mutableSetOf<ActivityController<*>>()
+
+    private fun leave(screen: ActivityController<*>) {
+        if (!left.add(screen)) return
+        screen.pause().stop()
+        // The system's record of the screen says it is paused (the app looks there for the screen
+        // on top); Robolectric's controller leaves that record as it was.
+        val thread = Class.forName("android.app.ActivityThread")
+        val records = thread.getDeclaredField("mActivities").apply { isAccessible = true }
+            .get(thread.getMethod("currentActivityThread").invoke(null)) as Map<*, *>
+        records.values.filterNotNull().forEach { record ->
+            val type = record.javaClass
+            if (type.getDeclaredField("activity").apply { isAccessible = true }.get(record) === screen.get()) {
+                type.getDeclaredField("paused").apply { isAccessible = true }.setBoolean(record, true)
+            }
+        }
+    }
+
+    private fun close(screen: ActivityController<*>) {
+        leave(screen)
+        screen.destroy()
+        opened.remove(screen)
+        left.remove(screen)
+    }
+
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        // The screens the app finished, or the whole task when the next clears it, leave the screen
+        // as the system takes them away (paused and stopped; their work goes on until tearDown).
+        val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { leave(it) }
         onTop(type)
-        return Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get().also { show(it) }
+        val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
+        return screen.setup().get().also { show(it) }
     }
 
     /** Opens the screen [from] starts next, which must be [type], with the extras the app gave it. */
