@@ -206,15 +206,13 @@ final class Multimedia {
         return out;
     }
 
-    /** A document's file, from stubs/server/files. */
+    /** A file the content points to (a document's PDF, a banner's picture), from stubs/server/files. */
     private Object file(Request r) throws IOException {
         String name = r.param("name");
-        for (JsonObject f : state.faqsFiles) {
-            if (f.get("name").getAsString().equals(name)) {
-                return new Router.Binary("application/pdf",
-                        Files.readAllBytes(Paths.get(System.getProperty("standin.files", "stubs/server/files"), name)));
-            }
+        java.nio.file.Path path = Paths.get(System.getProperty("standin.files", "stubs/server/files"), name);
+        if (name.contains("..") || !Files.isRegularFile(path)) {
+            throw new ApiError(404, "El archivo no existe");
         }
-        throw new ApiError(404, "El archivo no existe");
+        return new Router.Binary(name.endsWith(".pdf") ? "application/pdf" : "image/png", Files.readAllBytes(path));
     }
 }

@@ -1,6 +1,8 @@
 package lat.brio.brio3.jobs.selling
 
 import android.app.Activity
+import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -64,6 +66,22 @@ object Selling {
         idle()
     }
 
+    /**
+     * A code read by the hardware scanner, a keyboard to the system: its characters, then Enter,
+     * each pressed and released 5 ms apart, as HomeActivity.dispatchKeyEvent receives them.
+     */
+    fun scan(screen: Activity, code: String) {
+        var t = SystemClock.uptimeMillis()
+        fun press(keyCode: Int) {
+            screen.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0))
+            screen.dispatchKeyEvent(KeyEvent(t, t + 5, KeyEvent.ACTION_UP, keyCode, 0))
+            t += 10
+        }
+        code.forEach { press(KeyEvent.KEYCODE_0 + (it - '0')) }
+        press(KeyEvent.KEYCODE_ENTER)
+        idle()
+    }
+
     /** How many rows the app's products table holds. */
     fun productRows(): Int = Walk.onWorker {
         CoreDatabase.getInstance(Walk.app).openHelper.readableDatabase.query("SELECT COUNT(*) FROM Products").use { it.moveToFirst(); it.getInt(0) }
@@ -74,7 +92,8 @@ object Selling {
      * catalog comes from the stand-in into the products table (a store registered on another
      * device has it only after this).
      */
-    fun downloadCatalog(home: HomeActivity, products: Int) {
+    fun downloadCatalog(home: HomeActivity) {
+        val products = Walk.standIn()["products"].asJsonArray.count { it.asJsonObject["storeId"].asInt == Walk.STORE }
         dock(home, R.id.nav_administration)
         show(home)
         tap(home, "Inventario")
@@ -87,5 +106,26 @@ object Selling {
         println("popup: ${Walk.texts(popup.contentView)}")
         tap(popup.contentView, "SINCRONIZAR")
         waitFor("the store's $products products downloaded") { productRows().takeIf { it == products } }
+    }
+
+    /** The cart's total as the tablet's sales screen shows it, once it reads [total]. */
+    fun total(home: HomeActivity, total: String): String = waitFor("the cart's total $total") {
+        home.findViewById<TextView>(R.id.text_view_total)?.text?.toString()?.takeIf { it == total }
+    }
+
+    /**
+     * The tablet's cart filled by taps, for the jobs that start from a cart (the payment): the
+     * store's catalog downloaded, "Vender" in the dock, "Agua natural 1 L" tapped twice and
+     * "Papas fritas 45 g" once. Returns the total the screen shows, $42.50.
+     */
+    fun fillCart(home: HomeActivity): Double {
+        downloadCatalog(home)
+        dock(home, R.id.nav_sales)
+        tap(home, "Agua natural 1 L")
+        tap(home, "Agua natural 1 L")
+        tap(home, "Papas fritas 45 g")
+        total(home, "$42.50")
+        show(home)
+        return 42.5
     }
 }

@@ -1,0 +1,125 @@
+package lat.brio.brio3.jobs.selling
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.nextScreen
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.product.SalesModel
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.home.HomeFragment
+import lat.brio.brio3.module.payment.PaymentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The selling jobs from the app's start: the tablet's sales screen and the phone's, against the
+ * backend stand-in (stubs/server), printing each screen they pass.
+ */
+@RunWith(AppTestRunner::class)
+class SellingJobsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    private fun product(sku: String) = Walk.onWorker { CoreDatabase.getInstance(Walk.app).productDao().query(sku) }
+
+    private fun standInProduct(sku: String) =
+        Walk.standIn()["products"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["sku"].asString == sku }
+
+    /**
+     * J12 on the tablet: products tapped, found by search, read by the scanner, a bulk product by
+     * weight, a product without a sale price at a suggested price, and a code no product has
+     * (the mistake) registered as an express product; the cart's total is their sum. Charged, the
+     * sale opens the payment, and when the app comes back to its home screen the pending sale
+     * opens the payment again.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun sellProductsOnTheTablet() {
+        val home = Walk.tabletHome()
+        Selling.fillCart(home)
+
+        // Search: "Refr" typed in the toolbar's search, the result tapped.
+        home.findViewById<SearchView>(R.id.search_view)!!.apply { requestFocus(); setQuery("Refr", false) }
+        val results = (home.supportFragmentManager.findFragmentByTag("HomeFragment") as HomeFragment)
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view_search_products_results)
+        waitFor("the search results") { results.takeIf { it.isShown && texts(it).contains("Refresco de cola 600 ml") } }
+        println("search: ${texts(results)}")
+        Selling.tap(results, "Refresco de cola 600 ml")
+        Selling.total(home, "$59.50")
+
+        // The hardware scanner reads a product's code.
+        Selling.scan(home, "7500000000066")
+        Selling.total(home, "$85.50")
+
+        // A bulk product: 1.5 kg on the dialog's keypad.
+        Selling.tap(home, "Tortillas 1 kg")
+        val bulk = Selling.dialog(home, "BulkProductForSaleDialog").requireView()
+        val keypad = bulk.findViewById<View>(R.id.number_keyboard_view)
+        listOf("1", ".", "5").forEach { Selling.tap(keypad, it) }
+        println("dialog: ${texts(bulk)}")
+        bulk.findViewById<View>(R.id.add_button).performClick()
+        Selling.total(home, "$118.50")
+
+        // A product without a sale price: its suggested price $14.5 shown, $15 given.
+        Selling.scan(home, "7500000000059")
+        val suggested = Selling.dialog(home, "SuggestedPriceDialog").requireView()
+        println("dialog: ${texts(suggested)}")
+        assertTrue(texts(suggested).contains("$14.5"))
+        suggested.findViewById<EditText>(R.id.sale_price_edittext).setText("15")
+        suggested.findViewById<View>(R.id.add_button).performClick()
+        Selling.total(home, "$133.50")
+        assertEquals(15.0, standInProduct("7500000000059")!!["price"].asDouble, 0.0)
+        assertEquals(15.0, product("7500000000059")!!.inventoryDetails!!.salePrice!!, 0.0)
+
+        // The mistake: a code no product has opens the express registration; without a name it
+        // says the field is required; with one the product is created on the stand-in and sold.
+        Selling.scan(home, "7509990000012")
+        val express = Selling.dialog(home, "ProductExpressRegistrationDialog").requireView()
+        express.findViewById<View>(R.id.add_button).performClick()
+        idle()
+        println("dialog: ${texts(express)}")
+        assertTrue(texts(express).containsAll(listOf("SKU: 7509990000012", "Campo obligatorio")))
+        express.findViewById<EditText>(R.id.product_name_edittext).setText("Chicles menta")
+        express.findViewById<EditText>(R.id.sale_price_edittext).setText("5")
+        express.findViewById<View>(R.id.add_button).performClick()
+        assertEquals("$138.50", Selling.total(home, "$138.50"))
+        show(home)
+        val created = waitFor("the express product on the stand-in") { standInProduct("7509990000012") }
+        assertEquals("CHICLES MENTA", created["productName"].asString)
+        assertEquals(5.0, created["price"].asDouble, 0.0)
+        waitFor("the express product's row") { product("7509990000012") }
+
+        // Charged: the payment opens with the sale; left pending, it opens again at the next home.
+        home.findViewById<View>(R.id.button_charge)!!.performClick()
+        val charge = nextScreen(home)
+        assertEquals(PaymentActivity::class.java.name, charge.component?.className)
+        assertEquals(138.5, (charge.getSerializableExtra("sale_key") as SalesModel.SalesEntity).total, 0.001)
+        val payment = Walk.open(PaymentActivity::class.java, charge)
+        waitFor("the pending sale") { Walk.onWorker { CoreDatabase.getInstance(Walk.app).salesDao().getPendingSale() } }
+        payment.finish()
+        val again = Walk.open(HomeActivity::class.java, home.intent)
+        val resumed = nextScreen(again)
+        assertEquals(PaymentActivity::class.java.name, resumed.component?.className)
+        assertEquals(138.5, (resumed.getSerializableExtra("sale_key") as SalesModel.SalesEntity).total, 0.001)
+        show(Walk.open(PaymentActivity::class.java, resumed))
+    }
+}
