@@ -45,6 +45,6 @@ final class Downloads {
             zip.write(version.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        return bytes.toByteArray();
+        return new Router.Binary("application/vnd.android.package-archive", bytes.toByteArray());
     }
 }
