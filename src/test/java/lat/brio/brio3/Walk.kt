@@ -203,12 +203,17 @@ object Walk {
         screen.findViewById<Button>(R.id.continue_button).performClick()
     }
 
-    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
-    fun tabletHome(): HomeActivity {
+    /** Tablet: the seeded store and its login, to the drawer's opening that follows the login. */
+    fun tabletDrawerOpening(): StartCashDrawerSessionActivity {
         storeTradeOfTheSeededStore()
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
-        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        return follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        val session = tabletDrawerOpening()
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }

@@ -48,7 +48,8 @@ class PosTerminalsJobTest {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view_notifications)
         return waitFor("$name $status") {
             settle()
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+            // The rows bound now (not those a change animation still shows on their way out).
+            (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.firstOrNull {
                 it.findViewById<TextView>(R.id.textfield_cashdraw).text == name &&
                     it.findViewById<TextView>(R.id.textfield_status).text == status
             }
@@ -76,16 +77,16 @@ class PosTerminalsJobTest {
         // The employee assigned to it and removed, in its detail.
         row(screen, "Caja 2", "active").findViewById<ImageView>(R.id.button_edit).performClick()
         val detail = dialog<CashDrawDialog>(screen, "CashDrawDialog")
-        val users = detail.requireView().findViewById<RecyclerView>(R.id.recycler_view_users)
+        val users = Steps.shown(detail).findViewById<RecyclerView>(R.id.recycler_view_users)
         fun box(checked: Boolean) = waitFor("the employee ${if (checked) "assigned" else "free"}") {
             settle()
             users.getChildAt(0)?.findViewById<CheckBox>(R.id.checkbox_status)?.takeIf { it.isChecked == checked }
         }
-        println("dialog: ${texts(detail.requireView())}")
+        println("dialog: ${texts(Steps.shown(detail))}")
         box(false).performClick()
         box(true)
         assertEquals(listOf(7001, 7002), employeeDevices())
-        detail.requireView().findViewById<Button>(R.id.send_button).performClick()
+        Steps.shown(detail).findViewById<Button>(R.id.send_button).performClick()
         waitFor("Juan Pérez on Caja 2") {
             row(screen, "Caja 2", "active").findViewById<TextView>(R.id.textfield_user).text.takeIf { it == "Juan Pérez" }
         }
@@ -93,13 +94,13 @@ class PosTerminalsJobTest {
 
         row(screen, "Caja 2", "active").findViewById<ImageView>(R.id.button_edit).performClick()
         val again = dialog<CashDrawDialog>(screen, "CashDrawDialog")
-        val users2 = again.requireView().findViewById<RecyclerView>(R.id.recycler_view_users)
+        val users2 = Steps.shown(again).findViewById<RecyclerView>(R.id.recycler_view_users)
         waitFor("the employee assigned") {
             settle()
             users2.getChildAt(0)?.findViewById<CheckBox>(R.id.checkbox_status)?.takeIf { it.isChecked }
         }.performClick()
         waitFor("the employee removed") { employeeDevices().takeIf { it == listOf(7001) } }
-        again.requireView().findViewById<Button>(R.id.send_button).performClick()
+        Steps.shown(again).findViewById<Button>(R.id.send_button).performClick()
         waitFor("no employee on Caja 2") {
             row(screen, "Caja 2", "active").findViewById<TextView>(R.id.textfield_user).text.takeIf { it.isEmpty() }
         }

@@ -51,6 +51,9 @@ object Steps {
     fun <D : DialogFragment> dialog(activity: FragmentActivity, tag: String): D =
         waitFor("the dialog $tag") {
             @Suppress("UNCHECKED_CAST")
-            (activity.supportFragmentManager.findFragmentByTag(tag) as D?)?.takeIf { it.view?.isShown == true }
+            (activity.supportFragmentManager.findFragmentByTag(tag) as D?)?.takeIf { it.dialog?.isShowing == true }
         }.also { idle() }
+
+    /** What a dialog fragment shows. */
+    fun shown(dialog: DialogFragment): View = dialog.dialog?.window?.decorView ?: dialog.requireView()
 }
