@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.Printer
+import standin.Realtime
 import standin.StandIn
 
 /**
@@ -68,6 +69,8 @@ object Walk {
         }
         StandIn.start()
         StandIn.reset()
+        Realtime.start()
+        Realtime.reset()
         // The network printer (AppPreferences.printerAddress) is the printer stand-in here, with no ticket yet.
         Printer.start()
         Printer.clear()
@@ -76,8 +79,18 @@ object Walk {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
+        // since a repository built once keeps its path; empty at each start.
+        val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(external.absoluteFile.toPath())
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
+        // A device's app has a native library folder (Robolectric's has none, so App's Fresco.initialize
+        // stopped at SoLoader): give it one and finish that step, as App.onCreate does it.
+        if (app.applicationInfo.nativeLibraryDir == null) {
+            app.applicationInfo.nativeLibraryDir = app.applicationInfo.dataDir
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app)
+        }
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
@@ -87,8 +100,7 @@ object Walk {
 
     fun tearDown() {
         // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
-        opened.asReversed().forEach { it.pause().stop().destroy() }
-        opened.clear()
+        opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
     }
@@ -138,10 +150,18 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
-    /** The screens the test opened, closed (destroyed) at tearDown as the process ends them. */
+    /** The screens the test opened and the system has not ended yet; the rest end at tearDown. */
     private val opened = mutableListOf<ActivityController<*>>()
 
+    private fun close(screen: ActivityController<*>) {
+        screen.pause().stop().destroy()
+        opened.remove(screen)
+    }
+
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
+        // The system ends the screens the app finished, and every screen of the task when the next clears it.
+        val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { close(it) }
         onTop(type)
         val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
         return screen.setup().get().also { show(it) }
