@@ -320,6 +320,11 @@ final class Services {
         String reference = Caller.string(service, "reference");
         checkReference(s, reference);
         double amount = Caller.number(service, "amount");
+        State.ServiceCompany company = state.serviceCompany(s.brioServiceCompanyId);
+        if (amount <= 0 && company != null && company.brioServiceTypeId == 15) {
+            // A prepaid card sold names no amount: the card costs its service's price.
+            amount = s.baseCost;
+        }
         if (amount <= 0) {
             throw new ApiError(400, "El monto del servicio no es válido");
         }
@@ -375,12 +380,22 @@ final class Services {
     private Object sale(Request r) {
         Caller c = Caller.of(tokens, r);
         State.ServiceSale sale = ownSale(c, r);
-        if ("Complete".equals(sale.status)) {
-            throw new ApiError(409, "La venta ya fue pagada");
-        }
         JsonObject body = r.json();
         State.ServiceSale paid = new State.ServiceSale();
-        read(body, paid);
+        if ("Complete".equals(sale.status)) {
+            State.BrioService s = read(body, paid);
+            if (!prepaidCardRecharge(sale, s, paid)) {
+                throw new ApiError(409, "La venta ya fue pagada");
+            }
+            // A prepaid card's first recharge is paid on the card's own sale: a sale of its own.
+            sale = new State.ServiceSale();
+            sale.transactionId = 60001 + state.serviceSales.size();
+            sale.storeId = c.storeId;
+            sale.createdAt = LocalDateTime.now().format(CashDrawer.TIME);
+            state.serviceSales.add(sale);
+        } else {
+            read(body, paid);
+        }
         State.Store store = state.store(c.storeId);
         coveredByWallet(store, paid.amount);
         store.walletBalance -= paid.amount;
@@ -396,6 +411,15 @@ final class Services {
         sale.status = "Complete";
         sale.authorizationId = String.format(Locale.ROOT, "%06d", (sale.transactionId * 7919L) % 1000000);
         return saleAnswer(sale);
+    }
+
+    /** Whether [paid] recharges (type 15, "Recarga") the prepaid card that [sale] sold. */
+    private boolean prepaidCardRecharge(State.ServiceSale sale, State.BrioService s, State.ServiceSale paid) {
+        State.BrioService sold = state.service(sale.brioServiceId);
+        State.ServiceCompany card = sold == null ? null : state.serviceCompany(sold.brioServiceCompanyId);
+        State.ServiceCompany recharge = state.serviceCompany(s.brioServiceCompanyId);
+        return card != null && recharge != null && card.brioServiceTypeId == 15 && recharge.brioServiceTypeId == 15
+                && sold.brioServiceId != s.brioServiceId && sale.reference.equals(paid.reference);
     }
 
     private Object status(Request r) {
