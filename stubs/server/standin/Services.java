@@ -434,15 +434,18 @@ final class Services {
 
     private Object email(Request r) {
         Caller c = Caller.of(tokens, r);
-        State.ServiceSale sale = ownSale(c, r);
+        // The same endpoint sends a product sale's ticket (Sales family).
+        State.ProductSale product = state.productSale(r.intParam("transactionId"));
+        int transactionId = product != null && product.storeId == c.storeId
+                ? product.transactionId : ownSale(c, r).transactionId;
         String email = Caller.string(r.json(), "email");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiError(400, "El correo " + email + " no es válido");
         }
         JsonObject sent = new JsonObject();
-        sent.addProperty("transactionId", sale.transactionId);
+        sent.addProperty("transactionId", transactionId);
         sent.addProperty("email", email);
-        state.serviceTicketEmails.add(sent);
+        (product != null ? state.saleTicketEmails : state.serviceTicketEmails).add(sent);
         return Boolean.TRUE;
     }
 }

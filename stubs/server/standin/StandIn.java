@@ -161,6 +161,7 @@ public final class StandIn {
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
         new PosTerminals(state, tokens).register(router);
+        new Sales(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
         new Registration(state, tokens).register(router);

@@ -347,6 +347,41 @@ final class State {
         int brioTransactionId;
     }
 
+    /** A product sale of a POS: a pre-sale (Pending) until the sync completes it (Complete). */
+    static final class ProductSale {
+        int transactionId;
+        int storeId;
+        int deviceId;
+        String folio = "";
+        int conceptId;
+        String dateTime = "";
+        double totalAmount;
+        int isOffline;
+        String status = "Pending";
+        String authorizationId = "";
+        /** The sold lines as the app sends them (ProductPendingSale). */
+        List<JsonObject> products = new ArrayList<JsonObject>();
+        /** The payments as the app sends them (Partial: paymentMethodId, amount, ...). */
+        List<JsonObject> partials = new ArrayList<JsonObject>();
+        String createdAt = "";
+    }
+
+    /** Product sales, oldest first. */
+    transient List<ProductSale> productSales = new ArrayList<ProductSale>();
+    /** Sales the devices could not send (POST api/FailedTransactionLog). */
+    transient List<JsonObject> failedTransactionLogs = new ArrayList<JsonObject>();
+    /** E-mails a product sale's ticket was sent to: POST api/Sales/{id}/email. */
+    transient List<JsonObject> saleTicketEmails = new ArrayList<JsonObject>();
+
+    ProductSale productSale(int transactionId) {
+        for (ProductSale s : productSales) {
+            if (s.transactionId == transactionId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** Cash movements of every drawer, oldest first. */
     transient List<InOutTransaction> inOutTransactions = new ArrayList<InOutTransaction>();
     /** When each POS was added and last changed (api/pos/{storeId}/Store shows them). */
@@ -402,6 +437,9 @@ final class State {
             }
             s.drawerSessions = new ArrayList<DrawerSession>();
             s.inOutTransactions = new ArrayList<InOutTransaction>();
+            s.productSales = new ArrayList<ProductSale>();
+            s.failedTransactionLogs = new ArrayList<JsonObject>();
+            s.saleTicketEmails = new ArrayList<JsonObject>();
             s.posChangedAt = new HashMap<Integer, String>();
             s.generatedKeys = new HashMap<String, String>();
             s.deviceInformation = new HashMap<Integer, JsonObject>();
