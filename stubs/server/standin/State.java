@@ -230,6 +230,9 @@ final class State {
         List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
         boolean acceptCardPayment;
         String inputReferenceFieldConfig = "";
+        /** Pictures of where the reference is printed (tablet, phone). */
+        String premiumPreview;
+        String mobilePreview;
     }
 
     /** A store's favorite service. */

@@ -12,6 +12,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.payCash
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
@@ -48,7 +49,7 @@ class AirtimeTest {
     @Config(qualifiers = "sw600dp-land")
     fun tabletAirtimeSoldToTheNumberTypedTwice() {
         val home = Walk.tabletHome()
-        tap(services(home).requireView(), "Tiempo aire")
+        category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val screen = Walk.follow(home, PhoneServicesActivity::class.java)
         screen.findViewById<View>(R.id.company_cost_item).performClick()

@@ -12,6 +12,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.payCash
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
@@ -48,7 +49,7 @@ class DataPackagesTest {
     @Config(qualifiers = "sw600dp-land")
     fun tabletDataPackageSold() {
         val home = Walk.tabletHome()
-        tap(services(home).requireView(), "Paquetes de datos")
+        category(services(home), "Paquetes de datos")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val screen = Walk.follow(home, MobileDataPackagesActivity::class.java)
         Walk.chooseLoaded(screen.findViewById<Spinner>(R.id.packages_spinner), 2, "the company's packages")

@@ -13,6 +13,7 @@ import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
@@ -44,7 +45,7 @@ class FavoriteServicesTest {
     @Config(qualifiers = "sw600dp-land")
     fun tabletFavoriteAddedThenRemoved() {
         val home = Walk.tabletHome()
-        tap(services(home).requireView(), "Tiempo aire")
+        category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val form = Walk.follow(home, PhoneServicesActivity::class.java)
         form.findViewById<View>(R.id.company_cost_item).performClick()

@@ -30,6 +30,17 @@ object ServiceSteps {
         return fragment
     }
 
+    /** Taps the service [name] among the categories, scrolling the list to each category in turn. */
+    fun category(fragment: HomeServicesFragment, name: String) {
+        val list = fragment.requireView().findViewById<android.widget.ExpandableListView>(R.id.expandable_list)
+        for (group in 0 until list.expandableListAdapter.groupCount) {
+            list.setSelectedGroup(group)
+            idle()
+            if (withText(list, name) != null) return tap(list, name)
+        }
+        throw AssertionError("no service $name among the categories")
+    }
+
     /** The view showing [text] under [root]. */
     fun withText(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text && root.isShown -> root
