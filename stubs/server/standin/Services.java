@@ -375,7 +375,7 @@ final class Services {
     private Object sale(Request r) {
         Caller c = Caller.of(tokens, r);
         State.ServiceSale sale = ownSale(c, r);
-        if ("Complete".equals(sale.status)) {
+        if (!"PreSale".equals(sale.status)) {
             throw new ApiError(409, "La venta ya fue pagada");
         }
         JsonObject body = r.json();
@@ -383,7 +383,6 @@ final class Services {
         read(body, paid);
         State.Store store = state.store(c.storeId);
         coveredByWallet(store, paid.amount);
-        store.walletBalance -= paid.amount;
         sale.brioServiceId = paid.brioServiceId;
         sale.reference = paid.reference;
         sale.amount = paid.amount;
@@ -393,9 +392,28 @@ final class Services {
         sale.folio = paid.folio;
         sale.details = paid.details;
         sale.partials = paid.partials;
+        if (isTransitRecharge(state, sale)) {
+            // Written to the card when it is placed on the POS's reader (TransitCardReader).
+            sale.status = "Pending";
+            return saleAnswer(sale);
+        }
+        complete(store, sale);
+        return saleAnswer(sale);
+    }
+
+    /** A transit card recharge (concept 16 of a type 3 company), which the card reader completes. */
+    static boolean isTransitRecharge(State state, State.ServiceSale sale) {
+        State.BrioService s = state.service(sale.brioServiceId);
+        State.ServiceCompany company = s == null ? null : state.serviceCompany(s.brioServiceCompanyId);
+        return company != null && company.brioServiceTypeId == 3 && sale.conceptId == 16;
+    }
+
+    /** The service is delivered: the wallet pays its amount and the sale gets its authorization. */
+    static void complete(State.Store store, State.ServiceSale sale) {
+        coveredByWallet(store, sale.amount);
+        store.walletBalance -= sale.amount;
         sale.status = "Complete";
         sale.authorizationId = String.format(Locale.ROOT, "%06d", (sale.transactionId * 7919L) % 1000000);
-        return saleAnswer(sale);
     }
 
     private Object status(Request r) {
@@ -403,8 +421,10 @@ final class Services {
         JsonObject o = new JsonObject();
         o.addProperty("authorizationId", sale.authorizationId);
         o.addProperty("statusCode", sale.status);
-        o.addProperty("responseDescription", "Complete".equals(sale.status) ? "Transacción exitosa" : "En proceso");
-        o.add("providerResponse", new JsonObject());
+        o.addProperty("responseDescription", "Complete".equals(sale.status) ? "Transacción exitosa"
+                : "Pending".equals(sale.status) ? "En proceso"
+                : "No se pudo aplicar la recarga: " + sale.providerResponse.get("mensaje").getAsString());
+        o.add("providerResponse", sale.providerResponse == null ? new JsonObject() : sale.providerResponse);
         return o;
     }
 

@@ -126,6 +126,11 @@ public final class StandIn {
     private static volatile State current;
     private static volatile Router routes;
 
+    /** The state the stand-in answers from now (for the device stand-ins beside it). */
+    static State state() {
+        return current;
+    }
+
     /** Back to the seed, as a new install's backend: each test starts from it. */
     public static synchronized void reset() {
         try {

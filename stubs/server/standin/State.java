@@ -245,7 +245,10 @@ final class State {
         String updatedAt = "";
     }
 
-    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    /**
+     * A service sold at a POS: a pre-sale (PreSale) until its payment completes it (Complete); a
+     * transit recharge waits for the card (Pending) and ends Complete or Error.
+     */
     static final class ServiceSale {
         int transactionId;
         int storeId;
@@ -256,11 +259,19 @@ final class State {
         double amount;
         double totalAmount;
         String folio = "";
-        String status = "Pending";
+        String status = "PreSale";
         String authorizationId = "";
         JsonObject details;
         List<JsonObject> partials = new ArrayList<JsonObject>();
         String createdAt = "";
+        /** A transit card recharge: what the provider answered once the card was on the reader. */
+        JsonObject providerResponse;
+    }
+
+    /** A transit card the provider issued, and its balance. */
+    static final class TransportCard {
+        String number;
+        double balance;
     }
 
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
@@ -268,6 +279,7 @@ final class State {
     List<BrioService> services = new ArrayList<BrioService>();
     List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
     List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    List<TransportCard> transportCards = new ArrayList<TransportCard>();
     /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
     List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
 
