@@ -47,6 +47,9 @@ final class Services {
         router.add("PATCH", "api/ServiceSale/{transactionId}", this::sale, TRANSACTIONS);
         router.add("GET", "api/ServiceSale/{transactionId}/check-transaction", this::status, TRANSACTIONS);
         router.add("POST", "api/Sales/{transactionId}/email", this::email, TRANSACTIONS);
+        router.add("GET", "api/LifeInsuranceCard/verify-card-folio", this::insuranceCard, TRANSACTIONS);
+        router.add("POST", "api/LifeInsuranceRegister", this::insuranceRegister, TRANSACTIONS);
+        router.add("POST", "api/LifeInsuranceRegister/send-csv", this::insuranceCsv, TRANSACTIONS);
         router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::wallet, "partners", "authpos", TRANSACTIONS);
     }
 
@@ -214,6 +217,103 @@ final class Services {
         Caller c = Caller.of(tokens, r);
         state.favoriteServices.remove(ownFavorite(c, r));
         return Boolean.TRUE;
+    }
+
+    // ---- life insurance
+
+    private State.LifeInsuranceCard insuranceCard(int storeId, String folio) {
+        for (State.LifeInsuranceCard card : state.lifeInsuranceCards) {
+            if (card.folio.equalsIgnoreCase(folio.trim())) {
+                if (card.storeId != storeId) {
+                    throw new ApiError(403, "La tarjeta " + folio + " pertenece a otro comercio");
+                }
+                return card;
+            }
+        }
+        throw new ApiError(404, "La tarjeta con folio " + folio + " no existe");
+    }
+
+    private Object insuranceCard(Request r) {
+        Caller c = Caller.of(tokens, r);
+        String store = r.query("StoreId");
+        if (store == null || !store.equals(String.valueOf(c.storeId))) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        return insuranceCard(c.storeId, r.query("Folio") == null ? "" : r.query("Folio"));
+    }
+
+    /** Registers the insured on an available card; the same folio registered again is updated. */
+    private Object insuranceRegister(Request r) {
+        Caller c = Caller.of(tokens, r);
+        JsonObject body = r.json();
+        State.LifeInsuranceCard card = insuranceCard(c.storeId, Caller.string(body, "folio"));
+        if (card.statusId != 2) {
+            throw new ApiError(409, "La tarjeta " + card.folio + " ya fue vendida");
+        }
+        for (String field : new String[]{"insuredName", "insuredLastName", "insuredEmail", "insuredBirthdate"}) {
+            if (Caller.string(body, field).isEmpty()) {
+                throw new ApiError(400, "Falta el dato " + field + " del asegurado");
+            }
+        }
+        JsonObject register = null;
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (x.get("lifeInsuranceCardId").getAsInt() == card.lifeInsuranceCardId) {
+                register = x;
+            }
+        }
+        if (register == null) {
+            register = new JsonObject();
+            register.addProperty("lifeInsuranceRegisterId", 7001 + state.lifeInsuranceRegisters.size());
+            register.addProperty("lifeInsuranceCardId", card.lifeInsuranceCardId);
+            register.addProperty("createdAt", LocalDateTime.now().format(CashDrawer.TIME));
+            state.lifeInsuranceRegisters.add(register);
+        }
+        for (String field : new String[]{"insuredName", "insuredLastName", "insuredEmail", "insuredBirthdate",
+                "firstBeneficiaryName", "firstBeneficiaryLastName", "secondBeneficiaryName", "secondBeneficiaryLastName"}) {
+            register.addProperty(field, Caller.string(body, field));
+        }
+        for (String field : new String[]{"firstBeneficiaryKinShip", "firstBeneficiaryPercentage",
+                "secondBeneficiaryKinShip", "secondBeneficiaryPercentage"}) {
+            register.addProperty(field, body.has(field) && !body.get(field).isJsonNull() ? (int) Caller.number(body, field) : 0);
+        }
+        register.addProperty("updatedAt", LocalDateTime.now().format(CashDrawer.TIME));
+        JsonObject o = register.deepCopy();
+        JsonObject cardAnswer = State.OUT.toJsonTree(card).getAsJsonObject();
+        State.BrioService service = state.service(card.brioServiceId);
+        cardAnswer.add("brioService", service == null ? null : State.OUT.toJsonTree(service));
+        o.add("lifeInsuranceCard", cardAnswer);
+        return o;
+    }
+
+    private Object insuranceCsv(Request r) {
+        Caller c = Caller.of(tokens, r);
+        int id;
+        try {
+            id = Integer.parseInt(r.body.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "El registro no es válido");
+        }
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (x.get("lifeInsuranceRegisterId").getAsInt() == id) {
+                state.lifeInsuranceCsvSent.add(id);
+                return Boolean.TRUE;
+            }
+        }
+        throw new ApiError(404, "El registro " + id + " no existe");
+    }
+
+    /** A life insurance sold: the card of the register in the sale's reference is no longer available. */
+    private void insuranceSold(State.ServiceSale sale) {
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (String.valueOf(x.get("lifeInsuranceRegisterId").getAsInt()).equals(sale.reference)) {
+                for (State.LifeInsuranceCard card : state.lifeInsuranceCards) {
+                    if (card.lifeInsuranceCardId == x.get("lifeInsuranceCardId").getAsInt()) {
+                        card.statusId = 3;
+                        card.updatedAt = LocalDateTime.now().format(CashDrawer.TIME);
+                    }
+                }
+            }
+        }
     }
 
     // ---- sales
@@ -398,6 +498,7 @@ final class Services {
             return saleAnswer(sale);
         }
         complete(store, sale);
+        insuranceSold(sale);
         return saleAnswer(sale);
     }
 

@@ -268,6 +268,17 @@ final class State {
         JsonObject providerResponse;
     }
 
+    /** A life insurance card a store sells, by folio: available (statusId 2) until sold (3). */
+    static final class LifeInsuranceCard {
+        int lifeInsuranceCardId;
+        int storeId;
+        int statusId = 2;
+        String folio;
+        int brioServiceId;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
     /** A transit card the provider issued, and its balance. */
     static final class TransportCard {
         String number;
@@ -280,6 +291,11 @@ final class State {
     List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
     List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
     List<TransportCard> transportCards = new ArrayList<TransportCard>();
+    List<LifeInsuranceCard> lifeInsuranceCards = new ArrayList<LifeInsuranceCard>();
+    /** The insured and beneficiaries registered on a card (POST api/LifeInsuranceRegister), one per folio. */
+    List<JsonObject> lifeInsuranceRegisters = new ArrayList<JsonObject>();
+    /** Registers whose file went to the insurer (POST api/LifeInsuranceRegister/send-csv). */
+    List<Integer> lifeInsuranceCsvSent = new ArrayList<Integer>();
     /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
     List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
 
