@@ -49,6 +49,7 @@ final class Services {
         router.add("POST", "api/Sales/{transactionId}/email", this::email, TRANSACTIONS);
         router.add("GET", "api/LifeInsuranceCard/verify-card-folio", this::insuranceCard, TRANSACTIONS);
         router.add("POST", "api/LifeInsuranceRegister", this::insuranceRegister, TRANSACTIONS);
+        router.add("POST", "api/BrioService/transaction/amount-by-reference", this::amountByReference, TRANSACTIONS);
         router.add("POST", "api/LifeInsuranceRegister/send-csv", this::insuranceCsv, TRANSACTIONS);
         router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::wallet, "partners", "authpos", TRANSACTIONS);
     }
@@ -316,6 +317,48 @@ final class Services {
         }
     }
 
+    // ---- reference-code cash service
+
+    private State.CashReference cashReference(String reference) {
+        for (State.CashReference x : state.cashReferences) {
+            if (x.reference.equals(reference.trim())) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The amount behind a customer's reference; an unknown or used one answers 0 and why. */
+    private Object amountByReference(Request r) {
+        Caller c = Caller.of(tokens, r);
+        JsonObject body = r.json();
+        if (Caller.integer(body, "storeId") != c.storeId) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        knownService(Caller.integer(body, "serviceId"));
+        String reference = Caller.string(body, "reference");
+        State.CashReference x = cashReference(reference);
+        JsonObject o = new JsonObject();
+        if (x == null) {
+            o.addProperty("amount", 0.0);
+            o.addProperty("message", "La referencia " + reference + " no existe");
+        } else if (x.paidOut) {
+            o.addProperty("amount", 0.0);
+            o.addProperty("message", "La referencia " + reference + " ya fue cobrada");
+        } else {
+            o.addProperty("amount", x.amount);
+            o.addProperty("message", "");
+        }
+        return o;
+    }
+
+    /** The type of the company that sells a service (0 when unknown). */
+    static int typeOf(State state, int brioServiceId) {
+        State.BrioService s = state.service(brioServiceId);
+        State.ServiceCompany company = s == null ? null : state.serviceCompany(s.brioServiceCompanyId);
+        return company == null ? 0 : company.brioServiceTypeId;
+    }
+
     // ---- sales
 
     /** The store's wallet, as the app's EbonusConfigurationResponse reads it. */
@@ -452,7 +495,9 @@ final class Services {
         }
         State.ServiceSale sale = new State.ServiceSale();
         read(body, sale);
-        coveredByWallet(state.store(c.storeId), sale.amount);
+        if (typeOf(state, sale.brioServiceId) != 7) {
+            coveredByWallet(state.store(c.storeId), sale.amount);
+        }
         sale.transactionId = 60001 + state.serviceSales.size();
         sale.storeId = c.storeId;
         sale.createdAt = LocalDateTime.now().format(CashDrawer.TIME);
@@ -482,7 +527,14 @@ final class Services {
         State.ServiceSale paid = new State.ServiceSale();
         read(body, paid);
         State.Store store = state.store(c.storeId);
-        coveredByWallet(store, paid.amount);
+        if (typeOf(state, paid.brioServiceId) == 7) {
+            State.CashReference x = cashReference(paid.reference);
+            if (x == null || x.paidOut) {
+                throw new ApiError(400, "La referencia " + paid.reference + " no se puede cobrar");
+            }
+        } else {
+            coveredByWallet(store, paid.amount);
+        }
         sale.brioServiceId = paid.brioServiceId;
         sale.reference = paid.reference;
         sale.amount = paid.amount;
@@ -497,7 +549,7 @@ final class Services {
             sale.status = "Pending";
             return saleAnswer(sale);
         }
-        complete(store, sale);
+        complete(state, store, sale);
         insuranceSold(sale);
         return saleAnswer(sale);
     }
@@ -509,10 +561,22 @@ final class Services {
         return company != null && company.brioServiceTypeId == 3 && sale.conceptId == 16;
     }
 
-    /** The service is delivered: the wallet pays its amount and the sale gets its authorization. */
-    static void complete(State.Store store, State.ServiceSale sale) {
-        coveredByWallet(store, sale.amount);
-        store.walletBalance -= sale.amount;
+    /**
+     * The service is delivered and the sale gets its authorization: the wallet pays its amount,
+     * or, for cash paid out on a customer's reference (type 7), is credited with it.
+     */
+    static void complete(State state, State.Store store, State.ServiceSale sale) {
+        if (typeOf(state, sale.brioServiceId) == 7) {
+            for (State.CashReference x : state.cashReferences) {
+                if (x.reference.equals(sale.reference)) {
+                    x.paidOut = true;
+                }
+            }
+            store.walletBalance += sale.amount;
+        } else {
+            coveredByWallet(store, sale.amount);
+            store.walletBalance -= sale.amount;
+        }
         sale.status = "Complete";
         sale.authorizationId = String.format(Locale.ROOT, "%06d", (sale.transactionId * 7919L) % 1000000);
     }

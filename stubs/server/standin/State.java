@@ -279,6 +279,16 @@ final class State {
         String updatedAt = "";
     }
 
+    /**
+     * A reference for cash a customer takes at a store (reference-code cash service): the amount
+     * the customer sent from the provider's app, paid out once.
+     */
+    static final class CashReference {
+        String reference;
+        double amount;
+        boolean paidOut;
+    }
+
     /** A transit card the provider issued, and its balance. */
     static final class TransportCard {
         String number;
@@ -291,6 +301,7 @@ final class State {
     List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
     List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
     List<TransportCard> transportCards = new ArrayList<TransportCard>();
+    List<CashReference> cashReferences = new ArrayList<CashReference>();
     List<LifeInsuranceCard> lifeInsuranceCards = new ArrayList<LifeInsuranceCard>();
     /** The insured and beneficiaries registered on a card (POST api/LifeInsuranceRegister), one per folio. */
     List<JsonObject> lifeInsuranceRegisters = new ArrayList<JsonObject>();

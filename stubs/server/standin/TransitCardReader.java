@@ -49,7 +49,7 @@ public final class TransitCardReader {
                 answer.addProperty("status", false);
             } else {
                 try {
-                    Services.complete(state.store(waiting.storeId), waiting);
+                    Services.complete(state, state.store(waiting.storeId), waiting);
                 } catch (Router.ApiError e) {
                     waiting.status = "Error";
                     answer.addProperty("mensaje", e.getMessage());

@@ -1032,8 +1032,8 @@ open class PaymentServiceViewModel(
     }
 
     /**
-     * The reference falls back to the device id. The ticket uses the first filtered payment, so an
-     * empty list throws NoSuchElementException.
+     * The reference falls back to the device id. The ticket uses the first filtered payment; cash
+     * paid out on a reference (no payment method) has none, and its ticket gets an empty payment.
      */
     private fun processWithdrawalCash(
         deviceId: String,
@@ -1073,7 +1073,7 @@ open class PaymentServiceViewModel(
             saveSaleServiceTransaction(transactionIdCloud, saleServiceTransaction) {
                 appendCashChangeToCashPayments(filteredPayments, cashChange.value)
                 createWithdrawalCashTicket(
-                    serviceCompanyCost.value, filteredPayments.first(), store.value!!, date,
+                    serviceCompanyCost.value, filteredPayments.firstOrNull() ?: Payment(), store.value!!, date,
                     currentUser, storedTransaction
                 )
                 nextScreen()
