@@ -143,11 +143,6 @@ public final class StandIn {
         return new ArrayList<String>(REQUESTS);
     }
 
-    /** The state the stand-in answers from now (for the device stand-ins beside it). */
-    static State state() {
-        return current;
-    }
-
     /** Back to the seed, as a new install's backend: each test starts from it. */
     public static synchronized void reset() {
         REQUESTS.clear();
