@@ -292,6 +292,9 @@ final class State {
         List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
         boolean acceptCardPayment;
         String inputReferenceFieldConfig = "";
+        /** Pictures of where the reference is printed (tablet, phone). */
+        String premiumPreview;
+        String mobilePreview;
     }
 
     /** A store's favorite service. */
@@ -304,7 +307,10 @@ final class State {
         String updatedAt = "";
     }
 
-    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    /**
+     * A service sold at a POS: a pre-sale (PreSale) until its payment completes it (Complete); a
+     * transit recharge waits for the card (Pending) and ends Complete or Error.
+     */
     static final class ServiceSale {
         int transactionId;
         int storeId;
@@ -315,11 +321,40 @@ final class State {
         double amount;
         double totalAmount;
         String folio = "";
-        String status = "Pending";
+        String status = "PreSale";
         String authorizationId = "";
         JsonObject details;
         List<JsonObject> partials = new ArrayList<JsonObject>();
         String createdAt = "";
+        /** A transit card recharge: what the provider answered once the card was on the reader. */
+        JsonObject providerResponse;
+    }
+
+    /** A life insurance card a store sells, by folio: available (statusId 2) until sold (3). */
+    static final class LifeInsuranceCard {
+        int lifeInsuranceCardId;
+        int storeId;
+        int statusId = 2;
+        String folio;
+        int brioServiceId;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /**
+     * A reference for cash a customer takes at a store (reference-code cash service): the amount
+     * the customer sent from the provider's app, paid out once.
+     */
+    static final class CashReference {
+        String reference;
+        double amount;
+        boolean paidOut;
+    }
+
+    /** A transit card the provider issued, and its balance. */
+    static final class TransportCard {
+        String number;
+        double balance;
     }
 
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
@@ -327,6 +362,13 @@ final class State {
     List<BrioService> services = new ArrayList<BrioService>();
     List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
     List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    List<TransportCard> transportCards = new ArrayList<TransportCard>();
+    List<CashReference> cashReferences = new ArrayList<CashReference>();
+    List<LifeInsuranceCard> lifeInsuranceCards = new ArrayList<LifeInsuranceCard>();
+    /** The insured and beneficiaries registered on a card (POST api/LifeInsuranceRegister), one per folio. */
+    List<JsonObject> lifeInsuranceRegisters = new ArrayList<JsonObject>();
+    /** Registers whose file went to the insurer (POST api/LifeInsuranceRegister/send-csv). */
+    List<Integer> lifeInsuranceCsvSent = new ArrayList<Integer>();
     /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
     List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
 
