@@ -143,6 +143,8 @@ public final class StandIn {
         new CashDrawer(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Hvar(state, tokens).register(router);
+        new Notices(state, tokens).register(router);
         routes = router;
         current = state;
     }

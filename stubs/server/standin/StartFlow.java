@@ -277,7 +277,7 @@ final class StartFlow {
         }
         JsonObject out = new JsonObject();
         out.add("configuration", entries);
-        out.addProperty("hvar", false);
+        Hvar.configuration(state, store.storeId, out);
         out.addProperty("contactInformation", store.contactInformation);
         out.add("cardProviderSetting", store.cardProviderSetting);
         return out;

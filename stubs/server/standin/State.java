@@ -219,6 +219,138 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- HVAR orders and field work (issue 21: families Hvar, Commissions, Visits, Notices) ----
+
+    /** A store's HVAR service: active or not, its settings (HVARStoreProperties) and delivery address. */
+    static final class HvarStore {
+        int storeId;
+        boolean hvar;
+        /** The store's HVAR settings as the app keeps them (HVARStoreProperties). */
+        JsonObject storeProperties;
+        /** The delivery address registered with PATCH api/stores/{storeId}/activate-hvar, or null. */
+        JsonObject address;
+        /** Times an order may still be edited (PATCH api/storeproperties/{storeId}/order-count). */
+        int editsLeft;
+        double cardCommission;
+        boolean validateStock = true;
+    }
+
+    /** A zip code the distributor delivers to, with its suburbs (SuburbObject) as api/locations answers them. */
+    static final class HvarCoverage {
+        String zipCode;
+        int townId;
+        String town;
+        int stateId;
+        String state;
+        List<JsonObject> suburbs = new ArrayList<JsonObject>();
+    }
+
+    /** A product of the distributor's catalog (ProductHVARModel) and the stock it holds of it. */
+    static final class HvarProduct {
+        int productHVARId;
+        int productGlobalId;
+        String skuInternal;
+        String nickName;
+        int categoryHVARId;
+        int presentationTypeId;
+        double pricePiece;
+        double priceBox;
+        double piecesBox;
+        int piecesWholeSale;
+        double priceWholeSale;
+        double salePriceSuggested;
+        String segment;
+        int segmentId;
+        String providerHVAR;
+        int tax;
+        /** The promotion the product carries (OfferHVAR), or null. */
+        JsonObject offerHVAR;
+        double stock;
+    }
+
+    /** The days the distributor delivers (1 Monday .. 7 Sunday), how many orders a day it takes, and how many days ahead at least. */
+    static final class HvarSchedule {
+        List<Integer> deliveryDays = new ArrayList<Integer>();
+        int ordersPerDay;
+        int leadDays;
+    }
+
+    /** An HVAR order (OrderHVARSession) with its lines, and what the store reported on receiving it. */
+    static final class HvarOrder {
+        int orderHVARId;
+        int storeId;
+        int orderTypeId;
+        /** 1 generated (suggested), 2 confirmed, 3 cancelled, 4 expired, 5 received, 6 not received. */
+        int statusId;
+        String status;
+        double totalAmount;
+        double costShipping;
+        double totalSaving;
+        double totalLoyalty;
+        int totalProducts;
+        boolean active = true;
+        String createdAt;
+        String updatedAt;
+        int userId;
+        String comments;
+        String origin;
+        boolean edit;
+        String scheduledDelivery;
+        String reScheduledDeliveryDate;
+        List<JsonObject> orderDetails = new ArrayList<JsonObject>();
+        /** The option of the store's answer to a suggested order (check-order), 0 while none. */
+        int orderCheckedOption;
+        /** The lines counted on receiving (order-recd), the survey and the delivery's score. */
+        List<JsonObject> received;
+        JsonObject survey;
+        int score;
+    }
+
+    List<HvarStore> hvarStores = new ArrayList<HvarStore>();
+    List<HvarCoverage> hvarCoverage = new ArrayList<HvarCoverage>();
+    List<JsonObject> hvarCategories = new ArrayList<JsonObject>();
+    List<JsonObject> hvarPresentations = new ArrayList<JsonObject>();
+    List<JsonObject> hvarPromotionTypes = new ArrayList<JsonObject>();
+    List<HvarProduct> hvarProducts = new ArrayList<HvarProduct>();
+    HvarSchedule hvarSchedule = new HvarSchedule();
+    /** The share of an order's total that the store earns as bonus once it is received, and the least total that earns it. */
+    double hvarBonusRate;
+    double hvarBonusMinimum;
+    /** The questions of the delivery survey (HVARCategoriesComments). */
+    List<JsonObject> hvarSurvey = new ArrayList<JsonObject>();
+    List<HvarOrder> hvarOrders = new ArrayList<HvarOrder>();
+    /** The notifications of the stores' inboxes (Notifications, with the storeId they go to; none: every store). */
+    List<JsonObject> notifications = new ArrayList<JsonObject>();
+    /** Net Promoter Score ratings the stores sent. */
+    List<JsonObject> npsRatings = new ArrayList<JsonObject>();
+
+    HvarStore hvarStore(int storeId) {
+        for (HvarStore s : hvarStores) {
+            if (s.storeId == storeId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    HvarProduct hvarProduct(int productGlobalId) {
+        for (HvarProduct p : hvarProducts) {
+            if (p.productGlobalId == productGlobalId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    HvarOrder hvarOrder(int orderHVARId) {
+        for (HvarOrder o : hvarOrders) {
+            if (o.orderHVARId == orderHVARId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);

@@ -69,6 +69,12 @@ object Walk {
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
         // A device always has an ANDROID_ID (the app's device id until a cash box is chosen); Robolectric's has none.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a91d3b4e768")
+        // A device's app has a native library folder (Robolectric's has none, so App's Fresco.initialize
+        // stopped at SoLoader): give it one and finish that step, as App.onCreate does it.
+        if (app.applicationInfo.nativeLibraryDir == null) {
+            app.applicationInfo.nativeLibraryDir = app.applicationInfo.dataDir
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app)
+        }
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,

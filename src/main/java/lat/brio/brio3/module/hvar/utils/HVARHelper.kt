@@ -28,6 +28,7 @@ class HVARHelper {
             id = orderDetailHVARId ?: 0,
             orderHvarId = orderHVARId ?: 0,
             storeId = storeId,
+            productId = productHVARId,
             categoryHvarId = productHVARId,
             productHvarId = productHVARId,
             productHVAR = productHVAR,

@@ -1,0 +1,136 @@
+package lat.brio.brio3.jobs.hvar
+
+import android.app.AlarmManager
+import android.content.Context
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.hvar.HvarSteps.backTo
+import lat.brio.brio3.jobs.hvar.HvarSteps.item
+import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.hvar.MyOrderActivity
+import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
+import lat.brio.brio3.module.hvar.sales.SalesHVARFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.Hvar
+
+/**
+ * HVAR orders to the distributor (J22): the store's suggested-order day opens its capture window
+ * (and its alarm), the order is put together from the stand-in's catalog, confirmed after the stock
+ * check, and edited.
+ */
+@RunWith(AppTestRunner::class)
+class HvarOrderJobsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletOrderIsPlacedFromTheCatalogThenEdited() {
+        Hvar.activate(Walk.STORE)
+        val home = HvarSteps.tabletHvar()
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        show(home)
+
+        // Today is the store's suggested-order day: its capture window is open, with an alarm at its end.
+        val alarms = shadowOf(home.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = waitFor("the HVAR alarm") { alarms.peekNextScheduledAlarm() }
+        assertEquals(AppPreferences.orderHVARTimeOutIcon, alarm.triggerAtTime)
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        alarms.fireAlarm(alarm)
+        Walk.idle()
+        // The receiver relays it to the home screen, whose HVAR check sets the window's alarm again.
+        assertTrue(shadowOf(Walk.app).broadcastIntents.any { it.action == "lat.brio.brio3.HVAR_ALARM_MANAGER" })
+        waitFor("the alarm set again") { alarms.peekNextScheduledAlarm() }
+
+        // My order: a delivery day; confirming without one is refused.
+        item(tools, 2).performClick()
+        val dates = HvarSteps.deliveryDialog(home)
+        dates.requireView().findViewById<Button>(R.id.btn_confirm).performClick()
+        assertEquals("Selecciona una fecha", ShadowToast.getTextOfLatestToast())
+        val day = HvarSteps.nextDeliveryDay()
+        HvarSteps.chooseDelivery(dates, day)
+        val order = follow(home, MyOrderActivity::class.java)
+
+        // Products of two categories, one found by search, and a promotion.
+        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+        show(order)
+        HvarSteps.addProduct(order, products, "Refresco de cola 600 ml", "12")
+        order.findViewById<SearchView>(R.id.hvar_product_search_view).setQuery("arroz", false)
+        waitFor("the search's result") { HvarSteps.items(products).takeIf { it.size == 1 && "Arroz 1 kg" in it[0] } }
+        HvarSteps.addProduct(order, products, "Arroz 1 kg", "10")
+        order.findViewById<SearchView>(R.id.hvar_product_search_view).setQuery("", false)
+        order.findViewById<RadioButton>(R.id.radio_button_promotions).performClick()
+        Walk.idle()
+        HvarSteps.addProduct(order, products, "10% en agua natural", "6")
+        show(order)
+
+        // 12 × $13.00 (wholesale) + 10 × $24.00 + 6 × $9.00 (10% off) = $450.00; the bonus is 2%.
+        order.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(order, ConfirmHVARActivity::class.java)
+        waitFor("the order's bonus") { confirm.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$9.00" } }
+        show(confirm)
+        HvarSteps.accept(confirm)
+        backTo(order, confirm)
+        backTo(home, order)
+
+        val placed = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals("Confirmada", placed["status"].asString)
+        assertEquals(450.0, placed["totalAmount"].asDouble, 0.0)
+        assertEquals(9.0, placed["totalLoyalty"].asDouble, 0.0)
+        assertEquals("$day", placed["scheduledDelivery"].asString.substring(0, 10))
+        assertEquals(listOf(12.0, 10.0, 6.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
+        assertEquals(228.0, HvarSteps.stock(7101), 0.0)
+
+        // The same day again: the order is there, and it is edited (two more of rice).
+        item(tools, 0).performClick()
+        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), day)
+        val actions = waitFor("the order's actions") { home.supportFragmentManager.findFragmentByTag("EditHVAROrderDialog") as? androidx.fragment.app.DialogFragment }
+        Walk.choose(actions.requireView().findViewById(R.id.spinner_action_order_hvar), 1)
+        actions.requireView().findViewById<CheckBox>(R.id.check_confirm).isChecked = true
+        println("dialog: ${Walk.texts(actions.requireView())}")
+        actions.requireView().findViewById<Button>(R.id.btn_confirm_edit_cancel_order).performClick()
+        val editing = follow(home, MyOrderActivity::class.java)
+        val sale = waitFor("the order's products") {
+            HvarSteps.fragment(editing, SalesHVARFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_view_products)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 3 }
+        }
+        show(editing)
+        val rice = (0 until 3).first { "Arroz 1 kg" in Walk.texts(item(sale, it)) }
+        repeat(2) {
+            item(sale, rice).findViewById<android.view.View>(R.id.image_view_increase_product).performClick()
+            Walk.idle()
+        }
+        editing.findViewById<Button>(R.id.button_charge).performClick()
+        val confirmEdit = follow(editing, ConfirmHVARActivity::class.java)
+        waitFor("the edited order's bonus") { confirmEdit.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$9.96" } }
+        show(confirmEdit)
+        HvarSteps.accept(confirmEdit)
+
+        val edited = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals(498.0, edited["totalAmount"].asDouble, 0.0)
+        assertEquals(12.0, edited["orderDetails"].asJsonArray[1].asJsonObject["quantity"].asDouble, 0.0)
+        assertTrue(edited["edit"].asBoolean)
+    }
+}
