@@ -145,6 +145,7 @@ public final class StandIn {
         new Catalogs(state, tokens).register(router);
         new Hvar(state, tokens).register(router);
         new Notices(state, tokens).register(router);
+        new Commissions(state, tokens).register(router);
         routes = router;
         current = state;
     }

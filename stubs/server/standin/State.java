@@ -321,6 +321,13 @@ final class State {
     List<HvarOrder> hvarOrders = new ArrayList<HvarOrder>();
     /** The notifications of the stores' inboxes (Notifications, with the storeId they go to; none: every store). */
     List<JsonObject> notifications = new ArrayList<JsonObject>();
+    /** A group of services (e.g. "TiempoAire") with the commission per membership level of each (CommonService). */
+    static final class CommissionGroup {
+        String group;
+        List<JsonObject> services = new ArrayList<JsonObject>();
+    }
+
+    List<CommissionGroup> commissions = new ArrayList<CommissionGroup>();
     /** Net Promoter Score ratings the stores sent. */
     List<JsonObject> npsRatings = new ArrayList<JsonObject>();
 
