@@ -52,14 +52,32 @@ final class Notices {
                 out.add(suggested(o));
             }
         }
-        return out;
+        if (!"true".equalsIgnoreCase(r.query("allowPaging"))) {
+            return out;
+        }
+        int size = number(r, "pageSize", 50);
+        int from = (number(r, "pageNumber", 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < out.size() && i < from + size; i++) {
+            page.add(out.get(i));
+        }
+        return page;
+    }
+
+    private static int number(Request r, String name, int otherwise) {
+        String v = r.query(name);
+        try {
+            return v == null || v.isEmpty() ? otherwise : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "Valor inválido en " + name);
+        }
     }
 
     /** The notice of a suggested order: its total and the answers the store can give. */
     private static JsonObject suggested(State.HvarOrder o) {
         JsonObject n = new JsonObject();
         n.addProperty("notificationId", 700000 + o.orderHVARId);
-        n.addProperty("notificationCategoryId", 3);
+        n.addProperty("notificationCategoryId", 4);
         n.addProperty("title", "Tu pedido sugerido está listo");
         n.addProperty("content", String.format(java.util.Locale.ROOT,
                 "Tu distribuidor preparó el pedido %d por $%.2f. Confírmalo, cámbialo o cancélalo.", o.orderHVARId, o.totalAmount));

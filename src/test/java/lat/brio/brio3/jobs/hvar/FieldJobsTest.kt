@@ -1,6 +1,8 @@
 package lat.brio.brio3.jobs.hvar
 
+import android.content.Intent
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
@@ -11,7 +13,12 @@ import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.module.SurveyActivity
+import lat.brio.brio3.module.notifications.NotificationDialogActivity
+import lat.brio.brio3.module.notifications.NotificationsActivity
 import lat.brio.brio3.module.profile.ProfileActivity
+import lat.brio.brio3.widget.banner.YoutubeTypeView
 import lat.brio.brio3.module.simulator.CommissionSimulatorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppTestRunner::class)
 class FieldJobsTest {
@@ -56,5 +64,39 @@ class FieldJobsTest {
             listOf(R.id.textview_title, R.id.textview_commission_day, R.id.textview_commission_week, R.id.textview_commission_month)
                 .map { emergent.findViewById<TextView>(it).text.toString() })
         assertEquals("EMERGENTE", simulator.findViewById<TextView>(R.id.textview_level).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun notificationsInboxOpensTheVideoAndTheSurveyAndKeepsWhatWasRead() {
+        val home = Walk.tabletHome()
+        shadowOf(home).clickMenuItem(R.id.action_notifications)
+        val inbox = follow(home, NotificationsActivity::class.java)
+        val list = waitFor("the store's notifications") { inbox.findViewById<RecyclerView>(R.id.recycler_view_notifications)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        val items = HvarSteps.items(list)
+        println("notifications: $items")
+        assertEquals(listOf("Nuevos horarios de atención", "Cuéntanos cómo te atendemos", "Aprende a vender más con tu punto de venta"), items.map { it[1] })
+
+        // The video: marked as read, it opens in the notification's dialog, whose preview plays it in YouTube.
+        HvarSteps.item(list, 2).findViewById<TextView>(R.id.text_view_action).performClick()
+        val video = follow(inbox, NotificationDialogActivity::class.java)
+        val dialog = waitFor("the video's dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val player = waitFor("the video") { HvarSteps.find(dialog.window!!.decorView, YoutubeTypeView::class.java) }
+        (player.getChildAt(1)).performClick()
+        val youtube = shadowOf(video).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, youtube.action)
+        assertEquals("https://www.youtube.com/watch?v=f7Tq2Ln0aBc", youtube.dataString)
+
+        // The survey opens in its screen on the stand-in's address.
+        HvarSteps.item(list, 1).findViewById<TextView>(R.id.text_view_action).performClick()
+        val survey = follow(inbox, SurveyActivity::class.java)
+        assertEquals("https://api.example/configurations/encuestas/satisfaccion-104512",
+            shadowOf(survey.findViewById<WebView>(R.id.survey_web_view)).lastLoadedUrl)
+
+        // The app keeps which ones were read.
+        val read = waitFor("the read notification") {
+            Walk.onWorker { CoreDatabase.getInstance(Walk.app).notificationDao().getAll() }.associate { it.notificationId to it.state }.takeIf { it[9101] == true }
+        }
+        assertEquals(mapOf(9103 to false, 9102 to false, 9101 to true), read)
     }
 }

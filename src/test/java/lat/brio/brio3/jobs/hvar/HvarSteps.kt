@@ -80,6 +80,13 @@ object HvarSteps {
             fragment(screen, lat.brio.brio3.module.hvar.dialog.DeliveryDateOrderHvarDialog::class.java)?.takeIf { it.view != null }
         }
 
+    /** The first view of [type] in a view tree. */
+    fun <V : View> find(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull<Int, V> { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
     /** Picks [day] in the delivery date dialog and confirms it. */
     fun chooseDelivery(dialog: androidx.fragment.app.DialogFragment, day: LocalDate) {
         dialog.requireView().findViewById<View>(lat.brio.brio3.R.id.tv_end_date_textview).performClick()
