@@ -146,6 +146,7 @@ public final class StandIn {
         new Hvar(state, tokens).register(router);
         new Notices(state, tokens).register(router);
         new Commissions(state, tokens).register(router);
+        new Visits(state, tokens).register(router);
         routes = router;
         current = state;
     }

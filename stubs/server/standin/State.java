@@ -328,6 +328,36 @@ final class State {
     }
 
     List<CommissionGroup> commissions = new ArrayList<CommissionGroup>();
+
+    /** A field agent who visits the stores. */
+    static final class FieldAgent {
+        int employeeId;
+        String name;
+        String position;
+        int businessUnitId;
+        String visitType;
+    }
+
+    /** A visit: issued with the agent's QR code, started by the check-in, ended by the check-out. */
+    static final class Visit {
+        int id;
+        long checkInId;
+        String uuId;
+        int employeeId;
+        String employeeName;
+        String job;
+        String order;
+        String type;
+        int storeId;
+        String startDate;
+        String endDate;
+        String status;
+        double latitude;
+        double longitude;
+    }
+
+    List<FieldAgent> fieldAgents = new ArrayList<FieldAgent>();
+    List<Visit> visits = new ArrayList<Visit>();
     /** Net Promoter Score ratings the stores sent. */
     List<JsonObject> npsRatings = new ArrayList<JsonObject>();
 

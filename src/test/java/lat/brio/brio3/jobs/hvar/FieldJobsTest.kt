@@ -20,7 +20,14 @@ import lat.brio.brio3.module.notifications.NotificationsActivity
 import lat.brio.brio3.module.profile.ProfileActivity
 import lat.brio.brio3.widget.banner.YoutubeTypeView
 import lat.brio.brio3.module.simulator.CommissionSimulatorActivity
+import com.google.android.material.navigation.NavigationView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import lat.brio.brio3.module.visits.VisitsActivity
+import lat.brio.brio3.widget.OpenCameraQRActivity
 import org.junit.After
+import org.junit.Assert.assertTrue
+import standin.Visits
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -98,5 +105,67 @@ class FieldJobsTest {
             Walk.onWorker { CoreDatabase.getInstance(Walk.app).notificationDao().getAll() }.associate { it.notificationId to it.state }.takeIf { it[9101] == true }
         }
         assertEquals(mapOf(9103 to false, 9102 to false, 9101 to true), read)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun visitsCheckAFieldAgentInAndOutWithTheAgentsQrCode() {
+        val home = Walk.tabletHome()
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_administration, 0)
+        Walk.idle()
+        val tools = waitFor("the administration tools") { home.findViewById<RecyclerView>(R.id.recycler_view_tools)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        HvarSteps.clickItem(tools, "Visitas")
+        val visits = follow(home, VisitsActivity::class.java)
+        show(visits)
+
+        // A code that is no field agent's: the cashier's badge.
+        scan(visits, Visits.qr(5001, "Juan Pérez", Walk.STORE))
+        val refused = waitFor("the refusal") {
+            (visits.supportFragmentManager.findFragmentByTag("MessageErrorDialog") as? androidx.fragment.app.DialogFragment)?.dialog?.takeIf { it.isShowing }
+        }
+        println("dialog: ${Walk.texts(refused.window!!.decorView)}")
+        assertTrue("El código QR no es de un agente con visita a este comercio" in Walk.texts(refused.window!!.decorView))
+        refused.dismiss()
+        Walk.idle()
+
+        // The agent's code checks her in, and the same code later checks her out.
+        val agent = Visits.qr(61001, "", Walk.STORE)
+        scan(visits, agent)
+        assertEquals("Entrada registrada", message())
+        val row = HvarSteps.items(visits.findViewById(R.id.visits_recycler_view)).single()
+        assertTrue(row.containsAll(listOf("61001", "Laura Méndez", "EN CURSO")))
+        scan(visits, agent)
+        assertEquals("Salida registrada", message())
+
+        // The store's visits from the stand-in: started and ended.
+        visits.finish()
+        HvarSteps.clickItem(tools, "Visitas")
+        val again = follow(home, VisitsActivity::class.java)
+        val list = waitFor("the visits") { again.findViewById<RecyclerView>(R.id.visits_recycler_view)?.takeIf { (it.adapter?.itemCount ?: 0) == 1 } }
+        println("visits: ${HvarSteps.items(list)}")
+        assertTrue(HvarSteps.items(list).single().containsAll(listOf("Laura Méndez", "OT-880001", "TERMINADA")))
+        val kept = Walk.standIn()["visits"].asJsonArray.map { it.asJsonObject }.single()
+        assertEquals("TERMINADA", kept["status"].asString)
+        assertTrue(kept.has("startDate") && kept.has("endDate"))
+    }
+
+    /** Taps the check-in / check-out button and scans [code] as ZXing hands the scanner its result. */
+    private fun scan(visits: VisitsActivity, code: String) {
+        val button = waitFor("the check-in button") { HvarSteps.find(visits.findViewById<ViewGroup>(R.id.top_toolbar_app), Button::class.java) }
+        println("button: ${button.text}")
+        button.performClick()
+        val scanner = follow(visits, OpenCameraQRActivity::class.java)
+        scanner.handleResult(Result(code, null, null, BarcodeFormat.QR_CODE))
+        HvarSteps.backTo(visits, scanner)
+    }
+
+    /** The message dialog the screen shows now, closed after reading it. */
+    private fun message(): String {
+        val dialog = waitFor("the message") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val texts = Walk.texts(dialog.window!!.decorView)
+        println("dialog: $texts")
+        dialog.dismiss()
+        Walk.idle()
+        return texts.first()
     }
 }
