@@ -175,6 +175,10 @@ public final class StandIn {
         new Products(state, tokens).register(router);
         new Promotions(state, tokens).register(router);
         new Multimedia(state, tokens).register(router);
+        new Hvar(state, tokens).register(router);
+        new Notices(state, tokens).register(router);
+        new Commissions(state, tokens).register(router);
+        new Visits(state, tokens).register(router);
         routes = router;
         current = state;
     }
