@@ -143,6 +143,7 @@ public final class StandIn {
         new CashDrawer(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Wallet(state, tokens).register(router);
         routes = router;
         current = state;
     }

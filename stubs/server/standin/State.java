@@ -219,6 +219,111 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- Wallet: funding banks, bank accounts, withdrawals, funding cards, e-bonus (issue 22) ----
+
+    /** A bank the store's accounts and cards belong to (api/FundingBank). */
+    static final class FundingBank {
+        int fundingBankId;
+        String name = "";
+        String description = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A bank account the store withdraws its wallet to. */
+    static final class BankAccount {
+        int storeBankAccountId;
+        String storeCardId = "";
+        String storeId = "";
+        String bankAccount = "";
+        int bankId;
+        String name = "";
+        String lastName = "";
+        String nickName = "";
+        boolean active = true;
+        String createdAt = "";
+    }
+
+    /** A withdrawal from the wallet to a bank account (api/request-virtual-wallet-stores). */
+    static final class WalletWithdrawal {
+        int requestVirtualWalletStoreId;
+        int requestVirtualWalletStatusId;
+        String statusName = "";
+        int storeId;
+        int storeBankAccountId;
+        int bankId;
+        String bankName = "";
+        String storeBankAccount = "";
+        int chargeTransactionId;
+        Integer fundingId;
+        String comments = "";
+        double amount;
+        String fullName = "";
+        int posUserId;
+        String createdAt = "";
+    }
+
+    /** A card the store funds its wallet with (api/storefundingcard): its last four digits. */
+    static final class FundingCard {
+        int storeFundingCardId;
+        int storeId;
+        String accountNumber = "";
+        int bankId;
+        String bankName = "";
+        String aliasName = "";
+        boolean active = true;
+        String createdAt = "";
+    }
+
+    /** An e-bonus concept of a store: whether a sale of that concept may draw on the e-bonus wallet. */
+    static final class EbonusConcept {
+        int transactionConceptId;
+        int eBonusWalletConceptId;
+        int storeEBonusWalletId;
+        String name = "";
+        boolean active;
+    }
+
+    /** The store's e-bonus wallet beside its wallet (Store.walletBalance), and its concepts. */
+    static final class StoreWallet {
+        int storeId;
+        /** The store's origin (its account with the distributor whose collectors pick up cash). */
+        String originId = "";
+        double eBonusWalletAmount;
+        /** Auto-funding charges a store may make in a day. */
+        int maxAutofundingDaily;
+        List<EbonusConcept> configurations = new ArrayList<EbonusConcept>();
+    }
+
+    List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
+    List<StoreWallet> wallets = new ArrayList<StoreWallet>();
+    List<BankAccount> bankAccounts = new ArrayList<BankAccount>();
+    List<WalletWithdrawal> withdrawals = new ArrayList<WalletWithdrawal>();
+    List<FundingCard> fundingCards = new ArrayList<FundingCard>();
+    /** Auto-funding charges (card payments that raised a wallet), as the reports list them. */
+    List<JsonObject> autofundings = new ArrayList<JsonObject>();
+
+    StoreWallet wallet(int storeId) {
+        for (StoreWallet w : wallets) {
+            if (w.storeId == storeId) {
+                return w;
+            }
+        }
+        StoreWallet w = new StoreWallet();
+        w.storeId = storeId;
+        wallets.add(w);
+        return w;
+    }
+
+    FundingBank fundingBank(int id) {
+        for (FundingBank b : fundingBanks) {
+            if (b.fundingBankId == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
             State s = new Gson().fromJson(r, State.class);
