@@ -433,7 +433,43 @@ final class State {
         /** Auto-funding charges a store may make in a day. */
         int maxAutofundingDaily;
         List<EbonusConcept> configurations = new ArrayList<EbonusConcept>();
+        /** The cash-pickup service the store's segment has (api/ac-pickup/configuration-by-store-segment). */
+        PickupConfiguration pickup;
     }
+
+    /** Cash pickup: a collector takes the store's cash and the amount is credited to its wallet. */
+    static final class PickupConfiguration {
+        String acPickupId = "";
+        /** The most the store may request in a period, and how many requests. */
+        double limitAmount;
+        double maximumTx;
+        String period = "";
+        /** The amounts a request may be for, separated by commas. */
+        String fixedAmounts = "";
+        String segmentsIds = "";
+        /** The collector's route and employee that serve the store. */
+        String route = "";
+        String acEmployeeId = "";
+    }
+
+    /** A request for a cash pickup; status "0" requested, "1" credited to the wallet. */
+    static final class PickupRequest {
+        int acPickupRequestId;
+        int storeId;
+        String acId = "";
+        double amount;
+        String transactionDate = "";
+        /** Given to the collector's app with the request; its QR carries it back. */
+        @Secret
+        String token = "";
+        int brioTransactionId;
+        String route = "";
+        String acEmployeeId = "";
+        String status = "0";
+        String appliedAt;
+    }
+
+    List<PickupRequest> pickups = new ArrayList<PickupRequest>();
 
     List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
     List<StoreWallet> wallets = new ArrayList<StoreWallet>();

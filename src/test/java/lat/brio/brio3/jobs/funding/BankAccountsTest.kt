@@ -1,5 +1,6 @@
 package lat.brio.brio3.jobs.funding
 
+import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,8 @@ import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.choose
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.funding.Taps.dialog
 import lat.brio.brio3.jobs.funding.Taps.tapRow
@@ -27,12 +30,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J39 Bank accounts and withdrawals: from the dock's "Saldo", "Retiro de saldo" opens the funding
- * manager; the store's bank accounts are added, edited and deleted there, and a withdrawal from the
- * wallet to one of them lowers the balance and shows in the history of withdrawals.
+ * J39 Bank accounts and withdrawals (tablet): the dock's "Saldo" shows the wallet, and its "Retiro
+ * de saldo" opens the funding manager; the store's bank accounts are added, edited and deleted
+ * there, and a withdrawal from the wallet to one of them lowers the balance, shows in the history of
+ * withdrawals and on the Saldo screen. The phone's branch (from Administración) is walked in
+ * BalanceHeaderTest.
  */
 @RunWith(AppTestRunner::class)
 class BankAccountsTest {
+
+    private val SEEDED = "072180000104512001"
 
     @Before
     fun setUp() = Walk.setUp()
@@ -40,7 +47,9 @@ class BankAccountsTest {
     @After
     fun tearDown() = Walk.tearDown()
 
-    private fun accounts() = Walk.standIn()["bankAccounts"].asJsonArray.map { it.asJsonObject }.filter { it["active"].asBoolean }
+    /** The accounts this test adds (the store has one on file from the seed). */
+    private fun accounts() = Walk.standIn()["bankAccounts"].asJsonArray.map { it.asJsonObject }
+        .filter { it["active"].asBoolean && it["bankAccount"].asString != SEEDED }
 
     private fun fillAccount(form: AccountFundingInputDialog, clabe: String, name: String) {
         val root = form.requireView()
@@ -54,18 +63,26 @@ class BankAccountsTest {
         idle()
     }
 
+    /** The Saldo screen's header shows [wallet] as the store's wallet. */
+    private fun saldoShows(home: HomeActivity, wallet: String) {
+        val funding = home.findViewById<View>(R.id.efectivo_fondeo_frio)
+        waitFor("the wallet $wallet on the Saldo screen") { funding.findViewById<TextView>(R.id.text_view_content).text.takeIf { it == wallet } }
+        println("saldo: ${texts(home.findViewById(R.id.efectivo_caja))} ${texts(funding)}")
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun tabletKeepsBankAccountsAndWithdrawsFromTheWallet() {
         val home = Walk.tabletHome()
         Taps.dock(home, R.id.nav_saldo_yomp)
+        saldoShows(home, "$5,000.00")
         Taps.tapRowToOpen(home, home.findViewById(R.id.recycler_view_home_funding_recollection), home.getString(R.string.retiro_de_saldo))
         val manager = follow(home, FundingManagerActivity::class.java)
 
         // The accounts: one added (after a CLABE one digit short, which the form refuses), edited, a second added and deleted.
         tapRow(manager.findViewById(R.id.recycler_view_funding), manager.getString(R.string.listado_de_cuentas))
         // The screen loads the banks, then the store's accounts into its list.
-        Taps.settled("the accounts list") { manager.findViewById<RecyclerView?>(R.id.accounts_funding_recyclerview)?.adapter }
+        Taps.settled(manager, "the accounts list") { manager.findViewById<RecyclerView?>(R.id.accounts_funding_recyclerview)?.adapter }
         val addAccount = { manager.findViewById<FloatingActionButton>(R.id.floating_action_button).performClick(); idle() }
         addAccount()
         var form = dialog<AccountFundingInputDialog>(manager, "AccountFundingInputDialog")
@@ -97,13 +114,13 @@ class BankAccountsTest {
         idle()
         tapRow(manager.findViewById(R.id.recycler_view_funding), manager.getString(R.string.retiros_de_fondeo))
         // The screen loads the banks, the store's accounts and the last week's withdrawals.
-        Taps.settled("the withdrawals screen") { manager.findViewById<RecyclerView?>(R.id.history_funding_recyclerview)?.adapter }
+        Taps.settled(manager, "the withdrawals screen") { manager.findViewById<RecyclerView?>(R.id.history_funding_recyclerview)?.adapter }
         manager.findViewById<FloatingActionButton>(R.id.floating_action_button).performClick()
         idle()
         val retirement = dialog<FundingRetirementInputDialog>(manager, "AccountFundingInputDialog")
         val root = retirement.requireView()
         waitFor("the balance in the form") { root.findViewById<TextView>(R.id.funding_textview).text.takeIf { it.isNotEmpty() } }
-        Walk.chooseLoaded(root.findViewById(R.id.account_spinner), 1, "the store's accounts")
+        Walk.chooseLoaded(root.findViewById(R.id.account_spinner), 2, "the store's accounts")
         // The amount field takes cents as they are typed: 600000 is $6,000.00.
         type(root, R.id.retirement_amount, "600000")
         Taps.show(retirement)
@@ -116,6 +133,10 @@ class BankAccountsTest {
         val history = manager.findViewById<RecyclerView>(R.id.history_funding_recyclerview)
         val row = Taps.row(history, "012180009876543210")
         Taps.show("history", row)
+        manager.finish()
+        Taps.dock(home, R.id.nav_homepage)
+        Taps.dock(home, R.id.nav_saldo_yomp)
+        saldoShows(home, "$3,800.00")
         assertEquals(3800.0, Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
         val made = Walk.standIn()["withdrawals"].asJsonArray.single().asJsonObject
         assertEquals(1200.0, made["amount"].asDouble, 0.0)

@@ -2,6 +2,8 @@ package lat.brio.brio3.jobs.funding
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,10 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.core.widget.progress.LockScreenProgressDialog
 import org.robolectric.shadows.ShadowDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import lat.brio.brio3.widget.OpenCameraQRActivity
+import org.junit.Assert.assertEquals
 
 /** The taps the funding and people jobs share: dock and drawer items, list rows, dialogs. */
 object Taps {
@@ -60,18 +66,25 @@ object Taps {
         }
     }
 
-    /** Whether the app's loading screen (LockScreenProgressDialog) is up. */
-    fun loading(): Boolean = ShadowDialog.getShownDialogs().any { it is LockScreenProgressDialog && it.isShowing }
+    private fun activityOf(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
+    }
+
+    /** Whether [screen]'s loading screen (LockScreenProgressDialog) is up. */
+    fun loading(screen: Activity): Boolean =
+        ShadowDialog.getShownDialogs().any { it is LockScreenProgressDialog && it.isShowing && activityOf(it.context) === screen }
 
     /**
-     * Waits until [ready] holds and the loading screen has been down for half a second, as a user
-     * waits for a screen to finish loading before using it.
+     * Waits until [ready] holds and [screen]'s loading screen has been down for half a second, as a
+     * user waits for a screen to finish loading before using it.
      */
-    fun <T> settled(what: String, ready: () -> T?): T {
+    fun <T> settled(screen: Activity, what: String, ready: () -> T?): T {
         var since = Long.MAX_VALUE
         return waitFor(what) {
             val value = ready()
-            if (value == null || loading()) {
+            if (value == null || loading(screen)) {
                 since = Long.MAX_VALUE
                 null
             } else {
@@ -90,6 +103,20 @@ object Taps {
     /** The latest plain dialog, once one shows [id]. */
     fun latestDialog(id: Int): Dialog = waitFor("a dialog with its button") {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(id) != null }
+    }
+
+    /**
+     * The QR scanner that [from] opened reads [text] (ZXingScannerView hands the app its result),
+     * and its result goes back to [from].
+     */
+    fun scan(from: Activity, text: String) {
+        val opened = Walk.nextScreen(from)
+        assertEquals(OpenCameraQRActivity::class.java.name, opened.component?.className)
+        val scanner = Walk.open(OpenCameraQRActivity::class.java, opened)
+        scanner.handleResult(Result(text, null, null, BarcodeFormat.QR_CODE))
+        val result = shadowOf(scanner)
+        shadowOf(from).receiveResult(opened, result.resultCode, result.resultIntent)
+        idle()
     }
 
     fun type(root: View, id: Int, text: String) {
