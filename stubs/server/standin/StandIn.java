@@ -181,6 +181,8 @@ public final class StandIn {
         new Notices(state, tokens).register(router);
         new Commissions(state, tokens).register(router);
         new Visits(state, tokens).register(router);
+        new Suppliers(state, tokens).register(router);
+        new Reports(state, tokens).register(router);
         routes = router;
         current = state;
     }

@@ -438,6 +438,9 @@ final class State {
         int isOffline;
         String status = "Pending";
         String authorizationId = "";
+        /** Who sold it, and the promotions' discount on its total. */
+        int userId;
+        double totalPromotionDiscount;
         /** The sold lines as the app sends them (ProductPendingSale). */
         List<JsonObject> products = new ArrayList<JsonObject>();
         /** The payments as the app sends them (Partial: paymentMethodId, amount, ...). */
@@ -823,6 +826,56 @@ final class State {
     // ---- Access family (Tickets: errors reported to support, J56) -----------------------------
     /** The tickets the users opened from an error message, oldest first. */
     transient List<JsonObject> tickets = new ArrayList<JsonObject>();
+    // ---- Suppliers and Reports families (issue 23): the store's suppliers, the supplier orders
+    // received, what the reports sent by e-mail, and the product sales the reports read.
+
+    /** A supplier of a store (api/supplierspercomerce): a catalog supplier (supplierId) or the store's own (supplierId 0). */
+    static final class StoreSupplier {
+        int supplierPerCommerceId;
+        int supplierId;
+        int storeId;
+        String supplierName = "";
+        String rfc = "";
+        String telephone = "";
+        int supplierPhoneDirectoryId;
+        /** Seven 0/1 flags, Sunday first: the days the supplier visits (takes orders) and delivers. */
+        List<Integer> visit = new ArrayList<Integer>();
+        List<Integer> delivery = new ArrayList<Integer>();
+        String imageName = "";
+        boolean active = true;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A supplier order received (POST api/SupplierOrderReceive), its lines as the app sent them. */
+    static final class SupplierOrder {
+        int supplierOrderHeaderId;
+        int storeId;
+        int supplierId;
+        int supplierPerCommerceId;
+        int brioTransactionId;
+        double total;
+        int paymentMethod;
+        String createdAt = "";
+        List<JsonObject> detail = new ArrayList<JsonObject>();
+    }
+
+    List<StoreSupplier> storeSuppliers = new ArrayList<StoreSupplier>();
+    /** Supplier images uploaded (api/supplierspercomerce/upload-image): stored name -> the bytes, in base64. */
+    transient Map<String, String> supplierImages = new HashMap<String, String>();
+    transient List<SupplierOrder> supplierOrders = new ArrayList<SupplierOrder>();
+    /** Reports sent by e-mail: report, email, storeId, sentAt and what was sent (content). */
+    transient List<JsonObject> reportEmails = new ArrayList<JsonObject>();
+
+    StoreSupplier storeSupplier(int storeId, int supplierId, int supplierPerCommerceId) {
+        for (StoreSupplier s : storeSuppliers) {
+            if (s.storeId == storeId && s.active && s.supplierId == supplierId
+                    && s.supplierPerCommerceId == supplierPerCommerceId) {
+                return s;
+            }
+        }
+        return null;
+    }
 
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
@@ -848,6 +901,9 @@ final class State {
             s.sentPasswords = new HashMap<String, String>();
             s.refreshedTokens = new ArrayList<String>();
             s.tickets = new ArrayList<JsonObject>();
+            s.supplierImages = new HashMap<String, String>();
+            s.supplierOrders = new ArrayList<SupplierOrder>();
+            s.reportEmails = new ArrayList<JsonObject>();
             return s;
         }
     }
