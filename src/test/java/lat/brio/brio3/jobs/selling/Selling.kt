@@ -48,6 +48,16 @@ object Selling {
 
     fun tap(screen: Activity, text: String) = tap(screen.window.decorView, text)
 
+    /** Scrolls the list [list] until the item showing [text] is on the screen, as a user does. */
+    fun scrollTo(list: RecyclerView, text: String) {
+        val count = waitFor("the list's items") { list.adapter?.itemCount?.takeIf { it > 0 } }
+        for (position in 0 until count) {
+            if (withText(list, text).any { it.isShown }) return
+            list.scrollToPosition(position)
+            idle()
+        }
+    }
+
     /** The fragment tagged [tag] anywhere in [screen] (a dialog a fragment opened in its own manager). */
     fun fragment(screen: FragmentActivity, tag: String): Fragment? {
         fun find(manager: FragmentManager): Fragment? = manager.findFragmentByTag(tag)

@@ -1,6 +1,7 @@
 package lat.brio.brio3.jobs.selling
 
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -17,14 +18,17 @@ import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.home.HomeFragment
 import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.promotions.PromotionsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The selling jobs from the app's start: the tablet's sales screen and the phone's, against the
@@ -121,5 +125,66 @@ class SellingJobsTest {
         assertEquals(PaymentActivity::class.java.name, resumed.component?.className)
         assertEquals(138.5, (resumed.getSerializableExtra("sale_key") as SalesModel.SalesEntity).total, 0.001)
         show(Walk.open(PaymentActivity::class.java, resumed))
+    }
+
+    private fun standInPromotion(id: Int) =
+        Walk.standIn()["promotions"].asJsonArray.map { it.asJsonObject }.first { it["promotionId"].asInt == id }
+
+    private fun promotionRow(id: Int) =
+        Walk.onWorker { CoreDatabase.getInstance(Walk.app).promotionDao().getPromotionsById2(id) }
+
+    /**
+     * J20: a product with a promotion the store has not accepted shows NewPromotionAvailableDialog;
+     * its detail asks for the checkbox (the mistake: without it, a message), accepted it is kept
+     * on the stand-in and in PromotionsDao and applies to the sale (2 juices for $40 instead of
+     * $48). PromotionsActivity, from Administration, lists it among the active ones and disables it.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun promotions() {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home)
+        Selling.dock(home, R.id.nav_sales)
+        Selling.scan(home, "7500000000073")
+        val offer = Selling.dialog(home, "NewPromotionAvailableDialog").requireView()
+        println("dialog: ${texts(offer)}")
+        Selling.scan(home, "7500000000073")
+        Selling.total(home, "$48.00")
+        offer.findViewById<View>(R.id.btn_promotion_new_promotion_dialog_detail).performClick()
+        val detail = Selling.dialog(home, "PromotionDialogDetail").requireView()
+        println("dialog: ${texts(detail)}")
+        assertTrue(texts(detail).containsAll(listOf("2 jugos por $40", "0 / 50", "$40.00")))
+        detail.findViewById<View>(R.id.btn_promotion_dialog_active).performClick()
+        idle()
+        assertEquals("Marca la casilla para aceptar la promoción", ShadowToast.getTextOfLatestToast())
+        detail.findViewById<CheckBox>(R.id.cb_promotion_dialog_apply_promotion).performClick()
+        detail.findViewById<View>(R.id.btn_promotion_dialog_active).performClick()
+        Selling.total(home, "$40.00")
+        show(home)
+        assertTrue(standInPromotion(501)["accepted"].asBoolean)
+        waitFor("the accepted promotion's row") { promotionRow(501)?.takeIf { it.accepted } }
+
+        Selling.dock(home, R.id.nav_administration)
+        Selling.scrollTo(home.findViewById(R.id.recycler_view_tools), "Promociones")
+        Selling.tap(home, "Promociones")
+        val promotions = Walk.follow(home, PromotionsActivity::class.java)
+        Selling.tap(promotions, "2 jugos por $40")
+        show(promotions)
+        val active = Selling.dialog(promotions, "PromotionDialogDetail").requireView()
+        println("dialog: ${texts(active)}")
+        active.findViewById<View>(R.id.btn_promotion_dialog_active).performClick()
+        val confirm = Selling.dialog(promotions, "ConfirmDisablePromotiondDialog").requireView()
+        println("dialog: ${texts(confirm)}")
+        confirm.findViewById<View>(R.id.btn_disable_promotion_dialog_active).performClick()
+        waitFor("the promotion off the active ones") {
+            promotions.takeIf { !texts(it.window.decorView).contains("2 jugos por $40") }
+        }
+        assertFalse(standInPromotion(501)["accepted"].asBoolean)
+        waitFor("the disabled promotion's row") { promotionRow(501)?.takeIf { !it.accepted } }
+        Selling.tap(promotions, "Por activar")
+        waitFor("the promotion among those to enable") {
+            promotions.takeIf { texts(it.window.decorView).contains("2 jugos por $40") }
+        }
+        show(promotions)
     }
 }
