@@ -79,6 +79,10 @@ object Walk {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // So do the carts the app keeps in memory (SalesModel, a process-wide object): a new
+        // process starts with three empty sales and no promotion shown.
+        (0..2).forEach { lat.brio.brio3.data.local.product.SalesModel.updateCachedSale(it, lat.brio.brio3.data.local.product.SalesModel.SalesEntity(it)) }
+        lat.brio.brio3.data.local.product.SalesModel.apply { bannerPromotionId = HashMap(); bannerPromotionactiveId = HashMap(); bannerPromotionRemember = HashMap() }
         // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
         // since a repository built once keeps its path; empty at each start.
         val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }

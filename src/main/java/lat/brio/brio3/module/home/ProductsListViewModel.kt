@@ -1404,8 +1404,9 @@ class ProductsListViewModel @Inject constructor(
         mapPromotions.forEach { mapPromotion ->
             mapPromotion.value.forEach { groupPromotionItem ->
                 groupPromotionItem.value.forEach { skuPromotionItem ->
-                    mapPromotions[mapPromotion.key]!![groupPromotionItem.key]!![skuPromotionItem.key]!!.quantity =
-                        0
+                    // The entry being iterated, not a new lookup: the main thread may replace
+                    // mapPromotions meanwhile (getAllPromotionsDB), and a lookup then finds nothing.
+                    skuPromotionItem.value.quantity = 0
                 }
             }
         }
