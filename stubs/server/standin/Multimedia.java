@@ -115,7 +115,7 @@ final class Multimedia {
         return out;
     }
 
-    /** A like of the user for the video; a second one takes it back. Answers the video. */
+    /** A like of the user for the video, counted once however often it is sent. Answers the video. */
     private Object like(Request r) {
         Caller c = Caller.of(tokens, r);
         String store = r.query("storeId");
@@ -127,7 +127,7 @@ final class Multimedia {
         int videoId = r.intParam("videoId");
         for (State.Video v : state.videos) {
             if (v.videoId == videoId) {
-                if (!v.likedBy.remove(Integer.valueOf(userId))) {
+                if (!v.likedBy.contains(userId)) {
                     v.likedBy.add(userId);
                 }
                 return video(v, userId);
