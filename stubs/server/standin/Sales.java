@@ -35,6 +35,35 @@ final class Sales {
         router.add("PATCH", "api/Sales/{transactionId}", this::sale, TRANSACTIONS);
         router.add("POST", "api/pos-sale", this::offlineSales, TRANSACTIONS);
         router.add("POST", "api/FailedTransactionLog", this::failed, TRANSACTIONS);
+        router.add("POST", "api/store/customer", this::customer, "partners", "authpos");
+    }
+
+    /** A customer a ticket was sent to, kept once per e-mail (GET api/store/customer lists them). */
+    private Object customer(Request r) {
+        Caller c = Caller.of(tokens, r);
+        String header = r.header("StoreId");
+        if (header == null || !header.trim().equals(String.valueOf(c.storeId))) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        JsonObject body = r.json();
+        String email = Caller.string(body, "email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError(400, "El correo " + email + " no es válido");
+        }
+        int last = 0;
+        for (JsonObject known : state.customers) {
+            if (Caller.integer(known, "storeId") == c.storeId && email.equalsIgnoreCase(Caller.string(known, "email"))) {
+                return new JsonObject();
+            }
+            last = Math.max(last, Caller.integer(known, "customerId"));
+        }
+        JsonObject customer = new JsonObject();
+        customer.addProperty("customerId", last + 1);
+        customer.addProperty("storeId", c.storeId);
+        customer.addProperty("email", email);
+        customer.addProperty("fullName", Caller.string(body, "fullName"));
+        state.customers.add(customer);
+        return new JsonObject();
     }
 
     /** The sale's POS: one of the caller's store. */

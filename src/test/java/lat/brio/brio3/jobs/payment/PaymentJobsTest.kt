@@ -1,0 +1,120 @@
+package lat.brio.brio3.jobs.payment
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.standIn
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.jobs.selling.Selling
+import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.payment.PaymentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** J13: a cart paid and the sale recorded, its ticket printed and e-mailed. */
+@RunWith(AppTestRunner::class)
+class PaymentJobsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    /** The store's stock of [sku] in the app's products table. */
+    private fun localStock(sku: String): Double = Walk.onWorker {
+        CoreDatabase.getInstance(Walk.app).openHelper.readableDatabase
+            .query("SELECT stock FROM Products WHERE sku = ?", arrayOf<Any>(sku)).use { it.moveToFirst(); it.getDouble(0) }
+    }
+
+    private fun stock(sku: String) = standIn()["products"].asJsonArray.map { it.asJsonObject }.first { it["sku"].asString == sku }["stock"].asDouble
+
+    /**
+     * Tablet: the store's catalog downloaded, the sales screen, two waters and one bag of chips
+     * tapped into the cart ($42.50), "Cobrar": the payment screen with the app's own extras.
+     */
+    private fun tabletCart(): Pair<HomeActivity, PaymentActivity> {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home, 6)
+        Steps.dock(home, R.id.nav_sales)
+        listOf("Agua natural 1 L", "Agua natural 1 L", "Papas fritas 45 g").forEach {
+            Steps.tap(home, it)
+            Steps.settle()
+        }
+        show(home)
+        home.findViewById<View>(R.id.button_charge).performClick()
+        val pay = follow(home, PaymentActivity::class.java)
+        waitFor("the pre-sale") { standIn()["productSales"].asJsonArray.firstOrNull() }
+        return home to pay
+    }
+
+    /** The cash dialog of [screen]: the amount received typed on its keys (cents included), accepted. */
+    private fun cash(screen: PaymentActivity, digits: String) {
+        screen.findViewById<View>(R.id.cash_payment_button).performClick()
+        val dialog = Steps.dialog<DialogFragment>(screen, "CashPaymentDialog")
+        digits.forEach { Steps.tap(Steps.shown(dialog), it.toString()) }
+        println("dialog: CashPaymentDialog ${texts(Steps.shown(dialog))}")
+        Steps.shown(dialog).findViewById<View>(R.id.accept_button).performClick()
+        Steps.settle()
+    }
+
+    private fun text(screen: PaymentActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    @Test
+    @Config(qualifiers = Steps.TABLET)
+    fun tabletCashSaleWithChangePrintsAndMailsTheTicket() {
+        val (_, pay) = tabletCart()
+        assertEquals("$42.50", text(pay, R.id.total_textview))
+
+        // $20 received: short of the total, the rest still to pay and no way to accept.
+        cash(pay, "2000")
+        show(pay)
+        println("message: remaining ${text(pay, R.id.remaining_textview)}")
+        assertEquals("$22.50", text(pay, R.id.remaining_textview))
+        assertFalse(pay.findViewById<View>(R.id.accept_button).isEnabled)
+
+        // $50 more: paid, with $27.50 of change.
+        cash(pay, "5000")
+        assertEquals("$27.50", text(pay, R.id.change_textview))
+        pay.findViewById<View>(R.id.accept_button).performClick()
+        val sale = waitFor("the sale recorded") {
+            standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        Steps.settle()
+        show(pay)
+        assertTrue(texts(pay.window.decorView).contains("Folio: ${sale["folio"].asString}"))
+        assertEquals(42.5, sale["totalAmount"].asDouble, 0.0)
+        assertEquals(46.0, stock("AGU-1L"), 0.0)
+        assertEquals(23.0, stock("PAP-45G"), 0.0)
+        waitFor("the local stock") { localStock("AGU-1L").takeIf { it == 46.0 } }
+        assertEquals(542.5, standIn()["drawerSessions"].asJsonArray.last().asJsonObject["currentAmountInCash"].asDouble, 0.0)
+
+        pay.findViewById<View>(R.id.print_button).performClick()
+        val ticket = waitFor("the sale's ticket") { Walk.printed().singleOrNull() }
+        println("printed:\n$ticket")
+        assertTrue(ticket, ticket.contains("Agua natural 1 L") && ticket.contains("$42.50") && ticket.contains("Cambio: $27.50"))
+
+        pay.findViewById<EditText>(R.id.receiver_edittext).setText("cliente@correo.example")
+        pay.findViewById<View>(R.id.send_button).performClick()
+        val mail = waitFor("the ticket e-mailed") { standIn()["saleTicketEmails"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(sale["transactionId"].asInt, mail["transactionId"].asInt)
+        assertEquals("cliente@correo.example", mail["email"].asString)
+        pay.findViewById<View>(R.id.finish_button).performClick()
+        Walk.idle()
+        assertTrue(pay.isFinishing)
+    }
+}
