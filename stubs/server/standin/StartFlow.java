@@ -212,6 +212,7 @@ final class StartFlow {
         user.addProperty("isPartner", false);
         user.addProperty("posName", pos == null ? null : pos.name);
         user.addProperty("countryId", store.countryId);
+        user.addProperty("billPocketToken", store.billPocketToken);
         return identity(token, user, store);
     }
 
@@ -233,6 +234,7 @@ final class StartFlow {
         user.addProperty("isPartner", true);
         user.addProperty("posName", pos == null ? null : pos.name);
         user.addProperty("countryId", store.countryId);
+        user.addProperty("billPocketToken", store.billPocketToken);
         return identity(token, user, store);
     }
 

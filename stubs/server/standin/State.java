@@ -105,6 +105,8 @@ final class State {
         double walletBalance;
         /** The reference the store deposits to its wallet with. */
         String depositReference = "";
+        /** The store's user token for the card terminal app (the login hands it on; issue 19). */
+        String billPocketToken;
         /** The store's commercial offer for one more POS (api/mobilepartners/costperpos). */
         String offerOrigin = "";
         String offer;

@@ -27,3 +27,13 @@ fun forgetProcessLifecycle() {
     set("mStopSent", true)
     set("mRegistry", LifecycleRegistry(owner))
 }
+
+/**
+ * The carts (SalesModel's cache of sales) live as long as the process: the next test's App starts
+ * in a process with no cart yet.
+ */
+fun forgetCachedSales() {
+    lat.brio.brio3.data.local.product.SalesModel::class.java.getDeclaredField("sales")
+        .apply { isAccessible = true }
+        .set(lat.brio.brio3.data.local.product.SalesModel, android.util.SparseArray<Any>(3))
+}

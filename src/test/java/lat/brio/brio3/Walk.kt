@@ -103,6 +103,7 @@ object Walk {
         opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
+        forgetCachedSales()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */

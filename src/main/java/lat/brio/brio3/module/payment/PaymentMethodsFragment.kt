@@ -901,7 +901,8 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
         fragmentManager?.findFragmentByTag("CashPaymentDialog") ?: run {
             val dialog = CashPaymentDialog.newInstance(value)
             dialog.isCancelable = false
-            dialog.listener = cashPaymentListener
+            // Cash is added as it is; a card amount goes on to the commission and the card terminal.
+            dialog.listener = CashPaymentListener(this)
             fragmentManager?.let {
                 dialog.show(it, "CashPaymentDialog")
             }

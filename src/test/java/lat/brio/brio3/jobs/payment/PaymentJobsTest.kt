@@ -1,6 +1,9 @@
 package lat.brio.brio3.jobs.payment
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import org.robolectric.Shadows.shadowOf
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -76,6 +79,48 @@ class PaymentJobsTest {
 
     @Test
     @Config(qualifiers = Steps.TABLET)
+    fun tabletMixedPaymentCashAndCardThroughTheTerminalApp() {
+        val (_, pay) = tabletCart()
+        cash(pay, "2000")
+        // The rest by card: the amount, the commission dialog, then the card terminal app.
+        pay.findViewById<View>(R.id.card_payment_button).performClick()
+        val amount = Steps.dialog<DialogFragment>(pay, "CashPaymentDialog")
+        Steps.shown(amount).findViewById<View>(R.id.accept_button).performClick()
+        val commission = Steps.dialog<DialogFragment>(pay, "CommissionPaymentDialog")
+        println("dialog: CommissionPaymentDialog ${texts(Steps.shown(commission))}")
+        Steps.shown(commission).findViewById<View>(R.id.accept_button).performClick()
+        val terminal = Walk.nextScreen(pay)
+        println("terminal app: ${terminal.action} ${terminal.extras?.keySet()?.associateWith { terminal.extras!!.get(it) }}")
+        assertEquals("com.billpocket.payments.START", terminal.action)
+        assertEquals("22.50", terminal.getStringExtra("amount"))
+        assertEquals("tpv-104512-7f3a9c", terminal.getStringExtra("usertoken"))
+        // The terminal app approves the charge and returns as it does.
+        shadowOf(pay).receiveResult(terminal, Activity.RESULT_OK, Intent()
+            .putExtra("result", "aprobada")
+            .putExtra("amount", "22.50")
+            .putExtra("transactionid", "BP-778812")
+            .putExtra("authorization", "482731")
+            .putExtra("creditcard", "**** **** **** 4242")
+            .putExtra("bank", "BANCO DEL NORTE")
+            .putExtra("cardType", "VISA")
+            .putExtra("identifier", terminal.getStringExtra("identifier")))
+        waitFor("the card payment added") { text(pay, R.id.remaining_textview).takeIf { it == "$0.00" } }
+        show(pay)
+        pay.findViewById<View>(R.id.accept_button).performClick()
+        val sale = waitFor("the sale recorded") {
+            standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        Steps.settle()
+        show(pay)
+        val partials = sale["partials"].asJsonArray.map { it.asJsonObject }
+        println("partials: $partials")
+        assertEquals(mapOf(1 to 20.0, 3 to 22.5), partials.associate { it["paymentMethodId"].asInt to it["amount"].asDouble })
+        assertEquals("482731", partials.first { it["paymentMethodId"].asInt == 3 }["authorization"].asString)
+        assertEquals(520.0, standIn()["drawerSessions"].asJsonArray.last().asJsonObject["currentAmountInCash"].asDouble, 0.0)
+    }
+
+    @Test
+    @Config(qualifiers = Steps.TABLET)
     fun tabletCashSaleWithChangePrintsAndMailsTheTicket() {
         val (_, pay) = tabletCart()
         assertEquals("$42.50", text(pay, R.id.total_textview))
@@ -87,10 +132,9 @@ class PaymentJobsTest {
         assertEquals("$22.50", text(pay, R.id.remaining_textview))
         assertFalse(pay.findViewById<View>(R.id.accept_button).isEnabled)
 
-        // $50 more: paid, with $27.50 of change.
+        // $50 more: paid, with $27.50 of change; nothing left, so the sale goes on by itself.
         cash(pay, "5000")
         assertEquals("$27.50", text(pay, R.id.change_textview))
-        pay.findViewById<View>(R.id.accept_button).performClick()
         val sale = waitFor("the sale recorded") {
             standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
         }
