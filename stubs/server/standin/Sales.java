@@ -105,6 +105,8 @@ final class Sales {
         sale.conceptId = Caller.integer(body, "conceptId");
         sale.dateTime = Caller.string(body, "dateTime");
         sale.totalAmount = Caller.number(body, "totalAmount");
+        sale.totalPromotionDiscount = Caller.number(body, "totalPromotionDiscount");
+        sale.userId = c.userId;
         sale.isOffline = Caller.integer(body, "isOffline");
         JsonElement products = body.get("products");
         if (products == null || !products.isJsonArray() || products.getAsJsonArray().size() == 0) {

@@ -47,6 +47,10 @@ final class Services {
         router.add("PATCH", "api/ServiceSale/{transactionId}", this::sale, TRANSACTIONS);
         router.add("GET", "api/ServiceSale/{transactionId}/check-transaction", this::status, TRANSACTIONS);
         router.add("POST", "api/Sales/{transactionId}/email", this::email, TRANSACTIONS);
+        router.add("GET", "api/LifeInsuranceCard/verify-card-folio", this::insuranceCard, TRANSACTIONS);
+        router.add("POST", "api/LifeInsuranceRegister", this::insuranceRegister, TRANSACTIONS);
+        router.add("POST", "api/BrioService/transaction/amount-by-reference", this::amountByReference, TRANSACTIONS);
+        router.add("POST", "api/LifeInsuranceRegister/send-csv", this::insuranceCsv, TRANSACTIONS);
         router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::wallet, "partners", "authpos", TRANSACTIONS);
     }
 
@@ -216,6 +220,145 @@ final class Services {
         return Boolean.TRUE;
     }
 
+    // ---- life insurance
+
+    private State.LifeInsuranceCard insuranceCard(int storeId, String folio) {
+        for (State.LifeInsuranceCard card : state.lifeInsuranceCards) {
+            if (card.folio.equalsIgnoreCase(folio.trim())) {
+                if (card.storeId != storeId) {
+                    throw new ApiError(403, "La tarjeta " + folio + " pertenece a otro comercio");
+                }
+                return card;
+            }
+        }
+        throw new ApiError(404, "La tarjeta con folio " + folio + " no existe");
+    }
+
+    private Object insuranceCard(Request r) {
+        Caller c = Caller.of(tokens, r);
+        String store = r.query("StoreId");
+        if (store == null || !store.equals(String.valueOf(c.storeId))) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        return insuranceCard(c.storeId, r.query("Folio") == null ? "" : r.query("Folio"));
+    }
+
+    /** Registers the insured on an available card; the same folio registered again is updated. */
+    private Object insuranceRegister(Request r) {
+        Caller c = Caller.of(tokens, r);
+        JsonObject body = r.json();
+        State.LifeInsuranceCard card = insuranceCard(c.storeId, Caller.string(body, "folio"));
+        if (card.statusId != 2) {
+            throw new ApiError(409, "La tarjeta " + card.folio + " ya fue vendida");
+        }
+        for (String field : new String[]{"insuredName", "insuredLastName", "insuredEmail", "insuredBirthdate"}) {
+            if (Caller.string(body, field).isEmpty()) {
+                throw new ApiError(400, "Falta el dato " + field + " del asegurado");
+            }
+        }
+        JsonObject register = null;
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (x.get("lifeInsuranceCardId").getAsInt() == card.lifeInsuranceCardId) {
+                register = x;
+            }
+        }
+        if (register == null) {
+            register = new JsonObject();
+            register.addProperty("lifeInsuranceRegisterId", 7001 + state.lifeInsuranceRegisters.size());
+            register.addProperty("lifeInsuranceCardId", card.lifeInsuranceCardId);
+            register.addProperty("createdAt", LocalDateTime.now().format(CashDrawer.TIME));
+            state.lifeInsuranceRegisters.add(register);
+        }
+        for (String field : new String[]{"insuredName", "insuredLastName", "insuredEmail", "insuredBirthdate",
+                "firstBeneficiaryName", "firstBeneficiaryLastName", "secondBeneficiaryName", "secondBeneficiaryLastName"}) {
+            register.addProperty(field, Caller.string(body, field));
+        }
+        for (String field : new String[]{"firstBeneficiaryKinShip", "firstBeneficiaryPercentage",
+                "secondBeneficiaryKinShip", "secondBeneficiaryPercentage"}) {
+            register.addProperty(field, body.has(field) && !body.get(field).isJsonNull() ? (int) Caller.number(body, field) : 0);
+        }
+        register.addProperty("updatedAt", LocalDateTime.now().format(CashDrawer.TIME));
+        JsonObject o = register.deepCopy();
+        JsonObject cardAnswer = State.OUT.toJsonTree(card).getAsJsonObject();
+        State.BrioService service = state.service(card.brioServiceId);
+        cardAnswer.add("brioService", service == null ? null : State.OUT.toJsonTree(service));
+        o.add("lifeInsuranceCard", cardAnswer);
+        return o;
+    }
+
+    private Object insuranceCsv(Request r) {
+        Caller c = Caller.of(tokens, r);
+        int id;
+        try {
+            id = Integer.parseInt(r.body.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "El registro no es válido");
+        }
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (x.get("lifeInsuranceRegisterId").getAsInt() == id) {
+                state.lifeInsuranceCsvSent.add(id);
+                return Boolean.TRUE;
+            }
+        }
+        throw new ApiError(404, "El registro " + id + " no existe");
+    }
+
+    /** A life insurance sold: the card of the register in the sale's reference is no longer available. */
+    private void insuranceSold(State.ServiceSale sale) {
+        for (JsonObject x : state.lifeInsuranceRegisters) {
+            if (String.valueOf(x.get("lifeInsuranceRegisterId").getAsInt()).equals(sale.reference)) {
+                for (State.LifeInsuranceCard card : state.lifeInsuranceCards) {
+                    if (card.lifeInsuranceCardId == x.get("lifeInsuranceCardId").getAsInt()) {
+                        card.statusId = 3;
+                        card.updatedAt = LocalDateTime.now().format(CashDrawer.TIME);
+                    }
+                }
+            }
+        }
+    }
+
+    // ---- reference-code cash service
+
+    private State.CashReference cashReference(String reference) {
+        for (State.CashReference x : state.cashReferences) {
+            if (x.reference.equals(reference.trim())) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The amount behind a customer's reference; an unknown or used one answers 0 and why. */
+    private Object amountByReference(Request r) {
+        Caller c = Caller.of(tokens, r);
+        JsonObject body = r.json();
+        if (Caller.integer(body, "storeId") != c.storeId) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        knownService(Caller.integer(body, "serviceId"));
+        String reference = Caller.string(body, "reference");
+        State.CashReference x = cashReference(reference);
+        JsonObject o = new JsonObject();
+        if (x == null) {
+            o.addProperty("amount", 0.0);
+            o.addProperty("message", "La referencia " + reference + " no existe");
+        } else if (x.paidOut) {
+            o.addProperty("amount", 0.0);
+            o.addProperty("message", "La referencia " + reference + " ya fue cobrada");
+        } else {
+            o.addProperty("amount", x.amount);
+            o.addProperty("message", "");
+        }
+        return o;
+    }
+
+    /** The type of the company that sells a service (0 when unknown). */
+    static int typeOf(State state, int brioServiceId) {
+        State.BrioService s = state.service(brioServiceId);
+        State.ServiceCompany company = s == null ? null : state.serviceCompany(s.brioServiceCompanyId);
+        return company == null ? 0 : company.brioServiceTypeId;
+    }
+
     // ---- sales
 
     /** The store's wallet, as the app's EbonusConfigurationResponse reads it. */
@@ -357,7 +500,9 @@ final class Services {
         }
         State.ServiceSale sale = new State.ServiceSale();
         read(body, sale);
-        coveredByWallet(state.store(c.storeId), sale.amount);
+        if (typeOf(state, sale.brioServiceId) != 7) {
+            coveredByWallet(state.store(c.storeId), sale.amount);
+        }
         sale.transactionId = 60001 + state.serviceSales.size();
         sale.storeId = c.storeId;
         sale.createdAt = LocalDateTime.now().format(CashDrawer.TIME);
@@ -382,6 +527,9 @@ final class Services {
         State.ServiceSale sale = ownSale(c, r);
         JsonObject body = r.json();
         State.ServiceSale paid = new State.ServiceSale();
+        if (!"PreSale".equals(sale.status) && !"Complete".equals(sale.status)) {
+            throw new ApiError(409, "La venta ya fue pagada");
+        }
         if ("Complete".equals(sale.status)) {
             State.BrioService s = read(body, paid);
             if (!prepaidCardRecharge(sale, s, paid)) {
@@ -397,8 +545,14 @@ final class Services {
             read(body, paid);
         }
         State.Store store = state.store(c.storeId);
-        coveredByWallet(store, paid.amount);
-        store.walletBalance -= paid.amount;
+        if (typeOf(state, paid.brioServiceId) == 7) {
+            State.CashReference x = cashReference(paid.reference);
+            if (x == null || x.paidOut) {
+                throw new ApiError(400, "La referencia " + paid.reference + " no se puede cobrar");
+            }
+        } else {
+            coveredByWallet(store, paid.amount);
+        }
         sale.brioServiceId = paid.brioServiceId;
         sale.reference = paid.reference;
         sale.amount = paid.amount;
@@ -408,9 +562,41 @@ final class Services {
         sale.folio = paid.folio;
         sale.details = paid.details;
         sale.partials = paid.partials;
+        if (isTransitRecharge(state, sale)) {
+            // Written to the card when it is placed on the POS's reader (TransitCardReader).
+            sale.status = "Pending";
+            return saleAnswer(sale);
+        }
+        complete(state, store, sale);
+        insuranceSold(sale);
+        return saleAnswer(sale);
+    }
+
+    /** A transit card recharge (concept 16 of a type 3 company), which the card reader completes. */
+    static boolean isTransitRecharge(State state, State.ServiceSale sale) {
+        State.BrioService s = state.service(sale.brioServiceId);
+        State.ServiceCompany company = s == null ? null : state.serviceCompany(s.brioServiceCompanyId);
+        return company != null && company.brioServiceTypeId == 3 && sale.conceptId == 16;
+    }
+
+    /**
+     * The service is delivered and the sale gets its authorization: the wallet pays its amount,
+     * or, for cash paid out on a customer's reference (type 7), is credited with it.
+     */
+    static void complete(State state, State.Store store, State.ServiceSale sale) {
+        if (typeOf(state, sale.brioServiceId) == 7) {
+            for (State.CashReference x : state.cashReferences) {
+                if (x.reference.equals(sale.reference)) {
+                    x.paidOut = true;
+                }
+            }
+            store.walletBalance += sale.amount;
+        } else {
+            coveredByWallet(store, sale.amount);
+            store.walletBalance -= sale.amount;
+        }
         sale.status = "Complete";
         sale.authorizationId = String.format(Locale.ROOT, "%06d", (sale.transactionId * 7919L) % 1000000);
-        return saleAnswer(sale);
     }
 
     /** Whether [paid] recharges (type 15, "Recarga") the prepaid card that [sale] sold. */
@@ -427,8 +613,10 @@ final class Services {
         JsonObject o = new JsonObject();
         o.addProperty("authorizationId", sale.authorizationId);
         o.addProperty("statusCode", sale.status);
-        o.addProperty("responseDescription", "Complete".equals(sale.status) ? "Transacción exitosa" : "En proceso");
-        o.add("providerResponse", new JsonObject());
+        o.addProperty("responseDescription", "Complete".equals(sale.status) ? "Transacción exitosa"
+                : "Pending".equals(sale.status) ? "En proceso"
+                : "No se pudo aplicar la recarga: " + sale.providerResponse.get("mensaje").getAsString());
+        o.add("providerResponse", sale.providerResponse == null ? new JsonObject() : sale.providerResponse);
         return o;
     }
 

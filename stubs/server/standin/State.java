@@ -294,6 +294,9 @@ final class State {
         List<JsonObject> serviceCommissions = new ArrayList<JsonObject>();
         boolean acceptCardPayment;
         String inputReferenceFieldConfig = "";
+        /** Pictures of where the reference is printed (tablet, phone). */
+        String premiumPreview;
+        String mobilePreview;
     }
 
     /** A store's favorite service. */
@@ -306,7 +309,10 @@ final class State {
         String updatedAt = "";
     }
 
-    /** A service sold at a POS: a pre-sale (Pending) until its payment completes it (Complete). */
+    /**
+     * A service sold at a POS: a pre-sale (PreSale) until its payment completes it (Complete); a
+     * transit recharge waits for the card (Pending) and ends Complete or Error.
+     */
     static final class ServiceSale {
         int transactionId;
         int storeId;
@@ -317,11 +323,40 @@ final class State {
         double amount;
         double totalAmount;
         String folio = "";
-        String status = "Pending";
+        String status = "PreSale";
         String authorizationId = "";
         JsonObject details;
         List<JsonObject> partials = new ArrayList<JsonObject>();
         String createdAt = "";
+        /** A transit card recharge: what the provider answered once the card was on the reader. */
+        JsonObject providerResponse;
+    }
+
+    /** A life insurance card a store sells, by folio: available (statusId 2) until sold (3). */
+    static final class LifeInsuranceCard {
+        int lifeInsuranceCardId;
+        int storeId;
+        int statusId = 2;
+        String folio;
+        int brioServiceId;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /**
+     * A reference for cash a customer takes at a store (reference-code cash service): the amount
+     * the customer sent from the provider's app, paid out once.
+     */
+    static final class CashReference {
+        String reference;
+        double amount;
+        boolean paidOut;
+    }
+
+    /** A transit card the provider issued, and its balance. */
+    static final class TransportCard {
+        String number;
+        double balance;
     }
 
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
@@ -329,6 +364,13 @@ final class State {
     List<BrioService> services = new ArrayList<BrioService>();
     List<FavoriteService> favoriteServices = new ArrayList<FavoriteService>();
     List<ServiceSale> serviceSales = new ArrayList<ServiceSale>();
+    List<TransportCard> transportCards = new ArrayList<TransportCard>();
+    List<CashReference> cashReferences = new ArrayList<CashReference>();
+    List<LifeInsuranceCard> lifeInsuranceCards = new ArrayList<LifeInsuranceCard>();
+    /** The insured and beneficiaries registered on a card (POST api/LifeInsuranceRegister), one per folio. */
+    List<JsonObject> lifeInsuranceRegisters = new ArrayList<JsonObject>();
+    /** Registers whose file went to the insurer (POST api/LifeInsuranceRegister/send-csv). */
+    List<Integer> lifeInsuranceCsvSent = new ArrayList<Integer>();
     /** E-mails a service sale's ticket was sent to: POST api/Sales/{id}/email. */
     List<JsonObject> serviceTicketEmails = new ArrayList<JsonObject>();
 
@@ -398,6 +440,9 @@ final class State {
         int isOffline;
         String status = "Pending";
         String authorizationId = "";
+        /** Who sold it, and the promotions' discount on its total. */
+        int userId;
+        double totalPromotionDiscount;
         /** The sold lines as the app sends them (ProductPendingSale). */
         List<JsonObject> products = new ArrayList<JsonObject>();
         /** The payments as the app sends them (Partial: paymentMethodId, amount, ...). */
@@ -433,6 +478,316 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
+    // ---- HVAR orders and field work (issue 21: families Hvar, Commissions, Visits, Notices) ----
+
+    /** A store's HVAR service: active or not, its settings (HVARStoreProperties) and delivery address. */
+    static final class HvarStore {
+        int storeId;
+        boolean hvar;
+        /** The store's HVAR settings as the app keeps them (HVARStoreProperties). */
+        JsonObject storeProperties;
+        /** The delivery address registered with PATCH api/stores/{storeId}/activate-hvar, or null. */
+        JsonObject address;
+        /** Times an order may still be edited (PATCH api/storeproperties/{storeId}/order-count). */
+        int editsLeft;
+        double cardCommission;
+        boolean validateStock = true;
+    }
+
+    /** A zip code the distributor delivers to, with its suburbs (SuburbObject) as api/locations answers them. */
+    static final class HvarCoverage {
+        String zipCode;
+        int townId;
+        String town;
+        int stateId;
+        String state;
+        List<JsonObject> suburbs = new ArrayList<JsonObject>();
+    }
+
+    /** A product of the distributor's catalog (ProductHVARModel) and the stock it holds of it. */
+    static final class HvarProduct {
+        int productHVARId;
+        int productGlobalId;
+        String skuInternal;
+        String nickName;
+        int categoryHVARId;
+        int presentationTypeId;
+        double pricePiece;
+        double priceBox;
+        double piecesBox;
+        int piecesWholeSale;
+        double priceWholeSale;
+        double salePriceSuggested;
+        String segment;
+        int segmentId;
+        String providerHVAR;
+        int tax;
+        /** The promotion the product carries (OfferHVAR), or null. */
+        JsonObject offerHVAR;
+        double stock;
+    }
+
+    /** The days the distributor delivers (1 Monday .. 7 Sunday), how many orders a day it takes, and how many days ahead at least. */
+    static final class HvarSchedule {
+        List<Integer> deliveryDays = new ArrayList<Integer>();
+        int ordersPerDay;
+        int leadDays;
+    }
+
+    /** An HVAR order (OrderHVARSession) with its lines, and what the store reported on receiving it. */
+    static final class HvarOrder {
+        int orderHVARId;
+        int storeId;
+        int orderTypeId;
+        /** 1 generated (suggested), 2 confirmed, 3 cancelled, 4 expired, 5 received, 6 not received. */
+        int statusId;
+        String status;
+        double totalAmount;
+        double costShipping;
+        double totalSaving;
+        double totalLoyalty;
+        int totalProducts;
+        boolean active = true;
+        String createdAt;
+        String updatedAt;
+        int userId;
+        String comments;
+        String origin;
+        boolean edit;
+        String scheduledDelivery;
+        String reScheduledDeliveryDate;
+        List<JsonObject> orderDetails = new ArrayList<JsonObject>();
+        /** The option of the store's answer to a suggested order (check-order), 0 while none. */
+        int orderCheckedOption;
+        /** The lines counted on receiving (order-recd), the survey and the delivery's score. */
+        List<JsonObject> received;
+        JsonObject survey;
+        int score;
+    }
+
+    List<HvarStore> hvarStores = new ArrayList<HvarStore>();
+    List<HvarCoverage> hvarCoverage = new ArrayList<HvarCoverage>();
+    List<JsonObject> hvarCategories = new ArrayList<JsonObject>();
+    List<JsonObject> hvarPresentations = new ArrayList<JsonObject>();
+    List<JsonObject> hvarPromotionTypes = new ArrayList<JsonObject>();
+    List<HvarProduct> hvarProducts = new ArrayList<HvarProduct>();
+    HvarSchedule hvarSchedule = new HvarSchedule();
+    /** The share of an order's total that the store earns as bonus once it is received, and the least total that earns it. */
+    double hvarBonusRate;
+    double hvarBonusMinimum;
+    /** The questions of the delivery survey (HVARCategoriesComments). */
+    List<JsonObject> hvarSurvey = new ArrayList<JsonObject>();
+    List<HvarOrder> hvarOrders = new ArrayList<HvarOrder>();
+    /** The notifications of the stores' inboxes (Notifications, with the storeId they go to; none: every store). */
+    List<JsonObject> notifications = new ArrayList<JsonObject>();
+    /** A group of services (e.g. "TiempoAire") with the commission per membership level of each (CommonService). */
+    static final class CommissionGroup {
+        String group;
+        List<JsonObject> services = new ArrayList<JsonObject>();
+    }
+
+    List<CommissionGroup> commissions = new ArrayList<CommissionGroup>();
+
+    /** A field agent who visits the stores. */
+    static final class FieldAgent {
+        int employeeId;
+        String name;
+        String position;
+        int businessUnitId;
+        String visitType;
+    }
+
+    /** A visit: issued with the agent's QR code, started by the check-in, ended by the check-out. */
+    static final class Visit {
+        int id;
+        long checkInId;
+        String uuId;
+        int employeeId;
+        String employeeName;
+        String job;
+        String order;
+        String type;
+        int storeId;
+        String startDate;
+        String endDate;
+        String status;
+        double latitude;
+        double longitude;
+    }
+
+    List<FieldAgent> fieldAgents = new ArrayList<FieldAgent>();
+    List<Visit> visits = new ArrayList<Visit>();
+    /** Net Promoter Score ratings the stores sent. */
+    List<JsonObject> npsRatings = new ArrayList<JsonObject>();
+
+    HvarStore hvarStore(int storeId) {
+        for (HvarStore s : hvarStores) {
+            if (s.storeId == storeId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    // ---- Wallet: funding banks, bank accounts, withdrawals, funding cards, e-bonus (issue 22) ----
+
+    /** A bank the store's accounts and cards belong to (api/FundingBank). */
+    static final class FundingBank {
+        int fundingBankId;
+        String name = "";
+        String description = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A bank account the store withdraws its wallet to. */
+    static final class BankAccount {
+        int storeBankAccountId;
+        String storeCardId = "";
+        String storeId = "";
+        String bankAccount = "";
+        int bankId;
+        String name = "";
+        String lastName = "";
+        String nickName = "";
+        boolean active = true;
+        String createdAt = "";
+    }
+
+    /** A withdrawal from the wallet to a bank account (api/request-virtual-wallet-stores). */
+    static final class WalletWithdrawal {
+        int requestVirtualWalletStoreId;
+        int requestVirtualWalletStatusId;
+        String statusName = "";
+        int storeId;
+        int storeBankAccountId;
+        int bankId;
+        String bankName = "";
+        String storeBankAccount = "";
+        int chargeTransactionId;
+        Integer fundingId;
+        String comments = "";
+        double amount;
+        String fullName = "";
+        int posUserId;
+        String createdAt = "";
+    }
+
+    /** A card the store funds its wallet with (api/storefundingcard): its last four digits. */
+    static final class FundingCard {
+        int storeFundingCardId;
+        int storeId;
+        String accountNumber = "";
+        int bankId;
+        String bankName = "";
+        String aliasName = "";
+        boolean active = true;
+        String createdAt = "";
+    }
+
+    /** An e-bonus concept of a store: whether a sale of that concept may draw on the e-bonus wallet. */
+    static final class EbonusConcept {
+        int transactionConceptId;
+        int eBonusWalletConceptId;
+        int storeEBonusWalletId;
+        String name = "";
+        boolean active;
+    }
+
+    /** The store's e-bonus wallet beside its wallet (Store.walletBalance), and its concepts. */
+    static final class StoreWallet {
+        int storeId;
+        /** The store's origin (its account with the distributor whose collectors pick up cash). */
+        String originId = "";
+        double eBonusWalletAmount;
+        /** Auto-funding charges a store may make in a day. */
+        int maxAutofundingDaily;
+        List<EbonusConcept> configurations = new ArrayList<EbonusConcept>();
+        /** The cash-pickup service the store's segment has (api/ac-pickup/configuration-by-store-segment). */
+        PickupConfiguration pickup;
+    }
+
+    /** Cash pickup: a collector takes the store's cash and the amount is credited to its wallet. */
+    static final class PickupConfiguration {
+        String acPickupId = "";
+        /** The most the store may request in a period, and how many requests. */
+        double limitAmount;
+        double maximumTx;
+        String period = "";
+        /** The amounts a request may be for, separated by commas. */
+        String fixedAmounts = "";
+        String segmentsIds = "";
+        /** The collector's route and employee that serve the store. */
+        String route = "";
+        String acEmployeeId = "";
+    }
+
+    /** A request for a cash pickup; status "0" requested, "1" credited to the wallet. */
+    static final class PickupRequest {
+        int acPickupRequestId;
+        int storeId;
+        String acId = "";
+        double amount;
+        String transactionDate = "";
+        /** Given to the collector's app with the request; its QR carries it back. */
+        @Secret
+        String token = "";
+        int brioTransactionId;
+        String route = "";
+        String acEmployeeId = "";
+        String status = "0";
+        String appliedAt;
+    }
+
+    List<PickupRequest> pickups = new ArrayList<PickupRequest>();
+
+    List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
+    List<StoreWallet> wallets = new ArrayList<StoreWallet>();
+    List<BankAccount> bankAccounts = new ArrayList<BankAccount>();
+    List<WalletWithdrawal> withdrawals = new ArrayList<WalletWithdrawal>();
+    List<FundingCard> fundingCards = new ArrayList<FundingCard>();
+    /** Auto-funding charges (card payments that raised a wallet), as the reports list them. */
+    List<JsonObject> autofundings = new ArrayList<JsonObject>();
+
+    StoreWallet wallet(int storeId) {
+        for (StoreWallet w : wallets) {
+            if (w.storeId == storeId) {
+                return w;
+            }
+        }
+        StoreWallet w = new StoreWallet();
+        w.storeId = storeId;
+        wallets.add(w);
+        return w;
+    }
+
+    FundingBank fundingBank(int id) {
+        for (FundingBank b : fundingBanks) {
+            if (b.fundingBankId == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    HvarProduct hvarProduct(int productGlobalId) {
+        for (HvarProduct p : hvarProducts) {
+            if (p.productGlobalId == productGlobalId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    HvarOrder hvarOrder(int orderHVARId) {
+        for (HvarOrder o : hvarOrders) {
+            if (o.orderHVARId == orderHVARId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     // ---- Access family (Registration: store registration and migration, J2-J3) ----------------
     /** Catalogs the store's wizard reads: suburbs by postal code, secret questions, shifts, POS roles, terms. */
     List<JsonObject> suburbs = new ArrayList<JsonObject>();
@@ -463,10 +818,66 @@ final class State {
     // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
     /** Open password recoveries: token -> {partnerId, storeId, email}. */
     transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
+    /** The passwords sent by e-mail when a phone's recovery code was verified: e-mail -> password. */
+    transient Map<String, String> sentPasswords = new HashMap<String, String>();
 
     // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
     /** The tokens GET api/auth/refresh-token issued, oldest first. */
     transient List<String> refreshedTokens = new ArrayList<String>();
+
+    // ---- Access family (Tickets: errors reported to support, J56) -----------------------------
+    /** The tickets the users opened from an error message, oldest first. */
+    transient List<JsonObject> tickets = new ArrayList<JsonObject>();
+    // ---- Suppliers and Reports families (issue 23): the store's suppliers, the supplier orders
+    // received, what the reports sent by e-mail, and the product sales the reports read.
+
+    /** A supplier of a store (api/supplierspercomerce): a catalog supplier (supplierId) or the store's own (supplierId 0). */
+    static final class StoreSupplier {
+        int supplierPerCommerceId;
+        int supplierId;
+        int storeId;
+        String supplierName = "";
+        String rfc = "";
+        String telephone = "";
+        int supplierPhoneDirectoryId;
+        /** Seven 0/1 flags, Sunday first: the days the supplier visits (takes orders) and delivers. */
+        List<Integer> visit = new ArrayList<Integer>();
+        List<Integer> delivery = new ArrayList<Integer>();
+        String imageName = "";
+        boolean active = true;
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A supplier order received (POST api/SupplierOrderReceive), its lines as the app sent them. */
+    static final class SupplierOrder {
+        int supplierOrderHeaderId;
+        int storeId;
+        int supplierId;
+        int supplierPerCommerceId;
+        int brioTransactionId;
+        double total;
+        int paymentMethod;
+        String createdAt = "";
+        List<JsonObject> detail = new ArrayList<JsonObject>();
+    }
+
+    List<StoreSupplier> storeSuppliers = new ArrayList<StoreSupplier>();
+    /** Supplier images uploaded (api/supplierspercomerce/upload-image): stored name -> the bytes, in base64. */
+    transient Map<String, String> supplierImages = new HashMap<String, String>();
+    transient List<SupplierOrder> supplierOrders = new ArrayList<SupplierOrder>();
+    /** Reports sent by e-mail: report, email, storeId, sentAt and what was sent (content). */
+    transient List<JsonObject> reportEmails = new ArrayList<JsonObject>();
+
+    StoreSupplier storeSupplier(int storeId, int supplierId, int supplierPerCommerceId) {
+        for (StoreSupplier s : storeSuppliers) {
+            if (s.storeId == storeId && s.active && s.supplierId == supplierId
+                    && s.supplierPerCommerceId == supplierPerCommerceId) {
+                return s;
+            }
+        }
+        return null;
+    }
 
     static State load(Path seed) throws IOException {
         try (Reader r = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
@@ -489,7 +900,12 @@ final class State {
             s.recoveryKeys = new HashMap<Integer, JsonObject>();
             s.posKeys = new HashMap<Integer, JsonObject>();
             s.passwordRecoveries = new HashMap<String, JsonObject>();
+            s.sentPasswords = new HashMap<String, String>();
             s.refreshedTokens = new ArrayList<String>();
+            s.tickets = new ArrayList<JsonObject>();
+            s.supplierImages = new HashMap<String, String>();
+            s.supplierOrders = new ArrayList<SupplierOrder>();
+            s.reportEmails = new ArrayList<JsonObject>();
             return s;
         }
     }
