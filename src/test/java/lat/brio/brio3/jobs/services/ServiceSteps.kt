@@ -41,6 +41,16 @@ object ServiceSteps {
         throw AssertionError("no service $name among the categories")
     }
 
+    /** Taps the row showing [text] of a list, scrolling the list row by row until it shows. */
+    fun tapInList(list: RecyclerView, text: String) {
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            idle()
+            if (withText(list, text) != null) return tap(list, text)
+        }
+        throw AssertionError("no row '$text' in the list")
+    }
+
     /** The view showing [text] under [root]. */
     fun withText(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text && root.isShown -> root
@@ -93,6 +103,35 @@ object ServiceSteps {
         idle()
         waitFor("the accept button enabled") { methods.findViewById<View>(R.id.accept_button).takeIf { it.isEnabled } }.performClick()
         idle()
+    }
+
+    /** The app's alert dialog shown last, once it shows [text]; printed with its texts. */
+    fun alert(text: String): androidx.appcompat.app.AlertDialog = waitFor("the message '$text'") {
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)
+            ?.takeIf { it.isShowing && texts(it.window!!.decorView).any { t -> text in t } }
+    }.also { println("dialog: ${texts(it.window!!.decorView)}") }
+
+    /**
+     * Tablet: Administración → Router de internet → the router's address, user, password and
+     * [port] typed in its form and saved (the app tests the router first).
+     */
+    fun configureRouter(home: HomeActivity, port: Int): lat.brio.brio3.module.mikrotikConfiguration.MikrotikConfigurationActivity {
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_administration, 0)
+        val admin = waitFor("the administration screen") { home.supportFragmentManager.findFragmentByTag("AdministrationFragment")?.view }
+        val tools = admin.findViewById<RecyclerView>(R.id.recycler_view_tools)
+        waitFor("the administration's tools") { tools.adapter?.itemCount?.takeIf { it > 0 } }
+        Walk.show(home)
+        tapInList(tools, "Router de internet")
+        val screen = Walk.follow(home, lat.brio.brio3.module.mikrotikConfiguration.MikrotikConfigurationActivity::class.java)
+        val form = fragmentWith(screen, R.id.ip_edit_text).requireView()
+        form.findViewById<android.widget.EditText>(R.id.ip_edit_text).setText("127.0.0.1")
+        form.findViewById<android.widget.EditText>(R.id.user_edit_text).setText(standin.RouterOsApi.USER)
+        form.findViewById<android.widget.EditText>(R.id.password_edit_text).setText(standin.RouterOsApi.PASSWORD)
+        form.findViewById<android.widget.EditText>(R.id.port_edit_text).setText(port.toString())
+        Walk.show(screen)
+        form.findViewById<View>(R.id.button_save).performClick()
+        idle()
+        return screen
     }
 
     fun show(activity: Activity) = Walk.show(activity)
