@@ -688,13 +688,8 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
         }
     }
 
-    val internetCompanyListener = object : OnViewHolderClick<ServiceCompany> {
-        override fun onItemClick(item: ServiceCompany, position: Int) {
-            requireFavoritesServicesListUpdate = true
-            requireContext().navigateTo(GeneralServiceActivity::class.java,
-                    GeneralServiceActivity.provideExtras(item))
-        }
-    }
+    // A hotspot company's plans (ServiceCompanyCostDialog), whose voucher is created on the router.
+    val internetCompanyListener: OnViewHolderClick<ServiceCompany> = InternetCompanyListener(this)
 
     private val generalServicesCompanyListener = object : OnViewHolderClick<ServiceCompany> {
         override fun onItemClick(item: ServiceCompany, position: Int) {

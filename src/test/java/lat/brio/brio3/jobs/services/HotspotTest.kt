@@ -63,4 +63,53 @@ class HotspotTest {
         assertEquals(RouterOsApi.USER, conf["username"].asString)
         assertFalse(stored()!!.contains("192.168"))
     }
+
+    /**
+     * J33, tablet: Servicios → Internet with no router set up says so; once the router is
+     * configured (J34's form), Internet tests the router, lists the hotspot company and its plans
+     * (`BrioServiceType/20` → its company's services); the plan chosen creates its profile and a
+     * user with the plan's time on the router stand-in, the checkout paid in cash shows the
+     * voucher (network, user, password), the stand-in holds the sale, and its ticket prints on the
+     * printer stand-in.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletHotspotVoucherCreatedOnTheRouterAndPrinted() {
+        val home = Walk.tabletHome()
+        ServiceSteps.category(ServiceSteps.services(home), "Internet")
+        alert("Configura el router en Administración.").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        configureRouter(home, RouterOsApi.port())
+        alert("Configuración guardada.").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view_dock).menu
+            .performIdentifierAction(R.id.nav_homepage, 0)
+        idle()
+        ServiceSteps.category(ServiceSteps.services(home), "Internet")
+        ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
+        ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyCostDialog"), 0)
+        val pay = Walk.follow(home, lat.brio.brio3.module.payment.PaymentActivity::class.java)
+        val router = JsonParser.parseString(RouterOsApi.snapshot()).asJsonObject
+        val user = router["users"].asJsonArray.single().asJsonObject
+        assertEquals("1hora", user["profile"].asString)
+        assertEquals("01:00:00", user["limit-uptime"].asString)
+        assertEquals(RouterOsApi.HOTSPOT, user["server"].asString)
+        assertEquals(listOf("default", "1hora"), router["profiles"].asJsonArray.map { it.asJsonObject["name"].asString })
+
+        ServiceSteps.payCash(pay)
+        val sale = Walk.waitFor("the paid voucher") {
+            Walk.standIn()["serviceSales"].asJsonArray.firstOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        assertEquals(20011, sale["brioServiceId"].asInt)
+        val voucher = Walk.waitFor("the voucher on the checkout") {
+            Walk.texts(pay.window.decorView).takeIf { user["name"].asString in it && user["password"].asString in it }
+        }
+        Walk.show(pay)
+        assertEquals(true, "InternetBrio" in voucher)
+        assertEquals(4990.0, Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
+
+        ServiceSteps.fragmentWith(pay, R.id.print_button).requireView().findViewById<View>(R.id.print_button).performClick()
+        val ticket = Walk.waitFor("the printed voucher") { Walk.printed().singleOrNull() }
+        println("printed:\n$ticket")
+        assertEquals(true, "Folio: ${sale["folio"].asString}" in ticket && "Total: $10.00" in ticket)
+    }
 }
