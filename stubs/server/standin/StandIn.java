@@ -168,6 +168,7 @@ public final class StandIn {
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new WalletFunding(state, tokens).register(router);
         routes = router;
         current = state;
     }

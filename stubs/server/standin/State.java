@@ -362,6 +362,26 @@ final class State {
         return null;
     }
 
+    // ---- Wallet funding (issue 20, J35): the funds a store's wallet received, the receipts of
+    // card fundings e-mailed, the deposit channels and the deposit references e-mailed.
+
+    /** Money into a store's wallet: a card charge or a deposit with its reference. */
+    static final class Funding {
+        int storeId;
+        String channel;
+        double amount;
+        String reference;
+        String createdAt = "";
+    }
+
+    List<Funding> fundings = new ArrayList<Funding>();
+    /** Receipts of card fundings e-mailed (POST api/Funding/email-receipt), as sent. */
+    List<JsonObject> fundingReceipts = new ArrayList<JsonObject>();
+    /** The places a deposit with the store's reference can be made (GET …/provider-sites). */
+    List<JsonObject> providerSites = new ArrayList<JsonObject>();
+    /** Deposit references e-mailed (POST api/stores/{id}/send-mail-openpay-reference). */
+    List<JsonObject> depositReferenceMails = new ArrayList<JsonObject>();
+
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
 
