@@ -36,6 +36,7 @@ final class Services {
     void register(Router router) {
         router.add("GET", "api/BrioServiceCompany/store/{storeId}/type/{typeId}", this::companies, TRANSACTIONS);
         router.add("GET", "api/BrioService/{companyId}/Store/{storeId}", this::servicesOfCompany, TRANSACTIONS);
+        router.add("GET", "api/BrioServiceType/List", this::typesOfGroup, TRANSACTIONS);
         router.add("GET", "api/BrioServiceType/{typeId}", this::type, TRANSACTIONS);
         router.add("GET", "api/BrioService/{serviceId}", this::service, TRANSACTIONS);
         router.add("GET", "api/BrioService/store-favorites", this::favorites, SERVICES);
@@ -89,6 +90,23 @@ final class Services {
         for (State.BrioService s : state.services) {
             if (s.brioServiceCompanyId == companyId) {
                 out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The service types of one of the phone's groups, as the phone's list headers read them. */
+    private Object typesOfGroup(Request r) {
+        Caller c = Caller.of(tokens, r);
+        String store = r.query("storeId");
+        if (store == null || !store.equals(String.valueOf(c.storeId))) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        String group = r.query("serviceType");
+        List<State.ServiceType> out = new ArrayList<State.ServiceType>();
+        for (State.ServiceType t : state.serviceTypes) {
+            if (group != null && group.equals(String.valueOf(t.serviceGroup))) {
+                out.add(t);
             }
         }
         return out;
@@ -463,6 +481,11 @@ final class Services {
         String reference = Caller.string(service, "reference");
         checkReference(s, reference);
         double amount = Caller.number(service, "amount");
+        State.ServiceCompany company = state.serviceCompany(s.brioServiceCompanyId);
+        if (amount <= 0 && company != null && company.brioServiceTypeId == 15) {
+            // A prepaid card sold names no amount: the card costs its service's price.
+            amount = s.baseCost;
+        }
         if (amount <= 0) {
             throw new ApiError(400, "El monto del servicio no es válido");
         }
@@ -520,12 +543,25 @@ final class Services {
     private Object sale(Request r) {
         Caller c = Caller.of(tokens, r);
         State.ServiceSale sale = ownSale(c, r);
-        if (!"PreSale".equals(sale.status)) {
-            throw new ApiError(409, "La venta ya fue pagada");
-        }
         JsonObject body = r.json();
         State.ServiceSale paid = new State.ServiceSale();
-        read(body, paid);
+        if (!"PreSale".equals(sale.status) && !"Complete".equals(sale.status)) {
+            throw new ApiError(409, "La venta ya fue pagada");
+        }
+        if ("Complete".equals(sale.status)) {
+            State.BrioService s = read(body, paid);
+            if (!prepaidCardRecharge(sale, s, paid)) {
+                throw new ApiError(409, "La venta ya fue pagada");
+            }
+            // A prepaid card's first recharge is paid on the card's own sale: a sale of its own.
+            sale = new State.ServiceSale();
+            sale.transactionId = 60001 + state.serviceSales.size();
+            sale.storeId = c.storeId;
+            sale.createdAt = LocalDateTime.now().format(CashDrawer.TIME);
+            state.serviceSales.add(sale);
+        } else {
+            read(body, paid);
+        }
         State.Store store = state.store(c.storeId);
         if (typeOf(state, paid.brioServiceId) == 7) {
             State.CashReference x = cashReference(paid.reference);
@@ -581,6 +617,15 @@ final class Services {
         sale.authorizationId = String.format(Locale.ROOT, "%06d", (sale.transactionId * 7919L) % 1000000);
     }
 
+    /** Whether [paid] recharges (type 15, "Recarga") the prepaid card that [sale] sold. */
+    private boolean prepaidCardRecharge(State.ServiceSale sale, State.BrioService s, State.ServiceSale paid) {
+        State.BrioService sold = state.service(sale.brioServiceId);
+        State.ServiceCompany card = sold == null ? null : state.serviceCompany(sold.brioServiceCompanyId);
+        State.ServiceCompany recharge = state.serviceCompany(s.brioServiceCompanyId);
+        return card != null && recharge != null && card.brioServiceTypeId == 15 && recharge.brioServiceTypeId == 15
+                && sold.brioServiceId != s.brioServiceId && sale.reference.equals(paid.reference);
+    }
+
     private Object status(Request r) {
         State.ServiceSale sale = ownSale(Caller.of(tokens, r), r);
         JsonObject o = new JsonObject();
@@ -595,15 +640,18 @@ final class Services {
 
     private Object email(Request r) {
         Caller c = Caller.of(tokens, r);
-        State.ServiceSale sale = ownSale(c, r);
+        // The same endpoint sends a product sale's ticket (Sales family).
+        State.ProductSale product = state.productSale(r.intParam("transactionId"));
+        int transactionId = product != null && product.storeId == c.storeId
+                ? product.transactionId : ownSale(c, r).transactionId;
         String email = Caller.string(r.json(), "email");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             throw new ApiError(400, "El correo " + email + " no es válido");
         }
         JsonObject sent = new JsonObject();
-        sent.addProperty("transactionId", sale.transactionId);
+        sent.addProperty("transactionId", transactionId);
         sent.addProperty("email", email);
-        state.serviceTicketEmails.add(sent);
+        (product != null ? state.saleTicketEmails : state.serviceTicketEmails).add(sent);
         return Boolean.TRUE;
     }
 }
