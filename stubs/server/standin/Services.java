@@ -36,6 +36,7 @@ final class Services {
     void register(Router router) {
         router.add("GET", "api/BrioServiceCompany/store/{storeId}/type/{typeId}", this::companies, TRANSACTIONS);
         router.add("GET", "api/BrioService/{companyId}/Store/{storeId}", this::servicesOfCompany, TRANSACTIONS);
+        router.add("GET", "api/BrioServiceType/List", this::typesOfGroup, TRANSACTIONS);
         router.add("GET", "api/BrioServiceType/{typeId}", this::type, TRANSACTIONS);
         router.add("GET", "api/BrioService/{serviceId}", this::service, TRANSACTIONS);
         router.add("GET", "api/BrioService/store-favorites", this::favorites, SERVICES);
@@ -89,6 +90,23 @@ final class Services {
         for (State.BrioService s : state.services) {
             if (s.brioServiceCompanyId == companyId) {
                 out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The service types of one of the phone's groups, as the phone's list headers read them. */
+    private Object typesOfGroup(Request r) {
+        Caller c = Caller.of(tokens, r);
+        String store = r.query("storeId");
+        if (store == null || !store.equals(String.valueOf(c.storeId))) {
+            throw new ApiError(403, "El comercio no corresponde a la sesión");
+        }
+        String group = r.query("serviceType");
+        List<State.ServiceType> out = new ArrayList<State.ServiceType>();
+        for (State.ServiceType t : state.serviceTypes) {
+            if (group != null && group.equals(String.valueOf(t.serviceGroup))) {
+                out.add(t);
             }
         }
         return out;

@@ -171,6 +171,7 @@ public final class StandIn {
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new WalletFunding(state, tokens).register(router);
         new Downloads(state, tokens).register(router);
         new Accounts(state, tokens).register(router);
         new Tickets(state, tokens).register(router);
