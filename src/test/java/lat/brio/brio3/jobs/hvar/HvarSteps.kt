@@ -22,8 +22,15 @@ object HvarSteps {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** The texts of every item of a list. */
-    fun items(list: RecyclerView): List<List<String>> = (0 until (list.adapter?.itemCount ?: 0)).map { Walk.texts(item(list, it)) }
+    /** The texts of every item of a list (an item the list is still laying out shows none). */
+    fun items(list: RecyclerView): List<List<String>> = (0 until (list.adapter?.itemCount ?: 0)).map {
+        list.scrollToPosition(it)
+        Walk.idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        list.findViewHolderForAdapterPosition(it)?.itemView?.let { view -> Walk.texts(view) } ?: emptyList()
+    }
 
     /** Clicks the item of a list that shows [text]. */
     fun clickItem(list: RecyclerView, text: String) {
@@ -112,7 +119,8 @@ object HvarSteps {
     fun accept(confirm: android.app.Activity) {
         confirm.findViewById<android.widget.CheckBox>(lat.brio.brio3.R.id.check_confirm).isChecked = true
         confirm.findViewById<View>(lat.brio.brio3.R.id.btn_accept).performClick()
-        val finish = Walk.waitFor("the placed order") { confirm.findViewById<View>(lat.brio.brio3.R.id.finish_button)?.takeIf { it.isShown } }
+        Walk.waitFor("the placed order") { confirm.findViewById<androidx.viewpager.widget.ViewPager>(lat.brio.brio3.R.id.confirm_viewpager).currentItem.takeIf { it == 1 } }
+        val finish = confirm.findViewById<View>(lat.brio.brio3.R.id.finish_button)
         Walk.show(confirm)
         finish.performClick()
     }
