@@ -259,6 +259,50 @@ public final class Hvar {
         }
     }
 
+    /**
+     * Test arrangement: the distributor's system suggests the store an order (its usual products,
+     * for the next day it delivers on) and announces it on the store's realtime channel
+     * (OrderHVAR.Confirm), as the backend does. Returns the order's id.
+     */
+    public static int suggest(int storeId) {
+        Hvar h = current;
+        State.HvarOrder o;
+        synchronized (h.state) {
+            State.HvarStore s = h.activeStore(storeId);
+            LocalDate day = LocalDate.now().plusDays(Math.max(1, h.state.hvarSchedule.leadDays));
+            while (h.liveOrderOn(storeId, day) != null || !h.deliversOn(day)) {
+                day = day.plusDays(1);
+            }
+            o = new State.HvarOrder();
+            o.orderHVARId = h.nextOrderId();
+            o.storeId = storeId;
+            o.orderTypeId = SUGGESTED;
+            JsonObject body = new JsonObject();
+            JsonArray lines = new JsonArray();
+            int[][] usual = {{7101, 24}, {7201, 12}};
+            for (int[] u : usual) {
+                JsonObject line = new JsonObject();
+                line.addProperty("productId", u[0]);
+                line.addProperty("quantity", u[1]);
+                lines.add(line);
+            }
+            body.add("orderDetails", lines);
+            h.fill(o, body, null);
+            o.statusId = GENERATED;
+            o.status = STATUS[GENERATED];
+            o.costShipping = h.shipping(s, SUGGESTED);
+            o.totalLoyalty = h.bonusFor(o.totalAmount);
+            o.origin = "Sugerido";
+            o.comments = "";
+            o.scheduledDelivery = day.atTime(9, 0).format(CashDrawer.TIME);
+            o.createdAt = LocalDateTime.now().format(CashDrawer.TIME);
+            o.updatedAt = o.createdAt;
+            h.state.hvarOrders.add(o);
+        }
+        Realtime.publish("store-" + storeId, "OrderHVAR.Confirm", Notices.suggested(o).toString());
+        return o.orderHVARId;
+    }
+
     // ---- catalog -------------------------------------------------------------------------------
 
     private Object listed(Request r, List<JsonObject> items) {

@@ -74,7 +74,7 @@ final class Notices {
     }
 
     /** The notice of a suggested order: its total and the answers the store can give. */
-    private static JsonObject suggested(State.HvarOrder o) {
+    static JsonObject suggested(State.HvarOrder o) {
         JsonObject n = new JsonObject();
         n.addProperty("notificationId", 700000 + o.orderHVARId);
         n.addProperty("notificationCategoryId", 4);

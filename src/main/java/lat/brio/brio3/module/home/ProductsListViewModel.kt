@@ -2165,29 +2165,7 @@ class ProductsListViewModel @Inject constructor(
                 .doOnSubscribe { isLoading().value = true }
                 .doOnTerminate { isLoading().value = false }
                 .subscribe(
-                    {
-                        notification.value = null
-                        notificationRepository.deleteNotifications()
-
-                        // Option 1 reports a successful reschedule and completion, option 2 a
-                        // cancellation. Any other option reloads the order session.
-                        when (orderCheckedOptionId.value) {
-                            1 -> {
-                                orderHVARSessionMutable.value = null
-                                showResheduleSuccess.value = true
-                                confirmationComplete.value = true
-                            }
-
-                            2 -> {
-                                orderHVARSessionMutable.value = null
-                                showCancelationSuccess.value = true
-                            }
-
-                            else -> {
-                                getHVAROrderList(false)
-                            }
-                        }
-                    },
+                    HvarConfirmationResponseConsumer(this),
 
                     { displayError(it) }
                 )

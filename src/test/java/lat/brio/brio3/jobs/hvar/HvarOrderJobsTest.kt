@@ -20,6 +20,11 @@ import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.hvar.MyOrderActivity
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
 import lat.brio.brio3.module.hvar.sales.SalesHVARFragment
+import android.view.View
+import android.widget.Spinner
+import java.time.LocalDate
+import org.robolectric.shadows.ShadowDialog
+import standin.Realtime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -132,5 +137,87 @@ class HvarOrderJobsTest {
         assertEquals(498.0, edited["totalAmount"].asDouble, 0.0)
         assertEquals(12.0, edited["orderDetails"].asJsonArray[1].asJsonObject["quantity"].asDouble, 0.0)
         assertTrue(edited["edit"].asBoolean)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun suggestedOrdersAreConfirmedRescheduledChangedAndCancelled() {
+        Hvar.activate(Walk.STORE)
+        val home = Walk.tabletHome()
+        assertTrue(Realtime.awaitSubscribed("store-${Walk.STORE}", 20_000))
+        val dock = home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view_dock).menu
+
+        // The distributor suggests an order: the push announces it and the HVAR section asks for the answer.
+        fun suggested(): Pair<Int, android.app.Dialog> {
+            val id = Hvar.suggest(Walk.STORE)
+            val attend = waitFor("the announcement") {
+                ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.confirm_btn) != null && it.findViewById<View>(R.id.spinner_options) == null }
+            }
+            attend.findViewById<Button>(R.id.confirm_btn).performClick()
+            waitFor("the truck icon") { home.findViewById<View>(R.id.hvar_truck_icon).takeIf { it.visibility == View.VISIBLE } }
+            assertTrue(AppPreferences.HVARConfirmationPending)
+            dock.performIdentifierAction(R.id.nav_homepage, 0)
+            dock.performIdentifierAction(R.id.nav_brio_hvar, 0)
+            val ask = waitFor("the order's options") {
+                ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.spinner_options) != null && Walk.texts(it.window!!.decorView).any { t -> t.startsWith("Pedido $id ") } }
+            }
+            println("dialog: ${Walk.texts(ask.window!!.decorView)}")
+            return id to ask
+        }
+        fun answer(ask: android.app.Dialog, option: Int) {
+            Walk.choose(ask.findViewById<Spinner>(R.id.spinner_options), option - 1)
+            ask.findViewById<Button>(R.id.confirm_btn).performClick()
+            Walk.idle()
+        }
+        fun status(id: Int) = Walk.standIn()["hvarOrders"].asJsonArray.map { it.asJsonObject }.first { it["orderHVARId"].asInt == id }
+
+        // 1. Confirmed as suggested.
+        val (first, ask1) = suggested()
+        assertTrue("Pedido $first por $600.00 confirmado." in Walk.texts(ask1.window!!.decorView))
+        answer(ask1, 1)
+        HvarSteps.closeMessage("Tu pedido está confirmado.")
+        assertEquals("Confirmada", status(first)["status"].asString)
+
+        // 3. Rescheduled: a Sunday is refused, then the next Monday is taken.
+        val (second, ask2) = suggested()
+        Walk.choose(ask2.findViewById<Spinner>(R.id.spinner_options), 2)
+        ask2.findViewById<TextView>(R.id.textview_reschedule_field).performClick()
+        val sunday = LocalDate.now().plusDays(2).with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.SUNDAY))
+        HvarSteps.pickDate(sunday)
+        assertEquals("No hay entregas en domingo.", ShadowToast.getTextOfLatestToast())
+        HvarSteps.pickDate(sunday.plusDays(1))
+        ask2.findViewById<Button>(R.id.confirm_btn).performClick()
+        Walk.idle()
+        HvarSteps.closeMessage("El pedido $second se entregará el")
+        assertEquals("${sunday.plusDays(1)}T09:00:00", status(second)["scheduledDelivery"].asString)
+
+        // 2. Changed: the order opens with its products; two more of rice.
+        val (third, ask3) = suggested()
+        answer(ask3, 2)
+        val editing = follow(home, MyOrderActivity::class.java)
+        val sale = waitFor("the suggested products") {
+            HvarSteps.fragment(editing, SalesHVARFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_view_products)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 2 }
+        }
+        show(editing)
+        val rice = (0 until 2).first { "Arroz 1 kg" in Walk.texts(item(sale, it)) }
+        item(sale, rice).findViewById<View>(R.id.image_view_increase_product).performClick()
+        Walk.idle()
+        editing.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(editing, ConfirmHVARActivity::class.java)
+        HvarSteps.accept(confirm)
+        val changed = status(third)
+        assertEquals("Confirmada", changed["status"].asString)
+        assertEquals(13.0, changed["orderDetails"].asJsonArray.map { it.asJsonObject }.first { it["productId"].asInt == 7201 }["quantity"].asDouble, 0.0)
+
+        // 4. Cancelled.
+        Walk.idle()
+        val (fourth, ask4) = suggested()
+        answer(ask4, 4)
+        val cancel = waitFor("the cancellation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.ok_button) != null } }
+        println("dialog: ${Walk.texts(cancel.window!!.decorView)}")
+        cancel.findViewById<Button>(R.id.ok_button).performClick()
+        HvarSteps.closeMessage("Pedido cancelado")
+        assertEquals("Cancelada", status(fourth)["status"].asString)
     }
 }

@@ -125,6 +125,16 @@ object HvarSteps {
         finish.performClick()
     }
 
+    /** The dialog showing a message that starts with [message], closed with its button. */
+    fun closeMessage(message: String) {
+        val dialog = Walk.waitFor("the message \"$message\"") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Walk.texts(it.window!!.decorView).any { t -> t.startsWith(message) } }
+        }
+        println("dialog: ${Walk.texts(dialog.window!!.decorView)}")
+        (dialog.findViewById<View>(lat.brio.brio3.R.id.confirm_btn) ?: dialog.findViewById(lat.brio.brio3.R.id.ok_button_finish)).performClick()
+        Walk.idle()
+    }
+
     /** The stock the stand-in's distributor holds of a product. */
     fun stock(productGlobalId: Int): Double = Walk.standIn()["hvarProducts"].asJsonArray.map { it.asJsonObject }
         .first { it["productGlobalId"].asInt == productGlobalId }["stock"].asDouble
