@@ -49,6 +49,13 @@ final class Wallet {
         router.add("GET", "api/request-virtual-wallet-stores/history", this::withdrawals, TRANSACTIONS);
         router.add("POST", "api/request-virtual-wallet-stores", this::withdraw, TRANSACTIONS);
 
+        router.add("GET", "api/storefundingcard", this::cards, TRANSACTIONS);
+        router.add("POST", "api/storefundingcard", this::addCard, TRANSACTIONS);
+        router.add("PATCH", "api/storefundingcard/{id}", this::editCard, TRANSACTIONS);
+        router.add("DELETE", "api/storefundingcard/{id}/active", this::deactivateCard, TRANSACTIONS);
+        router.add("GET", "api/reports/daily-autofunding-transactions", this::autofundedToday, TRANSACTIONS);
+        router.add("GET", "api/reports/autofunding-transactions", this::autofundings, TRANSACTIONS);
+
         router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::ebonus, EBONUS);
         router.add("PATCH", "api/stores/{storeId}/ebonus-configuration", this::saveEbonus, EBONUS);
     }
@@ -248,6 +255,153 @@ final class Wallet {
         o.addProperty("isNfcDevice", false);
         o.addProperty("reference", w.storeBankAccount);
         return o;
+    }
+
+    // ---- funding cards and their charges ------------------------------------------------------
+
+    private int queryStore(Request r, Caller c) {
+        String text = r.query("storeId");
+        int storeId;
+        try {
+            storeId = Integer.parseInt(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "Falta el comercio");
+        }
+        if (storeId != c.storeId) {
+            throw new ApiError(403, "El comercio no es el de la sesión");
+        }
+        return storeId;
+    }
+
+    private List<State.FundingCard> cardsOf(int storeId) {
+        List<State.FundingCard> out = new ArrayList<State.FundingCard>();
+        for (State.FundingCard card : state.fundingCards) {
+            if (card.active && card.storeId == storeId) {
+                out.add(card);
+            }
+        }
+        return out;
+    }
+
+    private State.FundingCard card(Caller c, int id) {
+        for (State.FundingCard card : cardsOf(c.storeId)) {
+            if (card.storeFundingCardId == id) {
+                return card;
+            }
+        }
+        throw new ApiError(404, "La tarjeta no existe");
+    }
+
+    private Object cards(Request r) {
+        return cardsOf(queryStore(r, Caller.of(tokens, r)));
+    }
+
+    /** The card's last four digits, its bank and an alias. */
+    private void fill(State.FundingCard card, JsonObject body) {
+        String digits = Caller.string(body, "accountNumber");
+        if (!digits.matches("\\d{4}")) {
+            throw new ApiError(400, "Captura los últimos 4 dígitos de la tarjeta");
+        }
+        String alias = Caller.string(body, "aliasName");
+        if (alias.isEmpty()) {
+            throw new ApiError(400, "El alias es obligatorio");
+        }
+        State.FundingBank bank = bank(Caller.integer(body, "bankId"));
+        card.accountNumber = digits;
+        card.bankId = bank.fundingBankId;
+        card.bankName = bank.name;
+        card.aliasName = alias;
+    }
+
+    private Object addCard(Request r) {
+        Caller c = Caller.of(tokens, r);
+        JsonObject body = r.json();
+        if (Caller.integer(body, "storeId") != c.storeId) {
+            throw new ApiError(403, "El comercio no es el de la sesión");
+        }
+        State.FundingCard card = new State.FundingCard();
+        fill(card, body);
+        for (State.FundingCard other : cardsOf(c.storeId)) {
+            if (other.accountNumber.equals(card.accountNumber) && other.bankId == card.bankId) {
+                throw new ApiError(409, "La tarjeta ya está registrada");
+            }
+        }
+        card.storeFundingCardId = state.fundingCards.size() + 1;
+        card.storeId = c.storeId;
+        card.createdAt = now();
+        state.fundingCards.add(card);
+        return card;
+    }
+
+    private Object editCard(Request r) {
+        Caller c = Caller.of(tokens, r);
+        State.FundingCard card = card(c, r.intParam("id"));
+        fill(card, r.json());
+        return card;
+    }
+
+    private Object deactivateCard(Request r) {
+        Caller c = Caller.of(tokens, r);
+        card(c, r.intParam("id")).active = false;
+        return new JsonObject();
+    }
+
+    /** A charge to one of the store's cards that raised its wallet, as the reports list it. */
+    static JsonObject autofunded(State state, int storeId, State.FundingCard card, double amount, int transactionId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("brioTransactionId", transactionId);
+        o.addProperty("storeId", storeId);
+        o.addProperty("accountNumber", card.accountNumber);
+        o.addProperty("amount", amount);
+        o.addProperty("bankName", card.bankName);
+        o.addProperty("aliasName", card.aliasName);
+        o.addProperty("createdAt", now());
+        state.autofundings.add(o);
+        return o;
+    }
+
+    /** How many charges the store may make a day (item1) and how many it made today (item2). */
+    private Object autofundedToday(Request r) {
+        int storeId = queryStore(r, Caller.of(tokens, r));
+        String today = LocalDate.now().toString();
+        int count = 0;
+        for (JsonObject o : state.autofundings) {
+            if (o.get("storeId").getAsInt() == storeId && o.get("createdAt").getAsString().startsWith(today)) {
+                count++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("item1", state.wallet(storeId).maxAutofundingDaily);
+        out.addProperty("item2", count);
+        return out;
+    }
+
+    private static LocalDate usDay(String text, LocalDate otherwise) {
+        if (text == null || text.isEmpty()) {
+            return otherwise;
+        }
+        try {
+            return LocalDate.parse(text.substring(0, 10), DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "Fecha inválida: " + text);
+        }
+    }
+
+    /** The charges to the card ending in AccountNumber between StartDate and FinalDate (days). */
+    private Object autofundings(Request r) {
+        int storeId = queryStore(r, Caller.of(tokens, r));
+        String account = r.query("AccountNumber");
+        LocalDate from = usDay(r.query("StartDate"), LocalDate.MIN);
+        LocalDate to = usDay(r.query("FinalDate"), LocalDate.MAX);
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject o : state.autofundings) {
+            LocalDate made = LocalDate.parse(o.get("createdAt").getAsString().substring(0, 10));
+            if (o.get("storeId").getAsInt() == storeId && (account == null || account.equals(o.get("accountNumber").getAsString()))
+                    && !made.isBefore(from) && !made.isAfter(to)) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     // ---- e-bonus configuration and the wallet's amounts --------------------------------------

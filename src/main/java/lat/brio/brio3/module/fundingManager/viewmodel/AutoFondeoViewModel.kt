@@ -296,8 +296,9 @@ class AutoFondeoViewModel(
 
     fun clear(){
         // Resets the one-shot results so that an observer attaching again does not handle an old
-        // creation or error twice.
+        // creation, update or error twice.
         createCard.postValue(null)
+        updateCard.postValue(null)
         error.postValue(null)
     }
 
