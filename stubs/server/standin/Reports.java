@@ -192,34 +192,24 @@ final class Reports {
             payments(op);
             out.add(op);
         }
-        for (JsonObject s : state.productSales) {
+        for (State.ProductSale s : state.productSales) {
             Op op = new Op();
-            op.transactionId = Caller.integer(s, "transactionId");
-            op.storeId = Caller.integer(s, "storeId");
-            op.deviceId = intOf(Caller.string(s, "deviceId"));
-            String created = Caller.string(s, "createdAt");
-            op.at = time(created.isEmpty() ? Caller.string(s, "dateTime") : created, "createdAt");
-            op.userId = s.has("userId") ? Caller.integer(s, "userId") : userAt(op.deviceId, op.at);
+            op.transactionId = s.transactionId;
+            op.storeId = s.storeId;
+            op.deviceId = s.deviceId;
+            op.at = time(s.createdAt.isEmpty() ? s.dateTime : s.createdAt, "createdAt");
+            op.userId = s.userId != 0 ? s.userId : userAt(op.deviceId, op.at);
             op.typeId = 1;
-            op.total = Caller.number(s, "totalAmount");
-            op.discount = Caller.number(s, "totalPromotionDiscount");
-            op.folio = Caller.string(s, "folio");
-            JsonElement products = s.get("products");
-            if (products != null && products.isJsonArray()) {
-                op.products = products.getAsJsonArray();
-            }
-            for (JsonElement e : op.products) {
-                JsonObject p = e.getAsJsonObject();
+            op.total = s.totalAmount;
+            op.discount = s.totalPromotionDiscount;
+            op.folio = s.folio;
+            for (JsonObject p : s.products) {
+                op.products.add(p);
                 double quantity = Caller.number(p, "quantity");
                 op.articles += quantity;
                 op.gain += (Caller.number(p, "salePrice") - Caller.number(p, "purchasePrice")) * quantity;
             }
-            JsonElement partials = s.get("partials");
-            if (partials != null && partials.isJsonArray()) {
-                for (JsonElement p : partials.getAsJsonArray()) {
-                    op.partials.add(p.getAsJsonObject());
-                }
-            }
+            op.partials.addAll(s.partials);
             payments(op);
             out.add(op);
         }

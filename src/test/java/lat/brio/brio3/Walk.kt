@@ -79,6 +79,10 @@ object Walk {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // So do the carts the app keeps in memory (SalesModel, a process-wide object): a new
+        // process starts with three empty sales and no promotion shown.
+        (0..2).forEach { lat.brio.brio3.data.local.product.SalesModel.updateCachedSale(it, lat.brio.brio3.data.local.product.SalesModel.SalesEntity(it)) }
+        lat.brio.brio3.data.local.product.SalesModel.apply { bannerPromotionId = HashMap(); bannerPromotionactiveId = HashMap(); bannerPromotionRemember = HashMap() }
         // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
         // since a repository built once keeps its path; empty at each start.
         val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
@@ -103,6 +107,7 @@ object Walk {
         opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
+        forgetCachedSales()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
@@ -150,18 +155,38 @@ object Walk {
     fun nextScreen(from: Activity): Intent =
         waitFor("the screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity }
 
-    /** The screens the test opened and the system has not ended yet; the rest end at tearDown. */
+    /** The screens the test opened (all end at tearDown), and those already gone from view. */
     private val opened = mutableListOf<ActivityController<*>>()
+    private val left = mutableSetOf<ActivityController<*>>()
+
+    private fun leave(screen: ActivityController<*>) {
+        if (!left.add(screen)) return
+        screen.pause().stop()
+        // The system's record of the screen says it is paused (the app looks there for the screen
+        // on top); Robolectric's controller leaves that record as it was.
+        val thread = Class.forName("android.app.ActivityThread")
+        val records = thread.getDeclaredField("mActivities").apply { isAccessible = true }
+            .get(thread.getMethod("currentActivityThread").invoke(null)) as Map<*, *>
+        records.values.filterNotNull().forEach { record ->
+            val type = record.javaClass
+            if (type.getDeclaredField("activity").apply { isAccessible = true }.get(record) === screen.get()) {
+                type.getDeclaredField("paused").apply { isAccessible = true }.setBoolean(record, true)
+            }
+        }
+    }
 
     private fun close(screen: ActivityController<*>) {
-        screen.pause().stop().destroy()
+        leave(screen)
+        screen.destroy()
         opened.remove(screen)
+        left.remove(screen)
     }
 
     fun <A : Activity> open(type: Class<A>, intent: Intent): A {
-        // The system ends the screens the app finished, and every screen of the task when the next clears it.
+        // The screens the app finished, or the whole task when the next clears it, leave the screen
+        // as the system takes them away (paused and stopped; their work goes on until tearDown).
         val clearsTask = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
-        opened.filter { clearsTask || it.get().isFinishing }.forEach { close(it) }
+        opened.filter { clearsTask || it.get().isFinishing }.forEach { leave(it) }
         onTop(type)
         val screen = Robolectric.buildActivity(type, intent.setClass(app, type)).also { opened.add(it) }
         return screen.setup().get().also { show(it) }
@@ -223,12 +248,17 @@ object Walk {
         screen.findViewById<Button>(R.id.continue_button).performClick()
     }
 
-    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
-    fun tabletHome(): HomeActivity {
+    /** Tablet: the seeded store and its login, to the drawer's opening that follows the login. */
+    fun tabletDrawerOpening(): StartCashDrawerSessionActivity {
         storeTradeOfTheSeededStore()
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
-        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        return follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        val session = tabletDrawerOpening()
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }

@@ -1,0 +1,223 @@
+package lat.brio.brio3.jobs.hvar
+
+import android.app.AlarmManager
+import android.content.Context
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.hvar.HvarSteps.backTo
+import lat.brio.brio3.jobs.hvar.HvarSteps.item
+import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.hvar.MyOrderActivity
+import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
+import lat.brio.brio3.module.hvar.sales.SalesHVARFragment
+import android.view.View
+import android.widget.Spinner
+import java.time.LocalDate
+import org.robolectric.shadows.ShadowDialog
+import standin.Realtime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.Hvar
+
+/**
+ * HVAR orders to the distributor (J22): the store's suggested-order day opens its capture window
+ * (and its alarm), the order is put together from the stand-in's catalog, confirmed after the stock
+ * check, and edited.
+ */
+@RunWith(AppTestRunner::class)
+class HvarOrderJobsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletOrderIsPlacedFromTheCatalogThenEdited() {
+        Hvar.activate(Walk.STORE)
+        val home = HvarSteps.tabletHvar()
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        show(home)
+
+        // Today is the store's suggested-order day: its capture window is open, with an alarm at its end.
+        val alarms = shadowOf(home.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = waitFor("the HVAR alarm") { alarms.peekNextScheduledAlarm() }
+        assertEquals(AppPreferences.orderHVARTimeOutIcon, alarm.triggerAtTime)
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        alarms.fireAlarm(alarm)
+        Walk.idle()
+        // The receiver relays it to the home screen, whose HVAR check sets the window's alarm again.
+        assertTrue(shadowOf(Walk.app).broadcastIntents.any { it.action == "lat.brio.brio3.HVAR_ALARM_MANAGER" })
+        waitFor("the alarm set again") { alarms.peekNextScheduledAlarm() }
+
+        // My order: a delivery day; confirming without one is refused.
+        item(tools, 2).performClick()
+        val dates = HvarSteps.deliveryDialog(home)
+        dates.requireView().findViewById<Button>(R.id.btn_confirm).performClick()
+        assertEquals("Selecciona una fecha", ShadowToast.getTextOfLatestToast())
+        val day = HvarSteps.nextDeliveryDay()
+        HvarSteps.chooseDelivery(dates, day)
+        val order = follow(home, MyOrderActivity::class.java)
+
+        // Products of two categories, one found by search, and a promotion.
+        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+        show(order)
+        HvarSteps.addProduct(order, products, "Refresco de cola 600 ml", "12")
+        order.findViewById<SearchView>(R.id.hvar_product_search_view).setQuery("arroz", false)
+        waitFor("the search's result") { HvarSteps.items(products).takeIf { it.size == 1 && "Arroz 1 kg" in it[0] } }
+        HvarSteps.addProduct(order, products, "Arroz 1 kg", "10")
+        order.findViewById<SearchView>(R.id.hvar_product_search_view).setQuery("", false)
+        order.findViewById<RadioButton>(R.id.radio_button_promotions).performClick()
+        Walk.idle()
+        HvarSteps.addProduct(order, products, "10% en agua natural", "6")
+        show(order)
+
+        // 12 × $13.00 (wholesale) + 10 × $24.00 + 6 × $9.00 (10% off) = $450.00; the bonus is 2%.
+        order.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(order, ConfirmHVARActivity::class.java)
+        waitFor("the order's bonus") { confirm.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$9.00" } }
+        show(confirm)
+        HvarSteps.accept(confirm)
+        backTo(order, confirm)
+        backTo(home, order)
+
+        val placed = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals("Confirmada", placed["status"].asString)
+        assertEquals(450.0, placed["totalAmount"].asDouble, 0.0)
+        assertEquals(9.0, placed["totalLoyalty"].asDouble, 0.0)
+        assertEquals("$day", placed["scheduledDelivery"].asString.substring(0, 10))
+        assertEquals(listOf(12.0, 10.0, 6.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
+        assertEquals(228.0, HvarSteps.stock(7101), 0.0)
+
+        // The same day again: the order is there, and it is edited (two more of rice).
+        item(tools, 0).performClick()
+        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), day)
+        val actions = waitFor("the order's actions") { home.supportFragmentManager.findFragmentByTag("EditHVAROrderDialog") as? androidx.fragment.app.DialogFragment }
+        Walk.choose(actions.requireView().findViewById(R.id.spinner_action_order_hvar), 1)
+        actions.requireView().findViewById<CheckBox>(R.id.check_confirm).isChecked = true
+        println("dialog: ${Walk.texts(actions.requireView())}")
+        actions.requireView().findViewById<Button>(R.id.btn_confirm_edit_cancel_order).performClick()
+        val editing = follow(home, MyOrderActivity::class.java)
+        val sale = waitFor("the order's products") {
+            HvarSteps.fragment(editing, SalesHVARFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_view_products)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 3 }
+        }
+        show(editing)
+        val rice = (0 until 3).first { "Arroz 1 kg" in Walk.texts(item(sale, it)) }
+        repeat(2) {
+            item(sale, rice).findViewById<android.view.View>(R.id.image_view_increase_product).performClick()
+            Walk.idle()
+        }
+        editing.findViewById<Button>(R.id.button_charge).performClick()
+        val confirmEdit = follow(editing, ConfirmHVARActivity::class.java)
+        waitFor("the edited order's bonus") { confirmEdit.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$9.96" } }
+        show(confirmEdit)
+        HvarSteps.accept(confirmEdit)
+
+        val edited = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals(498.0, edited["totalAmount"].asDouble, 0.0)
+        assertEquals(12.0, edited["orderDetails"].asJsonArray[1].asJsonObject["quantity"].asDouble, 0.0)
+        assertTrue(edited["edit"].asBoolean)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun suggestedOrdersAreConfirmedRescheduledChangedAndCancelled() {
+        Hvar.activate(Walk.STORE)
+        val home = Walk.tabletHome()
+        assertTrue(Realtime.awaitSubscribed("store-${Walk.STORE}", 20_000))
+        val dock = home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view_dock).menu
+
+        // The distributor suggests an order: the push announces it and the HVAR section asks for the answer.
+        fun suggested(): Pair<Int, android.app.Dialog> {
+            val id = Hvar.suggest(Walk.STORE)
+            val attend = waitFor("the announcement") {
+                ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.confirm_btn) != null && it.findViewById<View>(R.id.spinner_options) == null }
+            }
+            attend.findViewById<Button>(R.id.confirm_btn).performClick()
+            waitFor("the truck icon") { home.findViewById<View>(R.id.hvar_truck_icon).takeIf { it.visibility == View.VISIBLE } }
+            assertTrue(AppPreferences.HVARConfirmationPending)
+            dock.performIdentifierAction(R.id.nav_homepage, 0)
+            dock.performIdentifierAction(R.id.nav_brio_hvar, 0)
+            val ask = waitFor("the order's options") {
+                ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.spinner_options) != null && Walk.texts(it.window!!.decorView).any { t -> t.startsWith("Pedido $id ") } }
+            }
+            println("dialog: ${Walk.texts(ask.window!!.decorView)}")
+            return id to ask
+        }
+        fun answer(ask: android.app.Dialog, option: Int) {
+            Walk.choose(ask.findViewById<Spinner>(R.id.spinner_options), option - 1)
+            ask.findViewById<Button>(R.id.confirm_btn).performClick()
+            Walk.idle()
+        }
+        fun status(id: Int) = Walk.standIn()["hvarOrders"].asJsonArray.map { it.asJsonObject }.first { it["orderHVARId"].asInt == id }
+
+        // 1. Confirmed as suggested.
+        val (first, ask1) = suggested()
+        assertTrue("Pedido $first por $600.00 confirmado." in Walk.texts(ask1.window!!.decorView))
+        answer(ask1, 1)
+        HvarSteps.closeMessage("Tu pedido está confirmado.")
+        assertEquals("Confirmada", status(first)["status"].asString)
+
+        // 3. Rescheduled: a Sunday is refused, then the next Monday is taken.
+        val (second, ask2) = suggested()
+        Walk.choose(ask2.findViewById<Spinner>(R.id.spinner_options), 2)
+        ask2.findViewById<TextView>(R.id.textview_reschedule_field).performClick()
+        val sunday = LocalDate.now().plusDays(2).with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.SUNDAY))
+        HvarSteps.pickDate(sunday)
+        assertEquals("No hay entregas en domingo.", ShadowToast.getTextOfLatestToast())
+        HvarSteps.pickDate(sunday.plusDays(1))
+        ask2.findViewById<Button>(R.id.confirm_btn).performClick()
+        Walk.idle()
+        HvarSteps.closeMessage("El pedido $second se entregará el")
+        assertEquals("${sunday.plusDays(1)}T09:00:00", status(second)["scheduledDelivery"].asString)
+
+        // 2. Changed: the order opens with its products; two more of rice.
+        val (third, ask3) = suggested()
+        answer(ask3, 2)
+        val editing = follow(home, MyOrderActivity::class.java)
+        val sale = waitFor("the suggested products") {
+            HvarSteps.fragment(editing, SalesHVARFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recycler_view_products)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 2 }
+        }
+        show(editing)
+        val rice = (0 until 2).first { "Arroz 1 kg" in Walk.texts(item(sale, it)) }
+        item(sale, rice).findViewById<View>(R.id.image_view_increase_product).performClick()
+        Walk.idle()
+        editing.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(editing, ConfirmHVARActivity::class.java)
+        HvarSteps.accept(confirm)
+        val changed = status(third)
+        assertEquals("Confirmada", changed["status"].asString)
+        assertEquals(13.0, changed["orderDetails"].asJsonArray.map { it.asJsonObject }.first { it["productId"].asInt == 7201 }["quantity"].asDouble, 0.0)
+
+        // 4. Cancelled.
+        Walk.idle()
+        val (fourth, ask4) = suggested()
+        answer(ask4, 4)
+        val cancel = waitFor("the cancellation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.ok_button) != null } }
+        println("dialog: ${Walk.texts(cancel.window!!.decorView)}")
+        cancel.findViewById<Button>(R.id.ok_button).performClick()
+        HvarSteps.closeMessage("Pedido cancelado")
+        assertEquals("Cancelada", status(fourth)["status"].asString)
+    }
+}
