@@ -193,6 +193,9 @@ final class Reports {
             out.add(op);
         }
         for (State.ProductSale s : state.productSales) {
+            if (!"Complete".equals(s.status)) {
+                continue;
+            }
             Op op = new Op();
             op.transactionId = s.transactionId;
             op.storeId = s.storeId;

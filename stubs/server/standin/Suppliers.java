@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -25,6 +26,7 @@ import standin.Router.Request;
 final class Suppliers {
 
     private static final String PRODUCTS = "products";
+    private static final DateTimeFormatter MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     private static final String TRANSACTIONS = "transactions";
     private static final Pattern IMAGE_PART = Pattern.compile("name=\"imageFile\"; filename=\"([^\"]*)\"");
 
@@ -317,8 +319,9 @@ final class Suppliers {
             h.addProperty("brioTransactionId", o.brioTransactionId);
             h.addProperty("total", o.total);
             h.addProperty("paymentMethod", o.paymentMethod);
-            h.addProperty("createdAt", o.createdAt);
-            h.addProperty("updatedAt", o.createdAt);
+            // The order's time as the history reads it, with milliseconds.
+            h.addProperty("createdAt", at.format(MILLIS));
+            h.addProperty("updatedAt", at.format(MILLIS));
             h.addProperty("date", at.format(Reports.DATE));
             h.addProperty("hour", at.format(Reports.HOUR));
             double quantity = 0;

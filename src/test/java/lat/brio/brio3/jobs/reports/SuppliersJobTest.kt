@@ -3,22 +3,31 @@ package lat.brio.brio3.jobs.reports
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
 import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.chooseLoaded
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.reports.Steps.dock
+import lat.brio.brio3.jobs.reports.Steps.sendByEmail
+import lat.brio.brio3.jobs.reports.Steps.tap
+import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.jobs.reports.Steps.settle
 import lat.brio.brio3.jobs.reports.Steps.withText
 import lat.brio.brio3.module.suppliers.MainSuppliersActivity
@@ -137,5 +146,81 @@ class SuppliersJobTest {
         waitFor("the grid without it") { grid().adapter?.itemCount?.takeIf { it == 1 } }
         settle()
         show(admin)
+    }
+
+    @Test
+    fun supplierOrderReceivedUpdatesStockAndIsInTheHistoryThatIsEmailed() {
+        val home = Walk.tabletHome()
+        // The store's products on the tablet, as the inventory's sync brings them.
+        Selling.downloadCatalog(home)
+        dock(home, R.id.nav_suppliers)
+        val suppliers = follow(home, MainSuppliersActivity::class.java)
+        // Today's deliveries: the store's supplier, chosen.
+        val days = suppliers.findViewById<View>(R.id.left_fragment_container)
+        val supplierCard = waitFor("today's supplier") { withText(days, "Distribuidora del Centro") }
+        (supplierCard.parent as View).performClick()
+        idle()
+        assertEquals("Distribuidora del Centro", suppliers.findViewById<TextView>(R.id.tv_provider_name).text.toString())
+
+        // The products received: water, found by its name; 12 of them at a new purchase price.
+        val products = suppliers.findViewById<View>(R.id.right_fragment_container)
+        products.findViewById<SearchView>(R.id.sv_product_search_view).setQuery("Agua", false)
+        val results = products.findViewById<RecyclerView>(R.id.rv_search_products_results)
+        waitFor("the products found") { results.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        tap(results, "Agua natural 1 L")
+        val list = products.findViewById<RecyclerView>(R.id.product_list_recycler)
+        waitFor("the product in the order") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        val row = list.getChildAt(0)
+        row.findViewById<EditText>(R.id.product_quantity).setText("12")
+        row.findViewById<EditText>(R.id.buying_price_value).setText("7.50")
+        row.findViewById<EditText>(R.id.buying_price_value).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        settle()
+        show(suppliers)
+        assertEquals("$90.00", products.findViewById<TextView>(R.id.total_label_value).text.toString())
+
+        // Received, paid in cash.
+        products.findViewById<Button>(R.id.store_products_button).performClick()
+        idle()
+        val payment = ShadowDialog.getLatestDialog()
+        println("dialog: ${texts(payment.window!!.decorView)}")
+        payment.findViewById<View>(R.id.cash_payment_button).performClick()
+        val done = waitFor("the order's success message") {
+            ShadowDialog.getLatestDialog()?.takeIf { it !== payment && it.isShowing }
+        }
+        println("dialog: ${texts(done.window!!.decorView)}")
+        assertTrue(texts(done.window!!.decorView).contains("Pedido recibido: el inventario se actualizó"))
+        val order = Walk.standIn()["supplierOrders"].asJsonArray.single().asJsonObject
+        assertEquals(2, order["paymentMethod"].asInt)
+        assertEquals(90.0, order["total"].asDouble, 0.001)
+        val water = Walk.standIn()["products"].asJsonArray.map { it.asJsonObject }.first { it["sku"].asString == "AGU-1L" }
+        assertEquals(60.0, water["stock"].asDouble, 0.0)
+        assertEquals(7.5, water["cost"].asDouble, 0.0)
+        val local = waitFor("the stock in the device") {
+            Walk.onWorker { CoreDatabase.getInstance(Walk.app).productDao().getSingleProduct("AGU-1L") }
+                ?.product?.inventoryDetails?.takeIf { it.stock == 60.0 }
+        }
+        assertEquals(7.5, local.purchasePrice!!, 0.0)
+        done.findViewById<Button>(lat.brio.hvarcore.R.id.confirm_button).performClick()
+        idle()
+
+        // The history of that supplier's orders, then e-mailed.
+        suppliers.findViewById<Button>(R.id.historical_orders_option).performClick()
+        idle()
+        val history = suppliers.findViewById<View>(R.id.historical_fragment_container)
+        chooseLoaded(history.findViewById<Spinner>(R.id.spinner_supplier_list), 0, "the suppliers")
+        val orders = history.findViewById<RecyclerView>(R.id.historical_order_recycler)
+        waitFor("the order in the history") { orders.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        show(suppliers)
+        assertTrue(texts(orders).toString(), texts(orders).containsAll(listOf("Agua natural 1 L", "$90.00")))
+        suppliers.findViewById<Button>(R.id.send_historical_report).performClick()
+        sendByEmail(suppliers, "maria.lopez@tienda.example")
+        waitFor("the report sent") { ShadowToast.getTextOfLatestToast()?.takeIf { it == suppliers.getString(R.string.fragment_historical_email_sent_success) } }
+        val sent = Walk.standIn()["reportEmails"].asJsonArray.single().asJsonObject
+        assertEquals("maria.lopez@tienda.example", sent["email"].asString)
+        assertEquals(order["supplierOrderHeaderId"].asInt, sent["content"].asJsonArray.single().asJsonObject["supplierOrderHeaderId"].asInt)
     }
 }

@@ -489,9 +489,9 @@ class SuppliersProductsFragment :
                     if (it) {
                         viewModel.clearSupplierProducts()
                     }
+                    // Only a real value clears the flags: the clearing posts null here again.
+                    viewModel.clearFlagsForViewDialogsControl()
                 }
-                // Flags are cleared even for a null value.
-                viewModel.clearFlagsForViewDialogsControl()
             }
         )
 
