@@ -200,6 +200,10 @@ final class State {
     // --- Selling and catalog (issue 18): the pictures of the products (base64, by productId),
     // the store's promotions as the app reads them.
     Map<Integer, String> productImages = new HashMap<Integer, String>();
+    // ... the inventory's changes (InventoryLog, with the product before and after) and its bulk
+    // loads from a supplier's ticket (ChargeInventoryDetail).
+    List<JsonObject> inventoryLog = new ArrayList<JsonObject>();
+    List<JsonObject> inventoryBulks = new ArrayList<JsonObject>();
     List<JsonObject> promotions = new ArrayList<JsonObject>();
     // ... the home screens' banners (BannerModel, with the appId and moduleIds they show in), the
     // videos, the video tutorials' categories, the multimedia log, the documents (FAQ files).

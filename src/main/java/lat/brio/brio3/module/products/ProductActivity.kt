@@ -134,6 +134,10 @@ class ProductActivity : BaseActivity() {
                     findViewById<ProductImageView>(R.id.productImageView)?.also {
                         it.setImageURL(product?.image ?: "", CODE_URL)
                     }
+                    // The form saves the picture the view model holds: the product's own, until
+                    // another is taken. Without it an edit sends no picture and uploads an empty one.
+                    productPicture = product?.image ?: ""
+                    mViewModel.setProductPicture(productPicture)
 
                     findViewById<AppCompatEditText>(R.id.product_image_edittext)?.also {
                         it.setText(product?.image ?: "")

@@ -1,10 +1,14 @@
 package lat.brio.brio3.jobs.selling
 
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -19,6 +23,13 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.inventory.InventoryActivity
+import lat.brio.brio3.module.products.ProductActivity
+import lat.brio.brio3.widget.ProductImageView
+import lat.brio.core.module.CameraActivity
+import lat.brio.core.module.PhotoConfirmActivity
+import lat.brio.core.module.PhotoCropperActivity
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -47,6 +58,30 @@ object Selling {
     }
 
     fun tap(screen: Activity, text: String) = tap(screen.window.decorView, text)
+
+    /** The row of [list] that shows [text]. */
+    fun rowOf(list: RecyclerView, text: String): View {
+        scrollTo(list, text)
+        var view: View = withText(list, text).first { it.isShown }
+        while (view.parent !== list) {
+            view = view.parent as View
+        }
+        return view
+    }
+
+    /** Chooses the item of [spinner] that reads [label], once the spinner's list has it. */
+    fun choose(spinner: Spinner, label: String) {
+        val position = waitFor("\"$label\" in the list") {
+            spinner.adapter?.let { a -> (0 until a.count).firstOrNull { a.getItem(it)?.toString() == label } }
+        }
+        Walk.choose(spinner, position)
+    }
+
+    /** Types [digits] on the keypad (NumberKeyboard) under [root], key by key. */
+    fun keypad(root: View, digits: String) {
+        val keys = root.findViewById<View>(R.id.number_keyboard_view)
+        digits.forEach { tap(keys, it.toString()) }
+    }
 
     /** Scrolls the list [list] until the item showing [text] is on the screen, as a user does. */
     fun scrollTo(list: RecyclerView, text: String) {
@@ -137,5 +172,52 @@ object Selling {
         total(home, "$42.50")
         show(home)
         return 42.5
+    }
+
+    /** Administration's "Inventario" tile, and the tile again in its popup: InventoryActivity. */
+    fun openInventory(home: HomeActivity): InventoryActivity {
+        dock(home, R.id.nav_administration)
+        tap(home, "Inventario")
+        val popup = waitFor("the inventory menu") { shadowOf(Walk.app).latestPopupWindow?.takeIf { it.isShowing } }
+        tap(popup.contentView, "Inventario")
+        return Walk.follow(home, InventoryActivity::class.java)
+    }
+
+    /** Opens the screen [from] started for a result, and hands that screen's result back to it. */
+    fun <A : Activity> forResult(from: Activity, type: Class<A>, step: (A) -> Unit) {
+        val started = Walk.nextScreen(from)
+        val screen = Walk.open(type, started)
+        step(screen)
+        waitFor("${type.simpleName} to finish") { screen.takeIf { it.isFinishing } }
+        shadowOf(from).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    /**
+     * The product's picture as a user takes it: the photo menu's "take photo", the camera's
+     * shutter (the device camera hands its JPEG, see [CameraWithPicture]), "use photo" on the
+     * confirmation, "crop" on the cropper; each screen's result goes back to the one before.
+     */
+    fun takePhoto(product: ProductActivity) {
+        shadowOf(Walk.app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        product.findViewById<View>(R.id.product_menu)!!.performClick()
+        product.findViewById<ProductImageView>(R.id.productImageView)!!.mMenu!!.menu.performIdentifierAction(R.id.take_photo, 0)
+        idle()
+        forResult(product, CameraActivity::class.java) { camera ->
+            show(camera)
+            camera.findViewById<View>(R.id.shutter).performClick()
+            idle()
+            forResult(camera, PhotoConfirmActivity::class.java) { confirm ->
+                waitFor("the picture") { confirm.findViewById<ImageView>(R.id.picture_preview).drawable }
+                show(confirm)
+                tap(confirm, "Usar foto")
+            }
+            forResult(camera, PhotoCropperActivity::class.java) { crop ->
+                waitFor("the picture to crop") { crop.findViewById<View>(R.id.accept_crop).takeIf { it.hasOnClickListeners() } }
+                show(crop)
+                tap(crop, "Recortar")
+            }
+        }
     }
 }

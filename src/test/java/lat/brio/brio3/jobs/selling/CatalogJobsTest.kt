@@ -1,0 +1,146 @@
+package lat.brio.brio3.jobs.selling
+
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonObject
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import java.util.zip.GZIPOutputStream
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.texts
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.module.historicalinventory.HistoricalInventoryActivity
+import lat.brio.brio3.module.inventory.InventoryActivity
+import lat.brio.brio3.module.products.ProductActivity
+import lat.brio.brio3.widget.OpenCameraQRActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The catalog jobs from the app's start: a product created and edited with its photo, the
+ * inventory's changes, bulk load and history, against the backend stand-in (stubs/server).
+ */
+@RunWith(AppTestRunner::class)
+class CatalogJobsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    private fun row(sku: String) = Walk.onWorker { CoreDatabase.getInstance(Walk.app).productDao().query(sku) }
+
+    private fun standInProduct(sku: String): JsonObject? =
+        Walk.standIn()["products"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["sku"].asString == sku }
+
+    private fun form(product: ProductActivity): View =
+        waitFor("the product form") { product.supportFragmentManager.findFragmentById(R.id.form_container)?.view }
+
+    private fun field(form: View, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
+
+    /**
+     * J17: "Inventario Producto" on the sales screen opens the product form; saved empty it marks
+     * the name as required (the mistake); with a photo from the camera, name, code, stock, prices,
+     * category, unit and brand, the product and its picture are on the stand-in and its row in
+     * ProductDao. From the inventory its edit changes both, and a bulk product is created by weight.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land", shadows = [CameraWithPicture::class])
+    fun createAndEditProducts() {
+        val home = Walk.tabletHome()
+        Selling.dock(home, R.id.nav_sales)
+        Selling.tap(home, "Inventario Producto")
+        val product = Walk.follow(home, ProductActivity::class.java)
+        var unit = form(product)
+        unit.findViewById<View>(R.id.save).performClick()
+        idle()
+        assertEquals("Campo obligatorio", unit.findViewById<TextInputLayout>(R.id.name_layout).error.toString())
+
+        Selling.takePhoto(product)
+        show(product)
+        unit = form(product)
+        field(unit, R.id.name_edittext, "Café molido 250 g")
+        field(unit, R.id.sku, "7501234500017")
+        field(unit, R.id.stock, "12")
+        field(unit, R.id.purchase_price, "4500")
+        field(unit, R.id.sale_price, "6200")
+        Selling.choose(unit.findViewById(R.id.category), "Alimentos y bebidas")
+        Selling.choose(unit.findViewById(R.id.unit), "Pieza")
+        Selling.choose(unit.findViewById(R.id.brand), "Aroma Fresca")
+        show(product)
+        unit.findViewById<View>(R.id.save).performClick()
+        val created = waitFor("the product's picture on the stand-in") {
+            standInProduct("7501234500017")?.takeIf { it["imageName"].asString.startsWith("https://api.example/products/images/") }
+        }
+        println("stand-in: $created")
+        assertEquals("Café molido 250 g", created["productName"].asString)
+        assertEquals(62.0, created["price"].asDouble, 0.0)
+        assertEquals(45.0, created["cost"].asDouble, 0.0)
+        assertEquals(12.0, created["stock"].asDouble, 0.0)
+        assertEquals(1, created["categoryId"].asInt)
+        assertEquals(1, created["measurementUnitId"].asInt)
+        assertEquals(4, created["brandId"].asInt)
+        val id = created["productId"].asString
+        assertTrue(Walk.standIn()["productImages"].asJsonObject.has(id))
+        val picture = waitFor("the row with the picture") { row("7501234500017")?.takeIf { it.image == created["imageName"].asString } }
+        assertEquals(62.0, picture.inventoryDetails!!.salePrice!!, 0.0)
+        assertTrue(product.isFinishing)
+
+        // Its edit, from the inventory: a new sale price and name on the stand-in and in the row.
+        val inventory = Selling.openInventory(home)
+        val list = inventory.findViewById<RecyclerView>(R.id.inventory_recyclerview)
+        Selling.rowOf(list, "Café molido 250 g").findViewById<View>(R.id.edit_button).performClick()
+        val edit = Walk.follow(inventory, ProductActivity::class.java)
+        val editing = waitFor("the product in its form") {
+            form(edit).takeIf { it.findViewById<EditText>(R.id.name_edittext).text.toString() == "Café molido 250 g" }
+        }
+        field(editing, R.id.name_edittext, "Café molido tostado 250 g")
+        field(editing, R.id.sale_price, "6500")
+        show(edit)
+        editing.findViewById<View>(R.id.save).performClick()
+        waitFor("the edit on the stand-in") {
+            standInProduct("7501234500017")?.takeIf { it["productName"].asString == "Café molido tostado 250 g" && it["price"].asDouble == 65.0 }
+        }
+        val edited = waitFor("the edited row") { row("7501234500017")?.takeIf { it.productName == "Café molido tostado 250 g" && it.inventoryDetails?.salePrice == 65.0 } }
+        assertEquals(created["imageName"].asString, edited.image)
+
+        // A bulk product, from the inventory's "Agregar producto".
+        Selling.tap(inventory, "Agregar producto")
+        val bulk = Walk.follow(inventory, ProductActivity::class.java)
+        Selling.tap(bulk, "A granel")
+        val weight = waitFor("the bulk form") { form(bulk).takeIf { it.findViewById<View>(R.id.sell_price) != null } }
+        field(weight, R.id.name_edittext, "Queso Oaxaca")
+        field(weight, R.id.sku, "2000000000015")
+        field(weight, R.id.stock, "500")
+        field(weight, R.id.quantity, "100")
+        field(weight, R.id.purchase_price, "9000")
+        field(weight, R.id.sell_price, "14000")
+        Selling.choose(weight.findViewById(R.id.unity), "Kilogramo")
+        Selling.choose(weight.findViewById(R.id.category), "Alimentos y bebidas")
+        show(bulk)
+        weight.findViewById<View>(R.id.save).performClick()
+        val cheese = waitFor("the bulk product on the stand-in") { standInProduct("2000000000015") }
+        assertTrue(cheese["bulk"].asBoolean)
+        assertEquals(2, cheese["measurementUnitId"].asInt)
+        assertEquals(140.0, cheese["price"].asDouble, 0.0)
+        assertEquals(5.0, cheese["stock"].asDouble, 0.0)
+        assertTrue(waitFor("the bulk product's row") { row("2000000000015") }.bulk!!)
+    }
+}
