@@ -22,6 +22,8 @@ import lat.brio.brio3.module.historicalinventory.HistoricalInventoryActivity
 import lat.brio.brio3.module.inventory.InventoryActivity
 import lat.brio.brio3.module.products.ProductActivity
 import lat.brio.brio3.widget.OpenCameraQRActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,5 +144,80 @@ class CatalogJobsTest {
         assertEquals(140.0, cheese["price"].asDouble, 0.0)
         assertEquals(5.0, cheese["stock"].asDouble, 0.0)
         assertTrue(waitFor("the bulk product's row") { row("2000000000015") }.bulk!!)
+    }
+
+    /** A supplier's ticket as its QR holds it: gzip, then Base64, of "header|sku,units|...". */
+    private fun ticketQr(text: String): String {
+        val zipped = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(text.toByteArray()) } }
+        return Base64.getEncoder().encodeToString(zipped.toByteArray())
+    }
+
+    /**
+     * J18: InventoryActivity (Administration's "Inventario") changes a product's stock, sale
+     * price and minimum stock on the keypad dialog, its visibility and favorite mark, each kept on
+     * the stand-in and in ProductDao; a supplier's ticket read by the QR scanner loads its units
+     * (again, the mistake: the stand-in says it was loaded); HistoricalInventoryActivity lists the
+     * changes, with a change's detail.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun manageInventory() {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home)
+        val inventory = Selling.openInventory(home)
+        val list = inventory.findViewById<RecyclerView>(R.id.inventory_recyclerview)
+        fun papas() = Selling.rowOf(list, "Papas fritas 45 g")
+        fun amount(field: Int, keys: String, what: String, done: (JsonObject) -> Boolean) {
+            papas().findViewById<View>(field).performClick()
+            val dialog = Selling.dialog(inventory, "CashPaymentDialog").requireView()
+            Selling.keypad(dialog, keys)
+            println("dialog: ${texts(dialog)}")
+            dialog.findViewById<View>(R.id.accept_button).performClick()
+            waitFor(what) { standInProduct("PAP-45G")?.takeIf(done) }
+        }
+        amount(R.id.stock_textview, "3000", "the new stock") { it["stock"].asDouble == 30.0 }
+        amount(R.id.sale_price_textview, "2000", "the new sale price") { it["price"].asDouble == 20.0 }
+        amount(R.id.min_stock_textview, "1000", "the new minimum stock") { it["minStock"].asDouble == 10.0 }
+        papas().findViewById<View>(R.id.visibility_checkbox).performClick()
+        waitFor("the product hidden from the sale") { standInProduct("PAP-45G")?.takeIf { !it["visible"].asBoolean } }
+        papas().findViewById<View>(R.id.fav_button).performClick()
+        waitFor("the product a favorite") { standInProduct("PAP-45G")?.takeIf { it["favorite"].asBoolean } }
+        show(inventory)
+        val changed = waitFor("the row changed") { row("PAP-45G")?.takeIf { it.inventoryDetails?.favorite == true } }!!.inventoryDetails!!
+        assertEquals(listOf(30.0, 20.0, 10.0, false), listOf(changed.stock, changed.salePrice, changed.minStock, changed.visible))
+
+        // The supplier's ticket, read by the QR scanner (ZXing hands its text to the screen).
+        val qr = ticketQr("PROV01,T-0001,2026-12-16,104512,2,18|PAP-45G,6|AGU-1L,12")
+        fun load() {
+            Selling.tap(inventory, "Cargar inventario")
+            Selling.forResult(inventory, OpenCameraQRActivity::class.java) { scanner ->
+                scanner.handleResult(Result(qr, null, null, BarcodeFormat.QR_CODE))
+            }
+        }
+        load()
+        val loaded = Selling.dialog(inventory, "HistoricalInventoryDetailDialog").requireView()
+        println("dialog: ${texts(loaded)}")
+        assertTrue(texts(loaded).containsAll(listOf("Papas fritas 45 g", "Agua natural 1 L")))
+        assertEquals(36.0, standInProduct("PAP-45G")!!["stock"].asDouble, 0.0)
+        assertEquals(60.0, standInProduct("AGU-1L")!!["stock"].asDouble, 0.0)
+        (Selling.fragment(inventory, "HistoricalInventoryDetailDialog") as androidx.fragment.app.DialogFragment).dismiss()
+        load()
+        waitFor("the message that the ticket was loaded") {
+            ShadowToast.getTextOfLatestToast()?.takeIf { it == "El ticket T-0001 ya fue cargado" }
+        }
+        assertEquals(36.0, standInProduct("PAP-45G")!!["stock"].asDouble, 0.0)
+
+        // The history of those changes, and one change's detail.
+        Selling.tap(inventory, "Historial")
+        val history = Walk.follow(inventory, HistoricalInventoryActivity::class.java)
+        waitFor("the changes") {
+            history.takeIf { texts(it.window.decorView).containsAll(listOf("Cambio de existencias", "Cambio de precio de venta", "Carga de inventario, ticket T-0001")) }
+        }
+        show(history)
+        val changes = history.findViewById<RecyclerView>(R.id.charge_inventory_recyclerview)
+        Selling.rowOf(changes, "Cambio de existencias").findViewById<View>(R.id.movement_textview).performClick()
+        val detail = Selling.dialog(history, "ResumeHistoricalInventoryDetailDialog").requireView()
+        println("dialog: ${texts(detail)}")
+        assertTrue(texts(detail).containsAll(listOf("PAP-45G", "24", "30")))
     }
 }
