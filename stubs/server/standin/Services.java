@@ -52,7 +52,6 @@ final class Services {
         router.add("POST", "api/LifeInsuranceRegister", this::insuranceRegister, TRANSACTIONS);
         router.add("POST", "api/BrioService/transaction/amount-by-reference", this::amountByReference, TRANSACTIONS);
         router.add("POST", "api/LifeInsuranceRegister/send-csv", this::insuranceCsv, TRANSACTIONS);
-        router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::wallet, "partners", "authpos", TRANSACTIONS);
     }
 
     /** The caller's store named by a path parameter: 403 for another store's. */
@@ -380,18 +379,6 @@ final class Services {
     // ---- sales
 
     /** The store's wallet, as the app's EbonusConfigurationResponse reads it. */
-    private Object wallet(Request r) {
-        State.Store store = ownStore(Caller.of(tokens, r), r, "storeId");
-        JsonObject amounts = new JsonObject();
-        amounts.addProperty("eBonusWalletAmount", 0.0);
-        amounts.addProperty("virtualWalletAmount", store.walletBalance);
-        amounts.addProperty("total", store.walletBalance);
-        JsonObject o = new JsonObject();
-        o.add("amounts", amounts);
-        o.add("configurations", new JsonArray());
-        return o;
-    }
-
     private static String money(double amount) {
         return String.format(Locale.ROOT, "$%,.2f", amount);
     }

@@ -65,7 +65,10 @@ object Walk {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("crash in ${thread.name}:")
             e.printStackTrace()
-            crash = e
+            // The stand-ins' own threads (their WebSocket server's included) are not the app.
+            if (e.stackTrace.none { it.className.startsWith("standin.") || it.className.contains("java_websocket.server.") }) {
+                crash = e
+            }
         }
         StandIn.start()
         StandIn.reset()

@@ -52,7 +52,7 @@ class PaymentJobsTest {
      */
     private fun tabletCart(): Pair<HomeActivity, PaymentActivity> {
         val home = Walk.tabletHome()
-        Selling.downloadCatalog(home, 6)
+        Selling.downloadCatalog(home)
         Steps.dock(home, R.id.nav_sales)
         listOf("Agua natural 1 L", "Agua natural 1 L", "Papas fritas 45 g").forEach {
             Steps.tap(home, it)
