@@ -161,18 +161,42 @@ public final class StandIn {
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
         new PosTerminals(state, tokens).register(router);
+        new Sales(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
+        new Wallet(state, tokens).register(router);
+        new Pickup(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new WalletFunding(state, tokens).register(router);
+        new Downloads(state, tokens).register(router);
+        new Accounts(state, tokens).register(router);
+        new Tickets(state, tokens).register(router);
         new Products(state, tokens).register(router);
         new Promotions(state, tokens).register(router);
         new Multimedia(state, tokens).register(router);
+        new Hvar(state, tokens).register(router);
+        new Notices(state, tokens).register(router);
+        new Commissions(state, tokens).register(router);
+        new Visits(state, tokens).register(router);
+        new Suppliers(state, tokens).register(router);
+        new Reports(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** Sets a configuration entry of the stores (as the backend's administrator publishes a new minimum version). */
+    public static void configure(String key, String value) {
+        synchronized (current) {
+            for (State.ConfigEntry e : current.configuration) {
+                if (e.key.equals(key)) {
+                    e.value = value;
+                }
+            }
+        }
     }
 
     /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */

@@ -65,7 +65,10 @@ object Walk {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("crash in ${thread.name}:")
             e.printStackTrace()
-            crash = e
+            // The stand-ins' own threads (their WebSocket server's included) are not the app.
+            if (e.stackTrace.none { it.className.startsWith("standin.") || it.className.contains("java_websocket.server.") }) {
+                crash = e
+            }
         }
         StandIn.start()
         StandIn.reset()
@@ -107,6 +110,7 @@ object Walk {
         opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
+        forgetCachedSales()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
@@ -247,12 +251,17 @@ object Walk {
         screen.findViewById<Button>(R.id.continue_button).performClick()
     }
 
-    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
-    fun tabletHome(): HomeActivity {
+    /** Tablet: the seeded store and its login, to the drawer's opening that follows the login. */
+    fun tabletDrawerOpening(): StartCashDrawerSessionActivity {
         storeTradeOfTheSeededStore()
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
-        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        return follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        val session = tabletDrawerOpening()
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }
