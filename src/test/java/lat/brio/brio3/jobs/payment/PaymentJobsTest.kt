@@ -47,18 +47,12 @@ class PaymentJobsTest {
     private fun stock(sku: String) = standIn()["products"].asJsonArray.map { it.asJsonObject }.first { it["sku"].asString == sku }["stock"].asDouble
 
     /**
-     * Tablet: the store's catalog downloaded, the sales screen, two waters and one bag of chips
-     * tapped into the cart ($42.50), "Cobrar": the payment screen with the app's own extras.
+     * Tablet: the cart the selling jobs fill (two waters and one bag of chips, $42.50), then
+     * "Cobrar": the payment screen with the app's own extras.
      */
     private fun tabletCart(): Pair<HomeActivity, PaymentActivity> {
         val home = Walk.tabletHome()
-        Selling.downloadCatalog(home, 6)
-        Steps.dock(home, R.id.nav_sales)
-        listOf("Agua natural 1 L", "Agua natural 1 L", "Papas fritas 45 g").forEach {
-            Steps.tap(home, it)
-            Steps.settle()
-        }
-        show(home)
+        Selling.fillCart(home)
         home.findViewById<View>(R.id.button_charge).performClick()
         val pay = follow(home, PaymentActivity::class.java)
         waitFor("the pre-sale") { standIn()["productSales"].asJsonArray.firstOrNull() }
