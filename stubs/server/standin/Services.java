@@ -36,6 +36,7 @@ final class Services {
     void register(Router router) {
         router.add("GET", "api/BrioServiceCompany/store/{storeId}/type/{typeId}", this::companies, TRANSACTIONS);
         router.add("GET", "api/BrioService/{companyId}/Store/{storeId}", this::servicesOfCompany, TRANSACTIONS);
+        router.add("GET", "api/mobilemodules/app-country-modules/{appId}/{countryId}", this::mobileModules, "catalogs");
         router.add("GET", "api/BrioServiceType/List", this::typesOfGroup, TRANSACTIONS);
         router.add("GET", "api/BrioServiceType/{typeId}", this::type, TRANSACTIONS);
         router.add("GET", "api/BrioService/{serviceId}", this::service, TRANSACTIONS);
@@ -52,7 +53,6 @@ final class Services {
         router.add("POST", "api/LifeInsuranceRegister", this::insuranceRegister, TRANSACTIONS);
         router.add("POST", "api/BrioService/transaction/amount-by-reference", this::amountByReference, TRANSACTIONS);
         router.add("POST", "api/LifeInsuranceRegister/send-csv", this::insuranceCsv, TRANSACTIONS);
-        router.add("GET", "api/stores/{storeId}/ebonus-configuration", this::wallet, "partners", "authpos", TRANSACTIONS);
     }
 
     /** The caller's store named by a path parameter: 403 for another store's. */
@@ -90,6 +90,19 @@ final class Services {
         for (State.BrioService s : state.services) {
             if (s.brioServiceCompanyId == companyId) {
                 out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The phone home page's modules of an app in a country (the service groups among them). */
+    private Object mobileModules(Request r) {
+        int app = r.intParam("appId");
+        int country = r.intParam("countryId");
+        JsonArray out = new JsonArray();
+        for (JsonObject m : state.mobileModules) {
+            if (m.get("appId").getAsInt() == app && m.get("countryId").getAsInt() == country) {
+                out.add(m);
             }
         }
         return out;
@@ -378,19 +391,6 @@ final class Services {
     }
 
     // ---- sales
-
-    /** The store's wallet, as the app's EbonusConfigurationResponse reads it. */
-    private Object wallet(Request r) {
-        State.Store store = ownStore(Caller.of(tokens, r), r, "storeId");
-        JsonObject amounts = new JsonObject();
-        amounts.addProperty("eBonusWalletAmount", 0.0);
-        amounts.addProperty("virtualWalletAmount", store.walletBalance);
-        amounts.addProperty("total", store.walletBalance);
-        JsonObject o = new JsonObject();
-        o.add("amounts", amounts);
-        o.add("configurations", new JsonArray());
-        return o;
-    }
 
     private static String money(double amount) {
         return String.format(Locale.ROOT, "$%,.2f", amount);

@@ -359,6 +359,8 @@ final class State {
         double balance;
     }
 
+    /** The phone home page's modules (GET api/mobilemodules/app-country-modules/{app}/{country}), as the app reads them. */
+    List<JsonObject> mobileModules = new ArrayList<JsonObject>();
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
     List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
     List<BrioService> services = new ArrayList<BrioService>();

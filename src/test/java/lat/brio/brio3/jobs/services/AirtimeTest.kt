@@ -81,16 +81,18 @@ class AirtimeTest {
     }
 
     /**
-     * Phone: the drawer's "Tiempo aire" → the recharges (GenericServicesActivity: the types of the
+     * Phone: the home page's "Tiempo aire" module (the phone's drawer menu is emptied at start, so
+     * its nav_tae item can't be reached) → the recharges (GenericServicesActivity: the types of the
      * store's recharge group from the stand-in) → Tiempo aire's companies → the first → its
      * amounts, $50, the number twice, paid in cash → the ticket: the stand-in holds the sale with
      * the number and the wallet paid it.
      */
     @Test
-    fun phoneAirtimeFromTheDrawer() {
+    fun phoneAirtimeFromTheHomePage() {
         val home = Walk.phoneHome()
-        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu
-            .performIdentifierAction(R.id.nav_tae, 0)
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Tiempo aire" in it } }
+        show(home)
+        tap(home.window.decorView, "Tiempo aire")
         val recharges = Walk.follow(home, lat.brio.brio3.module.genericServices.GenericServicesActivity::class.java)
         val headers = recharges.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_service)
         waitFor("the recharge types") { texts(headers).takeIf { "Tiempo aire" in it && "Paquetes de datos" in it } }
