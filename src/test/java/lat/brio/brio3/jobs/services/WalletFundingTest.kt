@@ -109,4 +109,47 @@ class WalletFundingTest {
         waitFor("the wallet's new balance") { texts(admin).takeIf { "$6,000.00" in it } }
         show(home)
     }
+
+    /**
+     * Phone: the drawer header's funding button (Mexico) → the funding channels (FondeoInfoActivity)
+     * → deposits at stores (FondingBalanceInfoActivity): the store's deposit reference from the
+     * stand-in, the places that take it (`…/provider-sites`), the reference e-mailed (a malformed
+     * address first, refused); then a $300 deposit with that reference raises the wallet.
+     */
+    @Test
+    fun phoneDepositReferenceSentAndPaid() {
+        val home = Walk.phoneHome()
+        val header = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<View>(R.id.founding_button).performClick()
+        val channels = Walk.follow(home, lat.brio.brio3.module.service.fondeo.FondeoInfoActivity::class.java)
+        channels.findViewById<View>(R.id.rl_fonding_paynet).performClick()
+        val deposits = Walk.follow(channels, lat.brio.brio3.module.service.fondeo.FondingBalanceInfoActivity::class.java)
+        val reference = waitFor("the deposit reference") {
+            deposits.findViewById<android.widget.TextView>(R.id.paynet_reference)?.text?.toString()?.takeIf { it.length > 1 }
+        }
+        show(deposits)
+        assertEquals("0104512987", reference)
+
+        deposits.findViewById<View>(R.id.text_position9).performClick()
+        waitFor("the places that take it (their amounts)") { texts(deposits.window.decorView).takeIf { "$5,000.00" in it && "$50.00" in it } }
+        show(deposits)
+        deposits.onBackPressed()
+        idle()
+
+        val paynet = fragmentWith(deposits, R.id.text_send_email_codebar).requireView()
+        paynet.findViewById<View>(R.id.text_send_email_codebar).performClick()
+        val mail = dialog(deposits, "SendEmailCodebarDialog")
+        mail.requireView().findViewById<EditText>(R.id.edittext_send_email_codebar).setText("maria.lopez@tienda")
+        mail.requireView().findViewById<View>(R.id.btn_send_mail).performClick()
+        waitFor("the address refused") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "El correo no es válido" } }
+        mail.requireView().findViewById<EditText>(R.id.edittext_send_email_codebar).setText("maria.lopez@tienda.example")
+        mail.requireView().findViewById<View>(R.id.btn_send_mail).performClick()
+        val sent = waitFor("the reference e-mailed") { standIn()["depositReferenceMails"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals("maria.lopez@tienda.example", sent["email"].asString)
+        assertEquals(reference, sent["reference"].asString)
+
+        // The deposit made with that reference at one of those places.
+        assertTrue(FundingNotices.deposit(reference, 300.0))
+        assertEquals(5300.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
+    }
 }
