@@ -49,7 +49,7 @@ class BillPaymentTest {
      * Tablet: Servicios → Luz → CFE: the help picture of where the reference is printed, a
      * reference typed short (refused), then scanned from the bill with the camera, the amount →
      * the checkout (GeneralServicesPaymentFragment) paid in cash: the stand-in holds the payment
-     * with the scanned reference, and the wallet paid the amount and the commission; the ticket e-mailed.
+     * with the scanned reference, and the wallet paid the amount and the commission; the ticket printed and e-mailed.
      */
     @Test
     @Config(qualifiers = "sw600dp-land")
@@ -102,8 +102,12 @@ class BillPaymentTest {
         assertEquals(360.0, sale["amount"].asDouble, 0.0)
         assertEquals(4640.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
 
-        // The ticket e-mailed from the last step.
+        // The ticket printed (GeneralServiceTicketDocument) and e-mailed from the last step.
         val done = ServiceSteps.fragmentWith(pay, R.id.send_button).requireView()
+        done.findViewById<View>(R.id.print_button).performClick()
+        val printed = waitFor("the printed ticket") { Walk.printed().singleOrNull() }
+        println("printed:\n$printed")
+        assertTrue("012345678901" in printed && "Folio: ${sale["folio"].asString}" in printed)
         done.findViewById<View>(R.id.email_radio_button).performClick()
         done.findViewById<EditText>(R.id.receiver_edittext).setText("cliente@correo.example")
         done.findViewById<View>(R.id.send_button).performClick()

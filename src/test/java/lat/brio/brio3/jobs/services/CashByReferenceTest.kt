@@ -21,6 +21,7 @@ import lat.brio.brio3.module.service.payment.PaymentServiceActivity
 import lat.brio.brio3.module.service.payment.ServiceSonectActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +42,7 @@ class CashByReferenceTest {
      * Tablet: Servicios → Retiro de efectivo → the reference service: a reference the stand-in
      * doesn't know (its message), then the customer's reference → its amount from the stand-in →
      * the confirmation, checked → the checkout (WithdrawCashFragment), accepted: the stand-in
-     * holds the sale with the reference, the reference paid out, the wallet credited.
+     * holds the sale with the reference, the reference paid out, the wallet credited; its ticket prints.
      */
     @Test
     @Config(qualifiers = "sw600dp-land")
@@ -79,5 +80,11 @@ class CashByReferenceTest {
         assertEquals(800.0, sale["amount"].asDouble, 0.0)
         assertEquals(true, standIn()["cashReferences"].asJsonArray[0].asJsonObject["paidOut"].asBoolean)
         assertEquals(5800.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
+
+        // Its ticket (WithdrawCashTicketDocument) printed from the last step.
+        fragmentWith(pay, R.id.print_button).requireView().findViewById<View>(R.id.print_button).performClick()
+        val printed = waitFor("the printed ticket") { Walk.printed().singleOrNull() }
+        println("printed:\n$printed")
+        assertTrue("Folio: ${sale["folio"].asString}" in printed && "$800.00" in printed)
     }
 }
