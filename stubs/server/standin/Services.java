@@ -36,6 +36,7 @@ final class Services {
     void register(Router router) {
         router.add("GET", "api/BrioServiceCompany/store/{storeId}/type/{typeId}", this::companies, TRANSACTIONS);
         router.add("GET", "api/BrioService/{companyId}/Store/{storeId}", this::servicesOfCompany, TRANSACTIONS);
+        router.add("GET", "api/mobilemodules/app-country-modules/{appId}/{countryId}", this::mobileModules, "catalogs");
         router.add("GET", "api/BrioServiceType/List", this::typesOfGroup, TRANSACTIONS);
         router.add("GET", "api/BrioServiceType/{typeId}", this::type, TRANSACTIONS);
         router.add("GET", "api/BrioService/{serviceId}", this::service, TRANSACTIONS);
@@ -89,6 +90,19 @@ final class Services {
         for (State.BrioService s : state.services) {
             if (s.brioServiceCompanyId == companyId) {
                 out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The phone home page's modules of an app in a country (the service groups among them). */
+    private Object mobileModules(Request r) {
+        int app = r.intParam("appId");
+        int country = r.intParam("countryId");
+        JsonArray out = new JsonArray();
+        for (JsonObject m : state.mobileModules) {
+            if (m.get("appId").getAsInt() == app && m.get("countryId").getAsInt() == country) {
+                out.add(m);
             }
         }
         return out;
@@ -378,7 +392,6 @@ final class Services {
 
     // ---- sales
 
-    /** The store's wallet, as the app's EbonusConfigurationResponse reads it. */
     private static String money(double amount) {
         return String.format(Locale.ROOT, "$%,.2f", amount);
     }
