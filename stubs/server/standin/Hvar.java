@@ -925,6 +925,9 @@ public final class Hvar {
         Caller c = Caller.of(tokens, r);
         JsonObject body = r.json();
         int id = Caller.integer(body, "orderHVARId");
+        if (id == 0) {
+            id = Caller.integer(body, "orderRefId");
+        }
         State.HvarOrder o = ownOrder(c, id);
         if (o.statusId != CONFIRMED) {
             throw new ApiError(409, "El pedido no está en reparto");
@@ -941,6 +944,16 @@ public final class Hvar {
         o.statusId = RECEIVED;
         o.status = STATUS[RECEIVED];
         o.updatedAt = LocalDateTime.now().format(CashDrawer.TIME);
+        // The distributor asks the store to rate the delivery (ScoreDelivery), with the delivery's PIN.
+        JsonObject rate = new JsonObject();
+        rate.addProperty("notificationId", 720000 + o.orderHVARId);
+        rate.addProperty("notificationCategoryId", 4);
+        rate.addProperty("title", "Pedido " + o.orderHVARId + ", entregado");
+        rate.addProperty("content", "NIP de entrega " + (1000 + o.orderHVARId % 9000));
+        rate.addProperty("type", "ScoreDelivery");
+        rate.addProperty("status", "Sent");
+        rate.addProperty("createdAt", LocalDateTime.now().format(Notices.TIME));
+        Realtime.publish("store-" + o.storeId, "Notification.Created", rate.toString());
         return o.orderHVARId;
     }
 

@@ -84,6 +84,12 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
             AppPreferences.orderHVARId = 0
             AppPreferences.orderHVARSuggestedExpiredCreated = Calendar.getInstance().timeInMillis
         }
+        // A confirmed order waits for its delivery: the truck opens its reception (onClickHvarToolbar),
+        // with the alarm at its delivery deadline (setOrderHvarTimeout).
+        if (AppPreferences.orderHVARStatus == HVAROrderStatus.HVAROrderStatusType.CONFIRM.value) {
+            visible = true
+            idTruck = R.drawable.ic_truck_hvar_icon
+        }
 
         //si hay una confirmacion pendiente se muestra el icono independientemente del estatus
         if (AppPreferences.HVARConfirmationPending) {
@@ -91,8 +97,8 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         } else {
             createMenuIconHvar(visible, idTruck)
         }
-        // An alarm is scheduled only for the GENERATED icon. A pending confirmation shows the icon
-        // but schedules nothing.
+        // An alarm is scheduled only with the icon of a generated or confirmed order. A pending
+        // confirmation shows the icon but schedules nothing.
         if (visible && createAlarm) {
             val mTimeOutIcon = AppPreferences.orderHVARTimeOutIcon
             HvarAlarmManager().createAlarmManager(context, mTimeOutIcon, AppPreferences.orderHVARStatus)

@@ -220,4 +220,80 @@ class HvarOrderJobsTest {
         HvarSteps.closeMessage("Pedido cancelado")
         assertEquals("Cancelada", status(fourth)["status"].asString)
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun deliveryIsReceivedCountedCommentedAndRated() {
+        Hvar.activate(Walk.STORE)
+        val home = HvarSteps.tabletHvar()
+        assertTrue(Realtime.awaitSubscribed("store-${Walk.STORE}", 20_000))
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        // The order placed today: 15 of rice.
+        item(tools, 2).performClick()
+        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), HvarSteps.nextDeliveryDay())
+        val order = follow(home, MyOrderActivity::class.java)
+        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+        HvarSteps.addProduct(order, products, "Arroz 1 kg", "15")
+        order.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(order, ConfirmHVARActivity::class.java)
+        HvarSteps.accept(confirm)
+        backTo(order, confirm)
+        backTo(home, order)
+        val placed = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject["orderHVARId"].asInt
+
+        // The confirmed order's truck opens its reception.
+        val toolbar = home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_app)
+        waitFor("the truck") { toolbar.menu.findItem(10)?.takeIf { it.isVisible } }
+        shadowOf(home).clickMenuItem(10)
+        val reception = waitFor("the reception") {
+            HvarSteps.fragment(home, lat.brio.brio3.module.hvar.dialog.HVARReceivedOrderDialog::class.java)?.view
+                ?.takeIf { it.findViewById<View>(R.id.hvar_receiver_order_continue).isShown }
+        }
+        val lines = reception.findViewById<RecyclerView>(R.id.hvar_receiver_order_rv_products)
+        println("dialog: ${Walk.texts(reception)}")
+
+        // 13 arrived: more than ordered is refused, then 13 is counted.
+        fun count(quantity: String) {
+            item(lines, 0).findViewById<View>(R.id.tv_hvar_order_receiver_item_received).performClick()
+            val calculator = waitFor("the calculator") { HvarSteps.fragment(home, lat.brio.brio3.utils.NumberSmallDevicesDialog::class.java)?.view }
+            HvarSteps.typeKeys(calculator.findViewById(R.id.number_keyboard_view), quantity, clear = 8)
+            println("dialog: ${Walk.texts(calculator)}")
+            calculator.findViewById<Button>(R.id.accept_button).performClick()
+            Walk.idle()
+        }
+        count("20")
+        assertEquals("No puedes agregar más productos.", ShadowToast.getTextOfLatestToast())
+        count("13")
+        assertEquals("$312.00", reception.findViewById<TextView>(R.id.subtotal_textview).text.toString())
+        reception.findViewById<Button>(R.id.hvar_receiver_order_continue).performClick()
+        val sure = waitFor("the confirmation") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.hvar_receiver_order_dialog_confirm) != null } }
+        sure.findViewById<Button>(R.id.hvar_receiver_order_dialog_confirm).performClick()
+
+        // The difference gets its survey answer and comment.
+        val survey = waitFor("the survey") {
+            HvarSteps.fragment(home, lat.brio.brio3.module.hvar.dialog.HVARReceivedCommentsDialog::class.java)?.view
+                ?.takeIf { (it.findViewById<Spinner>(R.id.hvar_receiver_order_comments_sp_motivo).adapter?.count ?: 0) == 3 }
+        }
+        Walk.choose(survey.findViewById(R.id.hvar_receiver_order_comments_sp_motivo), 2)
+        survey.findViewById<android.widget.EditText>(R.id.hvar_receiver_order_comments_tv_comentarios).setText("Faltaron 2 bolsas de arroz")
+        println("dialog: ${Walk.texts(survey)}")
+        survey.findViewById<Button>(R.id.hvar_receiver_order_comments_continue).performClick()
+
+        // The distributor asks to rate the delivery.
+        val rating = waitFor("the rating") {
+            HvarSteps.fragment(home, lat.brio.brio3.module.rate.dialog.RateOrderNipDialog::class.java)?.view
+        }
+        println("dialog: ${Walk.texts(rating)}")
+        rating.findViewById<View>(R.id.iv_star_four).performClick()
+        rating.findViewById<Button>(R.id.btn_accept_rate).performClick()
+        waitFor("the thanks") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Gracias por calificar." } }
+
+        val received = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals(placed, received["orderHVARId"].asInt)
+        assertEquals("Recibida", received["status"].asString)
+        assertEquals(13.0, received["received"].asJsonArray[0].asJsonObject["quantity"].asDouble, 0.0)
+        assertEquals("Faltaron 2 bolsas de arroz", received["survey"].asJsonObject["Comments"].asString)
+        assertEquals(2, received["survey"].asJsonObject["SurveyOrderHVARId"].asInt)
+        assertEquals(4, received["score"].asInt)
+    }
 }
