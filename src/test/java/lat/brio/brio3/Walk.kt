@@ -170,6 +170,9 @@ object Walk {
         }
     }
 
+    /** The screens the app finished leave the screen, as the system takes them away. */
+    fun settle() = opened.filter { it.get().isFinishing }.forEach { leave(it) }
+
     private fun close(screen: ActivityController<*>) {
         leave(screen)
         screen.destroy()

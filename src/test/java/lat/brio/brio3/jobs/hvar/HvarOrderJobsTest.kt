@@ -45,7 +45,11 @@ import standin.Hvar
 class HvarOrderJobsTest {
 
     @Before
-    fun setUp() = Walk.setUp()
+    fun setUp() {
+        Walk.setUp()
+        // The HVAR cart lives in the app's process (SalesHVARModel); a new install starts without one.
+        lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).clear()
+    }
 
     @After
     fun tearDown() = Walk.tearDown()
@@ -132,6 +136,8 @@ class HvarOrderJobsTest {
         waitFor("the edited order's bonus") { confirmEdit.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$9.96" } }
         show(confirmEdit)
         HvarSteps.accept(confirmEdit)
+        backTo(editing, confirmEdit)
+        backTo(home, editing)
 
         val edited = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
         assertEquals(498.0, edited["totalAmount"].asDouble, 0.0)
@@ -206,6 +212,7 @@ class HvarOrderJobsTest {
         editing.findViewById<Button>(R.id.button_charge).performClick()
         val confirm = follow(editing, ConfirmHVARActivity::class.java)
         HvarSteps.accept(confirm)
+        backTo(editing, confirm)
         val changed = status(third)
         assertEquals("Confirmada", changed["status"].asString)
         assertEquals(13.0, changed["orderDetails"].asJsonArray.map { it.asJsonObject }.first { it["productId"].asInt == 7201 }["quantity"].asDouble, 0.0)

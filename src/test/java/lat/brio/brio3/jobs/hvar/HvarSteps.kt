@@ -13,13 +13,13 @@ import org.robolectric.shadows.ShadowDialog
 object HvarSteps {
 
     /** The view of a list's item [position], scrolled into sight and laid out. */
-    fun item(list: RecyclerView, position: Int): View {
+    fun item(list: RecyclerView, position: Int): View = Walk.waitFor("item $position of the list") {
         list.scrollToPosition(position)
         Walk.idle()
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
+        list.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     /** The texts of every item of a list (an item the list is still laying out shows none). */
@@ -58,6 +58,7 @@ object HvarSteps {
     /** [child] finished: [parent] gets its result, as the system hands it back. */
     fun backTo(parent: android.app.Activity, child: android.app.Activity) {
         Walk.waitFor("${child.javaClass.simpleName} to finish") { child.isFinishing.takeIf { it } }
+        Walk.settle()
         org.robolectric.Shadows.shadowOf(parent).receiveResult(child.intent,
             org.robolectric.Shadows.shadowOf(child).resultCode, org.robolectric.Shadows.shadowOf(child).resultIntent)
         Walk.idle()
