@@ -303,6 +303,51 @@ public final class Hvar {
         return o.orderHVARId;
     }
 
+    /**
+     * Test arrangement: an order the store placed [daysAgo] days ago (on line, from another of its
+     * devices), delivered the day after, and now in [statusId]; [lines] are product ids and
+     * quantities in turn. Returns the order's id.
+     */
+    public static int pastOrder(int storeId, int daysAgo, int statusId, int... lines) {
+        Hvar h = current;
+        synchronized (h.state) {
+            State.HvarStore s = h.activeStore(storeId);
+            State.HvarOrder o = new State.HvarOrder();
+            o.orderHVARId = h.nextOrderId();
+            o.storeId = storeId;
+            o.orderTypeId = ONLINE;
+            JsonObject body = new JsonObject();
+            JsonArray details = new JsonArray();
+            for (int i = 0; i + 1 < lines.length; i += 2) {
+                JsonObject line = new JsonObject();
+                line.addProperty("productId", lines[i]);
+                line.addProperty("quantity", lines[i + 1]);
+                details.add(line);
+            }
+            body.add("orderDetails", details);
+            h.fill(o, body, null);
+            if (statusId == CANCELLED || statusId == EXPIRED) {
+                h.restock(o);
+            }
+            o.statusId = statusId;
+            o.status = STATUS[statusId];
+            o.active = statusId != CANCELLED;
+            o.costShipping = h.shipping(s, ONLINE);
+            o.totalLoyalty = statusId == RECEIVED ? h.bonusFor(o.totalAmount) : 0;
+            if (statusId == RECEIVED) {
+                h.payBonus(o);
+            }
+            o.origin = "Mobile";
+            o.comments = "";
+            LocalDateTime placed = LocalDateTime.now().minusDays(daysAgo).withHour(10).withMinute(30).withSecond(0).withNano(0);
+            o.createdAt = placed.format(CashDrawer.TIME);
+            o.scheduledDelivery = placed.plusDays(1).withHour(9).withMinute(0).format(CashDrawer.TIME);
+            o.updatedAt = o.scheduledDelivery;
+            h.state.hvarOrders.add(o);
+            return o.orderHVARId;
+        }
+    }
+
     // ---- catalog -------------------------------------------------------------------------------
 
     private Object listed(Request r, List<JsonObject> items) {
@@ -768,6 +813,18 @@ public final class Hvar {
 
     // ---- bonus ---------------------------------------------------------------------------------
 
+    /** A received order's bonus goes into the store's wallet, as a transaction of its own. */
+    private void payBonus(State.HvarOrder o) {
+        if (o.totalLoyalty <= 0 || o.bonusTransactionId != 0) {
+            return;
+        }
+        State.Store store = state.store(o.storeId);
+        if (store != null) {
+            store.walletBalance = cents(store.walletBalance + o.totalLoyalty);
+        }
+        o.bonusTransactionId = 950000 + o.orderHVARId;
+    }
+
     /** The bonus an order's total earns: the distributor's rate, from its minimum total on. */
     private double bonusFor(double total) {
         return total < state.hvarBonusMinimum ? 0 : cents(total * state.hvarBonusRate);
@@ -783,7 +840,7 @@ public final class Hvar {
         }
     }
 
-    /** HVARLoyaltyFounding: the bonus paid for a received order (0 before it is received). */
+    /** HVARLoyaltyFounding: the order's bonus, with the wallet transaction that paid it once received. */
     private Object bonus(Request r) {
         Caller c = Caller.of(tokens, r);
         State.HvarOrder o = ownOrder(c, r.intParam("orderId"));
@@ -791,6 +848,7 @@ public final class Hvar {
         out.addProperty("orderBonusId", o.orderHVARId);
         out.addProperty("orderHVARId", o.orderHVARId);
         out.addProperty("bonusTypeId", 1);
+        out.addProperty("brioTransactionId", o.bonusTransactionId);
         out.addProperty("active", true);
         out.addProperty("createdAt", o.updatedAt);
         out.addProperty("updatedAt", o.updatedAt);
@@ -803,9 +861,12 @@ public final class Hvar {
     private Object history(Request r) {
         State.HvarStore s = callerStore(r);
         JsonArray out = new JsonArray();
+        LocalDateTime from = moment(r.query("dateini"));
+        LocalDateTime to = moment(r.query("datefin"));
         for (int i = state.hvarOrders.size() - 1; i >= 0; i--) {
             State.HvarOrder o = state.hvarOrders.get(i);
-            if (o.storeId != s.storeId) {
+            LocalDateTime placed = LocalDateTime.parse(o.createdAt, CashDrawer.TIME);
+            if (o.storeId != s.storeId || (from != null && placed.isBefore(from)) || (to != null && placed.isAfter(to))) {
                 continue;
             }
             JsonObject h = new JsonObject();
@@ -826,6 +887,18 @@ public final class Hvar {
             out.add(h);
         }
         return out;
+    }
+
+    /** A moment of the history's range ("yyyy-MM-dd HH:mm:ss"), or null when not given. */
+    private static LocalDateTime moment(String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        try {
+            return LocalDateTime.parse(value.trim().replace(' ', 'T'));
+        } catch (DateTimeParseException e) {
+            throw new ApiError(400, "La fecha no es válida: " + value);
+        }
     }
 
     private Object detail(Request r) {
@@ -941,6 +1014,7 @@ public final class Hvar {
         }
         o.received = counted;
         o.comments = Caller.string(body, "comments");
+        payBonus(o);
         o.statusId = RECEIVED;
         o.status = STATUS[RECEIVED];
         o.updatedAt = LocalDateTime.now().format(CashDrawer.TIME);

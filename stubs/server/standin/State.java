@@ -440,6 +440,8 @@ final class State {
         List<JsonObject> orderDetails = new ArrayList<JsonObject>();
         /** The option of the store's answer to a suggested order (check-order), 0 while none. */
         int orderCheckedOption;
+        /** The wallet transaction that paid the order's bonus once it was received, 0 before. */
+        int bonusTransactionId;
         /** The lines counted on receiving (order-recd), the survey and the delivery's score. */
         List<JsonObject> received;
         JsonObject survey;

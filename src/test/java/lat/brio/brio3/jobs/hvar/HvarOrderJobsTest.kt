@@ -303,4 +303,36 @@ class HvarOrderJobsTest {
         assertEquals(2, received["survey"].asJsonObject["SurveyOrderHVARId"].asInt)
         assertEquals(4, received["score"].asInt)
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun historyListsTheStoresOrdersAndTheirDetail() {
+        Hvar.activate(Walk.STORE)
+        // Orders the store placed today from its other device: received, cancelled, confirmed.
+        val received = Hvar.pastOrder(Walk.STORE, 0, 5, 7101, 24, 7102, 12)
+        val cancelled = Hvar.pastOrder(Walk.STORE, 0, 3, 7201, 10)
+        val confirmed = Hvar.pastOrder(Walk.STORE, 0, 2, 7202, 4)
+        val home = HvarSteps.tabletHvar()
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        item(tools, 1).performClick()
+        val history = follow(home, lat.brio.brio3.module.hvar.HVARHistoricalActivity::class.java)
+        val list = waitFor("the store's orders") { history.findViewById<RecyclerView>(R.id.charge_Historical_recyclerview)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        val rows = HvarSteps.items(list)
+        println("orders: $rows")
+        show(history)
+        assertEquals(listOf("Confirmada", "Cancelada", "Recibida"),
+            (0 until 3).map { item(list, it).findViewById<TextView>(R.id.historical_hvar_order_status).text.toString() })
+        assertTrue(rows[2].any { "$received" in it } && rows[1].any { "$cancelled" in it } && rows[0].any { "$confirmed" in it })
+
+        // The received order's detail: its products and the bonus it earned.
+        item(list, 2).findViewById<View>(R.id.historical_hvar_order_movement_textview).performClick()
+        val detail = waitFor("the order's detail") {
+            HvarSteps.fragment(history, lat.brio.brio3.module.hvar.dialog.HVARResumeHistoricalDetailDialog::class.java)?.view
+                ?.takeIf { (it.findViewById<RecyclerView>(R.id.recycler_view_hvar_order_products).adapter?.itemCount ?: 0) == 2 }
+        }
+        waitFor("the bonus") { detail.findViewById<TextView>(R.id.hvar_order_detail_loyalty)?.text?.toString()?.takeIf { it == "$8.40" } }
+        println("dialog: ${Walk.texts(detail)}")
+        val products = HvarSteps.items(detail.findViewById(R.id.recycler_view_hvar_order_products))
+        assertTrue(products[0].contains("Refresco de cola 600 ml") && products[1].contains("Agua natural 1.5 L"))
+    }
 }
