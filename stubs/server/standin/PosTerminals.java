@@ -147,7 +147,15 @@ final class PosTerminals {
         JsonArray out = new JsonArray();
         for (State.Employee e : state.employees) {
             if (e.storeId == storeId) {
-                out.add(posUser(e));
+                JsonObject o = posUser(e);
+                // The employee screens choose the shift by its name.
+                o.addProperty("shiftId", e.shiftId);
+                for (JsonObject shift : state.shifts) {
+                    if (shift.get("shiftId").getAsInt() == e.shiftId) {
+                        o.addProperty("shift", shift.get("name").getAsString());
+                    }
+                }
+                out.add(o);
             }
         }
         return out;

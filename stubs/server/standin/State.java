@@ -471,6 +471,20 @@ final class State {
 
     List<PickupRequest> pickups = new ArrayList<PickupRequest>();
 
+    // ---- People: employees' secret questions and photos (issue 22) ----
+
+    /** An employee's secret question and answer, as the employee form set them. */
+    static final class SecretAnswer {
+        int secretQuestionId;
+        @Secret
+        String answer = "";
+    }
+
+    /** By employee id. */
+    Map<Integer, SecretAnswer> secretAnswers = new HashMap<Integer, SecretAnswer>();
+    /** The photos uploaded for employees (by employee id): file name, type and size in bytes. */
+    Map<Integer, JsonObject> employeePhotos = new HashMap<Integer, JsonObject>();
+
     List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
     List<StoreWallet> wallets = new ArrayList<StoreWallet>();
     List<BankAccount> bankAccounts = new ArrayList<BankAccount>();

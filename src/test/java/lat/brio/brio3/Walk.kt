@@ -198,7 +198,8 @@ object Walk {
 
     /** The tablet's store as a finished registration leaves it: its Trade row and its cash box. */
     fun storeTradeOfTheSeededStore() {
-        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE }
+        // The registration leaves the owner's sign-up date as the backend writes it (with milliseconds).
+        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE; partner?.createdAt = "2023-01-10T10:00:00.000" }
         onWorker { CoreDatabase.getInstance(app).tradeDao().save(trade) }
         lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId = DEVICE.toString()
     }

@@ -138,6 +138,8 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
         progress = LockScreenProgressDialog(this)
         toolbar_app?.let { setupToolbar(it) }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The rules depend on whether an employee is being edited, so the extra is read first.
+        employeePosUsers = intent.extras?.getParcelable(EMPLOYEE)
         initializeValidatorAndValidationRules()
     }
 
@@ -497,13 +499,13 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
     override fun onValidationSucceeded() {
         clearErrors()
         // initSave waits for a non-null store. If currentStore already holds a value, LiveData
-        // delivers it as soon as the observer is registered.
+        // delivers it as soon as the observer is registered. The view model loads the store once;
+        // a refresh here would deliver it again and send the employee twice.
         viewModel.currentStore.observe( this, Observer { store ->
             store?.let {
                 initSave(store.storeId)
             }
         })
-        viewModel.setRefresh()
     }
 
     /**
@@ -1007,7 +1009,8 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
      */
     private fun launchCamera(key: Int) : String{
         val values = ContentValues(1)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        // The media store takes the registered type image/jpeg; it refuses "image/jpg".
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         val fileUri = contentResolver
             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 

@@ -41,16 +41,6 @@ class AutofundingTest {
 
     private fun cards() = Walk.standIn()["fundingCards"].asJsonArray.map { it.asJsonObject }.filter { it["active"].asBoolean }
 
-    /** The toolbar's action button with [text] (the tablet's action providers). */
-    private fun action(screen: Activity, text: String): Button = waitFor("the action $text") {
-        fun find(v: View): Button? = when {
-            v is Button && v.text == text && v.isShown -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        find(screen.window.decorView)
-    }
-
     private fun fillCard(form: NewCardFundingDialog, digits: String, alias: String) {
         val root = form.requireView()
         Walk.chooseLoaded(root.findViewById<Spinner>(R.id.spinner_bank), 3, "the banks")
@@ -70,7 +60,7 @@ class AutofundingTest {
         val screen = follow(home, AutofondeoActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.autofondeo_recyclerview)
 
-        action(screen, screen.getString(R.string.autofondeo_action_add_card)).performClick()
+        Taps.action(screen, screen.getString(R.string.autofondeo_action_add_card)).performClick()
         var form = Taps.dialog<NewCardFundingDialog>(screen, "CashFlowInputDialog")
         fillCard(form, "432", "Tarjeta del negocio")
         val refused = Taps.error(form.requireView(), R.id.add_new_card_digits_textinputlayout)
@@ -90,7 +80,7 @@ class AutofundingTest {
         assertEquals("Tarjeta de proveedores", cards().single()["aliasName"].asString)
 
         // A second card, deactivated after the confirmation.
-        action(screen, screen.getString(R.string.autofondeo_action_add_card)).performClick()
+        Taps.action(screen, screen.getString(R.string.autofondeo_action_add_card)).performClick()
         fillCard(Taps.dialog(screen, "CashFlowInputDialog"), "8765", "Tarjeta personal")
         Taps.row(list, "8765").findViewById<View>(R.id.delete_button).performClick()
         val confirm = Taps.latestDialog(R.id.confirm_button)
@@ -100,7 +90,7 @@ class AutofundingTest {
         waitFor("the list without it") { list.adapter?.itemCount?.takeIf { it == 1 } }
 
         // The history of charges, for the card that is left.
-        action(screen, screen.getString(R.string.inventory_action_history)).performClick()
+        Taps.action(screen, screen.getString(R.string.inventory_action_history)).performClick()
         val history = follow(screen, HistoricalAutoFondeoActivity::class.java)
         val account = history.findViewById<Spinner>(R.id.spinner_account)
         waitFor("the card in the history's list") { account.adapter?.takeIf { it.count == 1 } }

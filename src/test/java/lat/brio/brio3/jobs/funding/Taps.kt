@@ -41,6 +41,16 @@ object Taps {
         idle()
     }
 
+    /** The toolbar's action button with [text] (the tablet's action providers). */
+    fun action(screen: Activity, text: String): android.widget.Button = waitFor("the action $text") {
+        fun find(v: View): android.widget.Button? = when {
+            v is android.widget.Button && v.text == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(screen.window.decorView)
+    }
+
     /** The row of [list] that shows [label], once the list shows it. */
     fun row(list: RecyclerView, label: String): View = waitFor("a row '$label'") {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
