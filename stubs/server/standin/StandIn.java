@@ -161,6 +161,7 @@ public final class StandIn {
         new StartFlow(state, tokens).register(router);
         new CashDrawer(state, tokens).register(router);
         new PosTerminals(state, tokens).register(router);
+        new Sales(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
         new Wallet(state, tokens).register(router);
@@ -171,8 +172,32 @@ public final class StandIn {
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new WalletFunding(state, tokens).register(router);
+        new Downloads(state, tokens).register(router);
+        new Accounts(state, tokens).register(router);
+        new Tickets(state, tokens).register(router);
+        new Products(state, tokens).register(router);
+        new Promotions(state, tokens).register(router);
+        new Multimedia(state, tokens).register(router);
+        new Hvar(state, tokens).register(router);
+        new Notices(state, tokens).register(router);
+        new Commissions(state, tokens).register(router);
+        new Visits(state, tokens).register(router);
+        new Suppliers(state, tokens).register(router);
+        new Reports(state, tokens).register(router);
         routes = router;
         current = state;
+    }
+
+    /** Sets a configuration entry of the stores (as the backend's administrator publishes a new minimum version). */
+    public static void configure(String key, String value) {
+        synchronized (current) {
+            for (State.ConfigEntry e : current.configuration) {
+                if (e.key.equals(key)) {
+                    e.value = value;
+                }
+            }
+        }
     }
 
     /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
@@ -236,8 +261,10 @@ public final class StandIn {
         URI uri = exchange.getRequestURI();
         int status;
         String json;
+        Router.Binary file = null;
         try {
-            String body = read(exchange.getRequestBody());
+            byte[] raw = readBytes(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             boolean[] otherMethod = {false};
             Router.Match match = router.find(method, uri.getRawPath(), uri.getRawQuery(),
                     exchange.getRequestHeaders(), body, otherMethod);
@@ -246,11 +273,13 @@ public final class StandIn {
                         ? new Router.ApiError(405, "Método no permitido")
                         : new Router.ApiError(404, "No existe " + method + " " + uri.getRawPath());
             }
+            match.request.raw = raw;
             Object result;
             synchronized (state) {
                 result = match.handler.handle(match.request);
             }
-            json = result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
+            file = result instanceof Router.Binary ? (Router.Binary) result : null;
+            json = file != null ? "" : result instanceof JsonElement ? result.toString() : State.OUT.toJson(result);
             status = 200;
         } catch (Router.ApiError e) {
             status = e.status;
@@ -262,22 +291,22 @@ public final class StandIn {
         }
         System.err.println("standin: " + method + " " + uri + " -> " + status);
         REQUESTS.add(method + " " + uri.getRawPath());
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file.bytes : json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? file.type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static Path seedPath() {

@@ -79,6 +79,10 @@ object Walk {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // So do the carts the app keeps in memory (SalesModel, a process-wide object): a new
+        // process starts with three empty sales and no promotion shown.
+        (0..2).forEach { lat.brio.brio3.data.local.product.SalesModel.updateCachedSale(it, lat.brio.brio3.data.local.product.SalesModel.SalesEntity(it)) }
+        lat.brio.brio3.data.local.product.SalesModel.apply { bannerPromotionId = HashMap(); bannerPromotionactiveId = HashMap(); bannerPromotionRemember = HashMap() }
         // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
         // since a repository built once keeps its path; empty at each start.
         val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
@@ -103,6 +107,7 @@ object Walk {
         opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
+        forgetCachedSales()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
@@ -244,12 +249,17 @@ object Walk {
         screen.findViewById<Button>(R.id.continue_button).performClick()
     }
 
-    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
-    fun tabletHome(): HomeActivity {
+    /** Tablet: the seeded store and its login, to the drawer's opening that follows the login. */
+    fun tabletDrawerOpening(): StartCashDrawerSessionActivity {
         storeTradeOfTheSeededStore()
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
-        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        return follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        val session = tabletDrawerOpening()
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }

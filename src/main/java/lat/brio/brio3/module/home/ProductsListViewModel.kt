@@ -1404,8 +1404,9 @@ class ProductsListViewModel @Inject constructor(
         mapPromotions.forEach { mapPromotion ->
             mapPromotion.value.forEach { groupPromotionItem ->
                 groupPromotionItem.value.forEach { skuPromotionItem ->
-                    mapPromotions[mapPromotion.key]!![groupPromotionItem.key]!![skuPromotionItem.key]!!.quantity =
-                        0
+                    // The entry being iterated, not a new lookup: the main thread may replace
+                    // mapPromotions meanwhile (getAllPromotionsDB), and a lookup then finds nothing.
+                    skuPromotionItem.value.quantity = 0
                 }
             }
         }
@@ -2165,29 +2166,7 @@ class ProductsListViewModel @Inject constructor(
                 .doOnSubscribe { isLoading().value = true }
                 .doOnTerminate { isLoading().value = false }
                 .subscribe(
-                    {
-                        notification.value = null
-                        notificationRepository.deleteNotifications()
-
-                        // Option 1 reports a successful reschedule and completion, option 2 a
-                        // cancellation. Any other option reloads the order session.
-                        when (orderCheckedOptionId.value) {
-                            1 -> {
-                                orderHVARSessionMutable.value = null
-                                showResheduleSuccess.value = true
-                                confirmationComplete.value = true
-                            }
-
-                            2 -> {
-                                orderHVARSessionMutable.value = null
-                                showCancelationSuccess.value = true
-                            }
-
-                            else -> {
-                                getHVAROrderList(false)
-                            }
-                        }
-                    },
+                    HvarConfirmationResponseConsumer(this),
 
                     { displayError(it) }
                 )

@@ -12,6 +12,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.payCash
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
@@ -48,7 +49,7 @@ class AirtimeTest {
     @Config(qualifiers = "sw600dp-land")
     fun tabletAirtimeSoldToTheNumberTypedTwice() {
         val home = Walk.tabletHome()
-        tap(services(home).requireView(), "Tiempo aire")
+        category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val screen = Walk.follow(home, PhoneServicesActivity::class.java)
         screen.findViewById<View>(R.id.company_cost_item).performClick()
@@ -77,5 +78,44 @@ class AirtimeTest {
         assertEquals(50.0, sale["amount"].asDouble, 0.0)
         assertEquals(4950.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
         assertTrue(texts(pay.window.decorView).any { it == "Folio: ${sale["folio"].asString}" })
+    }
+
+    /**
+     * Phone: the drawer's "Tiempo aire" → the recharges (GenericServicesActivity: the types of the
+     * store's recharge group from the stand-in) → Tiempo aire's companies → the first → its
+     * amounts, $50, the number twice, paid in cash → the ticket: the stand-in holds the sale with
+     * the number and the wallet paid it.
+     */
+    @Test
+    fun phoneAirtimeFromTheDrawer() {
+        val home = Walk.phoneHome()
+        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu
+            .performIdentifierAction(R.id.nav_tae, 0)
+        val recharges = Walk.follow(home, lat.brio.brio3.module.genericServices.GenericServicesActivity::class.java)
+        val headers = recharges.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_service)
+        waitFor("the recharge types") { texts(headers).takeIf { "Tiempo aire" in it && "Paquetes de datos" in it } }
+        show(recharges)
+        tap(headers, "Tiempo aire")
+        val companies = waitFor("Tiempo aire's companies") {
+            headers.findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_services)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 2 }
+        }
+        waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val screen = Walk.follow(recharges, PhoneServicesActivity::class.java)
+        Walk.chooseLoaded(screen.findViewById(R.id.cost_service_company), 2, "the company's amounts")
+        screen.findViewById<EditText>(R.id.edit_text_phone_number).setText("5511223344")
+        screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText("5511223344")
+        show(screen)
+        screen.findViewById<Button>(R.id.button_cash).performClick()
+        val ticket = Walk.follow(screen, PaymentActivity::class.java)
+        val sale = waitFor("the paid sale") {
+            standIn()["serviceSales"].asJsonArray.firstOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        waitFor("the ticket") { texts(ticket.window.decorView).takeIf { sale["folio"].asString in it } }
+        show(ticket)
+        assertEquals("5511223344", sale["reference"].asString)
+        assertEquals(1012, sale["brioServiceId"].asInt)
+        assertEquals(4950.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
     }
 }
