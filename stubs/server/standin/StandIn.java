@@ -167,6 +167,7 @@ public final class StandIn {
         new Wallet(state, tokens).register(router);
         new Pickup(state, tokens).register(router);
         new Employees(state, tokens).register(router);
+        new Profile(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);

@@ -777,6 +777,19 @@ final class State {
     /** The photos uploaded for employees (by employee id): file name, type and size in bytes. */
     Map<Integer, JsonObject> employeePhotos = new HashMap<Integer, JsonObject>();
 
+    /** How a store wants to be contacted (api/stores/{storeId}/contact), and the catalogs it chooses from. */
+    static final class ContactData {
+        int storeId;
+        int contactTypeId;
+        int frecuencyId;
+        int weekDayId;
+    }
+
+    List<ContactData> contacts = new ArrayList<ContactData>();
+    List<JsonObject> contactTypes = new ArrayList<JsonObject>();
+    List<JsonObject> contactFrequencies = new ArrayList<JsonObject>();
+    List<JsonObject> weekDays = new ArrayList<JsonObject>();
+
     List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
     List<StoreWallet> wallets = new ArrayList<StoreWallet>();
     List<BankAccount> bankAccounts = new ArrayList<BankAccount>();
