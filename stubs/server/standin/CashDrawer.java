@@ -200,6 +200,8 @@ final class CashDrawer {
         t.comments = Caller.string(body, "comments");
         t.supplier = Caller.string(body, "supplierName");
         t.amount = amount;
+        // The transaction a credit client's payment (its ticket) is read by.
+        t.brioTransactionId = 900000 + t.inOutTransactionId;
         state.inOutTransactions.add(t);
 
         // As the credit clients' InAndOutTransaction reads it: the concept as an object.

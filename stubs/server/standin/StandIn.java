@@ -168,6 +168,7 @@ public final class StandIn {
         new Pickup(state, tokens).register(router);
         new Employees(state, tokens).register(router);
         new Profile(state, tokens).register(router);
+        new CreditClients(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);

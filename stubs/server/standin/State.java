@@ -790,6 +790,50 @@ final class State {
     List<JsonObject> contactFrequencies = new ArrayList<JsonObject>();
     List<JsonObject> weekDays = new ArrayList<JsonObject>();
 
+    // ---- Credit clients (issue 22, J41): clients buying on credit, their purchases and payments ----
+
+    /** A client the store sells to on credit (api/store-client-credit). */
+    static final class CreditClient {
+        int id;
+        int storeClientCreditId;
+        String name = "";
+        String address = "";
+        String phoneNumber = "";
+        String email = "";
+        double creditLimit;
+        double clientDebt;
+        int storeId;
+        boolean active = true;
+        int employeePosId;
+        String identificationImage = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A purchase on credit (transactionType 1) or a payment (2) of a client. */
+    static final class CreditRecord {
+        int clientCreditRecordId;
+        int storeClientCreditId;
+        int storeId;
+        int transactionType;
+        int brioTransactionId;
+        double payment;
+        double previousDebt;
+        double clientDebt;
+        double creditLimit;
+        int employeePosId;
+        String userName = "";
+        String clientName = "";
+        String createdAt = "";
+    }
+
+    List<CreditClient> creditClients = new ArrayList<CreditClient>();
+    List<CreditRecord> creditRecords = new ArrayList<CreditRecord>();
+    /** The identification photos uploaded (by client id): extension and size in bytes. */
+    Map<Integer, JsonObject> identificationImages = new HashMap<Integer, JsonObject>();
+    /** Credit payment tickets sent by e-mail: transaction, address, type. */
+    List<JsonObject> creditTicketEmails = new ArrayList<JsonObject>();
+
     List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
     List<StoreWallet> wallets = new ArrayList<StoreWallet>();
     List<BankAccount> bankAccounts = new ArrayList<BankAccount>();

@@ -1,0 +1,146 @@
+package lat.brio.brio3.jobs.people
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.follow
+import lat.brio.brio3.Walk.idle
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.funding.Taps
+import lat.brio.brio3.jobs.payment.Steps
+import lat.brio.brio3.jobs.selling.Selling
+import lat.brio.brio3.module.creditclients.CreditClientsActivity
+import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.core.module.CameraActivity
+import lat.brio.core.module.PhotoConfirmActivity.Companion.TAKEN_PICTURE_EXTRA
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J41 Credit clients (tablet, Administración → "Fiado"): a client added with the photo of the
+ * identification (the camera screen returns it; an empty name is refused first) and edited; a sale
+ * paid on the client's credit from the payment screen (SelectClientToBuyCreditDialog); a payment on
+ * the credit (one above the debt refused), recorded with its cash movement.
+ */
+@RunWith(AppTestRunner::class)
+class CreditClientsTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    private fun client() = Walk.standIn()["creditClients"].asJsonArray.map { it.asJsonObject }.single()
+
+    private fun creditClients(home: HomeActivity): CreditClientsActivity {
+        Taps.dock(home, R.id.nav_homepage)
+        Taps.dock(home, R.id.nav_administration)
+        Taps.tapRowToOpen(home, home.findViewById(R.id.recycler_view_tools), home.getString(R.string.fragment_administration_fiado_mobule_label))
+        val screen = follow(home, CreditClientsActivity::class.java)
+        Taps.settled(screen, "the clients") { screen.findViewById<RecyclerView?>(R.id.loan_clients_recycler)?.adapter }
+        return screen
+    }
+
+    private fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletClientBuysOnCreditAndPays() {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home)
+        var screen = creditClients(home)
+
+        // Added: without a name first (refused), then with the identification's photo.
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        var form = Taps.dialog<DialogFragment>(screen, "LoanClientDialog")
+        var root = form.requireView()
+        type(root, R.id.credit_limit_edit, "150000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        idle()
+        val refused = Taps.error(root, R.id.name_layout)
+        println("message: $refused")
+        assertEquals(screen.getString(R.string.form_field_required), refused)
+        type(root, R.id.name_edit, "Rosa Méndez")
+        type(root, R.id.phone_number_edit, "5533221100")
+        type(root, R.id.email_edit, "rosa.mendez@correo.example")
+        type(root, R.id.address_edit, "Calle Olivo 14")
+        root.findViewById<View>(R.id.image_container).performClick()
+        val camera = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CameraActivity::class.java.name, camera.intent.component?.className)
+        val photo = File(screen.cacheDir, "identificacion.jpg")
+        ImageIO.write(BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra(TAKEN_PICTURE_EXTRA, "file://" + photo.path))
+        idle()
+        Taps.show(form)
+        root.findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the identification uploaded") { client()["identificationImage"].asString.takeIf { it.isNotEmpty() } }
+        assertEquals(1500.0, client()["creditLimit"].asDouble, 0.0)
+        val list = screen.findViewById<RecyclerView>(R.id.loan_clients_recycler)
+        Taps.show("list", Taps.row(list, "Rosa Méndez"))
+
+        // Edited: a higher limit.
+        Taps.row(list, "Rosa Méndez").findViewById<View>(R.id.edit_client).performClick()
+        form = Taps.dialog(screen, "LoanClientDialog")
+        root = form.requireView()
+        type(root, R.id.credit_limit_edit, "200000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the new limit") { client()["creditLimit"].asDouble.takeIf { it == 2000.0 } }
+        screen.finish()
+
+        // A sale paid on the client's credit.
+        Steps.dock(home, R.id.nav_sales)
+        listOf("Agua natural 1 L", "Papas fritas 45 g").forEach { Steps.tap(home, it); Steps.settle() }
+        home.findViewById<View>(R.id.button_charge).performClick()
+        val pay = follow(home, PaymentActivity::class.java)
+        waitFor("the pre-sale") { Walk.standIn()["productSales"].asJsonArray.firstOrNull() }
+        waitFor("the credit button") { pay.findViewById<View>(R.id.loan_credit_payment_button)?.takeIf { it.isShown } }.performClick()
+        val select = Taps.dialog<DialogFragment>(pay, "SelectClientToBuyCreditDialog")
+        Walk.chooseLoaded(select.requireView().findViewById<Spinner>(R.id.spinner_client_list), 0, "the credit clients")
+        Taps.show(select)
+        select.requireView().findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the purchase on credit") { client()["clientDebt"].asDouble.takeIf { it == 30.5 } }
+        Walk.show(pay)
+
+        // A payment above the debt is refused; $20.00 is paid.
+        screen = creditClients(home)
+        screen.findViewById<Button>(R.id.add_payment_option).performClick()
+        val payment = Taps.dialog<DialogFragment>(screen, "AddNewLoanClientDialog")
+        root = payment.requireView()
+        Walk.chooseLoaded(root.findViewById(R.id.spinner_client_list), 1, "the clients")
+        type(root, R.id.credit_limit_edit, "5000")
+        Taps.show(payment)
+        root.findViewById<Button>(R.id.add_button).performClick()
+        idle()
+        println("message: ${ShadowToast.getTextOfLatestToast()}")
+        assertEquals(screen.getString(R.string.dialog_add_payment_error_msg_3), ShadowToast.getTextOfLatestToast())
+        type(root, R.id.credit_limit_edit, "2000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the payment applied") { client()["clientDebt"].asDouble.takeIf { it == 10.5 } }
+        val record = Walk.standIn()["creditRecords"].asJsonArray.last().asJsonObject
+        assertEquals(2, record["transactionType"].asInt)
+        assertEquals(20.0, record["payment"].asDouble, 0.0)
+        val movement = Walk.standIn()["inOutTransactions"].asJsonArray.last().asJsonObject
+        assertEquals(record["brioTransactionId"].asInt, movement["brioTransactionId"].asInt)
+        assertNotEquals(0, record["brioTransactionId"].asInt)
+    }
+}
