@@ -166,6 +166,9 @@ public final class StandIn {
         new Catalogs(state, tokens).register(router);
         new Wallet(state, tokens).register(router);
         new Pickup(state, tokens).register(router);
+        new Employees(state, tokens).register(router);
+        new Profile(state, tokens).register(router);
+        new CreditClients(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);

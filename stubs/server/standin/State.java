@@ -202,6 +202,10 @@ final class State {
     // --- Selling and catalog (issue 18): the pictures of the products (base64, by productId),
     // the store's promotions as the app reads them.
     Map<Integer, String> productImages = new HashMap<Integer, String>();
+    // ... the inventory's changes (InventoryLog, with the product before and after) and its bulk
+    // loads from a supplier's ticket (ChargeInventoryDetail).
+    List<JsonObject> inventoryLog = new ArrayList<JsonObject>();
+    List<JsonObject> inventoryBulks = new ArrayList<JsonObject>();
     List<JsonObject> promotions = new ArrayList<JsonObject>();
     // ... the home screens' banners (BannerModel, with the appId and moduleIds they show in), the
     // videos, the video tutorials' categories, the multimedia log, the documents (FAQ files).
@@ -361,6 +365,8 @@ final class State {
         double balance;
     }
 
+    /** The phone home page's modules (GET api/mobilemodules/app-country-modules/{app}/{country}), as the app reads them. */
+    List<JsonObject> mobileModules = new ArrayList<JsonObject>();
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
     List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
     List<BrioService> services = new ArrayList<BrioService>();
@@ -581,6 +587,8 @@ final class State {
         List<JsonObject> orderDetails = new ArrayList<JsonObject>();
         /** The option of the store's answer to a suggested order (check-order), 0 while none. */
         int orderCheckedOption;
+        /** The wallet transaction that paid the order's bonus once it was received, 0 before. */
+        int bonusTransactionId;
         /** The lines counted on receiving (order-recd), the survey and the delivery's score. */
         List<JsonObject> received;
         JsonObject survey;
@@ -762,6 +770,77 @@ final class State {
     }
 
     List<PickupRequest> pickups = new ArrayList<PickupRequest>();
+
+    // ---- People: employees' secret questions and photos (issue 22) ----
+
+    /** An employee's secret question and answer, as the employee form set them. */
+    static final class SecretAnswer {
+        int secretQuestionId;
+        @Secret
+        String answer = "";
+    }
+
+    /** By employee id. */
+    Map<Integer, SecretAnswer> secretAnswers = new HashMap<Integer, SecretAnswer>();
+    /** The photos uploaded for employees (by employee id): file name, type and size in bytes. */
+    Map<Integer, JsonObject> employeePhotos = new HashMap<Integer, JsonObject>();
+
+    /** How a store wants to be contacted (api/stores/{storeId}/contact), and the catalogs it chooses from. */
+    static final class ContactData {
+        int storeId;
+        int contactTypeId;
+        int frecuencyId;
+        int weekDayId;
+    }
+
+    List<ContactData> contacts = new ArrayList<ContactData>();
+    List<JsonObject> contactTypes = new ArrayList<JsonObject>();
+    List<JsonObject> contactFrequencies = new ArrayList<JsonObject>();
+    List<JsonObject> weekDays = new ArrayList<JsonObject>();
+
+    // ---- Credit clients (issue 22, J41): clients buying on credit, their purchases and payments ----
+
+    /** A client the store sells to on credit (api/store-client-credit). */
+    static final class CreditClient {
+        int id;
+        int storeClientCreditId;
+        String name = "";
+        String address = "";
+        String phoneNumber = "";
+        String email = "";
+        double creditLimit;
+        double clientDebt;
+        int storeId;
+        boolean active = true;
+        int employeePosId;
+        String identificationImage = "";
+        String createdAt = "";
+        String updatedAt = "";
+    }
+
+    /** A purchase on credit (transactionType 1) or a payment (2) of a client. */
+    static final class CreditRecord {
+        int clientCreditRecordId;
+        int storeClientCreditId;
+        int storeId;
+        int transactionType;
+        int brioTransactionId;
+        double payment;
+        double previousDebt;
+        double clientDebt;
+        double creditLimit;
+        int employeePosId;
+        String userName = "";
+        String clientName = "";
+        String createdAt = "";
+    }
+
+    List<CreditClient> creditClients = new ArrayList<CreditClient>();
+    List<CreditRecord> creditRecords = new ArrayList<CreditRecord>();
+    /** The identification photos uploaded (by client id): extension and size in bytes. */
+    Map<Integer, JsonObject> identificationImages = new HashMap<Integer, JsonObject>();
+    /** Credit payment tickets sent by e-mail: transaction, address, type. */
+    List<JsonObject> creditTicketEmails = new ArrayList<JsonObject>();
 
     List<FundingBank> fundingBanks = new ArrayList<FundingBank>();
     List<StoreWallet> wallets = new ArrayList<StoreWallet>();

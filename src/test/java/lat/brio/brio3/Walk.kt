@@ -65,7 +65,10 @@ object Walk {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("crash in ${thread.name}:")
             e.printStackTrace()
-            crash = e
+            // The stand-ins' own threads (their WebSocket server's included) are not the app.
+            if (e.stackTrace.none { it.className.startsWith("standin.") || it.className.contains("java_websocket.server.") }) {
+                crash = e
+            }
         }
         StandIn.start()
         StandIn.reset()
@@ -175,6 +178,9 @@ object Walk {
         }
     }
 
+    /** The screens the app finished leave the screen, as the system takes them away. */
+    fun settle() = opened.filter { it.get().isFinishing }.forEach { leave(it) }
+
     private fun close(screen: ActivityController<*>) {
         leave(screen)
         screen.destroy()
@@ -203,7 +209,8 @@ object Walk {
 
     /** The tablet's store as a finished registration leaves it: its Trade row and its cash box. */
     fun storeTradeOfTheSeededStore() {
-        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE }
+        // The registration leaves the owner's sign-up date as the backend writes it (with milliseconds).
+        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE; partner?.createdAt = "2023-01-10T10:00:00.000" }
         onWorker { CoreDatabase.getInstance(app).tradeDao().save(trade) }
         lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId = DEVICE.toString()
     }
