@@ -117,6 +117,16 @@ object Steps {
         return sale
     }
 
+    /** Phone: the home page's "Reportes" module, then the report card [card] of HomeReportsFragment. */
+    fun openReportOnPhone(home: HomeActivity, card: Int) {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Reportes" in it } }
+        tap(home, "Reportes")
+        val reports = waitFor("the reports") { home.supportFragmentManager.findFragmentByTag("HomeReportsFragment")?.view }
+        show(home)
+        reports.findViewById<View>(card).performClick()
+        idle()
+    }
+
     /** Tablet: the dock's reports, then the report card [card] of HomeReportsFragment. */
     fun openReport(home: HomeActivity, card: Int) {
         dock(home, R.id.nav_reports)
