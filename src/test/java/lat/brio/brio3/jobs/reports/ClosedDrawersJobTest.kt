@@ -3,6 +3,7 @@ package lat.brio.brio3.jobs.reports
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lat.brio.brio3.AppTestRunner
@@ -18,6 +19,7 @@ import lat.brio.brio3.jobs.reports.Steps.daysAgo
 import lat.brio.brio3.jobs.reports.Steps.dialog
 import lat.brio.brio3.jobs.reports.Steps.dock
 import lat.brio.brio3.jobs.reports.Steps.openReport
+import lat.brio.brio3.jobs.reports.Steps.openReportOnPhone
 import lat.brio.brio3.jobs.reports.Steps.pickDate
 import lat.brio.brio3.jobs.reports.Steps.rows
 import lat.brio.brio3.jobs.reports.Steps.sendByEmail
@@ -37,6 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J48: the drawer's closings per day, one closing's detail, and the report by e-mail. */
@@ -114,5 +117,44 @@ class ClosedDrawersJobTest {
         val sent = Walk.standIn()["reportEmails"].asJsonArray.single().asJsonObject
         assertEquals("cash-closings", sent["report"].asString)
         assertEquals(350.0, sent["content"].asJsonArray.single().asJsonObject["totalAmount"].asDouble, 0.0)
+    }
+
+    /**
+     * Phone: the drawer closed from the drawer's header taking $100 out; the home page's reports
+     * show the day's closing, and it is e-mailed from the menu's sheet.
+     */
+    @Test
+    fun phoneClosingOfTheDayIsEmailedFromTheSheet() {
+        val home = Walk.phoneHome()
+        home.findViewById<View>(R.id.drawer_session_button).performClick()
+        val closing = follow(home, EndCashDrawerSessionActivity::class.java)
+        waitFor("the drawer's cash") {
+            closing.findViewById<TextView>(R.id.current_cash_amount_textview).text.toString().takeIf { it == "$500.00" }
+        }
+        chooseLoaded(closing.findViewById(R.id.concepts_spinner), 2, "the closing concepts")
+        chooseLoaded(closing.findViewById(R.id.comments_spinner), 2, "the concept's observations")
+        closing.findViewById<EditText>(R.id.cash_out_flow_amount_edittext).setText("100")
+        show(closing)
+        closing.findViewById<Button>(R.id.continue_button).performClick()
+        waitFor("the closing screen to end") { closing.isFinishing.takeIf { it } }
+
+        openReportOnPhone(home, R.id.end_cash_drawer_report_view)
+        val report = follow(home, ClosedDrawerReportActivity::class.java)
+        val days = report.findViewById<RecyclerView>(R.id.report_recyclerview)
+        waitFor("the day's closings") { days.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        show(report)
+        assertEquals(listOf("$500.00", "$400.00"), rows(days).single().subList(1, 3))
+
+        report.findViewById<ImageView>(R.id.email_menu).performClick()
+        idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.email).setText("maria.lopez@tienda.example")
+        println("dialog: ${texts(sheet.window!!.decorView)}")
+        sheet.findViewById<Button>(R.id.send_ticket_btn).performClick()
+        val sent = waitFor("the report sent") { Walk.standIn()["reportEmails"].asJsonArray.singleOrNull()?.asJsonObject }
+        assertEquals("cash-closings", sent["report"].asString)
+        assertEquals(400.0, sent["content"].asJsonArray.single().asJsonObject["totalAmount"].asDouble, 0.0)
+        waitFor("the message") { ShadowToast.getTextOfLatestToast()?.takeIf { it == report.getString(R.string.report_send_by_email_success) } }
     }
 }
