@@ -20,10 +20,12 @@ import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.EmailDialog
 import com.google.gson.JsonObject
+import lat.brio.brio3.Walk.chooseLoaded
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.jobs.services.ServiceSteps
+import lat.brio.brio3.module.genericServices.GenericServicesActivity
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.payment.PaymentActivity
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
@@ -114,6 +116,36 @@ object Steps {
         }
         idle()
         show(pay)
+        return sale
+    }
+
+    /**
+     * Phone: $50 of airtime sold from the home page's "Tiempo aire" module to [number] and paid in
+     * cash, as the airtime job sells it; returns the sale the stand-in holds.
+     */
+    fun sellAirtimeOnPhone(home: HomeActivity, number: String = "5511223344"): JsonObject {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Tiempo aire" in it } }
+        tap(home, "Tiempo aire")
+        val recharges = follow(home, GenericServicesActivity::class.java)
+        val headers = recharges.findViewById<RecyclerView>(R.id.recycler_service)
+        waitFor("the recharge types") { texts(headers).takeIf { "Tiempo aire" in it } }
+        tap(headers, "Tiempo aire")
+        val companies = waitFor("Tiempo aire's companies") {
+            headers.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.recycler_services)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val screen = follow(recharges, PhoneServicesActivity::class.java)
+        chooseLoaded(screen.findViewById(R.id.cost_service_company), 2, "the company's amounts")
+        screen.findViewById<EditText>(R.id.edit_text_phone_number).setText(number)
+        screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText(number)
+        screen.findViewById<Button>(R.id.button_cash).performClick()
+        val ticket = follow(screen, PaymentActivity::class.java)
+        val sale = waitFor("the paid sale") {
+            standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        waitFor("the ticket") { texts(ticket.window.decorView).takeIf { sale["folio"].asString in it } }
+        show(ticket)
         return sale
     }
 

@@ -297,17 +297,17 @@ class MovementsReportBestSellingActivity :
     }
 
     /**
-     * Only the start_date_imageview and end_date_imageview ids are matched here; a view with any
-     * other id, or a null view, changes no date. Start dates go through dateWithFirstHour and end
-     * dates through dateWithLastHour before reaching the view model.
+     * The view handed back is the date TextView given to openCalendar, so its id tells which end
+     * was picked. Start dates go through dateWithFirstHour and end dates through dateWithLastHour
+     * before reaching the view model.
      */
     private val datePickerListener = object : IDatePickerDialogListener {
         override fun dateParsed(date: Date, view: View?) {
             when (view?.id) {
-                R.id.start_date_imageview -> {
+                R.id.start_date_textview -> {
                     viewModel.updateStartDate(ReportsConstants.dateWithFirstHour(date))
                 }
-                R.id.end_date_imageview -> {
+                R.id.end_date_textview -> {
                     viewModel.updateEndDate(ReportsConstants.dateWithLastHour(date))
                 }
             }
