@@ -594,7 +594,8 @@ final class Reports {
         t.addProperty("cashAmount", op.cash);
         t.addProperty("folio", op.folio);
         t.addProperty("commissionCost", op.commission);
-        t.addProperty("transactionTotal", op.total);
+        // The service's own amount: the ticket adds the commission to it.
+        t.addProperty("transactionTotal", op.service ? op.total - op.commission : op.total);
         JsonArray cards = new JsonArray();
         for (JsonObject p : op.partials) {
             if (Caller.integer(p, "paymentMethodId") == CARD) {

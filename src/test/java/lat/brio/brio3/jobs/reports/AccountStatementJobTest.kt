@@ -15,6 +15,8 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.reports.Steps.daysAgo
 import lat.brio.brio3.jobs.reports.Steps.dialog
 import lat.brio.brio3.jobs.reports.Steps.openReport
+import lat.brio.brio3.jobs.reports.Steps.openReportOnPhone
+import lat.brio.brio3.jobs.reports.Steps.payBillOnPhone
 import lat.brio.brio3.jobs.reports.Steps.pickDate
 import lat.brio.brio3.jobs.reports.Steps.rows
 import lat.brio.brio3.jobs.reports.Steps.sellAirtime
@@ -117,5 +119,51 @@ class AccountStatementJobTest {
         val report = Walk.standIn()["reportEmails"].asJsonArray.single().asJsonObject
         assertEquals("tickets", report["report"].asString)
         assertEquals(sale["transactionId"].asInt, report["content"].asJsonArray.single().asJsonObject["brioTransactionId"].asInt)
+    }
+
+    /**
+     * Phone: a $360 electricity bill paid from the home page; the statement of the day as the
+     * phone lays it out (the period's footer first, the gains' section on top, four of the
+     * operations), the bill payments' tickets, the ticket's detail printed on the printer stand-in.
+     */
+    @Test
+    fun phoneStatementBillTicketReprinted() {
+        val home = Walk.phoneHome()
+        val sale = payBillOnPhone(home)
+        openReportOnPhone(home, R.id.account_status_report_view)
+        val statement = follow(home, AccountStatementActivity::class.java)
+        val operations = statement.findViewById<RecyclerView>(R.id.operations_recyclerview)
+        waitFor("the statement") { operations.adapter?.itemCount?.takeIf { it > 0 } }
+        settle()
+        show(statement)
+        val rows = rows(operations)
+        rows.forEach { println("row: $it") }
+        assertEquals("$10.00", rows[1].last())
+        assertEquals(listOf("Ganancia Del Periodo "), rows[2])
+        assertEquals(listOf("Venta de productos", "Pago de servicios", "Tarjeta prepago", "Transporte"),
+            rows.filter { "Detalle" in it }.map { it.first() })
+        val bills = rows.indexOfFirst { it.firstOrNull() == "Pago de servicios" }
+        assertEquals(listOf("Operaciones", "1", "Monto", "$370.00", "Comisión", "$10.00"), rows[bills].subList(1, 7))
+
+        operations.scrollToPosition(bills)
+        settle()
+        operations.findViewHolderForAdapterPosition(bills)!!.itemView.findViewById<Button>(R.id.detail_button).performClick()
+        idle()
+        val tickets = follow(statement, TicketsPerOperationActivity::class.java)
+        val list = tickets.findViewById<RecyclerView>(R.id.tickets_recyclerview)
+        waitFor("the tickets") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        settle()
+        show(tickets)
+        val ticketRow = rows(list).single()
+        assertTrue(ticketRow.toString(), ticketRow.containsAll(listOf(sale["transactionId"].asString, "Pago de luz CFE", "Efectivo", "$370.00")))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.detail_button).performClick()
+        val detail = dialog<TicketDetailDialog>(tickets, "TicketDetailDialog")
+        Steps.show(detail)
+        assertTrue(texts(detail.requireView()).containsAll(listOf("Folio: ${sale["folio"].asString}", "Referencia: 012345678901")))
+        detail.requireView().findViewById<Button>(R.id.print_button).performClick()
+        val printed = waitFor("the ticket printed") { Printer.jobs().singleOrNull() }
+        println("printed:\n${printed.text()}")
+        assertTrue(printed.text(), printed.text().contains("012345678901") && printed.text().contains("Total: $370.00"))
     }
 }

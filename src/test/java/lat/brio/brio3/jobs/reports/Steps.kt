@@ -28,6 +28,8 @@ import lat.brio.brio3.jobs.services.ServiceSteps
 import lat.brio.brio3.module.genericServices.GenericServicesActivity
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.service.generalservices.GeneralServiceActivity
+import lat.brio.brio3.module.service.payment.PaymentServiceActivity
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -146,6 +148,38 @@ object Steps {
         }
         waitFor("the ticket") { texts(ticket.window.decorView).takeIf { sale["folio"].asString in it } }
         show(ticket)
+        return sale
+    }
+
+    /**
+     * Phone: a $360 electricity bill (CFE) paid in cash from the home page's "Pago de servicios"
+     * module, as the bill payment job pays it; returns the payment the stand-in holds.
+     */
+    fun payBillOnPhone(home: HomeActivity, reference: String = "012345678901"): JsonObject {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Pago de servicios" in it } }
+        tap(home, "Pago de servicios")
+        val groups = follow(home, GenericServicesActivity::class.java)
+        val headers = groups.findViewById<RecyclerView>(R.id.recycler_service)
+        waitFor("the service types") { texts(headers).takeIf { "Luz" in it } }
+        show(groups)
+        tap(headers, "Luz")
+        val companies = waitFor("Luz's companies") {
+            (0 until (headers.adapter?.itemCount ?: 0)).mapNotNull { headers.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { "Luz" in texts(it) }?.findViewById<RecyclerView>(R.id.recycler_services)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val form = follow(groups, GeneralServiceActivity::class.java)
+        show(form)
+        form.findViewById<EditText>(R.id.amount_edittext).setText("360")
+        form.findViewById<EditText>(R.id.reference_edit_text).setText(reference)
+        show(form)
+        form.findViewById<Button>(R.id.button_continue).performClick()
+        val pay = follow(form, PaymentServiceActivity::class.java)
+        val sale = waitFor("the paid bill") {
+            standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        idle()
+        show(pay)
         return sale
     }
 
