@@ -34,7 +34,6 @@ final class Employees {
         router.add("POST", "api/employees", this::add, API_REST);
         router.add("PATCH", "api/employees/{id}", this::change, API_REST);
         router.add("DELETE", "api/employees/{id}/image", this::removePhoto, API_REST);
-        router.add("PATCH", "api/partners/{id}", this::partnerQuestion, API_REST);
         router.add("POST", "api/auth/pos/change-user-password", this::newPassword, AUTH);
         router.add("POST", "api/auth/pos/change-password", this::newPassword, AUTH);
     }
@@ -197,7 +196,8 @@ final class Employees {
     }
 
     /** The partner's secret question (partners answer it to recover their password). */
-    private Object partnerQuestion(Request r) {
+    /** The partner's secret question and answer (PATCH api/partners/{id}, which Registration routes here). */
+    static Object partnerQuestion(State state, Tokens tokens, Request r) {
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));
         State.Store store = state.store(c.storeId);

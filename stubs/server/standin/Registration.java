@@ -200,8 +200,14 @@ final class Registration {
         return p;
     }
 
-    /** PATCH api/partners/{id}: the owner's data or, with a user name, the owner's account. */
+    /**
+     * PATCH api/partners/{id}: the owner's data or, with a user name, the owner's account; with a
+     * secret question, the partner's question and answer.
+     */
     private Object patchPartner(Request r) {
+        if (r.json().has("SecretQuestionId")) {
+            return Employees.partnerQuestion(state, tokens, r);
+        }
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));
         State.Store store = state.store(c.storeId);
