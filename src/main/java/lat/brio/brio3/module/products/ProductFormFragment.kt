@@ -240,7 +240,8 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                                         Toast.LENGTH_LONG)
                                         .show()
 
-                                    it.image?.let { _ ->
+                                    // getCompressFilePath gives "" for a product without a photo: nothing to upload.
+                                    it.image?.takeIf { image -> image.isNotEmpty() }?.let { _ ->
                                         mViewModel.saveImage(it, true)
                                     }
 
@@ -265,7 +266,7 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                          .show()
 
                     it.image?.let { image ->
-                        if (!image.startsWith("http")) {
+                        if (image.isNotEmpty() && !image.startsWith("http")) {
                             mViewModel.saveImage(it, false)
                         }
                     }
