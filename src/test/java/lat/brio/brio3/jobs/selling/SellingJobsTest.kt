@@ -17,6 +17,8 @@ import lat.brio.brio3.data.local.product.SalesModel
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.home.HomeFragment
+import lat.brio.brio3.module.home.PaymentTotalSaleFragment
+import lat.brio.brio3.module.home.ShowDetailSaleActivity
 import lat.brio.brio3.module.payment.PaymentActivity
 import lat.brio.brio3.module.promotions.PromotionsActivity
 import org.junit.After
@@ -125,6 +127,61 @@ class SellingJobsTest {
         assertEquals(PaymentActivity::class.java.name, resumed.component?.className)
         assertEquals(138.5, (resumed.getSerializableExtra("sale_key") as SalesModel.SalesEntity).total, 0.001)
         show(Walk.open(PaymentActivity::class.java, resumed))
+    }
+
+    /** The phone's order bar (below the product grid) once it reads [count] items for [total]. */
+    private fun orderBar(home: HomeActivity, count: String, total: String): List<String> = waitFor("the order bar at $count for $total") {
+        home.findViewById<View>(R.id.show_order)?.let { texts(it) }?.takeIf { it == listOf(count, "Ver pedido", total) }
+    }
+
+    /**
+     * J12 on the phone: the home page's "Vende tus productos" module (validateAndStartRetail, with
+     * the catalog downloaded and the drawer open by the walk) opens the sales screen; a product
+     * added by its button, one more by its "+", another read by the scanner: the order bar counts
+     * 3 items for $50. "Ver pedido" shows the order (ShowDetailSaleActivity) and "Agregar" goes on
+     * to its payment, the sale stored as pending on the stand-in and in the database; when the
+     * app comes back to its home screen the pending sale opens in the payment again.
+     */
+    @Test
+    fun sellProductsOnThePhone() {
+        val home = Walk.phoneHome()
+        Selling.tap(home, "Vende tus productos")
+        val products = waitFor("the sales screen's products") {
+            home.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        show(home)
+        Selling.rowOf(products, "Agua natural 1 L").findViewById<View>(R.id.btn_add_product).performClick()
+        orderBar(home, "1", "$12.00")
+        Selling.rowOf(products, "Agua natural 1 L").findViewById<View>(R.id.btn_plus).performClick()
+        orderBar(home, "2", "$24.00")
+        Selling.scan(home, "7500000000066")
+        orderBar(home, "3", "$50.00")
+        show(home)
+
+        home.findViewById<View>(R.id.show_order)!!.performClick()
+        val order = Walk.follow(home, ShowDetailSaleActivity::class.java)
+        waitFor("the order's lines") { texts(order.window.decorView).takeIf { it.containsAll(listOf("Agua natural 1 L", "Subtotal: $24.00", "$50.00")) } }
+        show(order)
+        Selling.tap(order, "Agregar")
+        waitFor("the order's payment") { order.supportFragmentManager.fragments.firstOrNull { it is PaymentTotalSaleFragment && it.isResumed } }
+        show(order)
+        val pending = waitFor("the pending sale on the stand-in") {
+            Walk.standIn()["productSales"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["status"].asString == "Pending" }
+        }
+        assertEquals(50.0, pending["totalAmount"].asDouble, 0.0)
+        assertEquals(listOf("AGU-1L" to 2.0, "7500000000066" to 1.0),
+            pending["products"].asJsonArray.map { it.asJsonObject["sku"].asString to it.asJsonObject["quantity"].asDouble })
+        waitFor("the pending sale") { Walk.onWorker { CoreDatabase.getInstance(Walk.app).salesDao().getPendingSale() } }
+
+        order.finish()
+        val again = Walk.open(HomeActivity::class.java, home.intent)
+        val resumed = nextScreen(again)
+        assertEquals(ShowDetailSaleActivity::class.java.name, resumed.component?.className)
+        assertTrue(resumed.getBooleanExtra(ShowDetailSaleActivity.RESUME_SALE, false))
+        assertEquals(50.0, (resumed.getSerializableExtra("sale_key") as SalesModel.SalesEntity).total, 0.001)
+        val payment = Walk.open(ShowDetailSaleActivity::class.java, resumed)
+        waitFor("the resumed sale's payment") { payment.supportFragmentManager.fragments.firstOrNull { it is PaymentTotalSaleFragment && it.isResumed } }
+        show(payment)
     }
 
     private fun standInPromotion(id: Int) =
