@@ -181,6 +181,7 @@ public final class StandIn {
         new Products(state, tokens).register(router);
         new Promotions(state, tokens).register(router);
         new Multimedia(state, tokens).register(router);
+        new Indicators(state, tokens).register(router);
         new Hvar(state, tokens).register(router);
         new Notices(state, tokens).register(router);
         new Commissions(state, tokens).register(router);

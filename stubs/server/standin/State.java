@@ -214,6 +214,8 @@ final class State {
     List<JsonObject> videoCategories = new ArrayList<JsonObject>();
     List<JsonObject> multimediaLog = new ArrayList<JsonObject>();
     List<JsonObject> faqsFiles = new ArrayList<JsonObject>();
+    /** How the home page's indicators are computed: each one's commission rate and daily limits. */
+    List<JsonObject> indicatorRules = new ArrayList<JsonObject>();
 
     /** A video (VideoModel), with the users that like it. */
     static final class Video {

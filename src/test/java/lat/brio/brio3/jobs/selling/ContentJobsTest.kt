@@ -2,6 +2,8 @@ package lat.brio.brio3.jobs.selling
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import lat.brio.brio3.AppTestRunner
@@ -11,7 +13,10 @@ import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.services.ServiceSteps
 import lat.brio.brio3.module.mibrio.ViewPdfActivity
+import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
 import lat.brio.brio3.module.videotutoriales.VideoTutorialContainerFragment
 import lat.brio.brio3.module.videotutoriales.VideoTutorialsActivity
 import org.junit.After
@@ -105,5 +110,67 @@ class ContentJobsTest {
         assertEquals("https://api.example/configurations/files/preguntas-frecuentes.pdf", file)
         val bytes = java.net.URL(file).readBytes()
         assertTrue(String(bytes, 0, 5, Charsets.ISO_8859_1) == "%PDF-")
+    }
+
+    /** The home page's indicator [id] (count, commission or total), once it reads [text]. */
+    private fun indicator(home: android.app.Activity, id: Int, text: String) = waitFor("the indicator reading $text") {
+        home.findViewById<TextView>(id)?.text?.toString()?.takeIf { it == text }
+    }
+
+    /** The limits IndicatorsLimitsDialog shows after the airtime indicator's "Más información". */
+    private fun airtimeLimits(home: androidx.fragment.app.FragmentActivity): List<String> {
+        home.findViewById<View>(R.id.buttonMoreInfoTAE)!!.performClick()
+        val dialog = Selling.dialog(home, "IndicatorsLimitDialog")
+        val shown = texts(dialog.requireView())
+        println("dialog: IndicatorsLimitsDialog $shown")
+        dialog.dismiss()
+        idle()
+        return shown
+    }
+
+    /**
+     * J51: the home page shows the indicators the stand-in computes for the store (the code asks
+     * for them on the tablet only): none at the start; after a $50 airtime sale, one airtime sale
+     * earning $3 (6%), below the day's poor limit, so its light is the poor one, and $3 earned in
+     * all. "Más información" shows the limits of a day ($30 and $90) and, with "Mensual", of a
+     * month. The indicators take no input, so there is no mistake to make here.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun homeIndicators() {
+        val home = Walk.tabletHome()
+        indicator(home, R.id.textViewTotTAE, "0")
+        indicator(home, R.id.textViewTotalFees, "$0")
+        show(home)
+
+        ServiceSteps.category(ServiceSteps.services(home), "Tiempo aire")
+        ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
+        val airtime = Walk.follow(home, PhoneServicesActivity::class.java)
+        airtime.findViewById<View>(R.id.company_cost_item).performClick()
+        ServiceSteps.pick(ServiceSteps.dialog(airtime, "ServiceCompanyCostDialog"), 1)
+        airtime.findViewById<EditText>(R.id.edit_text_phone_number).setText("5512345678")
+        airtime.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText("5512345678")
+        airtime.findViewById<View>(R.id.button_continue).performClick()
+        val payment = Walk.follow(airtime, PaymentActivity::class.java)
+        ServiceSteps.payCash(payment)
+        waitFor("the airtime sale on the stand-in") {
+            Walk.standIn()["serviceSales"].asJsonArray.firstOrNull { it.asJsonObject["status"].asString == "Complete" }
+        }
+        idle()
+        payment.finish()
+        airtime.finish()
+
+        Selling.dock(home, R.id.nav_homepage)
+        indicator(home, R.id.textViewTotTAE, "1")
+        indicator(home, R.id.textViewFeesTAE, "$3")
+        indicator(home, R.id.textViewTotalFees, "$3")
+        assertEquals("0", home.findViewById<TextView>(R.id.textViewTotPT).text.toString())
+        assertEquals("0", home.findViewById<TextView>(R.id.textViewTotPS).text.toString())
+        assertEquals(R.drawable.indicator_bad, shadowOf(home.findViewById<ImageView>(R.id.imageViewTAE).background).createdFromResId)
+        show(home)
+        assertEquals(listOf("$30.0", "$90.0", "Tiempo aire"), airtimeLimits(home))
+        home.findViewById<View>(R.id.radio_button_monthly)!!.performClick()
+        idle()
+        assertEquals(listOf("$900.0", "$2700.0", "Tiempo aire"), airtimeLimits(home))
     }
 }
