@@ -172,7 +172,7 @@ final class Multimedia {
 
     /** The top categories of the video tutorials. */
     private Object categories(Request r) {
-        int userId = Caller.of(tokens, r).userId;
+        int userId = viewer(r);
         JsonArray out = new JsonArray();
         for (JsonObject c : state.videoCategories) {
             JsonElement parent = c.get("superiorCategoryId");
@@ -183,8 +183,16 @@ final class Multimedia {
         return out;
     }
 
+    /**
+     * Who watches the tutorials: the logged-in user, or 0 before a login (the phone's home page
+     * opens them to anyone), who has liked nothing.
+     */
+    private int viewer(Request r) {
+        return Caller.claims(tokens, r) == null ? 0 : Caller.of(tokens, r).userId;
+    }
+
     private Object category(Request r) {
-        int userId = Caller.of(tokens, r).userId;
+        int userId = viewer(r);
         int id = r.intParam("categoryId");
         for (JsonObject c : state.videoCategories) {
             if (c.get("categoryId").getAsInt() == id) {

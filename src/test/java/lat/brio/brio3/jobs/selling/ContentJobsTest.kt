@@ -21,6 +21,7 @@ import lat.brio.brio3.module.videotutoriales.VideoTutorialContainerFragment
 import lat.brio.brio3.module.videotutoriales.VideoTutorialsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,5 +173,31 @@ class ContentJobsTest {
         home.findViewById<View>(R.id.radio_button_monthly)!!.performClick()
         idle()
         assertEquals(listOf("$900.0", "$2700.0", "Tiempo aire"), airtimeLimits(home))
+    }
+
+    /**
+     * J53 (phone, first run): the home page's module grid holds the modules the stand-in has for
+     * the chosen country (México), in their order, and not another country's; the carousel holds
+     * the app's one active banner, its picture fetched from the stand-in. "Vende tus productos"
+     * needs a login (the mistake: tapped before it, nothing opens); "Aprende a usar tu punto de
+     * venta" needs none and opens the video tutorials.
+     */
+    @Test
+    fun homePageContent() {
+        val home = Walk.phoneFirstRun()
+        val modules = home.findViewById<RecyclerView>(R.id.recycler_services)!!
+        waitFor("the country's modules") { texts(modules).takeIf { it.size == 4 } }
+        show(home)
+        assertEquals(listOf("Tiempo aire", "Pago de servicios", "Vende tus productos", "Aprende a usar tu punto de venta"), texts(modules))
+        val carousel = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_introhome)!!
+        waitFor("the banner's picture") { StandIn.requests().firstOrNull { it == "GET /configurations/files/banner-recargas.png" } }
+        assertEquals(1, carousel.adapter!!.count)
+
+        Selling.tap(modules, "Vende tus productos")
+        assertNull(shadowOf(home).nextStartedActivity)
+        Selling.tap(modules, "Aprende a usar tu punto de venta")
+        val tutorials = Walk.follow(home, VideoTutorialsActivity::class.java)
+        waitFor("the categories") { tutorials.takeIf { texts(it.window.decorView).contains("Ventas") } }
+        show(tutorials)
     }
 }
