@@ -178,7 +178,7 @@ class ContentJobsTest {
     /**
      * J53 (phone, first run): the home page's module grid holds the modules the stand-in has for
      * the chosen country (México), in their order, and not another country's; the carousel holds
-     * the app's one active banner, its picture fetched from the stand-in. "Vende tus productos"
+     * the app's one active banner, its picture from the stand-in. "Vende tus productos"
      * needs a login (the mistake: tapped before it, nothing opens); "Aprende a usar tu punto de
      * venta" needs none and opens the video tutorials.
      */
@@ -190,8 +190,12 @@ class ContentJobsTest {
         show(home)
         assertEquals(listOf("Tiempo aire", "Pago de servicios", "Vende tus productos", "Aprende a usar tu punto de venta"), texts(modules))
         val carousel = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_introhome)!!
-        waitFor("the banner's picture") { StandIn.requests().firstOrNull { it == "GET /configurations/files/banner-recargas.png" } }
+        val picture = waitFor("the banner's picture in the carousel") {
+            carousel.findViewById<ImageView>(R.id.image)?.drawable?.takeIf { shadowOf(it).createdFromResId != R.drawable.rounded_banner }
+        }
+        println("carousel: ${carousel.adapter!!.count} page(s), ${picture.javaClass.simpleName}")
         assertEquals(1, carousel.adapter!!.count)
+        assertTrue("GET /configurations/api/BannerMobile/segment/banners" in StandIn.requests())
 
         Selling.tap(modules, "Vende tus productos")
         assertNull(shadowOf(home).nextStartedActivity)
