@@ -186,9 +186,9 @@ class ContentJobsTest {
     fun homePageContent() {
         val home = Walk.phoneFirstRun()
         val modules = home.findViewById<RecyclerView>(R.id.recycler_services)!!
-        waitFor("the country's modules") { texts(modules).takeIf { it.size == 4 } }
+        waitFor("the country's modules") { texts(modules).takeIf { it.size == 5 } }
         show(home)
-        assertEquals(listOf("Tiempo aire", "Pago de servicios", "Vende tus productos", "Aprende a usar tu punto de venta"), texts(modules))
+        assertEquals(listOf("Tiempo aire", "Pago de servicios", "Vende tus productos", "Reportes", "Aprende a usar tu punto de venta"), texts(modules))
         val carousel = home.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_introhome)!!
         val picture = waitFor("the banner's picture in the carousel") {
             carousel.findViewById<ImageView>(R.id.image)?.drawable?.takeIf { shadowOf(it).createdFromResId != R.drawable.rounded_banner }
