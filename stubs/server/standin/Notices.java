@@ -16,12 +16,15 @@ import standin.Router.Request;
  * every suggested HVAR order still waiting for the store's answer is announced with its options
  * (ExtraCustomModel), the confirmation flag the app reads.
  */
-final class Notices {
+public final class Notices {
 
     private static final String[] API_REST = {"partners", "authpos"};
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS");
     /** The answers a store may give to a suggested order (check-order's orderCheckedOption). */
     private static final String[] OPTIONS = {"", "Confirmar pedido", "Cambiar fecha y productos", "Reprogramar entrega", "Cancelar pedido"};
+
+    /** The stand-in's notices family now answering, for the tests' arrangements. */
+    private static volatile Notices current;
 
     private final State state;
     private final Tokens tokens;
@@ -31,7 +34,34 @@ final class Notices {
         this.tokens = tokens;
     }
 
+    /**
+     * Test arrangement: the backend asks the store whether it would recommend the app (a dialog
+     * box of the Net Promoter Score category), kept in its inbox and pushed on its channel.
+     * Returns the notification's id.
+     */
+    public static int askRecommendation(int storeId) {
+        Notices n = current;
+        JsonObject ask = new JsonObject();
+        synchronized (n.state) {
+            ask.addProperty("notificationId", 9201 + n.state.notifications.size());
+            ask.addProperty("storeId", storeId);
+            ask.addProperty("notificationCategoryId", 3);
+            ask.addProperty("title", "Tu opinión nos importa");
+            ask.addProperty("content", "Del 1 al 10, ¿qué tanto recomendarías tu punto de venta a otro comercio?");
+            ask.addProperty("type", "DialogBox");
+            ask.addProperty("status", "Sent");
+            ask.addProperty("priority", "High");
+            ask.addProperty("createdAt", LocalDateTime.now().format(TIME));
+            n.state.notifications.add(ask);
+        }
+        JsonObject pushed = ask.deepCopy();
+        pushed.remove("storeId");
+        Realtime.publish("store-" + storeId, "Notification.Created", pushed.toString());
+        return ask.get("notificationId").getAsInt();
+    }
+
     void register(Router router) {
+        current = this;
         router.add("GET", "api/notifications/my-notifications", this::mine, "configurations");
         router.add("POST", "api/stores/net-promoter-score", this::rate, API_REST);
     }

@@ -25,6 +25,11 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import lat.brio.brio3.module.visits.VisitsActivity
 import lat.brio.brio3.widget.OpenCameraQRActivity
+import android.view.View
+import lat.brio.brio3.module.rate.dialog.RateNPSDialog
+import org.robolectric.shadows.ShadowToast
+import standin.Notices
+import standin.Realtime
 import org.junit.After
 import org.junit.Assert.assertTrue
 import standin.Visits
@@ -93,6 +98,10 @@ class FieldJobsTest {
         val youtube = shadowOf(video).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, youtube.action)
         assertEquals("https://www.youtube.com/watch?v=f7Tq2Ln0aBc", youtube.dataString)
+        // A tap outside closes the video and its screen.
+        dialog.cancel()
+        Walk.idle()
+        assertTrue(video.isFinishing)
 
         // The survey opens in its screen on the stand-in's address.
         HvarSteps.item(list, 1).findViewById<TextView>(R.id.text_view_action).performClick()
@@ -105,6 +114,23 @@ class FieldJobsTest {
             Walk.onWorker { CoreDatabase.getInstance(Walk.app).notificationDao().getAll() }.associate { it.notificationId to it.state }.takeIf { it[9101] == true }
         }
         assertEquals(mapOf(9103 to false, 9102 to false, 9101 to true), read)
+
+        // Back on the home screen, the backend asks for the store's rating: 9 of 10 (none is refused).
+        survey.finish()
+        inbox.finish()
+        Walk.settle()
+        assertTrue(Realtime.awaitSubscribed("store-${Walk.STORE}", 20_000))
+        val asked = Notices.askRecommendation(Walk.STORE)
+        val rating = waitFor("the rating") { HvarSteps.fragment(home, RateNPSDialog::class.java)?.view }
+        println("dialog: ${Walk.texts(rating)}")
+        rating.findViewById<Button>(R.id.btn_accept_rate).performClick()
+        assertEquals("Elige una calificación.", ShadowToast.getTextOfLatestToast())
+        rating.findViewById<View>(R.id.iv_star_nine).performClick()
+        rating.findViewById<Button>(R.id.btn_accept_rate).performClick()
+        waitFor("the thanks") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Gracias por tu respuesta." } }
+        val nps = Walk.standIn()["npsRatings"].asJsonArray.single().asJsonObject
+        assertEquals(9, nps["score"].asInt)
+        assertEquals(asked, nps["notificationId"].asInt)
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import lat.brio.brio3.App
+import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.brio3.R
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.BaseDialogFragmentViewModel
@@ -87,7 +88,10 @@ class RateNPSDialog : BaseDialogFragmentViewModel(){
 
                         isWorking = true
                         // A missing notification argument is sent as 0.
-                        viewModel.setNPSRate(App.instance.session.storeId,arguments?.getInt(EXTRA_NOTIFICATION) ?: 0, rate)
+                        val notificationId = arguments?.getInt(EXTRA_NOTIFICATION) ?: 0
+                        val score = rate
+                        // The session reads the store from the database, which Room refuses on the main thread.
+                        runOnWorkerThread { viewModel.setNPSRate(App.instance.session.storeId, notificationId, score) }
                     } else{
                         Toast.makeText(activity as Context, R.string.engage_rate_message, Toast.LENGTH_LONG).show()
                     }
