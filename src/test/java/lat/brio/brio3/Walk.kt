@@ -65,7 +65,10 @@ object Walk {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("crash in ${thread.name}:")
             e.printStackTrace()
-            crash = e
+            // The stand-ins' own threads (their WebSocket server's included) are not the app.
+            if (e.stackTrace.none { it.className.startsWith("standin.") || it.className.contains("java_websocket.server.") }) {
+                crash = e
+            }
         }
         StandIn.start()
         StandIn.reset()
@@ -79,6 +82,10 @@ object Walk {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         // The database outlives one test's App in this JVM: each test starts from a new install.
         onWorker { CoreDatabase.getInstance(app).clearAllTables() }
+        // So do the carts the app keeps in memory (SalesModel, a process-wide object): a new
+        // process starts with three empty sales and no promotion shown.
+        (0..2).forEach { lat.brio.brio3.data.local.product.SalesModel.updateCachedSale(it, lat.brio.brio3.data.local.product.SalesModel.SalesEntity(it)) }
+        lat.brio.brio3.data.local.product.SalesModel.apply { bannerPromotionId = HashMap(); bannerPromotionactiveId = HashMap(); bannerPromotionRemember = HashMap() }
         // The device's external storage (the migration file's place) is one folder for the JVM, as on a device,
         // since a repository built once keeps its path; empty at each start.
         val external = java.io.File("target/external-storage").apply { deleteRecursively(); mkdirs() }
@@ -103,6 +110,7 @@ object Walk {
         opened.toList().asReversed().forEach { close(it) }
         forgetPicassoSingleton()
         forgetProcessLifecycle()
+        forgetCachedSales()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
@@ -201,7 +209,8 @@ object Walk {
 
     /** The tablet's store as a finished registration leaves it: its Trade row and its cash box. */
     fun storeTradeOfTheSeededStore() {
-        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE }
+        // The registration leaves the owner's sign-up date as the backend writes it (with milliseconds).
+        val trade = Trade.buildMock(STORE).apply { deviceId = DEVICE; partner?.createdAt = "2023-01-10T10:00:00.000" }
         onWorker { CoreDatabase.getInstance(app).tradeDao().save(trade) }
         lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId = DEVICE.toString()
     }
@@ -246,12 +255,17 @@ object Walk {
         screen.findViewById<Button>(R.id.continue_button).performClick()
     }
 
-    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
-    fun tabletHome(): HomeActivity {
+    /** Tablet: the seeded store and its login, to the drawer's opening that follows the login. */
+    fun tabletDrawerOpening(): StartCashDrawerSessionActivity {
         storeTradeOfTheSeededStore()
         val login = follow(splash(), LoginActivity::class.java)
         logIn(login)
-        val session = follow(login, StartCashDrawerSessionActivity::class.java)
+        return follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** Tablet (`sw600dp-land`): the seeded store, its login, the opening of the drawer, the home screen. */
+    fun tabletHome(): HomeActivity {
+        val session = tabletDrawerOpening()
         openCashDrawer(session, "500")
         return follow(session, HomeActivity::class.java)
     }
