@@ -314,11 +314,12 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
     private fun handleHvarEvent(data: String) {
         // Payloads without extraCustomModel are dropped. Confirmed orders clear stored
-        // notifications with the same orderHVARId; unconfirmed ones are stored, shown and
-        // broadcast with their flag.
+        // notifications with the same orderHVARId (the stored list read once: a lasting
+        // subscription would answer every later change with this confirmation); unconfirmed ones
+        // are stored, shown and broadcast with their flag.
         tryParsePayload(data, Notifications::class.java)?.takeIf { it.extraCustomModel != null }?.let { notification ->
             if (notification.extraCustomModel?.isConfirmed == true) {
-                notificationRepository.notificationsCounter.subscribe { list ->
+                notificationRepository.notificationsCounter.take(1).subscribe { list ->
                     var countHVAR = 0
                     list.forEach { notif ->
                         notif.extraCustomModel?.let {
