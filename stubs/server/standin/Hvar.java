@@ -157,13 +157,23 @@ public final class Hvar {
 
     // ---- address and activation (phone) --------------------------------------------------------
 
-    private State.HvarCoverage coverage(String zip) {
-        for (State.HvarCoverage c : state.hvarCoverage) {
-            if (c.zipCode.equals(zip)) {
-                return c;
+    /** Zip codes as numbers: the app keeps them as numbers (06050 arrives as 6050). */
+    private static int zip(String value) {
+        try {
+            return Integer.parseInt(value == null ? "" : value.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Whether the distributor delivers to the zip code. */
+    private boolean covers(String value) {
+        for (String covered : state.hvarCoverage) {
+            if (zip(covered) == zip(value)) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     private Object covered(Request r) {
@@ -172,33 +182,31 @@ public final class Hvar {
         if (zip == null) {
             zip = r.query("postalCode");
         }
-        return zip != null && coverage(zip.trim()) != null;
+        return zip != null && covers(zip);
     }
 
-    /** The suburbs of a zip code (SuburbObject): the covered ones, or a 404. */
+    /** HVARZipCodeResponse: the town and state of a zip code, with its suburbs (the location catalog). */
     private Object locations(Request r) {
-        State.HvarCoverage c = coverage(r.param("zipCode"));
-        if (c == null) {
+        int wanted = zip(r.param("zipCode"));
+        JsonArray suburbs = new JsonArray();
+        JsonObject town = null;
+        for (JsonObject suburb : state.suburbs) {
+            if (zip(suburb.get("postalCode").getAsString()) == wanted) {
+                suburbs.add(suburb);
+                town = suburb.getAsJsonObject("town");
+            }
+        }
+        if (town == null) {
             throw new ApiError(404, "No encontramos colonias con ese código postal");
         }
-        JsonArray out = new JsonArray();
-        for (JsonObject suburb : c.suburbs) {
-            JsonObject country = new JsonObject();
-            country.addProperty("countryId", 1);
-            country.addProperty("name", "México");
-            JsonObject st = new JsonObject();
-            st.addProperty("stateId", c.stateId);
-            st.addProperty("name", c.state);
-            st.add("country", country);
-            JsonObject town = new JsonObject();
-            town.addProperty("townId", c.townId);
-            town.addProperty("name", c.town);
-            town.add("state", st);
-            JsonObject o = suburb.deepCopy();
-            o.addProperty("postalCode", c.zipCode);
-            o.add("town", town);
-            out.add(o);
-        }
+        JsonObject st = town.getAsJsonObject("state");
+        JsonObject out = new JsonObject();
+        out.addProperty("zipCode", wanted);
+        out.addProperty("townName", town.get("name").getAsString());
+        out.addProperty("stateName", st.get("name").getAsString());
+        out.addProperty("townId", town.get("townId").getAsInt());
+        out.addProperty("stateId", st.get("stateId").getAsInt());
+        out.add("suburb", suburbs);
         return out;
     }
 
@@ -212,7 +220,7 @@ public final class Hvar {
         }
         JsonObject body = r.json();
         String zip = Caller.string(body, "PostalCode");
-        if (coverage(zip) == null) {
+        if (!covers(zip)) {
             throw new ApiError(400, "No hay entregas en el código postal " + zip);
         }
         if (Caller.string(body, "StreetName").isEmpty() || Caller.string(body, "StreetNumber").isEmpty()) {

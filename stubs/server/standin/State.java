@@ -522,16 +522,6 @@ final class State {
         boolean validateStock = true;
     }
 
-    /** A zip code the distributor delivers to, with its suburbs (SuburbObject) as api/locations answers them. */
-    static final class HvarCoverage {
-        String zipCode;
-        int townId;
-        String town;
-        int stateId;
-        String state;
-        List<JsonObject> suburbs = new ArrayList<JsonObject>();
-    }
-
     /** A product of the distributor's catalog (ProductHVARModel) and the stock it holds of it. */
     static final class HvarProduct {
         int productHVARId;
@@ -596,7 +586,8 @@ final class State {
     }
 
     List<HvarStore> hvarStores = new ArrayList<HvarStore>();
-    List<HvarCoverage> hvarCoverage = new ArrayList<HvarCoverage>();
+    /** The zip codes the distributor delivers to (their suburbs: the location catalog, suburbs). */
+    List<String> hvarCoverage = new ArrayList<String>();
     List<JsonObject> hvarCategories = new ArrayList<JsonObject>();
     List<JsonObject> hvarPresentations = new ArrayList<JsonObject>();
     List<JsonObject> hvarPromotionTypes = new ArrayList<JsonObject>();

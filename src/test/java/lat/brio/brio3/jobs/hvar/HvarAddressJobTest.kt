@@ -1,0 +1,104 @@
+package lat.brio.brio3.jobs.hvar
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.R
+import lat.brio.brio3.Walk
+import lat.brio.brio3.Walk.show
+import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.module.addressregister.AddressRegisterFragment
+import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.hvar.dialog.DeliveryDateOrderHvarDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+/** The HVAR delivery address (J21, phone): the home page's HVAR module registers it and starts the service. */
+@RunWith(AppTestRunner::class)
+class HvarAddressJobTest {
+
+    @Before
+    fun setUp() = Walk.setUp()
+
+    @After
+    fun tearDown() = Walk.tearDown()
+
+    @Test
+    fun phoneRegistersTheDeliveryAddressAndStartsHvar() {
+        val home = Walk.phoneHome()
+        // A phone's user taps its touch screen (touch mode: a field that lets go of its focus leaves none focused).
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        assertFalse(AppPreferences.hasHvar || AppPreferences.hvarAddressIsRegistered)
+
+        // A zip code the distributor doesn't deliver to.
+        zipCode(home, "01000")
+        val none = waitFor("the no-delivery message") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Aún no entregamos en tu código postal." in Walk.texts(it.window!!.decorView) }
+        }
+        println("dialog: ${Walk.texts(none.window!!.decorView)}")
+        assertTrue(Walk.standIn()["hvarStores"].asJsonArray.single().asJsonObject["address"] == null)
+        none.cancel()
+        Walk.idle()
+
+        // The store's zip code: its town, state and suburbs fill the address form.
+        zipCode(home, "06050")
+        val form = waitFor("the address form") {
+            HvarSteps.fragment(home, AddressRegisterFragment::class.java)?.view?.takeIf { (it.findViewById<Spinner>(R.id.suburb_spinner).adapter?.count ?: 0) == 2 }
+        }
+        show(home)
+        assertEquals(listOf("6050", "Cuauhtémoc", "Ciudad de México"),
+            listOf(R.id.zip_code_edit, R.id.municipality_edit, R.id.state_edit).map { form.findViewById<EditText>(it).text.toString() })
+        Walk.choose(form.findViewById<Spinner>(R.id.suburb_spinner), 1)
+        form.findViewById<EditText>(R.id.street_name_edit).setText("Av. Juárez")
+        form.findViewById<EditText>(R.id.ext_number_edit).setText("120")
+        form.findViewById<Button>(R.id.button_register).performClick()
+        Walk.idle()
+        val sure = waitFor("the confirmation") { dialogWith(R.id.button_register) }
+        sure.findViewById<Button>(R.id.button_register).performClick()
+        Walk.idle()
+
+        // The service starts: the home page opens the first order's delivery date.
+        val delivery = waitFor("the delivery date") { HvarSteps.fragment(home, DeliveryDateOrderHvarDialog::class.java)?.view }
+        println("dialog: ${Walk.texts(delivery)}")
+        assertTrue(AppPreferences.hasHvar && AppPreferences.hvarAddressIsRegistered)
+        val store = Walk.standIn()["hvarStores"].asJsonArray.single().asJsonObject
+        assertTrue(store["hvar"].asBoolean)
+        assertEquals(listOf("Av. Juárez", "120", "6050", "901"),
+            listOf("StreetName", "StreetNumber", "PostalCode", "SuburbId").map { store["address"].asJsonObject[it].asString })
+    }
+
+    /** The home page's HVAR module: "Registrar" in its address dialog, then [digits] as the zip code. */
+    private fun zipCode(home: lat.brio.brio3.module.home.HomeActivity, digits: String) {
+        var module: View? = waitFor("the HVAR module") { withText(home.window.decorView, "Pedido sugerido") }
+        while (module != null && !module.isClickable) module = module.parent as? View
+        module!!.performClick()
+        Walk.idle()
+        val ask = waitFor("the address dialog") { dialogWith(R.id.button_register) }
+        println("dialog: ${Walk.texts(ask.window!!.decorView)}")
+        ask.findViewById<Button>(R.id.button_register).performClick()
+        Walk.idle()
+        val zip = waitFor("the zip code dialog") { dialogWith(R.id.button_verify) }
+        listOf(R.id.edit_text_zipcode_1, R.id.edit_text_zipcode_2, R.id.edit_text_zipcode_3, R.id.edit_text_zipcode_4, R.id.edit_text_zipcode_5)
+            .zip(digits.toList()).forEach { (field, digit) -> zip.findViewById<EditText>(field).setText(digit.toString()) }
+        println("dialog: ${Walk.texts(zip.window!!.decorView)}")
+        zip.findViewById<Button>(R.id.button_verify).performClick()
+        Walk.idle()
+    }
+
+    private fun withText(root: View, text: String): View? = when {
+        root is android.widget.TextView && root.text.toString() == text && root.isShown -> root
+        root is android.view.ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { withText(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun dialogWith(id: Int): android.app.Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+}
