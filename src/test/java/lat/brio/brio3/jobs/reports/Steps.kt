@@ -20,12 +20,16 @@ import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.EmailDialog
 import com.google.gson.JsonObject
+import lat.brio.brio3.Walk.chooseLoaded
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.jobs.services.ServiceSteps
+import lat.brio.brio3.module.genericServices.GenericServicesActivity
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.service.generalservices.GeneralServiceActivity
+import lat.brio.brio3.module.service.payment.PaymentServiceActivity
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -115,6 +119,78 @@ object Steps {
         idle()
         show(pay)
         return sale
+    }
+
+    /**
+     * Phone: $50 of airtime sold from the home page's "Tiempo aire" module to [number] and paid in
+     * cash, as the airtime job sells it; returns the sale the stand-in holds.
+     */
+    fun sellAirtimeOnPhone(home: HomeActivity, number: String = "5511223344"): JsonObject {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Tiempo aire" in it } }
+        tap(home, "Tiempo aire")
+        val recharges = follow(home, GenericServicesActivity::class.java)
+        val headers = recharges.findViewById<RecyclerView>(R.id.recycler_service)
+        waitFor("the recharge types") { texts(headers).takeIf { "Tiempo aire" in it } }
+        tap(headers, "Tiempo aire")
+        val companies = waitFor("Tiempo aire's companies") {
+            headers.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.recycler_services)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val screen = follow(recharges, PhoneServicesActivity::class.java)
+        chooseLoaded(screen.findViewById(R.id.cost_service_company), 2, "the company's amounts")
+        screen.findViewById<EditText>(R.id.edit_text_phone_number).setText(number)
+        screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText(number)
+        screen.findViewById<Button>(R.id.button_cash).performClick()
+        val ticket = follow(screen, PaymentActivity::class.java)
+        val sale = waitFor("the paid sale") {
+            standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        waitFor("the ticket") { texts(ticket.window.decorView).takeIf { sale["folio"].asString in it } }
+        show(ticket)
+        return sale
+    }
+
+    /**
+     * Phone: a $360 electricity bill (CFE) paid in cash from the home page's "Pago de servicios"
+     * module, as the bill payment job pays it; returns the payment the stand-in holds.
+     */
+    fun payBillOnPhone(home: HomeActivity, reference: String = "012345678901"): JsonObject {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Pago de servicios" in it } }
+        tap(home, "Pago de servicios")
+        val groups = follow(home, GenericServicesActivity::class.java)
+        val headers = groups.findViewById<RecyclerView>(R.id.recycler_service)
+        waitFor("the service types") { texts(headers).takeIf { "Luz" in it } }
+        show(groups)
+        tap(headers, "Luz")
+        val companies = waitFor("Luz's companies") {
+            (0 until (headers.adapter?.itemCount ?: 0)).mapNotNull { headers.findViewHolderForAdapterPosition(it)?.itemView }
+                .firstOrNull { "Luz" in texts(it) }?.findViewById<RecyclerView>(R.id.recycler_services)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val form = follow(groups, GeneralServiceActivity::class.java)
+        show(form)
+        form.findViewById<EditText>(R.id.amount_edittext).setText("360")
+        form.findViewById<EditText>(R.id.reference_edit_text).setText(reference)
+        show(form)
+        form.findViewById<Button>(R.id.button_continue).performClick()
+        val pay = follow(form, PaymentServiceActivity::class.java)
+        val sale = waitFor("the paid bill") {
+            standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString == "Complete" }
+        }
+        idle()
+        show(pay)
+        return sale
+    }
+
+    /** Phone: the home page's "Reportes" module, then the report card [card] of HomeReportsFragment. */
+    fun openReportOnPhone(home: HomeActivity, card: Int) {
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Reportes" in it } }
+        tap(home, "Reportes")
+        val reports = waitFor("the reports") { home.supportFragmentManager.findFragmentByTag("HomeReportsFragment")?.view }
+        show(home)
+        reports.findViewById<View>(card).performClick()
+        idle()
     }
 
     /** Tablet: the dock's reports, then the report card [card] of HomeReportsFragment. */
