@@ -63,7 +63,7 @@ class BalanceHeaderTest {
         // The popup's funding is both wallets together.
         waitFor("the wallets in the popup") { popup.findViewById<TextView>(R.id.text_view_fondeo).text.takeIf { it == "$5,250.00" } }
         println("popup: ${Taps.allTexts(popup).filter { it.isNotBlank() }}")
-        assertEquals("$500.00", popup.findViewById<TextView>(R.id.text_view_cash_flow).text)
+        waitFor("the drawer in the popup") { popup.findViewById<TextView>(R.id.text_view_cash_flow).text.takeIf { it == "$500.00" } }
         assertEquals("0104512987", popup.findViewById<TextView>(R.id.text_view_reference_number_netpay).text)
         // Its funding label shows the wallet and the e-bonus wallet.
         popup.findViewById<View>(R.id.funding_label_container).performClick()
