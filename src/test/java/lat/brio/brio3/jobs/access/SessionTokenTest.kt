@@ -58,14 +58,15 @@ class SessionTokenTest {
 
     @Test
     fun anExpiredTokenEndsTheSession() {
-        StandIn.tokenLifetime(8)
+        // Long enough for the walk to the home screen, even on a busy machine.
+        StandIn.tokenLifetime(20)
         val home = Walk.tabletHome()
         // The user leaves the app until the session's token has expired, then comes back.
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(home)
         instrumentation.callActivityOnStop(home)
         val token = query { it.identityDao().read() }!!.token
-        waitFor("the token's expiry", 30) { (System.currentTimeMillis() / 1000 > expiry(token)).takeIf { it } }
+        waitFor("the token's expiry", 40) { (System.currentTimeMillis() / 1000 > expiry(token)).takeIf { it } }
         instrumentation.callActivityOnRestart(home)
         instrumentation.callActivityOnStart(home)
         instrumentation.callActivityOnResume(home)

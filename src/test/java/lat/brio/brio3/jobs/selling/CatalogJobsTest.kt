@@ -217,7 +217,8 @@ class CatalogJobsTest {
         val changes = history.findViewById<RecyclerView>(R.id.charge_inventory_recyclerview)
         Selling.rowOf(changes, "Cambio de existencias").findViewById<View>(R.id.movement_textview).performClick()
         val detail = Selling.dialog(history, "ResumeHistoricalInventoryDetailDialog").requireView()
+        // The change's detail loads after the dialog shows.
+        waitFor("the change's detail") { texts(detail).takeIf { it.containsAll(listOf("PAP-45G", "24", "30")) } }
         println("dialog: ${texts(detail)}")
-        assertTrue(texts(detail).containsAll(listOf("PAP-45G", "24", "30")))
     }
 }
