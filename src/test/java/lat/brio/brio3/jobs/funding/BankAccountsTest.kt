@@ -110,6 +110,8 @@ class BankAccountsTest {
         assertEquals(2, kept["bankId"].asInt)
 
         // A withdrawal above the balance is refused; one within it lowers the balance and shows in the history.
+        // Back once the list has reloaded after the deletion (its loading screen takes the back key until then).
+        Taps.settled(manager, "the accounts reloaded") { Taps.row(list, "012180009876543210") }
         manager.onBackPressed()
         idle()
         tapRow(manager.findViewById(R.id.recycler_view_funding), manager.getString(R.string.retiros_de_fondeo))
