@@ -19,6 +19,7 @@ import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.funding.Taps
 import lat.brio.brio3.jobs.payment.Steps
+import lat.brio.brio3.jobs.reports.Steps as ReportSteps
 import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.module.creditclients.CreditClientsActivity
 import lat.brio.brio3.module.home.HomeActivity
@@ -28,6 +29,7 @@ import lat.brio.core.module.PhotoConfirmActivity.Companion.TAKEN_PICTURE_EXTRA
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +144,43 @@ class CreditClientsTest {
         val movement = Walk.standIn()["inOutTransactions"].asJsonArray.last().asJsonObject
         assertEquals(record["brioTransactionId"].asInt, movement["brioTransactionId"].asInt)
         assertNotEquals(0, record["brioTransactionId"].asInt)
+
+        // The client's history: the purchase and the payment; the payment's ticket printed and e-mailed.
+        screen.findViewById<View>(R.id.historical_option).performClick()
+        idle()
+        Walk.chooseLoaded(screen.findViewById(R.id.spinner_client_list), 1, "the clients in the history")
+        val records = screen.findViewById<RecyclerView>(R.id.payment_list_adapter)
+        waitFor("both records") { records.adapter?.itemCount?.takeIf { it == 2 } }
+        val paid = Taps.row(records, "Abono")
+        Taps.show("history", paid)
+        paid.findViewById<View>(R.id.detail_value).performClick()
+        val detail = Taps.dialog<DialogFragment>(screen, "CreditReportDetailLoanClientDialog")
+        Taps.show(detail)
+        detail.requireView().findViewById<Button>(R.id.print_button).performClick()
+        val ticket = waitFor("the printed ticket") { Walk.printed().singleOrNull() }
+        println("ticket: $ticket")
+        assertTrue(ticket, ticket.contains("Rosa Méndez") && ticket.contains("20.00"))
+        detail.requireView().findViewById<Button>(R.id.add_button).performClick()
+        ReportSteps.sendByEmail(screen, "rosa.mendez@correo.example")
+        val sent = waitFor("the ticket e-mailed") { Walk.standIn()["creditTicketEmails"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(record["brioTransactionId"].asInt, sent["transactionId"].asInt)
+        screen.onBackPressed()
+        idle()
+
+        // Paid in full, the client is deactivated.
+        screen.findViewById<Button>(R.id.add_payment_option).performClick()
+        val rest = Taps.dialog<DialogFragment>(screen, "AddNewLoanClientDialog")
+        Walk.chooseLoaded(rest.requireView().findViewById(R.id.spinner_client_list), 1, "the clients")
+        type(rest.requireView(), R.id.credit_limit_edit, "1050")
+        rest.requireView().findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the debt paid") { client()["clientDebt"].asDouble.takeIf { it == 0.0 } }
+        val row = waitFor("the client without debt") { Taps.row(list(screen), "Rosa Méndez").takeIf { "$0.00" in Taps.allTexts(it) } }
+        row.findViewById<View>(R.id.delete_client).performClick()
+        val confirm = Taps.latestDialog(lat.brio.hvarcore.R.id.confirm_button)
+        Taps.show("dialog", confirm.window!!.decorView)
+        confirm.findViewById<View>(lat.brio.hvarcore.R.id.confirm_button).performClick()
+        waitFor("the client deactivated") { client()["active"].asBoolean.takeIf { !it } }
     }
+
+    private fun list(screen: CreditClientsActivity) = screen.findViewById<RecyclerView>(R.id.loan_clients_recycler)
 }
