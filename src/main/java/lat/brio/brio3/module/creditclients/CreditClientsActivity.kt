@@ -49,6 +49,9 @@ class CreditClientsActivity : ViewModelActivity<CreditClientsViewModel>(),
         Injector.inject(this)
         viewModel = ViewModelProviders.of(this, creditClientsViewModelFactory)
                 .get(CreditClientsViewModel::class.java)
+        // The screen works on the local clients while offline; the view model takes the network
+        // state from here.
+        viewModel.setOnlineSession(AppPreferences.isOnline())
     }
 
 

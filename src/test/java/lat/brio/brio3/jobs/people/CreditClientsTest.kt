@@ -17,7 +17,9 @@ import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.funding.Taps
+import lat.brio.brio3.jobs.shared.Connectivity
 import lat.brio.brio3.jobs.payment.Steps
 import lat.brio.brio3.jobs.reports.Steps as ReportSteps
 import lat.brio.brio3.jobs.selling.Selling
@@ -180,6 +182,34 @@ class CreditClientsTest {
         Taps.show("dialog", confirm.window!!.decorView)
         confirm.findViewById<View>(lat.brio.hvarcore.R.id.confirm_button).performClick()
         waitFor("the client deactivated") { client()["active"].asBoolean.takeIf { !it } }
+    }
+
+    /** Offline, a client added waits in CreditClientDao; back online, SyncCreditClientPendingJob sends it. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletClientAddedOfflineIsSentWhenBackOnline() {
+        val home = Walk.tabletHome()
+        Connectivity.offline()
+        val screen = creditClients(home)
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
+        type(root, R.id.name_edit, "Luis Cárdenas")
+        type(root, R.id.credit_limit_edit, "80000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        val kept = waitFor("the client kept on the tablet") {
+            Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientDao().getPendingNewClientClientList() }.singleOrNull()
+        }
+        Taps.show("list", Taps.row(list(screen), "Luis Cárdenas"))
+        assertEquals(0, Walk.standIn()["creditClients"].asJsonArray.size())
+
+        Connectivity.online()
+        Connectivity.runScheduledJob(0)
+        val sent = waitFor("the client on the stand-in") { Walk.standIn()["creditClients"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(kept.name, sent["name"].asString)
+        assertEquals(800.0, sent["creditLimit"].asDouble, 0.0)
+        waitFor("the pending client cleared") {
+            Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientDao().getPendingNewClientClientList() }.takeIf { it.isEmpty() }
+        }
     }
 
     private fun list(screen: CreditClientsActivity) = screen.findViewById<RecyclerView>(R.id.loan_clients_recycler)
