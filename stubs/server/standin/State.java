@@ -202,6 +202,10 @@ final class State {
     // --- Selling and catalog (issue 18): the pictures of the products (base64, by productId),
     // the store's promotions as the app reads them.
     Map<Integer, String> productImages = new HashMap<Integer, String>();
+    // ... the inventory's changes (InventoryLog, with the product before and after) and its bulk
+    // loads from a supplier's ticket (ChargeInventoryDetail).
+    List<JsonObject> inventoryLog = new ArrayList<JsonObject>();
+    List<JsonObject> inventoryBulks = new ArrayList<JsonObject>();
     List<JsonObject> promotions = new ArrayList<JsonObject>();
     // ... the home screens' banners (BannerModel, with the appId and moduleIds they show in), the
     // videos, the video tutorials' categories, the multimedia log, the documents (FAQ files).
@@ -361,6 +365,8 @@ final class State {
         double balance;
     }
 
+    /** The phone home page's modules (GET api/mobilemodules/app-country-modules/{app}/{country}), as the app reads them. */
+    List<JsonObject> mobileModules = new ArrayList<JsonObject>();
     List<ServiceType> serviceTypes = new ArrayList<ServiceType>();
     List<ServiceCompany> serviceCompanies = new ArrayList<ServiceCompany>();
     List<BrioService> services = new ArrayList<BrioService>();
@@ -581,6 +587,8 @@ final class State {
         List<JsonObject> orderDetails = new ArrayList<JsonObject>();
         /** The option of the store's answer to a suggested order (check-order), 0 while none. */
         int orderCheckedOption;
+        /** The wallet transaction that paid the order's bonus once it was received, 0 before. */
+        int bonusTransactionId;
         /** The lines counted on receiving (order-recd), the survey and the delivery's score. */
         List<JsonObject> received;
         JsonObject survey;

@@ -65,7 +65,10 @@ object Walk {
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             System.err.println("crash in ${thread.name}:")
             e.printStackTrace()
-            crash = e
+            // The stand-ins' own threads (their WebSocket server's included) are not the app.
+            if (e.stackTrace.none { it.className.startsWith("standin.") || it.className.contains("java_websocket.server.") }) {
+                crash = e
+            }
         }
         StandIn.start()
         StandIn.reset()
@@ -174,6 +177,9 @@ object Walk {
             }
         }
     }
+
+    /** The screens the app finished leave the screen, as the system takes them away. */
+    fun settle() = opened.filter { it.get().isFinishing }.forEach { leave(it) }
 
     private fun close(screen: ActivityController<*>) {
         leave(screen)
