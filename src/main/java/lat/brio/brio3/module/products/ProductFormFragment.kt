@@ -240,7 +240,8 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                                         Toast.LENGTH_LONG)
                                         .show()
 
-                                    it.image?.let { _ ->
+                                    // A product made without a picture ("") uploads none.
+                                    it.image?.takeIf { image -> image.isNotEmpty() }?.let { _ ->
                                         mViewModel.saveImage(it, true)
                                     }
 

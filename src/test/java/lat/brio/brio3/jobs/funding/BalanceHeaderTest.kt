@@ -43,11 +43,15 @@ class BalanceHeaderTest {
 
     private fun header(home: HomeActivity): View = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
 
-    /** Opens the drawer as a user does (its button refreshes the amounts) and waits for [wallet] in the header. */
+    /**
+     * Opens the drawer as a user does (its button refreshes the amounts) and waits for [wallet] and
+     * the drawer's cash in the header (two answers that come in either order).
+     */
     private fun openDrawerFor(home: HomeActivity, wallet: String): View {
         home.findViewById<View>(R.id.panel_menu).performClick()
         val header = header(home)
         waitFor("the wallet $wallet in the header") { header.findViewById<TextView>(R.id.founding_cash).text.takeIf { it == wallet } }
+        waitFor("the drawer's cash in the header") { header.findViewById<TextView>(R.id.virtual_wallet_ammout).text.takeIf { it == "$500.00" } }
         println("header: ${Taps.allTexts(header).filter { it.isNotBlank() }}")
         return header
     }
@@ -62,8 +66,9 @@ class BalanceHeaderTest {
         val popup = waitFor("the cash-box popup") { shadowOf(Walk.app).latestPopupWindow?.takeIf { it.isShowing } }.contentView
         // The popup's funding is both wallets together.
         waitFor("the wallets in the popup") { popup.findViewById<TextView>(R.id.text_view_fondeo).text.takeIf { it == "$5,250.00" } }
+        // The drawer's cash comes in its own answer.
+        waitFor("the drawer's cash in the popup") { popup.findViewById<TextView>(R.id.text_view_cash_flow).text.takeIf { it == "$500.00" } }
         println("popup: ${Taps.allTexts(popup).filter { it.isNotBlank() }}")
-        assertEquals("$500.00", popup.findViewById<TextView>(R.id.text_view_cash_flow).text)
         assertEquals("0104512987", popup.findViewById<TextView>(R.id.text_view_reference_number_netpay).text)
         // Its funding label shows the wallet and the e-bonus wallet.
         popup.findViewById<View>(R.id.funding_label_container).performClick()
@@ -79,7 +84,6 @@ class BalanceHeaderTest {
         val home = Walk.phoneHome()
         var header = openDrawerFor(home, "$5,000.00")
         assertEquals("$250.00", header.findViewById<TextView>(R.id.founding_cash_monedero).text)
-        assertEquals("$500.00", header.findViewById<TextView>(R.id.virtual_wallet_ammout).text)
         assertEquals("0104512987", header.findViewById<TextView>(R.id.aztec_bank_reference).text)
         assertEquals("0104512987", header.findViewById<TextView>(R.id.paynet_reference).text)
 

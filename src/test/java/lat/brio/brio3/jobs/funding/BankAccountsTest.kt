@@ -103,8 +103,11 @@ class BankAccountsTest {
         addAccount()
         fillAccount(dialog(manager, "AccountFundingInputDialog"), "002180005555555555", "Pedro")
         waitFor("the second account") { accounts().takeIf { it.size == 2 } }
+        val shown = list.adapter
         Taps.row(list, "002180005555555555").findViewById<android.view.View>(R.id.delete_button).performClick()
         waitFor("the second account deleted") { accounts().takeIf { it.size == 1 } }
+        // The screen reloads its list (its loading screen up meanwhile) before the user goes back.
+        Taps.settled(manager, "the accounts list reloaded") { list.adapter?.takeIf { it !== shown && it.itemCount > 0 } }
         val kept = accounts().single()
         assertEquals("María Elena", kept["name"].asString)
         assertEquals(2, kept["bankId"].asInt)
