@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast
  * J39 Bank accounts and withdrawals (tablet): the dock's "Saldo" shows the wallet, and its "Retiro
  * de saldo" opens the funding manager; the store's bank accounts are added, edited and deleted
  * there, and a withdrawal from the wallet to one of them lowers the balance, shows in the history of
- * withdrawals and on the Saldo screen. The phone's branch (from Administración) is walked in
- * BalanceHeaderTest.
+ * withdrawals and on the Saldo screen. Phone: from Administración, a withdrawal to the store's
+ * account on file.
  */
 @RunWith(AppTestRunner::class)
 class BankAccountsTest {
@@ -144,5 +144,27 @@ class BankAccountsTest {
         val made = Walk.standIn()["withdrawals"].asJsonArray.single().asJsonObject
         assertEquals(1200.0, made["amount"].asDouble, 0.0)
         assertEquals(kept["storeBankAccountId"].asInt, made["storeBankAccountId"].asInt)
+    }
+
+    /** Phone: Administración (the home page's module) → Fondeo → Retiros: a withdrawal to the store's account. */
+    @Test
+    fun phoneWithdrawsFromAdministration() {
+        val home = Walk.phoneHome()
+        val admin = Taps.phoneAdministration(home)
+        admin.findViewById<View>(R.id.funding_container_button).performClick()
+        val manager = follow(admin, FundingManagerActivity::class.java)
+        tapRow(manager.findViewById(R.id.recycler_view_funding), manager.getString(R.string.retiros_de_fondeo))
+        Taps.settled(manager, "the withdrawals screen") { manager.findViewById<RecyclerView?>(R.id.history_funding_recyclerview)?.adapter }
+        manager.findViewById<FloatingActionButton>(R.id.floating_action_button).performClick()
+        idle()
+        val form = dialog<FundingRetirementInputDialog>(manager, "AccountFundingInputDialog")
+        val root = form.requireView()
+        waitFor("the balance in the form") { root.findViewById<TextView>(R.id.funding_textview).text.takeIf { it.isNotEmpty() } }
+        Walk.chooseLoaded(root.findViewById(R.id.account_spinner), 1, "the store's accounts")
+        type(root, R.id.retirement_amount, "75000")
+        Taps.show(form)
+        root.findViewById<android.widget.Button>(R.id.add_button).performClick()
+        Taps.show("history", Taps.row(manager.findViewById(R.id.history_funding_recyclerview), SEEDED))
+        assertEquals(4250.0, Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
     }
 }

@@ -51,6 +51,16 @@ object Taps {
         find(screen.window.decorView)
     }
 
+    /**
+     * Phone: the home page's "Administración" module (the phone's modules, drawer items included,
+     * are those the stand-in lists for the country; this one opens AdministrationActivity).
+     */
+    fun phoneAdministration(home: HomeActivity): lat.brio.brio3.module.admon.AdministrationActivity {
+        waitFor("the home page's modules") { Walk.texts(home.window.decorView).takeIf { "Administración" in it } }
+        lat.brio.brio3.jobs.services.ServiceSteps.tap(home.window.decorView, "Administración")
+        return Walk.follow(home, lat.brio.brio3.module.admon.AdministrationActivity::class.java)
+    }
+
     /** The row of [list] that shows [label], once the list shows it. */
     fun row(list: RecyclerView, label: String): View = waitFor("a row '$label'") {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -212,5 +212,23 @@ class CreditClientsTest {
         }
     }
 
+    /** Phone: Administración (the home page's module) → Fiado: a client added. */
+    @Test
+    fun phoneAddsAClientFromAdministration() {
+        val home = Walk.phoneHome()
+        val admin = Taps.phoneAdministration(home)
+        admin.findViewById<View>(R.id.credit_container_button).performClick()
+        val screen = follow(admin, CreditClientsActivity::class.java)
+        Taps.settled(screen, "the clients") { screen.findViewById<RecyclerView?>(R.id.loan_clients_recycler)?.adapter }
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
+        type(root, R.id.name_edit, "Marta Ríos")
+        type(root, R.id.credit_limit_edit, "50000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        val added = waitFor("the client on the stand-in") { Walk.standIn()["creditClients"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(500.0, added["creditLimit"].asDouble, 0.0)
+        Taps.show("list", Taps.row(list(screen), "Marta Ríos"))
+    }
+
     private fun list(screen: CreditClientsActivity) = screen.findViewById<RecyclerView>(R.id.loan_clients_recycler)
 }

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPopupMenu
  * J42 Employees (tablet, Administración → "Usuarios"): an employee added with role, shift, photo,
  * password and secret question (passwords that differ are refused first); edited; the password
  * changed (ChangePasswordActivity); another employee deleted; the new employee then logs in with
- * the new password, which the stand-in checks.
+ * the new password, which the stand-in checks. Phone: the user's own profile from Administración.
  */
 @RunWith(AppTestRunner::class)
 class EmployeesTest {
@@ -189,5 +189,29 @@ class EmployeesTest {
         val identity = Walk.onWorker { CoreDatabase.getInstance(Walk.app).identityDao().read() }!!
         assertEquals("Ana Torres", identity.user.name)
         assertEquals(added["employeeId"].asInt, identity.user.userId)
+    }
+
+    /**
+     * Phone: Administración (the home page's module) → the user's own profile (EmployeeActivity):
+     * editing unlocks the e-mail and phone, the change is confirmed and saved on the stand-in.
+     */
+    @Test
+    fun phoneEditsTheUsersOwnProfile() {
+        val home = Walk.phoneHome()
+        val admin = lat.brio.brio3.jobs.funding.Taps.phoneAdministration(home)
+        waitFor("the store's users") { admin.viewModel.employes.value }
+        admin.findViewById<View>(R.id.profile_container_button).performClick()
+        val screen = follow(admin, EmployeeActivity::class.java)
+        screen.findViewById<View>(R.id.edit_profile_fab).performClick()
+        idle()
+        type(screen, R.id.users_email_edittext, "juan.perez@correo.example")
+        type(screen, R.id.users_phone_edittext, "5599887766")
+        Walk.show(screen)
+        screen.findViewById<View>(R.id.edit_profile_fab).performClick()
+        val confirm = Taps.latestDialog(R.id.ok_button)
+        Taps.show("dialog", confirm.window!!.decorView)
+        confirm.findViewById<Button>(R.id.ok_button).performClick()
+        val saved = waitFor("the profile saved") { employee("cajero")?.takeIf { it["email"].asString == "juan.perez@correo.example" } }
+        assertEquals("5599887766", saved["phone"].asString)
     }
 }
