@@ -34,7 +34,6 @@ final class Employees {
         router.add("POST", "api/employees", this::add, API_REST);
         router.add("PATCH", "api/employees/{id}", this::change, API_REST);
         router.add("DELETE", "api/employees/{id}/image", this::removePhoto, API_REST);
-        router.add("PATCH", "api/partners/{id}", this::partnerQuestion, API_REST);
         router.add("POST", "api/auth/pos/change-user-password", this::newPassword, AUTH);
         router.add("POST", "api/auth/pos/change-password", this::newPassword, AUTH);
     }
@@ -196,8 +195,11 @@ final class Employees {
         return new JsonObject();
     }
 
-    /** The partner's secret question (partners answer it to recover their password). */
-    private Object partnerQuestion(Request r) {
+    /**
+     * The partner's secret question (partners answer it to recover their password): PATCH
+     * api/partners/{id} with the question dialog's body; the route is Registration's, which hands it here.
+     */
+    Object partnerQuestion(Request r) {
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));
         State.Store store = state.store(c.storeId);

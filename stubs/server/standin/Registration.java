@@ -202,6 +202,10 @@ final class Registration {
 
     /** PATCH api/partners/{id}: the owner's data or, with a user name, the owner's account. */
     private Object patchPartner(Request r) {
+        // The partner's secret question changed from the employee screens (Employees family).
+        if (r.json().has("SecretQuestionId")) {
+            return new Employees(state, tokens).partnerQuestion(r);
+        }
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));
         State.Store store = state.store(c.storeId);
