@@ -195,11 +195,9 @@ final class Employees {
         return new JsonObject();
     }
 
-    /**
-     * The partner's secret question (partners answer it to recover their password): PATCH
-     * api/partners/{id} with the question dialog's body; the route is Registration's, which hands it here.
-     */
-    Object partnerQuestion(Request r) {
+    /** The partner's secret question (partners answer it to recover their password). */
+    /** The partner's secret question and answer (PATCH api/partners/{id}, which Registration routes here). */
+    static Object partnerQuestion(State state, Tokens tokens, Request r) {
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));
         State.Store store = state.store(c.storeId);

@@ -200,11 +200,13 @@ final class Registration {
         return p;
     }
 
-    /** PATCH api/partners/{id}: the owner's data or, with a user name, the owner's account. */
+    /**
+     * PATCH api/partners/{id}: the owner's data or, with a user name, the owner's account; with a
+     * secret question, the partner's question and answer.
+     */
     private Object patchPartner(Request r) {
-        // The partner's secret question changed from the employee screens (Employees family).
         if (r.json().has("SecretQuestionId")) {
-            return new Employees(state, tokens).partnerQuestion(r);
+            return Employees.partnerQuestion(state, tokens, r);
         }
         Caller c = Caller.of(tokens, r);
         State.Partner p = state.partner(r.intParam("id"));

@@ -240,7 +240,7 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                                         Toast.LENGTH_LONG)
                                         .show()
 
-                                    // A product made without a picture ("") uploads none.
+                                    // getCompressFilePath gives "" for a product without a photo: nothing to upload.
                                     it.image?.takeIf { image -> image.isNotEmpty() }?.let { _ ->
                                         mViewModel.saveImage(it, true)
                                     }
@@ -266,7 +266,7 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                          .show()
 
                     it.image?.let { image ->
-                        if (!image.startsWith("http")) {
+                        if (image.isNotEmpty() && !image.startsWith("http")) {
                             mViewModel.saveImage(it, false)
                         }
                     }
