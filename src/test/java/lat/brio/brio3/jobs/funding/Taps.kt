@@ -56,8 +56,9 @@ object Taps {
      * are those the stand-in lists for the country; this one opens AdministrationActivity).
      */
     fun phoneAdministration(home: HomeActivity): lat.brio.brio3.module.admon.AdministrationActivity {
-        waitFor("the home page's modules") { Walk.texts(home.window.decorView).takeIf { "Administración" in it } }
-        lat.brio.brio3.jobs.services.ServiceSteps.tap(home.window.decorView, "Administración")
+        val modules = waitFor("the home page's modules") { home.findViewById<RecyclerView?>(R.id.recycler_services)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        // The last of the modules: the grid scrolls to it.
+        lat.brio.brio3.jobs.services.ServiceSteps.tapInList(modules, "Administración")
         return Walk.follow(home, lat.brio.brio3.module.admon.AdministrationActivity::class.java)
     }
 
