@@ -51,6 +51,17 @@ object Taps {
         find(screen.window.decorView)
     }
 
+    /**
+     * Phone: the home page's "Administración" module (the phone's modules, drawer items included,
+     * are those the stand-in lists for the country; this one opens AdministrationActivity).
+     */
+    fun phoneAdministration(home: HomeActivity): lat.brio.brio3.module.admon.AdministrationActivity {
+        val modules = waitFor("the home page's modules") { home.findViewById<RecyclerView?>(R.id.recycler_services)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        // The last of the modules: the grid scrolls to it.
+        lat.brio.brio3.jobs.services.ServiceSteps.tapInList(modules, "Administración")
+        return Walk.follow(home, lat.brio.brio3.module.admon.AdministrationActivity::class.java)
+    }
+
     /** The row of [list] that shows [label], once the list shows it. */
     fun row(list: RecyclerView, label: String): View = waitFor("a row '$label'") {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
