@@ -90,7 +90,7 @@ class StoreRegistrationTest {
         press(code.window.decorView, R.id.button_continue)
 
         val terms = follow(code, PrivacyPolicyActivity::class.java)
-        waitFor("the terms") { Walk.idle(); terms.findViewById<CheckBox>(R.id.checkbox_policy) }
+        waitFor("the terms") { shadowOf(terms.findViewById<android.webkit.WebView>(R.id.web_view_policy)).lastLoadData }
         terms.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
         show(terms)
         press(terms.window.decorView, R.id.button_continue)

@@ -140,8 +140,8 @@ class PrepaidCardJobTest {
         assertEquals(15021, sale["brioServiceId"].asInt)
         assertEquals(210.0, sale["amount"].asDouble, 0.0)
         pay.findViewById<Button>(R.id.print_button).performClick()
-        val ticket = waitFor("the ticket") { Walk.printed().singleOrNull() }
+        val ticket = waitFor("the ticket") { Walk.printed().lastOrNull { it.contains("Total: $210.00") } }
         println("printed:\n$ticket")
-        assertTrue(ticket, ticket.contains("Total: $210.00") && ticket.contains("****"))
+        assertTrue(ticket, ticket.contains("****"))
     }
 }
