@@ -176,12 +176,13 @@ public final class Hvar {
     }
 
     /** The suburbs of a zip code (SuburbObject): the covered ones, or a 404. */
+    /** The zip code's town, state and suburbs, as the app's HVARZipCodeResponse reads them (one object). */
     private Object locations(Request r) {
         State.HvarCoverage c = coverage(r.param("zipCode"));
         if (c == null) {
             throw new ApiError(404, "No encontramos colonias con ese código postal");
         }
-        JsonArray out = new JsonArray();
+        JsonArray suburbs = new JsonArray();
         for (JsonObject suburb : c.suburbs) {
             JsonObject country = new JsonObject();
             country.addProperty("countryId", 1);
@@ -197,8 +198,15 @@ public final class Hvar {
             JsonObject o = suburb.deepCopy();
             o.addProperty("postalCode", c.zipCode);
             o.add("town", town);
-            out.add(o);
+            suburbs.add(o);
         }
+        JsonObject out = new JsonObject();
+        out.addProperty("zipCode", Integer.parseInt(c.zipCode));
+        out.addProperty("townName", c.town);
+        out.addProperty("stateName", c.state);
+        out.addProperty("townId", c.townId);
+        out.addProperty("stateId", c.stateId);
+        out.add("suburb", suburbs);
         return out;
     }
 

@@ -428,6 +428,16 @@ final class State {
         int brioTransactionId;
     }
 
+    /** Card terminal kits a store can ask for (KitRequests): kitTypeId, name, kitDescription, kitCost. */
+    List<JsonObject> kitTypes = new ArrayList<JsonObject>();
+    /** Lines of business a kit request names (BusinessTurn). */
+    List<JsonObject> linesOfBusiness = new ArrayList<JsonObject>();
+    /** The stores' kit requests, as the app sends them (KitTypeRequest) with their case and status. */
+    transient List<JsonObject> kitRequests = new ArrayList<JsonObject>();
+
+    /** The phone home page's modules (HomeModules): name, order, what each opens (extraValues). */
+    List<JsonObject> homeModules = new ArrayList<JsonObject>();
+
     /** A product sale of a POS: a pre-sale (Pending) until the sync completes it (Complete). */
     static final class ProductSale {
         int transactionId;
@@ -888,6 +898,7 @@ final class State {
             s.drawerSessions = new ArrayList<DrawerSession>();
             s.inOutTransactions = new ArrayList<InOutTransaction>();
             s.productSales = new ArrayList<ProductSale>();
+            s.kitRequests = new ArrayList<JsonObject>();
             s.failedTransactionLogs = new ArrayList<JsonObject>();
             s.saleTicketEmails = new ArrayList<JsonObject>();
             s.posChangedAt = new HashMap<Integer, String>();
