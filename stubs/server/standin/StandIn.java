@@ -168,11 +168,15 @@ public final class StandIn {
         new Catalogs(state, tokens).register(router);
         new Wallet(state, tokens).register(router);
         new Pickup(state, tokens).register(router);
+        new Employees(state, tokens).register(router);
+        new Profile(state, tokens).register(router);
+        new CreditClients(state, tokens).register(router);
         new Registration(state, tokens).register(router);
         new Recovery(state, tokens).register(router);
         new NewPos(state, tokens).register(router);
         new Passwords(state, tokens).register(router);
         new Services(state, tokens).register(router);
+        new WalletFunding(state, tokens).register(router);
         new Downloads(state, tokens).register(router);
         new Accounts(state, tokens).register(router);
         new Tickets(state, tokens).register(router);
