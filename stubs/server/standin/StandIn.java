@@ -162,7 +162,6 @@ public final class StandIn {
         new CashDrawer(state, tokens).register(router);
         new PosTerminals(state, tokens).register(router);
         new Sales(state, tokens).register(router);
-        new HomeModules(state).register(router);
         new KitRequests(state, tokens).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);

@@ -463,9 +463,6 @@ final class State {
     /** The stores' kit requests, as the app sends them (KitTypeRequest) with their case and status. */
     transient List<JsonObject> kitRequests = new ArrayList<JsonObject>();
 
-    /** The phone home page's modules (HomeModules): name, order, what each opens (extraValues). */
-    List<JsonObject> homeModules = new ArrayList<JsonObject>();
-
     /** A product sale of a POS: a pre-sale (Pending) until the sync completes it (Complete). */
     static final class ProductSale {
         int transactionId;
