@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ExpandableListView
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputLayout
 import lat.brio.brio3.AppTestRunner
@@ -51,11 +50,8 @@ class PrepaidCardJobTest {
     /** Services → "Tarjeta de prepago" → the company [position] of its dialog (0 Compra, 1 Recarga). */
     private fun prepaidCard(position: Int): Activity {
         val home = Walk.tabletHome()
-        val services = ServiceSteps.services(home).requireView()
-        // The "Otros servicios" group's items, scrolled to: the list is longer than the screen.
-        services.findViewById<ExpandableListView>(R.id.expandable_list).setSelectedChild(2, 0, true)
-        Steps.settle()
-        ServiceSteps.tap(services, "Tarjeta de prepago")
+        // The categories scrolled to, one after another, until "Tarjeta de prepago" shows.
+        ServiceSteps.category(ServiceSteps.services(home), "Tarjeta de prepago")
         pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), position)
         return home
     }
