@@ -18,6 +18,9 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.module.home.HomeActivity
+import lat.brio.brio3.module.home.ShowDetailSaleActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import lat.brio.brio3.module.payment.PaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -154,5 +157,80 @@ class PaymentJobsTest {
         pay.findViewById<View>(R.id.finish_button).performClick()
         Walk.idle()
         assertTrue(pay.isFinishing)
+    }
+
+    /**
+     * Phone: the sales screen from the home page's "Caja" module, the same cart by the rows'
+     * buttons, then "Ver pedido": the sale's detail (ShowDetailSaleActivity) with the app's own
+     * extras, and "Agregar" on it: the payment (PaymentTotalSale).
+     */
+    private fun phoneCart(): ShowDetailSaleActivity {
+        val home = Walk.phoneHome()
+        // The home page's "Caja" module: the sales screen.
+        Steps.tap(home, "Vende tus productos")
+        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_products)
+        Selling.scrollTo(list, "Agua natural 1 L")
+        // A row's "Agregar producto", then its "+" for one more.
+        fun row(name: String) = Selling.rowOf(list, name)
+        row("Agua natural 1 L").findViewById<View>(R.id.btn_add_product).performClick()
+        Walk.idle()
+        row("Agua natural 1 L").findViewById<View>(R.id.btn_plus).performClick()
+        Walk.idle()
+        row("Papas fritas 45 g").findViewById<View>(R.id.btn_add_product).performClick()
+        Walk.idle()
+        waitFor("the order's total") { home.findViewById<TextView>(R.id.total_order)?.text?.toString()?.takeIf { it.contains("42.50") } }
+        show(home)
+        home.findViewById<View>(R.id.show_order).performClick()
+        Walk.idle()
+        val detail = follow(home, ShowDetailSaleActivity::class.java)
+        waitFor("the sale's detail") { detail.findViewById<TextView>(R.id.total_amount_sale)?.text?.toString()?.takeIf { it == "$42.50" } }
+        show(detail)
+        detail.findViewById<View>(R.id.add_button).performClick()
+        Walk.idle()
+        waitFor("the payment") { detail.findViewById<View>(R.id.cash_button)?.takeIf { it.isShown } }
+        waitFor("the pre-sale") { standIn()["productSales"].asJsonArray.firstOrNull() }
+        return detail
+    }
+
+    /** The phone's amount dialog: [amount] typed as its field takes it (cents included), confirmed. */
+    private fun phoneCash(detail: ShowDetailSaleActivity, amount: String) {
+        detail.findViewById<View>(R.id.cash_button).performClick()
+        Walk.idle()
+        val dialog = waitFor("the amount dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.amount_input_user) != null } }
+        dialog.findViewById<EditText>(R.id.amount_input_user).setText(amount)
+        println("dialog: ${texts(dialog.window!!.decorView)}")
+        dialog.findViewById<View>(R.id.confirm_btn).performClick()
+        Walk.idle()
+    }
+
+    private fun phoneText(detail: ShowDetailSaleActivity, id: Int) = detail.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun phoneCashSaleWithChange() {
+        val detail = phoneCart()
+        // $20 received: $22.50 still to pay, and saving refused.
+        phoneCash(detail, "2000")
+        show(detail)
+        assertEquals("$22.50", phoneText(detail, R.id.remaining_amount_sale))
+        detail.findViewById<View>(R.id.add_button).performClick()
+        Walk.idle()
+        println("toast: ${ShadowToast.getTextOfLatestToast()}")
+        assertEquals(detail.getString(R.string.payment_invalid), ShadowToast.getTextOfLatestToast())
+
+        // $50 more: $27.50 of change; saved, the sale completes on the stand-in.
+        phoneCash(detail, "5000")
+        assertEquals("$27.50", phoneText(detail, R.id.change_amount_sale))
+        detail.findViewById<View>(R.id.add_button).performClick()
+        val sale = waitFor("the sale recorded") {
+            standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        waitFor("the sale's receipt") { detail.findViewById<TextView>(R.id.folio_text)?.text?.toString()?.takeIf { it == sale["folio"].asString } }
+        Steps.settle()
+        show(detail)
+        assertEquals("$27.50", phoneText(detail, R.id.change_text))
+        assertEquals(42.5, sale["totalAmount"].asDouble, 0.0)
+        assertEquals(46.0, stock("AGU-1L"), 0.0)
+        waitFor("the local stock") { localStock("AGU-1L").takeIf { it == 46.0 } }
+        assertEquals(542.5, standIn()["drawerSessions"].asJsonArray.last().asJsonObject["currentAmountInCash"].asDouble, 0.0)
     }
 }
