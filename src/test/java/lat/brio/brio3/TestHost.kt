@@ -37,3 +37,11 @@ fun forgetCachedSales() {
         .apply { isAccessible = true }
         .set(lat.brio.brio3.data.local.product.SalesModel, android.util.SparseArray<Any>(3))
 }
+
+/**
+ * FileProvider keeps, per process, the folders its authority shares: the next test's App has other
+ * folders (Robolectric's temporary ones), so a test that ran App forgets them after it.
+ */
+fun forgetFileProviderPaths() {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}

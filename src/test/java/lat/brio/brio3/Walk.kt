@@ -111,6 +111,7 @@ object Walk {
         forgetPicassoSingleton()
         forgetProcessLifecycle()
         forgetCachedSales()
+        forgetFileProviderPaths()
     }
 
     /** What the backend stand-in holds now (StandIn.snapshot), to check what a job stored there. */
