@@ -11,7 +11,10 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.addressregister.AddressRegisterFragment
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
-import lat.brio.brio3.module.hvar.dialog.DeliveryDateOrderHvarDialog
+import lat.brio.brio3.module.hvar.MyOrderActivity
+import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** The HVAR delivery address (J21, phone): the home page's HVAR module registers it and starts the service. */
+/** The HVAR delivery address (J21, phone) registered from the home page's HVAR module, then the phone's first order (J22). */
 @RunWith(AppTestRunner::class)
 class HvarAddressJobTest {
 
@@ -48,6 +51,55 @@ class HvarAddressJobTest {
         none.cancel()
         Walk.idle()
 
+        // The store's zip code: the address is registered and the service starts.
+        val delivery = register(home).requireView()
+        println("dialog: ${Walk.texts(delivery)}")
+        assertTrue(AppPreferences.hasHvar && AppPreferences.hvarAddressIsRegistered)
+        val store = Walk.standIn()["hvarStores"].asJsonArray.single().asJsonObject
+        assertTrue(store["hvar"].asBoolean)
+        assertEquals(listOf("Av. Juárez", "120", "6050", "901"),
+            listOf("StreetName", "StreetNumber", "PostalCode", "SuburbId").map { store["address"].asJsonObject[it].asString })
+    }
+
+    @Test
+    fun phoneOrderIsPlacedFromTheCatalogAfterTheAddress() {
+        // The HVAR cart lives in the app's process (SalesHVARModel); a new install starts without one.
+        lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).clear()
+        val home = Walk.phoneHome()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val dates = register(home)
+
+        // The first order: a delivery day, then the distributor's catalog.
+        val day = HvarSteps.nextDeliveryDay()
+        HvarSteps.chooseDelivery(dates, day)
+        val order = Walk.follow(home, MyOrderActivity::class.java)
+        // The phone lists the catalog by category, each with its row of products and their "Agregar producto".
+        val categories = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        show(order)
+        fun row(category: Int) = HvarSteps.item(categories, category).findViewById<RecyclerView>(R.id.recycler_products)
+        HvarSteps.addProduct(order, row(0), "Refresco de cola 600 ml", "12", R.id.btn_add_product)
+        HvarSteps.addProduct(order, row(1), "Arroz 1 kg", "10", R.id.btn_add_product)
+
+        // The order's list, then its confirmation: 12 × $13.00 + 10 × $24.00 = $396.00, 2% bonus.
+        order.findViewById<View>(R.id.order_button).performClick()
+        Walk.idle()
+        show(order)
+        order.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = Walk.follow(order, ConfirmHVARActivity::class.java)
+        waitFor("the order's bonus") { confirm.findViewById<TextView>(R.id.loyalty_textview)?.text?.toString()?.takeIf { it == "-$7.92" } }
+        show(confirm)
+        HvarSteps.accept(confirm)
+        HvarSteps.backTo(order, confirm)
+
+        val placed = Walk.standIn()["hvarOrders"].asJsonArray.single().asJsonObject
+        assertEquals("Confirmada", placed["status"].asString)
+        assertEquals(396.0, placed["totalAmount"].asDouble, 0.0)
+        assertEquals("$day", placed["scheduledDelivery"].asString.substring(0, 10))
+        assertEquals(listOf(12.0, 10.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
+    }
+
+    /** The store's zip code 06050, its address typed and registered: the delivery date dialog the home page then opens. */
+    private fun register(home: lat.brio.brio3.module.home.HomeActivity): androidx.fragment.app.DialogFragment {
         // The store's zip code: its town, state and suburbs fill the address form.
         zipCode(home, "06050")
         val form = waitFor("the address form") {
@@ -66,13 +118,7 @@ class HvarAddressJobTest {
         Walk.idle()
 
         // The service starts: the home page opens the first order's delivery date.
-        val delivery = waitFor("the delivery date") { HvarSteps.fragment(home, DeliveryDateOrderHvarDialog::class.java)?.view }
-        println("dialog: ${Walk.texts(delivery)}")
-        assertTrue(AppPreferences.hasHvar && AppPreferences.hvarAddressIsRegistered)
-        val store = Walk.standIn()["hvarStores"].asJsonArray.single().asJsonObject
-        assertTrue(store["hvar"].asBoolean)
-        assertEquals(listOf("Av. Juárez", "120", "6050", "901"),
-            listOf("StreetName", "StreetNumber", "PostalCode", "SuburbId").map { store["address"].asJsonObject[it].asString })
+        return HvarSteps.deliveryDialog(home)
     }
 
     /** The home page's HVAR module: "Registrar" in its address dialog, then [digits] as the zip code. */

@@ -32,10 +32,10 @@ object HvarSteps {
         list.findViewHolderForAdapterPosition(it)?.itemView?.let { view -> Walk.texts(view) } ?: emptyList()
     }
 
-    /** Clicks the item of a list that shows [text]. */
-    fun clickItem(list: RecyclerView, text: String) {
+    /** Clicks the item of a list that shows [text] (or the item's view [button]). */
+    fun clickItem(list: RecyclerView, text: String, button: Int? = null) {
         val position = (0 until (list.adapter?.itemCount ?: 0)).first { Walk.texts(item(list, it)).any { t -> t.contains(text) } }
-        item(list, position).performClick()
+        item(list, position).let { if (button == null) it else it.findViewById<View>(button) }.performClick()
         Walk.idle()
     }
 
@@ -104,13 +104,16 @@ object HvarSteps {
         Walk.idle()
     }
 
-    /** Taps the product [name] of the list, types its [quantity] and adds it to the order. */
-    fun addProduct(screen: androidx.fragment.app.FragmentActivity, products: RecyclerView, name: String, quantity: String) {
-        clickItem(products, name)
+    /** Taps the product [name] of the list (or its view [button]), types its [quantity] and adds it to the order. */
+    fun addProduct(screen: androidx.fragment.app.FragmentActivity, products: RecyclerView, name: String, quantity: String, button: Int? = null) {
+        clickItem(products, name, button)
         val dialog = Walk.waitFor("the product's dialog") {
             fragment(screen, lat.brio.brio3.module.hvar.dialog.AddHVARProductDialog::class.java)?.takeIf { it.view != null }
         }
-        typeKeys(dialog.requireView().findViewById(lat.brio.brio3.R.id.number_keyboard_view), quantity)
+        // The tablet's dialog takes the quantity from its number keyboard, the phone's from its quantity field.
+        if (lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.isTabletDevice())
+            typeKeys(dialog.requireView().findViewById(lat.brio.brio3.R.id.number_keyboard_view), quantity)
+        else dialog.requireView().findViewById<android.widget.EditText>(lat.brio.brio3.R.id.quantity_textview_mobile).setText(quantity)
         println("dialog: ${Walk.texts(dialog.requireView())}")
         dialog.requireView().findViewById<View>(lat.brio.brio3.R.id.btn_add).performClick()
         Walk.idle()
