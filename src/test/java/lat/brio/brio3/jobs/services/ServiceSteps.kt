@@ -96,8 +96,9 @@ object ServiceSteps {
     fun payCash(activity: FragmentActivity) {
         // The checkout records its pre-sale (POST api/ServiceSale) under its loading screen as it
         // opens; a user pays once that screen is down (paying sooner sends the sale without its id).
-        waitFor("the pre-sale") { Walk.standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString != "Complete" } }
-        waitFor("the checkout's loading screen down") { (!lat.brio.brio3.jobs.funding.Taps.loading(activity)).takeIf { it } }
+        lat.brio.brio3.jobs.funding.Taps.settled(activity, "the checkout's pre-sale") {
+            Walk.standIn()["serviceSales"].asJsonArray.lastOrNull()?.asJsonObject?.takeIf { it["status"].asString != "Complete" }
+        }
         val methods = fragmentWith(activity, R.id.cash_payment_button).requireView()
         waitFor("the cash button enabled") { methods.findViewById<View>(R.id.cash_payment_button).takeIf { it.isEnabled } }.performClick()
         idle()
