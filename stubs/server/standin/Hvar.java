@@ -992,6 +992,9 @@ public final class Hvar {
         o.status = STATUS[o.statusId];
         o.orderCheckedOption = option;
         o.updatedAt = LocalDateTime.now().format(CashDrawer.TIME);
+        // The answered order is announced on the store's channel no longer waiting (IsConfirmed):
+        // the store's devices drop its notice and their truck.
+        Realtime.publish("store-" + o.storeId, "OrderHVAR.Confirm", Notices.suggested(o).toString());
         JsonObject out = new JsonObject();
         out.addProperty("orderHVARId", o.orderHVARId);
         out.addProperty("totalAmount", o.totalAmount);

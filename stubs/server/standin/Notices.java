@@ -103,7 +103,7 @@ public final class Notices {
         }
     }
 
-    /** The notice of a suggested order: its total and the answers the store can give. */
+    /** The notice of a suggested order: its total and the answers the store can give; IsConfirmed once answered. */
     static JsonObject suggested(State.HvarOrder o) {
         JsonObject n = new JsonObject();
         n.addProperty("notificationId", 700000 + o.orderHVARId);
@@ -119,7 +119,7 @@ public final class Notices {
         n.addProperty("startingAt", created(o.createdAt));
         JsonObject extra = new JsonObject();
         extra.addProperty("OrderHVARId", o.orderHVARId);
-        extra.addProperty("IsConfirmed", false);
+        extra.addProperty("IsConfirmed", o.statusId != Hvar.GENERATED);
         extra.addProperty("TotalAmount", o.totalAmount);
         JsonArray options = new JsonArray();
         for (int i = 1; i < OPTIONS.length; i++) {

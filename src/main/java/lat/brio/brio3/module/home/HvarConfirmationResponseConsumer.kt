@@ -22,9 +22,10 @@ class HvarConfirmationResponseConsumer(private val viewModel: ProductsListViewMo
                 } else {
                     viewModel.confirmationComplete.postValue(true)
                 }
-                viewModel.notificationRepository.getNotificationsCounter().subscribe {
+                viewModel.notificationRepository.getNotificationsCounter().take(1).subscribe {
                     // Counts the notifications that have an extraCustomModel and deletes the one
-                    // matching the current order.
+                    // matching the current order (the stored list read once: a lasting subscription
+                    // would clear the flag again at every later notification).
                     var count = 0
                     it.forEach { item ->
                         if (item.extraCustomModel != null) {

@@ -2131,7 +2131,9 @@ class ProductsListViewModel @Inject constructor(
     }
 
     fun getHvarConfirmationNotification() {
-        val disposable = notificationRepository.getNotificationsCounter()
+        // The stored notices read once per request: a lasting subscription asked again at every
+        // later change of the table, and each HVAR press added one more.
+        val disposable = notificationRepository.getNotificationsCounter().take(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

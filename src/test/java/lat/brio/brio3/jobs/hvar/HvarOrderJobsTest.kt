@@ -155,6 +155,8 @@ class HvarOrderJobsTest {
 
         // The distributor suggests an order: the push announces it and the HVAR section asks for the answer.
         fun suggested(): Pair<Int, android.app.Dialog> {
+            // The truck of the order answered before has gone (the answer announced), so the new one's truck is awaited.
+            waitFor("no truck") { home.findViewById<View>(R.id.hvar_truck_icon).takeIf { it.visibility != View.VISIBLE } }
             val id = Hvar.suggest(Walk.STORE)
             val attend = waitFor("the announcement") {
                 ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.confirm_btn) != null && it.findViewById<View>(R.id.spinner_options) == null }
