@@ -45,3 +45,24 @@ fun forgetCachedSales() {
 fun forgetFileProviderPaths() {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
+
+/**
+ * Injector's component is built on first use with the App of that moment (its REST clients, their
+ * network and session), and kept for the process: the next test's App builds its own, as a new
+ * process does, instead of calling through the clients of an App that has ended.
+ */
+fun forgetInjectorComponent() {
+    val component = lat.brio.brio3.di.Injector::class.java.getDeclaredField("component\$delegate").apply { isAccessible = true }.get(null)
+    fun set(name: String, value: Any?) = component.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(component, value)
+    set("initializer", Class.forName("lat.brio.brio3.di.Injector\$component\$2").getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null))
+    set("_value", Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+}
+
+/** All of the above: what a test that ran App leaves in the process, forgotten for the next test's App. */
+fun forgetProcessState() {
+    forgetPicassoSingleton()
+    forgetProcessLifecycle()
+    forgetCachedSales()
+    forgetFileProviderPaths()
+    forgetInjectorComponent()
+}

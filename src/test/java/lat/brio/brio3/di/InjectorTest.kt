@@ -6,19 +6,19 @@ import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import lat.brio.brio3.forgetPicassoSingleton
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.forgetProcessState
 
 /**
  * Dependency injection as App joins it (Injector.initialize in App.onCreate): every screen that
  * AppComponent injects gets each of its @Inject fields, and every object the component provides
  * can be built, down to the REST services made by RestServiceFactory.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class InjectorTest {
 
     @After
-    fun tearDown() = forgetPicassoSingleton()
+    fun tearDown() = forgetProcessState()
 
     @Test
     fun everyInjectedScreenGetsItsDependencies() {

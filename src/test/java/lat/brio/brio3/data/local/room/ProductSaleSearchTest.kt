@@ -13,7 +13,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.forgetProcessState
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
  * The product search of the sale screens (HomeFragment, SearchProductDialog): ProductDao's
  * queryByNameOrSku over products saved as the catalog download saves them.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class ProductSaleSearchTest {
 
@@ -50,6 +51,7 @@ class ProductSaleSearchTest {
     @After
     fun tearDown() {
         worker.shutdown()
+        forgetProcessState()
     }
 
     private fun product(id: Int, sku: String, name: String, salePrice: Double, visible: Boolean = true) =

@@ -13,7 +13,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import lat.brio.brio3.AppTestRunner
+import lat.brio.brio3.forgetProcessState
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config
  * and read back through the app's own CoreDatabase. Room refuses the main thread, so every call
  * runs on a worker thread, as in the app.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = Application::class)
 class SessionRowsTest {
 
@@ -40,6 +41,7 @@ class SessionRowsTest {
     @After
     fun tearDown() {
         worker.shutdown()
+        forgetProcessState()
     }
 
     private fun identity(id: Int, token: String, storeId: Int) = Identity(
