@@ -276,16 +276,23 @@ open class PaymentViewModel(
             currentUser = transactionsRepository.readIdentity()
             store.postValue(transactionsRepository.readTrade())
             transactionsRepository.deleteSynchronizedSales()
-            // setComissionsAndLimits returns true only when no per-concept setting matches the
-            // current concept. Only then do the provider-wide commission and limits apply.
-            if (setComissionsAndLimits() && AppPreferences.cardProviderSetting.isCommission) {
-                commissionEnabled = AppPreferences.cardProviderSetting.isCommission
-                commissionValue = AppPreferences.cardProviderSetting.commission
-                conceptMinimum = AppPreferences.cardProviderSetting.minimum
-                conceptMaximum = AppPreferences.cardProviderSetting.maximum
-            }
+            setCommissionsOrProviderDefaults()
         }
         haveError.value = false
+    }
+
+    /**
+     * setComissionsAndLimits returns true only when no per-concept setting matches the current
+     * concept. Only then do the provider-wide commission and limits apply. Both the constructor's
+     * worker and setConcept come here, so the result does not depend on which of them runs last.
+     */
+    private fun setCommissionsOrProviderDefaults() {
+        if (setComissionsAndLimits() && AppPreferences.cardProviderSetting.isCommission) {
+            commissionEnabled = AppPreferences.cardProviderSetting.isCommission
+            commissionValue = AppPreferences.cardProviderSetting.commission
+            conceptMinimum = AppPreferences.cardProviderSetting.minimum
+            conceptMaximum = AppPreferences.cardProviderSetting.maximum
+        }
     }
 
     fun setDeviceId(deviceId: String) {
@@ -416,7 +423,7 @@ open class PaymentViewModel(
 
     fun setConcept(conceptId: Int){
         currentConceptId = conceptId
-        setComissionsAndLimits()
+        setCommissionsOrProviderDefaults()
     }
 
     fun setComissionsAndLimits(): Boolean {
