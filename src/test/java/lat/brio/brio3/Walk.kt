@@ -108,6 +108,11 @@ object Walk {
     fun tearDown() {
         // A screen left open keeps its observers on the app's process-wide LiveData (OnBoarding's).
         opened.toList().asReversed().forEach { close(it) }
+        // The app's one worker thread (runOnWorkerThread) is the process's: what this test's screens
+        // queued there ends now, not in the next test's App once its settings are gone.
+        val drained = java.util.concurrent.CountDownLatch(1)
+        lat.brio.core.utils.runOnWorkerThread { drained.countDown() }
+        drained.await(20, java.util.concurrent.TimeUnit.SECONDS)
         forgetProcessState()
     }
 
