@@ -90,10 +90,7 @@ class StoreRegistrationTest {
         press(code.window.decorView, R.id.button_continue)
 
         val terms = follow(code, PrivacyPolicyActivity::class.java)
-        waitFor("the terms") { shadowOf(terms.findViewById<android.webkit.WebView>(R.id.web_view_policy)).lastLoadData }
-        terms.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
-        show(terms)
-        press(terms.window.decorView, R.id.button_continue)
+        acceptTerms(terms)
 
         val signature = follow(terms, SignatureActivity::class.java)
         sign(signature.findViewById<LinearLayout>(R.id.signature_panel).getChildAt(0) as SignatureView)
@@ -145,8 +142,7 @@ class StoreRegistrationTest {
         val code = follow(splash(), TradeCodeActivity::class.java)
         assertTrue(Walk.app.migrationMode)
         val terms = follow(code, PrivacyPolicyActivity::class.java)
-        waitFor("the terms") { Walk.idle(); terms.findViewById<CheckBox>(R.id.checkbox_policy) }.isChecked = true
-        press(terms.window.decorView, R.id.button_continue)
+        acceptTerms(terms)
         val signature = follow(terms, SignatureActivity::class.java)
         sign(signature.findViewById<LinearLayout>(R.id.signature_panel).getChildAt(0) as SignatureView)
         press(signature.window.decorView, R.id.button_accept)
@@ -197,6 +193,14 @@ class StoreRegistrationTest {
         assertEquals(MIGRATED, waitFor("the store in the database") { query { it.tradeDao().read() } }.storeId)
         Walk.logIn(login, "jtorres", "Torres#2024")
         follow(login, StartCashDrawerSessionActivity::class.java)
+    }
+
+    /** The terms shown (their text loaded from the stand-in), the owner accepts them and continues. */
+    private fun acceptTerms(terms: PrivacyPolicyActivity) {
+        waitFor("the terms") { shadowOf(terms.findViewById<android.webkit.WebView>(R.id.web_view_policy)).lastLoadData }
+        terms.findViewById<CheckBox>(R.id.checkbox_policy).isChecked = true
+        show(terms)
+        press(terms.window.decorView, R.id.button_continue)
     }
 
     private fun sign(pad: SignatureView) {
