@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -47,12 +48,16 @@ class CashPickupTest {
     fun tearDown() = Walk.tearDown()
 
     companion object {
-        /** The text of the QR the dialog shows (Base64 of gzip), as a reader decodes it. */
+        /**
+         * The text of the QR the dialog shows (Base64 of gzip), as a reader decodes it. The bitmap is
+         * the code itself, drawn square and upright: read as a pure barcode. (The detector meant for
+         * photos fails on about 2% of these codes, by their content: the request's time to the second.)
+         */
         fun qrShown(dialog: DialogFragment): String {
             val bitmap = (dialog.requireView().findViewById<ImageView>(R.id.qr_image).drawable as BitmapDrawable).bitmap
             val pixels = IntArray(bitmap.width * bitmap.height)
             bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-            val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+            val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true))
             return GZIPInputStream(Base64.decode(read.text, Base64.DEFAULT).inputStream()).reader().readText()
         }
 
