@@ -1,5 +1,6 @@
 package lat.brio.brio3.jobs.access
 
+import android.app.Activity
 import android.util.Base64
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonParser
@@ -42,6 +43,19 @@ class SessionTokenTest {
         return JsonParser.parseString(payload).asJsonObject["exp"].asLong
     }
 
+    private val instrumentation get() = InstrumentationRegistry.getInstrumentation()
+
+    private fun leave(screen: Activity) {
+        instrumentation.callActivityOnPause(screen)
+        instrumentation.callActivityOnStop(screen)
+    }
+
+    private fun comeBack(screen: Activity) {
+        instrumentation.callActivityOnRestart(screen)
+        instrumentation.callActivityOnStart(screen)
+        instrumentation.callActivityOnResume(screen)
+    }
+
     @Test
     fun aTokenInItsRefreshWindowIsRenewed() {
         // A one-day token: half its life in whole days is none, so it is always due for renewal.
@@ -58,18 +72,23 @@ class SessionTokenTest {
 
     @Test
     fun anExpiredTokenEndsTheSession() {
-        // Long enough for the walk to the home screen, even on a busy machine.
-        StandIn.tokenLifetime(20)
+        // A one-day token is renewed on every screen and outlives the walk, however slow the machine.
+        StandIn.tokenLifetime(24 * 60 * 60)
         val home = Walk.tabletHome()
-        // The user leaves the app until the session's token has expired, then comes back.
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        instrumentation.callActivityOnPause(home)
-        instrumentation.callActivityOnStop(home)
-        val token = query { it.identityDao().read() }!!.token
-        waitFor("the token's expiry", 40) { (System.currentTimeMillis() / 1000 > expiry(token)).takeIf { it } }
-        instrumentation.callActivityOnRestart(home)
-        instrumentation.callActivityOnStart(home)
-        instrumentation.callActivityOnResume(home)
+        // From now on the stand-in issues 20-second tokens: the user leaves the app and comes back,
+        // and the home screen renews its token with one of them.
+        StandIn.tokenLifetime(20)
+        leave(home)
+        comeBack(home)
+        // The user leaves again until the session's token has expired: the last one the stand-in
+        // issued (a renewal may still be on its way when the user leaves), once the app holds it.
+        leave(home)
+        waitFor("the expiry of the app's last token", 40) {
+            val stored = query { it.identityDao().read() }?.token
+            val issued = standIn()["refreshedTokens"].asJsonArray.last().asString
+            (stored == issued && System.currentTimeMillis() / 1000 > expiry(issued)).takeIf { it }
+        }
+        comeBack(home)
         val splash = Walk.nextScreen(home)
         assertEquals(SplashActivity::class.java.name, splash.component?.className)
         assertEquals(home.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast())
