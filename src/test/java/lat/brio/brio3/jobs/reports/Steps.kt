@@ -106,7 +106,7 @@ object Steps {
         ServiceSteps.tap(ServiceSteps.services(home).requireView(), "Tiempo aire")
         ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
         val screen = follow(home, PhoneServicesActivity::class.java)
-        screen.findViewById<View>(R.id.company_cost_item).performClick()
+        ServiceSteps.openCosts(screen)
         ServiceSteps.pick(ServiceSteps.dialog(screen, "ServiceCompanyCostDialog"), 1)
         screen.findViewById<EditText>(R.id.edit_text_phone_number).setText(number)
         screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText(number)

@@ -147,7 +147,7 @@ class ContentJobsTest {
         ServiceSteps.category(ServiceSteps.services(home), "Tiempo aire")
         ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
         val airtime = Walk.follow(home, PhoneServicesActivity::class.java)
-        airtime.findViewById<View>(R.id.company_cost_item).performClick()
+        ServiceSteps.openCosts(airtime)
         ServiceSteps.pick(ServiceSteps.dialog(airtime, "ServiceCompanyCostDialog"), 1)
         airtime.findViewById<EditText>(R.id.edit_text_phone_number).setText("5512345678")
         airtime.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText("5512345678")

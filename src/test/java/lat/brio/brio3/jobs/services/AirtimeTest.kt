@@ -14,6 +14,7 @@ import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
+import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
 import lat.brio.brio3.jobs.services.ServiceSteps.payCash
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
@@ -52,7 +53,7 @@ class AirtimeTest {
         category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val screen = Walk.follow(home, PhoneServicesActivity::class.java)
-        screen.findViewById<View>(R.id.company_cost_item).performClick()
+        openCosts(screen)
         pick(dialog(screen, "ServiceCompanyCostDialog"), 1)
 
         screen.findViewById<EditText>(R.id.edit_text_phone_number).setText("5512345678")

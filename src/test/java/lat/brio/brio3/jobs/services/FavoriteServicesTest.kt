@@ -15,6 +15,7 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
+import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
 import lat.brio.brio3.jobs.services.ServiceSteps.tap
@@ -48,7 +49,7 @@ class FavoriteServicesTest {
         category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
         val form = Walk.follow(home, PhoneServicesActivity::class.java)
-        form.findViewById<View>(R.id.company_cost_item).performClick()
+        openCosts(form)
         pick(dialog(form, "ServiceCompanyCostDialog"), 2)
         form.findViewById<View>(R.id.add_favorite_service_phone_services).performClick()
         val added = waitFor("the favorite on the stand-in") { standIn()["favoriteServices"].asJsonArray.firstOrNull()?.asJsonObject }

@@ -30,6 +30,12 @@ object ServiceSteps {
         return fragment
     }
 
+    /** The amounts' list of an airtime form, once the form has read the store it asks them for (a tap before finds none). */
+    fun openCosts(screen: lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity) {
+        waitFor("the form's store") { screen.viewModel.storeId.value }
+        screen.findViewById<View>(R.id.company_cost_item).performClick()
+    }
+
     /** Taps the service [name] among the categories, scrolling the list to each category in turn. */
     fun category(fragment: HomeServicesFragment, name: String) {
         val list = fragment.requireView().findViewById<android.widget.ExpandableListView>(R.id.expandable_list)
