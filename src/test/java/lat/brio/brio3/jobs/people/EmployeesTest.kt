@@ -186,8 +186,10 @@ class EmployeesTest {
         val login = follow(Walk.splash(), LoginActivity::class.java)
         Walk.logIn(login, "atorres", "Turno#2025")
         follow(login, HomeActivity::class.java)
-        val identity = Walk.onWorker { CoreDatabase.getInstance(Walk.app).identityDao().read() }!!
-        assertEquals("Ana Torres", identity.user.name)
+        // The login stores the user's identity in its own time after it opens the home screen.
+        val identity = waitFor("the new employee's identity") {
+            Walk.onWorker { CoreDatabase.getInstance(Walk.app).identityDao().read() }?.takeIf { it.user.name == "Ana Torres" }
+        }
         assertEquals(added["employeeId"].asInt, identity.user.userId)
     }
 
