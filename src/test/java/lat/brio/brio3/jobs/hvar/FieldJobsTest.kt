@@ -187,7 +187,8 @@ class FieldJobsTest {
 
     /** The message dialog the screen shows now, closed after reading it. */
     private fun message(): String {
-        val dialog = waitFor("the message") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // The message once its dialog shows it (a loading dialog, with no text, may show first).
+        val dialog = waitFor("the message") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Walk.texts(it.window!!.decorView).isNotEmpty() } }
         val texts = Walk.texts(dialog.window!!.decorView)
         println("dialog: $texts")
         dialog.dismiss()
