@@ -14,6 +14,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.services.ServiceSteps
+import lat.brio.brio3.module.homepage.fragment.HomePageFragment
 import lat.brio.brio3.module.mibrio.ViewPdfActivity
 import lat.brio.brio3.module.payment.PaymentActivity
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
@@ -170,6 +171,11 @@ class ContentJobsTest {
         assertEquals(R.drawable.indicator_bad, shadowOf(home.findViewById<ImageView>(R.id.imageViewTAE).background).createdFromResId)
         show(home)
         assertEquals(listOf("$30.0", "$90.0", "Tiempo aire"), airtimeLimits(home))
+        // The day/month switch answers once the month's indicators have come (a tap before that did nothing)
+        val page = home.supportFragmentManager.fragments.filterIsInstance<HomePageFragment>().single()
+        waitFor("the month's indicators") {
+            page.getViewModel().indicatorListMonth.value?.firstOrNull { it.indicatorId == 1 && it.transactionCount == 1 }
+        }
         home.findViewById<View>(R.id.radio_button_monthly)!!.performClick()
         idle()
         assertEquals(listOf("$900.0", "$2700.0", "Tiempo aire"), airtimeLimits(home))
