@@ -125,9 +125,9 @@ class ConfirmHVARViewModel(
         }
     }
 
-    fun getLoyaltyAmount(totalamount : Double){
-        // store must already be loaded by init. The response body is read as plain text and parsed
-        // as a Double, so "12.5" becomes 12.5.
+    fun getLoyaltyAmount(totalamount : Double) = runOnWorkerThread {
+        // Runs on the worker thread after init has read the store. The response body is read as
+        // plain text and parsed as a Double, so "12.5" becomes 12.5.
         val disposable = orderHVARRepository.getLoyaltyAmount(store!!.storeId, totalamount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
