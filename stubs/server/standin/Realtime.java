@@ -232,6 +232,21 @@ public final class Realtime {
             }
         }
 
+        /**
+         * A socket closed before its handshake ended (an app torn down while connecting) was never
+         * added to the connections; Java-WebSocket asserts that it was, and that AssertionError
+         * ended the worker thread, so later sockets given to that worker were never answered.
+         */
+        @Override
+        protected boolean removeConnection(WebSocket socket) {
+            synchronized (connections()) {
+                if (!connections().contains(socket)) {
+                    return false;
+                }
+            }
+            return super.removeConnection(socket);
+        }
+
         @Override
         public void onClose(WebSocket socket, int code, String reason, boolean remote) {
             channels.remove(socket);

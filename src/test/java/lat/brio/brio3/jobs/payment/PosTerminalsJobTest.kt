@@ -20,7 +20,6 @@ import lat.brio.brio3.jobs.payment.Steps.tap
 import lat.brio.brio3.module.admonbox.AdmonCashDrawActivity
 import lat.brio.brio3.module.admonbox.CashDrawDialog
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -85,7 +84,7 @@ class PosTerminalsJobTest {
         println("dialog: ${texts(Steps.shown(detail))}")
         box(false).performClick()
         box(true)
-        assertEquals(listOf(7001, 7002), employeeDevices())
+        waitFor("the employee assigned on the stand-in") { employeeDevices().takeIf { it == listOf(7001, 7002) } }
         Steps.shown(detail).findViewById<Button>(R.id.send_button).performClick()
         waitFor("Juan Pérez on Caja 2") {
             row(screen, "Caja 2", "active").findViewById<TextView>(R.id.textfield_user).text.takeIf { it == "Juan Pérez" }
