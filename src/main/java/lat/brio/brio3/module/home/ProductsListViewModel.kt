@@ -1396,7 +1396,9 @@ class ProductsListViewModel @Inject constructor(
         if (salesEntity.hasProducts()) {
             iterateProductPromotions(salesEntity, idPromotion)
         } else {
-            clearPromotionsSale()
+            // On the worker thread too: an empty sale's clearing mid-way through another sale's
+            // iteration zeroed the quantities that sale was counting.
+            runOnWorkerThread { clearPromotionsSale() }
         }
     }
 
