@@ -169,6 +169,8 @@ object Steps {
         }
         waitFor("the first company") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val form = follow(groups, GeneralServiceActivity::class.java)
+        // The form asks for the company's cost once it has read its store: a sale sent before names no service.
+        waitFor("the service's commission") { form.findViewById<TextView>(R.id.commission_edittext)?.text?.takeIf { it.isNotEmpty() } }
         show(form)
         form.findViewById<EditText>(R.id.amount_edittext).setText("360")
         form.findViewById<EditText>(R.id.reference_edit_text).setText(reference)
