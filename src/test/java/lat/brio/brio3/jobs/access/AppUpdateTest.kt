@@ -82,9 +82,14 @@ class AppUpdateTest {
         Walk.logIn(login)
         Access.answerDialog(login.getString(R.string.regular_login_version_mssage), login.getString(R.string.regular_login_download))
 
-        // The login goes on while DownloadWork fetches the APK; the installer gets it from the FileProvider.
-        assertEquals(StartCashDrawerSessionActivity::class.java.name, Walk.nextScreen(login).component?.className)
-        val install = waitFor("the installer", 30) { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
+        // The login goes on while DownloadWork fetches the APK (either may open its screen first); the installer gets it from the FileProvider.
+        val started = mutableListOf<Intent>()
+        fun started(what: String, match: (Intent) -> Boolean) = waitFor(what, 30) {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
+            started.firstOrNull(match)
+        }
+        assertEquals(StartCashDrawerSessionActivity::class.java.name, started("the screen after the login") { it.action != Intent.ACTION_VIEW }.component?.className)
+        val install = started("the installer") { it.action == Intent.ACTION_VIEW }
         println("installer: ${install.data} ${install.type}")
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content", install.data!!.scheme)
