@@ -134,17 +134,9 @@ object Walk {
             crash?.let { throw AssertionError("the app crashed while waiting for $what", it) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             f()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last message: ${ShadowToast.getTextOfLatestToast()}; the stand-in's last answers: ${StandIn.requests().takeLast(3)}; ${standInAnswers()})")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last message: ${ShadowToast.getTextOfLatestToast()}; the stand-in's last answers: ${StandIn.requests().takeLast(3)})")
             Thread.sleep(20)
         }
-    }
-
-    /** Whether the backend stand-in answers a request now (for a timeout's message). */
-    private fun standInAnswers(): String = try {
-        (java.net.URL("https://api.example/").openConnection() as java.net.HttpURLConnection)
-            .run { connectTimeout = 2000; readTimeout = 2000; "the stand-in answers now ($responseCode)" }
-    } catch (e: Exception) {
-        "the stand-in does not answer now ($e)"
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
