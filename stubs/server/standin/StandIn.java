@@ -163,6 +163,7 @@ public final class StandIn {
         new PosTerminals(state, tokens).register(router);
         new Sales(state, tokens).register(router);
         new KitRequests(state, tokens).register(router);
+        new CardGateway(state).register(router);
         new PosAccounts(state, tokens).register(router);
         new Catalogs(state, tokens).register(router);
         new Wallet(state, tokens).register(router);
@@ -201,6 +202,17 @@ public final class StandIn {
                     e.value = value;
                 }
             }
+        }
+    }
+
+    /**
+     * The store becomes a merchant of the card gateway (its card provider the gateway, with the
+     * merchant's keys) and its reader kit of type kitTypeId is sent to it, as the backend's
+     * administrator does (CardGateway).
+     */
+    public static void enrolCardGateway(int storeId, int kitTypeId) {
+        synchronized (current) {
+            CardGateway.enrol(current, storeId, kitTypeId);
         }
     }
 

@@ -465,6 +465,12 @@ final class State {
     /** The stores' kit requests, as the app sends them (KitTypeRequest) with their case and status. */
     transient List<JsonObject> kitRequests = new ArrayList<JsonObject>();
 
+    // ---- CardGateway family (issue 19, J13 phone card): the gateway's merchants (stores enrolled
+    // with their keys), the charges of the cards the reader read, the vouchers sent.
+    transient List<JsonObject> gatewayMerchants = new ArrayList<JsonObject>();
+    transient List<JsonObject> gatewayCharges = new ArrayList<JsonObject>();
+    transient List<JsonObject> gatewayVouchers = new ArrayList<JsonObject>();
+
     /** A product sale of a POS: a pre-sale (Pending) until the sync completes it (Complete). */
     static final class ProductSale {
         int transactionId;
@@ -990,6 +996,9 @@ final class State {
             s.inOutTransactions = new ArrayList<InOutTransaction>();
             s.productSales = new ArrayList<ProductSale>();
             s.kitRequests = new ArrayList<JsonObject>();
+            s.gatewayMerchants = new ArrayList<JsonObject>();
+            s.gatewayCharges = new ArrayList<JsonObject>();
+            s.gatewayVouchers = new ArrayList<JsonObject>();
             s.failedTransactionLogs = new ArrayList<JsonObject>();
             s.saleTicketEmails = new ArrayList<JsonObject>();
             s.posChangedAt = new HashMap<Integer, String>();

@@ -19,6 +19,12 @@ import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.home.ShowDetailSaleActivity
+import lat.brio.brio3.module.payment.CardPaymentMobileActivity
+import lat.brio.brio3.module.payment.MobileSignatureActivity
+import android.bluetooth.BluetoothAdapter
+import android.os.SystemClock
+import android.view.MotionEvent
+import standin.StandIn
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import lat.brio.brio3.module.payment.PaymentActivity
@@ -232,5 +238,88 @@ class PaymentJobsTest {
         assertEquals(46.0, stock("AGU-1L"), 0.0)
         waitFor("the local stock") { localStock("AGU-1L").takeIf { it == 46.0 } }
         assertEquals(542.5, standIn()["drawerSessions"].asJsonArray.last().asJsonObject["currentAmountInCash"].asDouble, 0.0)
+    }
+
+    /**
+     * Phone, card: the store charges cards through the gateway with the Bluetooth reader of its
+     * kit (paired with the phone). "Tarjeta", the reader's notice accepted: the card screen with
+     * the rest to pay starts the reader, which reads the card; the gateway approves the charge,
+     * the client signs and the signed voucher reaches the gateway; "Continuar" goes back to the
+     * sale, which is recorded with the card's payment.
+     */
+    @Test
+    fun phoneCardSaleThroughTheBluetoothReader() {
+        StandIn.enrolCardGateway(Walk.STORE, 11)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val reader = adapter.getRemoteDevice("00:1B:10:AA:42:07")
+        shadowOf(reader).setName("MPOS QPOS 4207")
+        shadowOf(adapter).setBondedDevices(setOf(reader))
+        // The phone's battery, as the system keeps it (a sticky broadcast).
+        Walk.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+
+        val detail = phoneCart()
+        detail.findViewById<View>(R.id.card_button).performClick()
+        val notice = waitFor("the reader's notice") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).contains(detail.getString(R.string.bluetooth_information_text)) }
+        }
+        println("dialog: ${texts(notice.window!!.decorView)}")
+        notice.findViewById<View>(R.id.ok_button).performClick()
+        Walk.idle()
+        // The card screen starts the reader with the rest to pay: the client inserts the card.
+        val card = follow(detail, CardPaymentMobileActivity::class.java)
+        show(card)
+
+        // The client signs on the phone's screen.
+        val started = waitFor("the signature screen", 30) {
+            shadowOf(card).nextStartedActivity?.takeIf { it.component?.className == MobileSignatureActivity::class.java.name }
+        }
+        val sign = Walk.open(MobileSignatureActivity::class.java, started)
+        val pad = sign.findViewById<View>(R.id.sign_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 160f).forEach { (action, x) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, x / 2, 0))
+        }
+        sign.findViewById<View>(R.id.button_accept_signature).performClick()
+        Walk.idle()
+        assertTrue(sign.isFinishing)
+        shadowOf(card).receiveResult(started, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
+        Walk.idle()
+
+        val charge = waitFor("the signed voucher at the gateway", 30) {
+            standIn()["gatewayCharges"].asJsonArray.singleOrNull()?.asJsonObject?.takeIf { it["signed"].asBoolean }
+        }
+        println("gateway: $charge")
+        assertEquals("42.50", charge["amount"].asString)
+        assertTrue(charge["approved"].asBoolean)
+
+        // Approved: the success message, then "Continuar" closes the card screen with its result.
+        val success = waitFor("the payment's success") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(card.getString(R.string.transaction_success)) }
+        }
+        println("dialog: ${texts(success.window!!.decorView)}")
+        success.findViewById<View>(R.id.ok_button).performClick()
+        Walk.idle()
+        show(card)
+        card.findViewById<View>(R.id.button_continue).performClick()
+        Walk.idle()
+        assertTrue(card.isFinishing)
+        shadowOf(detail).receiveResult(card.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        Walk.idle()
+
+        // Back on the sale's payment: nothing left; "Agregar" records the sale.
+        waitFor("the card's payment") { phoneText(detail, R.id.remaining_amount_sale).takeIf { it == "$0.00" } }
+        show(detail)
+        detail.findViewById<View>(R.id.add_button).performClick()
+        val sale = waitFor("the sale recorded") {
+            standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        val partials = sale["partials"].asJsonArray.map { it.asJsonObject }
+        println("partials: $partials\nvouchers: ${standIn()["gatewayVouchers"]}")
+        assertEquals(3, partials.single()["paymentMethodId"].asInt)
+        assertEquals(charge["auth"].asString, partials.single()["authorization"].asString)
+        Steps.settle()
+        show(detail)
     }
 }
