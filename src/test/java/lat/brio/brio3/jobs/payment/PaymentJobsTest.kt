@@ -316,7 +316,11 @@ class PaymentJobsTest {
             standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
         }
         val partials = sale["partials"].asJsonArray.map { it.asJsonObject }
-        println("partials: $partials\nvouchers: ${standIn()["gatewayVouchers"]}")
+        println("partials: $partials")
+        // The signed voucher e-mailed by the gateway (to the merchant's address, twice as the app asks).
+        val vouchers = waitFor("the vouchers sent") { standIn()["gatewayVouchers"].asJsonArray.takeIf { it.size() == 2 } }
+        println("vouchers: $vouchers")
+        assertTrue(vouchers.all { it.asJsonObject["folio"].asString == charge["folio"].asString && it.asJsonObject["signed"].asBoolean })
         assertEquals(3, partials.single()["paymentMethodId"].asInt)
         assertEquals(charge["auth"].asString, partials.single()["authorization"].asString)
         Steps.settle()
