@@ -176,16 +176,16 @@ class CashDrawerRepository @Inject constructor(
 
     fun saveEndCashDrawerSessionOffline(params: EndCashDrawerSessionParams): Observable<Long> {
 
-        // Positional: id, amount, concept, funding, cash, comments, user id, observations, in/out concept
+        // Positional: id, amount, concept, funding, cash, observations, user id, comments, in/out concept
         val cashClosing = CashClosing(
             0,
             params.cashOutFlow,
             params.concept.conceptId,
             params.currentAmountInFunding,
             params.currentAmountInCash,
-            params.closedComments,
-            0,
             params.closedObservation.name,
+            0,
+            params.closedComments,
             params.inOutConceptId,
             0
         )

@@ -68,6 +68,7 @@ class BackgroundSyncTest {
         chooseLoaded(closing.findViewById(R.id.concepts_spinner), 2, "the closing concepts")
         chooseLoaded(closing.findViewById(R.id.comments_spinner), 2, "the concept's observations")
         closing.findViewById<EditText>(R.id.cash_out_flow_amount_edittext).setText("100")
+        closing.findViewById<EditText>(R.id.custom_comment_edittext).setText("Cierre sin red")
         show(closing)
         closing.findViewById<Button>(R.id.continue_button).performClick()
         waitFor("the closing kept on the device") { Walk.onWorker { db.cashClosingDao().getAllClosing() }.singleOrNull() }
@@ -87,6 +88,8 @@ class BackgroundSyncTest {
         println("closed: $closed")
         assertEquals(100.0, closed["cashOutFlow"].asDouble, 0.0)
         assertEquals(442.5, closed["closingAmount"].asDouble, 0.0)
+        assertEquals("Retiro", closed["closedObservations"].asString)
+        assertEquals("Cierre sin red", closed["closedComments"].asString)
         waitFor("the device's queues emptied") {
             Walk.onWorker { db.pendingSalesDao().getAllPendingSales().isEmpty() && db.cashClosingDao().getAllClosing().isEmpty() }.takeIf { it }
         }
