@@ -127,6 +127,7 @@ public final class RouterOsApi {
                         write(out, tag, "!done");
                     } else {
                         write(out, tag, "!trap", "=message=invalid user name or password (6)");
+                        write(out, tag, "!done");
                     }
                     continue;
                 }

@@ -16,6 +16,7 @@ import lat.brio.brio3.utils.mikrotik.MikrotikConstants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,22 @@ class HotspotTest {
         assertEquals(RouterOsApi.port(), conf["port"].asInt)
         assertEquals(RouterOsApi.USER, conf["username"].asString)
         assertFalse(stored()!!.contains("192.168"))
+    }
+
+    /**
+     * J34, tablet: the router configured, then a wrong password: "Probar conexión" says at once
+     * that it could not connect (the router refuses the login, no 30 s timeout waited out).
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletWrongRouterPasswordRefusedAtOnce() {
+        val screen = configureRouter(Walk.tabletHome(), RouterOsApi.port())
+        alert("Configuración guardada.").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        fragmentWith(screen, R.id.password_edit_text).requireView().findViewById<EditText>(R.id.password_edit_text).setText("incorrecta")
+        val start = System.currentTimeMillis()
+        ServiceSteps.tap(screen.window.decorView, "Probar conexión")
+        alert("No se pudo conectar con el router.")
+        assertTrue(System.currentTimeMillis() - start < 5000)
     }
 
     /**
