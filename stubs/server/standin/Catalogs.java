@@ -55,7 +55,7 @@ final class Catalogs {
         o.addProperty("measurementUnitId", p.measurementUnitId);
         o.addProperty("status", p.status);
         o.addProperty("barCode", p.barCode);
-        o.addProperty("productType", "store");
+        o.addProperty("productType", p.productType);
         o.addProperty("productName", p.productName);
         o.addProperty("description", p.description.isEmpty() ? p.productName : p.description);
         o.addProperty("suggestedPrice", p.suggestedPrice != null ? p.suggestedPrice : p.price);

@@ -179,6 +179,8 @@ final class State {
         Double suggestedPrice;
         String imageName = "";
         String content = "";
+        /** "store" (the store's own) or "global" (the catalog's, as the transport card). */
+        String productType = "store";
     }
 
     List<Country> countries = new ArrayList<Country>();
