@@ -2,6 +2,7 @@ package lat.brio.brio3.jobs.services
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
@@ -11,6 +12,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.fragmentWith
@@ -88,5 +90,44 @@ class TransportCardTest {
         assertEquals(65.0, standIn()["transportCards"].asJsonArray[0].asJsonObject["balance"].asDouble, 0.0)
         assertEquals(4950.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
         assertTrue(texts(pay.window.decorView).containsAll(listOf("Saldo anterior: 15.0", "Saldo nuevo: 65.0")))
+    }
+
+    /**
+     * Tablet: the store's catalog downloaded, Servicios → Transporte → URBANPASS, the sale tab:
+     * two cards → the checkout holds the card at its price times two, paid in cash; the stand-in
+     * holds the sale of the card product (9101, a global product).
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletCardsSoldAtTheCardsPrice() {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home)
+        category(services(home), "Transporte")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val screen = Walk.follow(home, TransportServiceActivity::class.java)
+        val sale = fragmentWith(screen, R.id.quantity_edittext).requireView()
+        sale.findViewById<EditText>(R.id.quantity_edittext).setText("2")
+        // The screen reads the card's product on the app's worker thread as it opens.
+        val read = java.util.concurrent.CountDownLatch(1)
+        lat.brio.core.utils.runOnWorkerThread { read.countDown() }
+        waitFor("the card's product read") { read.takeIf { it.count == 0L } }
+        show(screen)
+        sale.findViewById<Button>(R.id.continue_button).performClick()
+        val pay = Walk.follow(screen, PaymentActivity::class.java)
+        waitFor("the pre-sale") { standIn()["productSales"].asJsonArray.firstOrNull() }
+        assertTrue(texts(pay.window.decorView).containsAll(listOf("Tarjeta URBANPASS", "$60.00")))
+        pay.findViewById<View>(R.id.cash_payment_button).performClick()
+        idle()
+        dialog(pay, "CashPaymentDialog").requireView().findViewById<View>(R.id.accept_button).performClick()
+        waitFor("the accept button enabled") { pay.findViewById<View>(R.id.accept_button).takeIf { it.isEnabled } }.performClick()
+        val recorded = waitFor("the sale recorded") {
+            standIn()["productSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        show(pay)
+        assertEquals(60.0, recorded["totalAmount"].asDouble, 0.0)
+        val line = recorded["products"].asJsonArray.single().asJsonObject
+        assertEquals(9101, line["productId"].asInt)
+        assertEquals("global", line["productType"].asString)
+        assertEquals(2.0, line["quantity"].asDouble, 0.0)
     }
 }
