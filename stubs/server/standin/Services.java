@@ -18,7 +18,8 @@ import standin.Router.Request;
  * Services sold at the counter (ServiceAPI, TransactionsService): the types, companies and
  * services a store sells, its favorite services, and the service sales, which draw on the store's
  * wallet (State.Store.walletBalance): a pre-sale (POST api/ServiceSale) checks the balance, its
- * payment (PATCH api/ServiceSale/{id}) completes it and lowers the balance by the service's amount.
+ * payment (PATCH api/ServiceSale/{id}) completes it and lowers the balance by the service's amount
+ * (an auto-funding, type 26, raises it by the amount charged to one of the store's cards).
  */
 final class Services {
 
@@ -518,7 +519,7 @@ final class Services {
         }
         State.ServiceSale sale = new State.ServiceSale();
         read(body, sale);
-        if (typeOf(state, sale.brioServiceId) != 7) {
+        if (typeOf(state, sale.brioServiceId) != 7 && typeOf(state, sale.brioServiceId) != 26) {
             coveredByWallet(state.store(c.storeId), sale.amount);
         }
         sale.transactionId = 60001 + state.serviceSales.size();
@@ -568,6 +569,8 @@ final class Services {
             if (x == null || x.paidOut) {
                 throw new ApiError(400, "La referencia " + paid.reference + " no se puede cobrar");
             }
+        } else if (typeOf(state, paid.brioServiceId) == 26) {
+            Wallet.chargedCard(state, c.storeId, paid.partials);
         } else {
             coveredByWallet(store, paid.amount);
         }
@@ -609,6 +612,10 @@ final class Services {
                 }
             }
             store.walletBalance += sale.amount;
+        } else if (typeOf(state, sale.brioServiceId) == 26) {
+            // Auto-funding: the wallet is funded with the amount charged to the store's card.
+            store.walletBalance += sale.amount;
+            Wallet.autofunded(state, store.storeId, Wallet.chargedCard(state, store.storeId, sale.partials), sale.amount, sale.transactionId);
         } else {
             coveredByWallet(store, sale.amount);
             store.walletBalance -= sale.amount;

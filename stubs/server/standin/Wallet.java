@@ -346,6 +346,31 @@ final class Wallet {
         return new JsonObject();
     }
 
+    /**
+     * The store's registered card that a sale's card payment was charged to: the approved charge at
+     * the card gateway with the payment's folio and authorization, whose card ends in the digits
+     * the store registered.
+     */
+    static State.FundingCard chargedCard(State state, int storeId, List<JsonObject> partials) {
+        for (JsonObject p : partials) {
+            for (JsonObject charge : state.gatewayCharges) {
+                if (Caller.integer(charge, "storeId") == storeId && charge.get("approved").getAsBoolean()
+                        && Caller.string(charge, "folio").equals(Caller.string(p, "billPocketTransactionId"))
+                        && Caller.string(charge, "auth").equals(Caller.string(p, "authorization"))) {
+                    String number = Caller.string(charge, "ccNumber");
+                    String last4 = number.substring(Math.max(0, number.length() - 4));
+                    for (State.FundingCard card : state.fundingCards) {
+                        if (card.active && card.storeId == storeId && card.accountNumber.equals(last4)) {
+                            return card;
+                        }
+                    }
+                    throw new ApiError(400, "La tarjeta terminada en " + last4 + " no está registrada para autofondeo");
+                }
+            }
+        }
+        throw new ApiError(400, "El cargo a la tarjeta no existe en la pasarela");
+    }
+
     /** A charge to one of the store's cards that raised its wallet, as the reports list it. */
     static JsonObject autofunded(State state, int storeId, State.FundingCard card, double amount, int transactionId) {
         JsonObject o = new JsonObject();
