@@ -1068,7 +1068,7 @@ open class PaymentServiceViewModel(
             val saleServiceTransaction = mPaymentServiceHelper.buildSaleServiceTransaction(
                 date,
                 storedTransaction,
-                saleTransaction, conceptId
+                saleTransaction, filteredPayments, conceptId
             )
             saveSaleServiceTransaction(transactionIdCloud, saleServiceTransaction) {
                 appendCashChangeToCashPayments(filteredPayments, cashChange.value)
