@@ -17,8 +17,20 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.module.fundingManager.AutofondeoActivity
 import lat.brio.brio3.module.fundingManager.HistoricalAutoFondeoActivity
 import lat.brio.brio3.module.fundingManager.dialog.NewCardFundingDialog
+import lat.brio.brio3.module.payment.LockScreenSignmentPaymentDialog
+import lat.brio.brio3.module.service.dialog.ServiceCompanyCostDialog
+import lat.brio.brio3.module.service.payment.PaymentServiceActivity
+import lat.brio.brio3.module.service.payment.ServicePaymentMethodsFragment
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import standin.StandIn
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +40,8 @@ import org.robolectric.shadows.ShadowToast
 /**
  * J36 Auto-funding with a card (tablet, Saldo → "Autofondeo"): the store's cards for funding its
  * wallet are added (a number that is not the last four digits is refused), edited and deactivated;
- * the history of charges opens for a card.
+ * the history of charges opens for a card; "Fondeo" charges a registered card on the reader and
+ * funds the wallet.
  */
 @RunWith(AppTestRunner::class)
 class AutofundingTest {
@@ -97,5 +110,84 @@ class AutofundingTest {
         choose(account, 0)
         Taps.show(history)
         assertEquals(0, history.findViewById<RecyclerView>(R.id.historical_autofondeo_recyclerview).adapter!!.itemCount)
+    }
+
+    /**
+     * Tablet, "Fondeo": the store charges cards through the card gateway with its paired Bluetooth
+     * reader. With a card registered (the reader's test card ends in 1111), the daily limit checked
+     * and the auto-funding company's amounts listed, $1,000 is paid by card in PaymentServiceActivity:
+     * the reader reads the card, the gateway approves the charge, the client signs; "Aceptar" tells
+     * the backend, which raises the wallet by the amount and lists the charge in the card's history.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletFundsTheWalletByChargingARegisteredCardOnTheReader() {
+        StandIn.enrolCardGateway(Walk.STORE, 11)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val reader = adapter.getRemoteDevice("00:1B:10:AA:42:07")
+        shadowOf(reader).setName("MPOS QPOS 4207")
+        shadowOf(adapter).setBondedDevices(setOf(reader))
+        Walk.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+        val wallet = Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble
+
+        val home = Walk.tabletHome()
+        Taps.dock(home, R.id.nav_saldo_yomp)
+        Taps.tapRowToOpen(home, home.findViewById(R.id.recycler_view_home_funding), home.getString(R.string.lbl_autofondeo))
+        val screen = follow(home, AutofondeoActivity::class.java)
+        Taps.action(screen, screen.getString(R.string.autofondeo_action_add_card)).performClick()
+        fillCard(Taps.dialog(screen, "CashFlowInputDialog"), "1111", "Tarjeta del negocio")
+        Taps.show("list", Taps.row(screen.findViewById(R.id.autofondeo_recyclerview), "1111"))
+
+        // "Fondeo": the amounts of the auto-funding company; $1,000 chosen.
+        Taps.action(screen, screen.getString(R.string.service_fondeo_title)).performClick()
+        val costs = Taps.dialog<ServiceCompanyCostDialog>(screen, "ServiceCompanyCostDialog")
+        Taps.tapRow(costs.requireView().findViewById(R.id.recycler_view_items), "$1,000.00")
+        val pay = follow(screen, PaymentServiceActivity::class.java)
+        waitFor("the pre-sale") { Walk.standIn()["serviceSales"].asJsonArray.firstOrNull() }
+        val methods = waitFor("the payment methods") { pay.supportFragmentManager.fragments.filterIsInstance<ServicePaymentMethodsFragment>().firstOrNull()?.view }
+        Taps.show(pay)
+        methods.findViewById<View>(R.id.card_payment_button).performClick()
+        idle()
+
+        // The reader reads the card, the gateway approves; the client signs on the tablet.
+        val sign = waitFor("the signature", 30) {
+            ShadowDialog.getShownDialogs().lastOrNull { it is LockScreenSignmentPaymentDialog && it.isShowing }
+        }
+        val pad = sign.findViewById<View>(R.id.sign_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 160f).forEach { (action, x) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, x / 2, 0))
+        }
+        sign.findViewById<View>(R.id.button_accept_signature).performClick()
+        val charge = waitFor("the signed charge at the gateway", 30) {
+            Walk.standIn()["gatewayCharges"].asJsonArray.singleOrNull()?.asJsonObject?.takeIf { it["signed"].asBoolean }
+        }
+        println("gateway: $charge")
+        assertEquals("1000.00", charge["amount"].asString)
+        val approved = Taps.dialog<androidx.fragment.app.DialogFragment>(pay, "MessagePaymentDialog")
+        Taps.show(approved)
+        approved.requireView().findViewById<View>(R.id.accept_button).performClick()
+        idle()
+
+        // "Aceptar": the charge reaches the backend, which funds the wallet.
+        waitFor("the accept button") { methods.findViewById<View>(R.id.accept_button).takeIf { it.isEnabled } }.performClick()
+        val sale = waitFor("the funding recorded") {
+            Walk.standIn()["serviceSales"].asJsonArray.first().asJsonObject.takeIf { it["status"].asString == "Complete" }
+        }
+        println("sale: $sale")
+        Taps.show(pay)
+        assertEquals(wallet + 1000.0, Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
+
+        // The card's history lists the charge.
+        Taps.action(screen, screen.getString(R.string.inventory_action_history)).performClick()
+        val history = follow(screen, HistoricalAutoFondeoActivity::class.java)
+        val account = history.findViewById<Spinner>(R.id.spinner_account)
+        waitFor("the card in the history's list") { account.adapter?.takeIf { it.count == 1 } }
+        choose(account, 0)
+        val row = Taps.row(history.findViewById(R.id.historical_autofondeo_recyclerview), "$1,000.00")
+        Taps.show(history)
+        assertTrue(Taps.allTexts(row).containsAll(listOf("1111", "Santander", "Tarjeta del negocio")))
     }
 }
