@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
  * and, per concept, whether a sale of it may draw on the e-bonus wallet. Tablet (Saldo →
  * "Configurar saldo"): a concept switched on and saved after the confirmation, read back when the
  * screen opens again; the POS's rent concept can't be switched. Phone (header's "Fondear" →
- * FondeoInfo → "Electrónico Dinero"): the same configuration and both wallets.
+ * FondeoInfo → "Dinero electrónico"): the same configuration and both wallets.
  */
 @RunWith(AppTestRunner::class)
 class WalletConfigurationTest {

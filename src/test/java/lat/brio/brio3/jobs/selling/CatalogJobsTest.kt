@@ -58,7 +58,7 @@ class CatalogJobsTest {
     private fun field(form: View, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
 
     /**
-     * J17: "Inventario Producto" on the sales screen opens the product form; saved empty it marks
+     * J17: "Nuevo producto" on the sales screen opens the product form; saved empty it marks
      * the name as required (the mistake); with a photo from the camera, name, code, stock, prices,
      * category, unit and brand, the product and its picture are on the stand-in and its row in
      * ProductDao. From the inventory its edit changes both, and a bulk product is created by weight.
@@ -68,7 +68,7 @@ class CatalogJobsTest {
     fun createAndEditProducts() {
         val home = Walk.tabletHome()
         Selling.dock(home, R.id.nav_sales)
-        Selling.tap(home, "Inventario Producto")
+        Selling.tap(home, "Nuevo producto")
         val product = Walk.follow(home, ProductActivity::class.java)
         var unit = form(product)
         unit.findViewById<View>(R.id.save).performClick()
