@@ -161,6 +161,7 @@ class HvarOrderJobsTest {
             val attend = waitFor("the announcement") {
                 ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.confirm_btn) != null && it.findViewById<View>(R.id.spinner_options) == null }
             }
+            println("dialog: ${Walk.texts(attend.window!!.decorView)}")
             attend.findViewById<Button>(R.id.confirm_btn).performClick()
             waitFor("the truck icon") { home.findViewById<View>(R.id.hvar_truck_icon).takeIf { it.visibility == View.VISIBLE } }
             assertTrue(AppPreferences.HVARConfirmationPending)
