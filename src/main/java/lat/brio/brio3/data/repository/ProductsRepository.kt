@@ -715,43 +715,33 @@ class ProductsRepository @Inject constructor(
 
     fun synchronizeProductCatalogs(): MediatorLiveData<Boolean> {
         val result = MediatorLiveData<Boolean>()
-        // A Ref.IntRef boxes the count so the increment lambda can change it.
+        // A Ref.IntRef boxes the count so the observers share it.
         val catalogCounter = Ref.IntRef()
         catalogCounter.element = 0
 
         // This reduces to: not a tablet, and either not authenticated or without an account. A
         // signed-in phone user with an account therefore takes the non-mobile endpoints below.
         val isMobile = !AppPreferences.isTabletDevice && (AppPreferences.isTabletDevice || !AppPreferences.isAuthenticated || !AppPreferences.hasAccount)
-        // Counts every synchronized catalog and publishes the progress
-        var increment = {
-            catalogCounter.element++
-            updateSynchronizeProductsCatalog(catalogCounter.element)
-            result.postValue(true)
-        }
+        // Each observer saves its catalog to Room and counts it; the result is set once all six came
+        val validate = SyncCompletionCheck(this, catalogCounter, result)
 
         if( isMobile ) {
-            result.addSource(getBrandsMobile()) { increment() }
-            result.addSource(getCategoriesMobile()) { increment() }
-            result.addSource(getFamiliesMobile()) { increment() }
+            result.addSource(getBrandsMobile(), SyncBrandsObserver(this, catalogCounter, validate))
+            result.addSource(getCategoriesMobile(), SyncCategoriesObserver(this, catalogCounter, validate))
+            result.addSource(getFamiliesMobile(), SyncFamiliesObserver(this, catalogCounter, validate))
             // Only a non-null unit list replaces the cached measurementUnits; a null emission
             // keeps the previous list but still counts toward progress.
-            result.addSource(getMeasurementUnitsMobile()) { units ->
-                units?.let { measurementUnits = it }
-                increment()
-            }
-            result.addSource(getPresentationsMobile()) { increment() }
-            result.addSource(getSuppliersMobile()) { increment() }
+            result.addSource(getMeasurementUnitsMobile(), SyncMeasurementUnitsObserver2(this, catalogCounter, validate))
+            result.addSource(getPresentationsMobile(), SyncPresentationsObserver(this, catalogCounter, validate))
+            result.addSource(getSuppliersMobile(), SyncSuppliersObserver2(this, catalogCounter, validate))
         }
         else {
-            result.addSource(getBrands()) { increment() }
-            result.addSource(getCategories()) { increment() }
-            result.addSource(getFamilies()) { increment() }
-            result.addSource(getMeasurementUnits_2()) { units ->
-                units?.let { measurementUnits = it }
-                increment()
-            }
-            result.addSource(getPresentations()) { increment() }
-            result.addSource(getSuppliers()) { increment() }
+            result.addSource(getBrands(), SyncBrandsObserver(this, catalogCounter, validate))
+            result.addSource(getCategories(), SyncCategoriesObserver(this, catalogCounter, validate))
+            result.addSource(getFamilies(), SyncFamiliesObserver(this, catalogCounter, validate))
+            result.addSource(getMeasurementUnits_2(), SyncMeasurementUnitsObserver2(this, catalogCounter, validate))
+            result.addSource(getPresentations(), SyncPresentationsObserver(this, catalogCounter, validate))
+            result.addSource(getSuppliers(), SyncSuppliersObserver2(this, catalogCounter, validate))
         }
         return result
     }
