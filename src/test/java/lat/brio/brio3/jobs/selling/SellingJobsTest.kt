@@ -52,10 +52,10 @@ class SellingJobsTest {
 
     /**
      * J12 on the tablet: products tapped, found by search, read by the scanner, a bulk product by
-     * weight, a product without a sale price at a suggested price, and a code no product has
-     * (the mistake) registered as an express product; the cart's total is their sum. Charged, the
-     * sale opens the payment, and when the app comes back to its home screen the pending sale
-     * opens the payment again.
+     * weight (its dialog shows the unit and brand the catalog sync saved), a product without a
+     * sale price at a suggested price, and a code no product has (the mistake) registered as an
+     * express product; the cart's total is their sum. Charged, the sale opens the payment, and
+     * when the app comes back to its home screen the pending sale opens the payment again.
      */
     @Test
     @Config(qualifiers = "sw600dp-land")
@@ -82,6 +82,7 @@ class SellingJobsTest {
         val keypad = bulk.findViewById<View>(R.id.number_keyboard_view)
         listOf("1", ".", "5").forEach { Selling.tap(keypad, it) }
         println("dialog: ${texts(bulk)}")
+        waitFor("the product's unit and brand") { texts(bulk).takeIf { it.containsAll(listOf("Precio por kg", "Don Maíz")) } }
         bulk.findViewById<View>(R.id.add_button).performClick()
         Selling.total(home, "$118.50")
 
