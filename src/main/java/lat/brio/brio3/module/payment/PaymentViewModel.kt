@@ -575,15 +575,16 @@ open class PaymentViewModel(
             payment.bpIdentifier = gloomId
             val digits = 100..999
             val random = digits.shuffled().first()
-            // The final identifier is storeId-deviceId-transactionId-nnn, for example
-            // "12-A7-345-587". The three-digit suffix drawn from 100..999 separates repeated card
-            // attempts on one transaction.
-            payment.bpIdentifier = "${store.value!!.storeId}-${AppPreferences.deviceId}-$transactionId-$random"
             payment.completed = false
             payment.saleId = sale.value?.saleId ?: 0
             // The pending payment is written before startBillpocket is posted, so the later
             // result, looked up by bpIdentifier, finds a stored row.
             runOnWorkerThread {
+                // The final identifier is storeId-deviceId-transactionId-nnn, for example
+                // "12-A7-345-587". The three-digit suffix drawn from 100..999 separates repeated card
+                // attempts on one transaction. The store is read here, after init's read: the
+                // phone's payment can start before the store init posted has reached store.value.
+                payment.bpIdentifier = "${transactionsRepository.readTrade()!!.storeId}-${AppPreferences.deviceId}-$transactionId-$random"
                 salesRepository.addPayment(payment)
                 // The amount sent to the card flow includes the commission when there is one. For
                 // example, 100 plus 3.5 becomes 103.5.
