@@ -218,6 +218,21 @@ object Walk {
         lat.brio.brio3.module.ext.sharedpreferences.AppPreferences.deviceId = DEVICE.toString()
     }
 
+    /**
+     * The store enrolled at the card gateway stand-in, and the phone's or tablet's Bluetooth QPOS
+     * reader paired (Robolectric's Bluetooth shadow) with the battery's sticky broadcast.
+     */
+    fun enrolAndPairCardReader() {
+        StandIn.enrolCardGateway(STORE, 11)
+        val adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val reader = adapter.getRemoteDevice("00:1B:10:AA:42:07")
+        shadowOf(reader).setName("MPOS QPOS 4207")
+        shadowOf(adapter).setBondedDevices(setOf(reader))
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+    }
+
     /** Types the user and password on the login screen and presses its button. */
     fun logIn(login: LoginActivity, user: String = USER, password: String = PASSWORD) {
         login.findViewById<EditText>(R.id.username_edittext).setText(user)

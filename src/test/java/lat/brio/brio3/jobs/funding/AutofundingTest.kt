@@ -21,7 +21,6 @@ import lat.brio.brio3.module.payment.LockScreenSignmentPaymentDialog
 import lat.brio.brio3.module.service.dialog.ServiceCompanyCostDialog
 import lat.brio.brio3.module.service.payment.PaymentServiceActivity
 import lat.brio.brio3.module.service.payment.ServicePaymentMethodsFragment
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -122,14 +121,7 @@ class AutofundingTest {
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun tabletFundsTheWalletByChargingARegisteredCardOnTheReader() {
-        StandIn.enrolCardGateway(Walk.STORE, 11)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val reader = adapter.getRemoteDevice("00:1B:10:AA:42:07")
-        shadowOf(reader).setName("MPOS QPOS 4207")
-        shadowOf(adapter).setBondedDevices(setOf(reader))
-        Walk.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+        Walk.enrolAndPairCardReader()
         val wallet = Walk.standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble
 
         val home = Walk.tabletHome()

@@ -21,7 +21,6 @@ import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.home.ShowDetailSaleActivity
 import lat.brio.brio3.module.payment.CardPaymentMobileActivity
 import lat.brio.brio3.module.payment.MobileSignatureActivity
-import android.bluetooth.BluetoothAdapter
 import android.os.SystemClock
 import android.view.MotionEvent
 import standin.StandIn
@@ -249,15 +248,7 @@ class PaymentJobsTest {
      */
     @Test
     fun phoneCardSaleThroughTheBluetoothReader() {
-        StandIn.enrolCardGateway(Walk.STORE, 11)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val reader = adapter.getRemoteDevice("00:1B:10:AA:42:07")
-        shadowOf(reader).setName("MPOS QPOS 4207")
-        shadowOf(adapter).setBondedDevices(setOf(reader))
-        // The phone's battery, as the system keeps it (a sticky broadcast).
-        Walk.app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100))
+        Walk.enrolAndPairCardReader()
 
         val detail = phoneCart()
         detail.findViewById<View>(R.id.card_button).performClick()
