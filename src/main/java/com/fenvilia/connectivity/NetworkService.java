@@ -38,13 +38,13 @@ public class NetworkService {
 	private String connectedAddress = null;
 	private final CommonService service;
 	private final BlockingQueue<byte[]> readQueue;
-	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+	private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Set by the ConnectedThread constructor. Cleared by stop(), by any read or write failure, or
 	 * by setConnectionFlag. The reader checks it only after each delivered chunk.
 	 */
-	public boolean bIsConnected=false;
+	public volatile boolean bIsConnected=false;
 	/**
 	 * Constructor. Prepares a new NetworkService connection manager.
 	 * 
@@ -123,6 +123,9 @@ public class NetworkService {
 			connectedThread.cancel();
 			connectedThread = null;
 		}
+		if (executorService.isShutdown()) {
+			executorService = Executors.newSingleThreadExecutor();
+		}
 		setState(STATE_CONNECTING);
 		connectCallable = new ConnectCallable(address, port, inTimeout);
 		Socket socket;
@@ -133,8 +136,8 @@ public class NetworkService {
 			socket = executorService.submit(connectCallable).get();
 		} catch (InterruptedException | ExecutionException e) {
 			LogService.e(TAG, e.toString());
-			// stop() shuts the executor down, so after a failed attempt this service cannot run
-			// further tasks on it.
+			// stop() shuts the executor down; the next connect creates a new one before running
+			// further tasks.
 			stop();
 			throw e;
 		}
