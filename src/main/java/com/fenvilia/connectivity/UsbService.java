@@ -33,9 +33,9 @@ public class UsbService {
 	private final UsbManager usbManager;
 	private final CommonService service;
     /**
-     * This flag is static, so it is shared by every UsbService instance.
+     * Each UsbService instance has its own flag, read by its reader thread.
      */
-    public static boolean bIsConnected=false;
+    public volatile boolean bIsConnected=false;
     private WaiterThread waiterThread;
     private UsbDeviceConnection usbDeviceConnection;
     private UsbInterface usbInterface;
