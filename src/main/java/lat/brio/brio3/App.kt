@@ -68,6 +68,7 @@ class App : MultiDexApplication(), LifecycleObserver {
     @get:JvmName("currentSession") lateinit var session: Session
     private var connectionLiveData: ConnectionLiveData? = null
     private val broadcastReceiverNet = NetworkChangeReceiver()
+    private var netReceiverRegistered = false
     private lateinit var configuration: Configuration
     private var notificationReceiver: BroadcastReceiver? = null
 
@@ -286,6 +287,7 @@ class App : MultiDexApplication(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
         unregisterReceiver(broadcastReceiverNet)
+        netReceiverRegistered = false
         try {
             notificationReceiver?.let { unregisterReceiver(it) }
         } catch (ex: Exception) {
@@ -330,9 +332,11 @@ class App : MultiDexApplication(), LifecycleObserver {
 
 
     fun executionBroadcast() {
+        if (netReceiverRegistered) return
         val intentFilter = IntentFilter()
         intentFilter.addAction("android.net.wifi.STATE_CHANGE")
         registerReceiver(broadcastReceiverNet, intentFilter)
+        netReceiverRegistered = true
     }
 
     /**
