@@ -54,10 +54,10 @@ class SyncCashOpeningJob(private val cashOpening: CashOpening, params: Params, p
             data["inOutConceptId"] = cashOpening.inOutConceptId
             val response = cashDrawerRepository.startCashDrawerSessionOffline(getDeviceId(applicationContext), data).execute()
             isSuccessResponse = response.isSuccessful
-            // markSave runs on failure as well as success, so the opening is stored with status 1
-            // and its sales sync starts before the exception hands the job to the retry logic.
+            // markSave runs only after a successful response, so a rejected opening keeps its
+            // status and its sales sync waits until a retry reaches the server.
             if (!isSuccessResponse || response.errorBody() != null) {
-                markSave(authRepository)
+                if (isSuccessResponse) markSave(authRepository)
                 throw BrioJobException(response.code(), ErrorParser.parse(response, BrioApiError::class.java))
             }
             markSave(authRepository)
