@@ -31,8 +31,8 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
 
 
     /**
-     * Written only by createPayment. A rerun of this same instance after a successful cash-flow
-     * call skips both sync loops in onRun.
+     * Written by createPayment and reset at the start of each onRun, so a rerun of this same
+     * instance still runs both sync loops.
      */
     private var isSuccessResponse = false
     private var statusCode: Int = 0
@@ -74,6 +74,7 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
         // New clients go first. requestCreateNewClient moves pending transactions onto the
         // server-issued client id, so the payment list read afterwards carries the new ids.
         val pendingNewCreditClientList = creditClientDao.getPendingNewClientClientList()
+        isSuccessResponse = false
         if (!isSuccessResponse && !hasReachedAttemptsLimit()) {
             for(pendingNewCreditClient in pendingNewCreditClientList){
                 requestCreateNewClient(pendingNewCreditClient,partnersRepo,creditClientPendingTransactionDao,creditClientDao,clientCreditReportDao)
@@ -185,7 +186,7 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
                if(updateResponse != null && updateResponse.isSuccessful && updateResponse.errorBody() == null){ //ok
                    Timber.i("Pending Credit Payment synced")
                    //Delete the pending offline transaction from data base
-                   Timber.i("Deleting pending offline payment id: $pendingPayment.id")
+                   Timber.i("Deleting pending offline payment id: ${pendingPayment.id}")
                    creditClientPendingTransactionDao.deletePendingTransaction(pendingPayment)
                    creditClientReportDao.deleteReport(pendingPayment.storeClientCreditId)
                }else{//error
