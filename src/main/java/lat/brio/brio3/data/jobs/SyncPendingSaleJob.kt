@@ -85,9 +85,9 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
             val syncRepository = SyncRepository.getInstance(api, pendingProductSaleDao)
 
             Timber.d("ZEBO POST pendiente con sendStatus: ${sale.sendStatus}")
-            // && binds tighter than ||. The sale is posted whenever sendStatus is not 4, or when
-            // no success has been seen yet and the limit is not reached.
-            if (!isSuccessResponse && !hasReachedAttemptsLimit() || sale.sendStatus != 4) {
+            // While the limit is not reached, the sale is posted whenever sendStatus is not 4, or
+            // when no success has been seen yet.
+            if (!hasReachedAttemptsLimit() && (!isSuccessResponse || sale.sendStatus != 4)) {
 
                 // Status 4 is set before the network call. Every failure path sets it back to 0
                 // (here and in shouldReRunOnThrowable), so a later run can send again.
@@ -123,7 +123,7 @@ class SyncPendingSaleJob(private val sale: SaleProductTransaction,
                 Timber.d("ZEBO POST ---------------------------------------------------------")
 
                 JobManagerFactory.jobManager.addJobInBackground(
-                        SyncSaleJob(response.body()?.transactionId!!, sale, 10, 1000L * 60 * 5, SyncSaleJob.params(), isLast))
+                        SyncSaleJob(syncRepository.getServerTransactionId(sale.id), sale, 10, 1000L * 60 * 5, SyncSaleJob.params(), isLast))
                 Timber.d("Offline Sale: SyncProductSaleJob -> Sync for product %s complete", sale.id)
             } else if (sale.sendStatus != 4) {
                 Timber.d("Offline Sale: Sync for product %s limit reached, log the failed sale", sale.id)
