@@ -39,7 +39,8 @@ val updatedBy: Int = 0,
             // zone, so the result is shown in local time.
             inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val outputFormatDate = SimpleDateFormat(outputFormat, Locale.getDefault())
-            val date: Date = inputFormat.parse(input)
+            // SimpleDateFormat reads the whole fraction as milliseconds, so keep only its first three digits.
+            val date: Date = inputFormat.parse(input.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
             return outputFormatDate.format(date)
         }
 
