@@ -51,7 +51,7 @@ data class CashDrawer(
         val inputFormat = SimpleDateFormat(DATE_SERVICE_FORMAT, Locale.getDefault())
         inputFormat.timeZone = TimeZone.getTimeZone("UTC")
         val outputDateFormat = SimpleDateFormat(outputFormat, Locale.getDefault())
-        val date: Date = inputFormat.parse(input)
+        val date: Date = inputFormat.parse(input.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
         return outputDateFormat.format(date)
     }
 }
