@@ -38,7 +38,7 @@ data class CardProviderStoreProperties(
     @SerializedName("maximumService")
     val maximumService: Double?,
     @Expose
-    @SerializedName("minimumService ")
+    @SerializedName(value = "minimumService ", alternate = ["minimumService"])
     val minimumService: Double?,
     @Expose
     @SerializedName("parameters")
