@@ -21,7 +21,7 @@ data class EbonusConfigurationResponse(
         var virtualWalletAmount: Double,
         @SerializedName("total")
         var total: Double
-    )
+    ): Serializable
 
     data class WalletConfiguration(
         @SerializedName("transactionConceptId")
@@ -34,5 +34,5 @@ data class EbonusConfigurationResponse(
         var name: String,
         @SerializedName("active")
         var active: Boolean
-    )
+    ): Serializable
 }
