@@ -73,5 +73,5 @@ data class AvailableSheduleDeliveryResponse (
         val scheduledDelivery : String?,
         @SerializedName("edit")
         val edit : Boolean? = false
-    )
+    ) : Serializable
 }
