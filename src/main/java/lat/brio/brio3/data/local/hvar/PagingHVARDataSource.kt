@@ -49,8 +49,8 @@ class PagingHVARDataSource(
                 val categoriesProducts = generateCategoriesProductsCatalog(it,
                     orderHVARId,
                     storeId, isPromotion)
-                // Total count is the number of categories received; the next page is 2
-                callback.onResult(categoriesProducts, 0, it.size, null, 2)
+                // Total count is the number of categories kept; the next page is 2
+                callback.onResult(categoriesProducts, 0, categoriesProducts.size, null, 2)
                 updateState(HVAROrderProductListViewModel.PagingAdapterRequestState.DONE)
                 if (categoriesProducts.isNotEmpty())
                     updateCreatingState(HVAROrderProductListViewModel.PagingAdapterCreationState.FINISHED_INITIAL_LOADING)
