@@ -247,8 +247,9 @@ object SalesHVARModel {
             }
 
         fun clear() {
-            // saleHVARFreeProducts is not touched here.
+            // saleHVARFreeProducts is cleared along with the cart.
             this.saleHVARProducts.clear()
+            this.saleHVARFreeProducts.clear()
             this.offerHandler.clear()
         }
 
@@ -280,7 +281,7 @@ object SalesHVARModel {
                             quantity = 1.0,
                             product = productCatalogs
                         )
-                        saleHVARProducts[productId] = saleEntity
+                        this.applyChangesForProduct(saleEntity)
                     }
                 }
             }
@@ -412,6 +413,7 @@ object SalesHVARModel {
          */
         fun setFreeProducts(): List<Unit> {
             val products = mutableListOf<Unit>()
+            this.saleHVARFreeProducts.clear()
             this.saleHVARProducts.onEach { (keyId, value) ->
                 value.getOfferObject()?.let { offer ->
                     if (offer.offerTypeHVARId != PromotionInternalTypeHVAR.DISCOUNT.value
@@ -432,6 +434,7 @@ object SalesHVARModel {
 
         fun setMixComboGiftProducts(): List<Unit> {
             val products = mutableListOf<Unit>()
+            this.saleHVARFreeProducts.clear()
             saleHVARProducts.onEach { (_, mixMatchProduct) ->
                 mixMatchProduct.getOfferObject()?.let { offer ->
                     if (offer.offerTypeHVARId != PromotionInternalTypeHVAR.DISCOUNT.value) {
