@@ -3,7 +3,6 @@ package lat.brio.brio3.data.repository
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import javax.inject.Inject
-import lat.brio.brio3.data.local.category.PromotionPaging
 import lat.brio.brio3.data.local.hvar.HVARCommerceInformation
 import lat.brio.brio3.data.local.hvar.HVARStoreProperties
 import lat.brio.brio3.data.local.hvar.OrderHVARTransaction
@@ -90,7 +89,7 @@ class OrderHVARRepository @Inject constructor(
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
 
     @Deprecated("Will be removed soon")
-    fun getSearchPromotions(requestParams: Map<String, Any>): Observable<List<PromotionPaging>> = Observable.empty()
+    fun getSearchPromotions(requestParams: Map<String, Any>): Observable<List<CategoriesHVARSession>> = Observable.empty()
 
     fun getPresentationHVARSessionData(): Observable<List<PresentationsHVARSession>> =
         orderHvarService.getPresentationHVAR()

@@ -35,6 +35,7 @@ class SearchPromotionHVARProductsDataSource(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
+                        callback.onResult(generateCategoriesPromotionsCatalog(it, orderHVARId, storeId, isPromotion), null, null)
                         updateState(HVAROrderProductListViewModel.PagingAdapterRequestState.DONE)
                     },
                     {
