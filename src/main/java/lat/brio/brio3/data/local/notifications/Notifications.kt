@@ -94,7 +94,8 @@ data class Notifications(
             inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val outputFormatter = SimpleDateFormat(outputFormat, Locale.getDefault())
             // Unparseable input throws ParseException, so callers must pass the service format.
-            val inputDate: Date = inputFormat.parse(input)!!
+            // SimpleDateFormat reads every fraction digit as milliseconds, so keep only the first three.
+            val inputDate: Date = inputFormat.parse(input.replace(Regex("(\\.\\d{3})\\d+"), "$1"))!!
             return outputFormatter.format(inputDate)
         }
         companion object{
