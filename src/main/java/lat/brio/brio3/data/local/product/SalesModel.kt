@@ -195,7 +195,7 @@ object SalesModel {
                             SalesProductEntity(
                                 product.id ?: 0,
                                 product.sku,
-                                productAndCatalog.quantity,
+                                productAndCatalog.quantity.coerceAtLeast(0.0),
                                 productAndCatalog
                             )
                         )
