@@ -18,5 +18,5 @@ data class CountPromotionRequest(
     val promotionId: Int,
     @SerializedName("acumPromotion")
     val acumPromotion: Int
-  )
+  ) : Serializable
 }
