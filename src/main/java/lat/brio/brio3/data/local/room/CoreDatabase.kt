@@ -199,7 +199,7 @@ abstract class CoreDatabase : RoomDatabase() {
 
         private val MIGRATION_16_17 = object : Migration(16, 17) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE `notifications_table` `notificationCategoryId` INTEGER PRIMARY KEY NOT NULL, `name` TEXT, `createdAt` TEXT, `updatedAt` TEXT)")
+                database.execSQL("ALTER TABLE `notifications_table` ADD COLUMN `notificationCategoryId` INTEGER ")
             }
         }
 
