@@ -36,7 +36,7 @@ interface FavoriteServicesDao: CoreDao<FavoriteService> {
     fun getFavoriteServiceById(serviceId: Int): FavoriteService
 
     // Query to get a FavoriteServices based on a brioServiceTypeId and brioServiceCompanyId
-    @Query("SELECT * FROM services_favorites WHERE :brioServiceTypeId = brioServiceTypeId AND  :brioServiceCompanyId = brioServiceCompanyId")
+    @Query("SELECT * FROM services_favorites WHERE brioServiceTypeId IS :brioServiceTypeId AND  brioServiceCompanyId IS :brioServiceCompanyId")
     fun getFavoriteServiceById(brioServiceTypeId: Int?, brioServiceCompanyId: Int?): FavoriteService
 
     // Query to get the favorite service registered on the local DB
@@ -44,7 +44,7 @@ interface FavoriteServicesDao: CoreDao<FavoriteService> {
     fun getLocalFavoriteServicesByFavoriteServicesId(favoriteServiceId: Int): FavoriteService
 
     // Query to get a FavoriteServices based on a brioServiceTypeId and brioServiceCompanyId and serviceId
-    @Query("SELECT * FROM services_favorites WHERE :brioServiceTypeId = brioServiceTypeId AND  :brioServiceCompanyId = brioServiceCompanyId AND :serviceId = serviceId")
+    @Query("SELECT * FROM services_favorites WHERE brioServiceTypeId IS :brioServiceTypeId AND  brioServiceCompanyId IS :brioServiceCompanyId AND :serviceId = serviceId")
     fun getFavoriteServiceById(brioServiceTypeId: Int?, brioServiceCompanyId: Int?, serviceId: Int): FavoriteService
 
     // Query to get all favorite services

@@ -643,9 +643,8 @@ public final class FavoriteServicesDao_Impl implements FavoriteServicesDao {
   @Override
   public FavoriteService getFavoriteServiceById(final Integer brioServiceTypeId,
       final Integer brioServiceCompanyId) {
-    // A null argument binds SQL NULL, and `NULL = column` is never true. Null ids therefore match
-    // no row, even rows whose column is NULL, and the method returns null.
-    final String _sql = "SELECT * FROM services_favorites WHERE ? = brioServiceTypeId AND  ? = brioServiceCompanyId";
+    // IS compares like = but also matches NULL, so a null id finds the rows whose column is NULL.
+    final String _sql = "SELECT * FROM services_favorites WHERE brioServiceTypeId IS ? AND  brioServiceCompanyId IS ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Each nullable argument is checked before binding, so a null Integer is never unboxed.
@@ -875,9 +874,9 @@ public final class FavoriteServicesDao_Impl implements FavoriteServicesDao {
   @Override
   public FavoriteService getFavoriteServiceById(final Integer brioServiceTypeId,
       final Integer brioServiceCompanyId, final int serviceId) {
-    // As in the two-argument overload, a null type id or company id matches no row. serviceId is a
+    // As in the two-argument overload, a null type id or company id matches NULL. serviceId is a
     // primitive, so it always binds a number.
-    final String _sql = "SELECT * FROM services_favorites WHERE ? = brioServiceTypeId AND  ? = brioServiceCompanyId AND ? = serviceId";
+    final String _sql = "SELECT * FROM services_favorites WHERE brioServiceTypeId IS ? AND  brioServiceCompanyId IS ? AND ? = serviceId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (brioServiceTypeId == null) {
