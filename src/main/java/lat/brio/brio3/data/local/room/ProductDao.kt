@@ -265,7 +265,7 @@ interface ProductDao : CoreDao<ProductEntity> {
      * Retrieve all the products that their names start with a number.
      * @return DataSource.Factory<Int, ProductAndCatalogs>
      */
-    @Query("SELECT * FROM Products WHERE (productName LIKE '0%' OR productName LIKE '1%' OR productName LIKE '2%' OR productName LIKE '3%' OR productName LIKE '4%' OR productName LIKE '5%' OR productName LIKE '6%' OR productName LIKE '7%' OR productName LIKE '8%' OR productName LIKE '9%') AND visible = 1 AND Products.sku NOT IN ('12345678', '0987654321') ORDER BY productName ASC")
+    @Query("SELECT * FROM Products LEFT JOIN measure_unit_table ON Products.measurementUnitId = measure_unit_table.measureUnitId WHERE (productName LIKE '0%' OR productName LIKE '1%' OR productName LIKE '2%' OR productName LIKE '3%' OR productName LIKE '4%' OR productName LIKE '5%' OR productName LIKE '6%' OR productName LIKE '7%' OR productName LIKE '8%' OR productName LIKE '9%') AND visible = 1 AND Products.sku NOT IN ('12345678', '0987654321') ORDER BY productName ASC")
     fun queryStartByNumber() : DataSource.Factory<Int, ProductAndCatalogs>
 
     /**

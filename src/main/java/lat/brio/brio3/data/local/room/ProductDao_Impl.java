@@ -3006,16 +3006,16 @@ public final class ProductDao_Impl implements ProductDao {
     // Each of the ten LIKE clauses matches one leading digit, so only names starting with 0 to 9
     // pass. Two SKUs are excluded by literal value. Ordering by productName keeps row positions
     // stable between the limit/offset pages.
-    final String _sql = "SELECT * FROM Products WHERE (productName LIKE '0%' OR productName LIKE '1%' OR productName LIKE '2%' OR productName LIKE '3%' OR productName LIKE '4%' OR productName LIKE '5%' OR productName LIKE '6%' OR productName LIKE '7%' OR productName LIKE '8%' OR productName LIKE '9%') AND visible = 1 AND Products.sku NOT IN ('12345678', '0987654321') ORDER BY productName ASC";
+    final String _sql = "SELECT * FROM Products LEFT JOIN measure_unit_table ON Products.measurementUnitId = measure_unit_table.measureUnitId WHERE (productName LIKE '0%' OR productName LIKE '1%' OR productName LIKE '2%' OR productName LIKE '3%' OR productName LIKE '4%' OR productName LIKE '5%' OR productName LIKE '6%' OR productName LIKE '7%' OR productName LIKE '8%' OR productName LIKE '9%') AND visible = 1 AND Products.sku NOT IN ('12345678', '0987654321') ORDER BY productName ASC";
     // The query has no placeholders, so the statement is acquired with zero bind arguments.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, ProductAndCatalogs>() {
       @Override
       public LimitOffsetDataSource<ProductAndCatalogs> create() {
-        // The data source watches the Products table, so any write to it invalidates the data
-        // source and the factory builds a fresh one. The false flag means pages are not loaded
-        // inside a transaction.
-        return new LimitOffsetDataSource<ProductAndCatalogs>(__db, _statement, false, new String[]{"Products"}) {
+        // The data source watches the Products and measure unit tables, so any write to them
+        // invalidates the data source and the factory builds a fresh one. The false flag means
+        // pages are not loaded inside a transaction.
+        return new LimitOffsetDataSource<ProductAndCatalogs>(__db, _statement, false, new String[]{"Products","measure_unit_table"}) {
           @Override
           protected List<ProductAndCatalogs> convertRows(Cursor cursor) {
             // Column indexes are looked up once per page rather than per row. Each lookup throws
@@ -3047,6 +3047,9 @@ public final class ProductDao_Impl implements ProductDao {
             final int _cursorIndexOfSalePrice = CursorUtil.getColumnIndexOrThrow(cursor, "salePrice");
             final int _cursorIndexOfPurchasePrice = CursorUtil.getColumnIndexOrThrow(cursor, "purchasePrice");
             final int _cursorIndexOfMinStock = CursorUtil.getColumnIndexOrThrow(cursor, "minStock");
+            final int _cursorIndexOfMeasureUnitId = CursorUtil.getColumnIndexOrThrow(cursor, "measureUnitId");
+            final int _cursorIndexOfMeasureName = CursorUtil.getColumnIndexOrThrow(cursor, "measureName");
+            final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(cursor, "measure");
             // The list is presized to the page's row count because exactly one entry is added per
             // row.
             final List<ProductAndCatalogs> _result = new ArrayList<ProductAndCatalogs>(cursor.getCount());
@@ -3221,10 +3224,19 @@ public final class ProductDao_Impl implements ProductDao {
                 _tmpAsciiProductName = cursor.getString(_cursorIndexOfAsciiProductName);
                 _item_1.setAsciiProductName(_tmpAsciiProductName);
               }
+              final MeasureUnit _tmpMeasurementeUnit;
+              // The LEFT JOIN gives null measure columns for a product without a unit, and the
+              // unit is then null.
+              if (! (cursor.isNull(_cursorIndexOfMeasureUnitId) && cursor.isNull(_cursorIndexOfMeasureName) && cursor.isNull(_cursorIndexOfMeasure))) {
+                _tmpMeasurementeUnit = new MeasureUnit(cursor.getInt(_cursorIndexOfMeasureUnitId),cursor.getString(_cursorIndexOfMeasureName),cursor.getString(_cursorIndexOfMeasure));
+              } else {
+                _tmpMeasurementeUnit = null;
+              }
               // A wrapper is added for every row even when the product is null, so the page size
               // always equals the cursor's row count.
               final ProductAndCatalogs _item = new ProductAndCatalogs();
               _item.setProduct(_item_1);
+              _item.setMeasurementeUnit(_tmpMeasurementeUnit);
               _result.add(_item);
             }
             return _result;
