@@ -33,7 +33,7 @@ data class BrioApiError(
             UNIDENTIFIED_ERROR
         } else if (message.isNotEmpty()) {
             message
-        } else if (errors.isNotEmpty()) {
+        } else if (errors?.isNotEmpty() == true) {
             mapToString(errors)
         } else {
             UNIDENTIFIED_ERROR
