@@ -1,5 +1,6 @@
 package lat.brio.brio3.data.remote
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 
 import lat.brio.brio3.data.local.inventory.Inventory
@@ -30,7 +31,7 @@ interface InventoryService {
     @DELETE("api/inventories/{id}")
     fun delete(
         @Path("id") inventoryId: Int
-    ): Unit
+    ): Completable
 
     /**
      * PUT sends the full Inventory as the new record for that id.
