@@ -35,6 +35,7 @@ class InventoryResponseCallback(
             val reader = JsonReader(buffer)
 
             // Read as JSON Array
+            try {
             reader.beginArray()
             while (reader.hasNext()) {
                 val jsonObject = Gson().fromJson<JsonObject>(reader, JsonObject::class.java)
@@ -83,14 +84,20 @@ class InventoryResponseCallback(
 
             // Clean up and close
             reader.endArray()
+            } catch (e: Exception) {
+                emitter.onError(e)
+                return
+            } finally {
             // Closing the reader also closes the response body stream underneath it.
             reader.close()
+            }
 
             // Emits once without completing. The list emitted is the same mutable instance.
             emitter.onNext(subscribe.productsList)
         } else {
-            // A non-success status completes the stream without emitting or signalling an error.
-            emitter.onComplete()
+            // A non-success status closes the response and signals an error without emitting.
+            response.close()
+            emitter.onError(IOException("Unexpected response code " + response.code()))
         }
     }
 }
