@@ -81,8 +81,8 @@ class NotificationRepository @Inject constructor(
                                 // saving, the table is {1,2,3}, so id 3 is the single one and is
                                 // deleted.
                                 getNotificationDao().saveAllWithStrategy(*receivedSpaces.toTypedArray())
-                                // Delete stored notifications whose id occurs only once across the response and the local table
-                                receivedSpaces.toMutableList().plus(getNotificationDao().getAll().toMutableList())
+                                // On the first page, delete stored notifications whose id occurs only once across the response and the local table
+                                if (hashMap["pageNumber"] == 1) receivedSpaces.toMutableList().plus(getNotificationDao().getAll().toMutableList())
                                     .groupBy { it.notificationId }
                                     .filter { it.value.size == 1 }
                                     .values
