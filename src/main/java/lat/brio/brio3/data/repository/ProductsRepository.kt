@@ -202,10 +202,7 @@ class ProductsRepository @Inject constructor(
     fun readTrade(): Trade? = tradeDao.read()
 
     fun fetchProductBySKU(sku: String): LiveData<ProductEntity> {
-        var result: LiveData<ProductEntity> = MutableLiveData()
-        runOnWorkerThread {
-            result = Transformations.map(productDao.findBySKU(sku)) { it }
-        }
+        val result: LiveData<ProductEntity> = Transformations.map(productDao.findBySKU(sku)) { it }
         return result
     }
 
@@ -467,9 +464,7 @@ class ProductsRepository @Inject constructor(
             else -> ""
         }
         val properties = HashMap<String, String>()
-        runOnWorkerThread {
-            properties["storeId"] = App.instance.session.storeId.toString()
-        }
+        properties["storeId"] = App.instance.session.storeId.toString()
         properties["date"] = Date().parseToDateZ()
         properties["sku"] = sku
         // Analytics failures are logged and swallowed so that tracking never blocks the price
