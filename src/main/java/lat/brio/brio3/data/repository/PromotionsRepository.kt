@@ -70,7 +70,7 @@ constructor(private val tradeDao: TradeDao,
                     map { promotions.add(it.promotion) }
                     savePromotions(promotions)
                 }
-            }, {})
+            }, { Timber.e(it, "Count promotions apply failed") })
 
     }
 
