@@ -110,7 +110,7 @@ class ReportsRepository @Inject constructor(
     ): Observable<ClosedDrawerDetail> {
 
         // The pattern gives a 19-character UTC timestamp, and UTC holds whatever the device's time
-        // zone. It is only used when the caller sends an empty endDate.
+        // zone. It is only used when the caller sends an empty or null endDate.
         val dateFormat = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").apply {
             timeZone = java.util.TimeZone.getTimeZone("UTC")
         }
@@ -118,9 +118,9 @@ class ReportsRepository @Inject constructor(
         // This is computed on every call, even when the caller's endDate is used instead.
         val currentDate =  dateFormat.format(calendar.time)
 
-        // Only the empty string is replaced by the current UTC time; any other endDate is sent as
-        // given.
-        return reportsApiService.getClosedDrawerDetail(deviceId, startDate, if (endDate != "") (endDate as String) else currentDate, userId)
+        // Only an empty or null endDate is replaced by the current UTC time; any other endDate is
+        // sent as given.
+        return reportsApiService.getClosedDrawerDetail(deviceId, startDate, endDate?.takeIf { it != "" } ?: currentDate, userId)
             .onErrorResumeNext(ErrorHandling(BrioApiError::class.java))
     }
 
