@@ -1,5 +1,7 @@
 package lat.brio.brio3.data.repository
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 import lat.brio.brio3.data.local.catalog.Brand
@@ -17,12 +19,18 @@ internal class SyncBrandsObserver(
             runOnWorkerThread {
                 repository.catalogsDao.saveBrands(it)
                 Timber.d("Sync -> Brands saved to room!")
+                // Counts only after the background save has finished, back on the main thread.
+                Handler(Looper.getMainLooper()).post {
+                    catalogsCounter.element++
+                    repository.updateSynchronizeProductsCatalog(catalogsCounter.element)
+                    validate()
+                }
             }
+        } ?: run {
+            // A null list (a failed request) still counts toward the six, at once.
+            catalogsCounter.element++
+            repository.updateSynchronizeProductsCatalog(catalogsCounter.element)
+            validate()
         }
-        // Counts even when the list is null, and without waiting for the background save, so
-        // completion can precede the write.
-        catalogsCounter.element++
-        repository.updateSynchronizeProductsCatalog(catalogsCounter.element)
-        validate()
     }
 }
