@@ -445,7 +445,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                                 // Example: title "Pedido 1234, listo" gives first part "Pedido
                                 // 1234", words ["Pedido", "1234"], so order is 1234. A one-word
                                 // first part leaves order at 0.
-                                order = splitOrder[1].toInt()
+                                order = splitOrder[1].toIntOrNull() ?: 0
                             }
                         }
                     }
@@ -453,11 +453,15 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 putInt(RateOrderNipDialog.EXTRA_ORDER, order)
             }
         dialog.arguments = argumentsByNotificaction
-        dialog.show(
-            (currentActivity as AppCompatActivity)
-                .supportFragmentManager,
-            RateOrderNipDialog::class.java.name,
-        )
+        (currentActivity as? AppCompatActivity)?.let { validActivity ->
+            Handler(Looper.getMainLooper()).post {
+                dialog.show(
+                    validActivity
+                        .supportFragmentManager,
+                    RateOrderNipDialog::class.java.name,
+                )
+            }
+        }
     }
 
     internal fun launchDialogNPSNotificationRate(notification: Notifications? = null) {
@@ -466,17 +470,21 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             Bundle().apply {
                 // A missing notification id is passed as 0.
                 putInt(RateNPSDialog.EXTRA_NOTIFICATION, notification?.notificationId ?: 0)
-                putString(Notification.EXTRA_TEXT, notification?.content.toString())
+                putString(Notification.EXTRA_TEXT, notification?.content ?: "")
             }
         val dialog =
             RateNPSDialog().apply {
                 this.arguments = extras
             }
-        dialog.show(
-            (activity as AppCompatActivity)
-                .supportFragmentManager,
-            RateNPSDialog::class.java.name,
-        )
+        (activity as? AppCompatActivity)?.let { validActivity ->
+            Handler(Looper.getMainLooper()).post {
+                dialog.show(
+                    validActivity
+                        .supportFragmentManager,
+                    RateNPSDialog::class.java.name,
+                )
+            }
+        }
     }
 
     /**
