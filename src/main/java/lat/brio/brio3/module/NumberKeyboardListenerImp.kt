@@ -13,7 +13,7 @@ class NumberKeyboardListenerImp(private val otpView: EditText, private val func:
             if (otpView.text?.length ?: 0 > 0 ) {
                 func?.invoke()
                 val position = otpView.selectionStart
-                otpView.text?.delete(position-1, position)
+                if (position > 0) otpView.text?.delete(position-1, position)
             }
         }else{
             otpView.text?.append(keyCode.toString())
