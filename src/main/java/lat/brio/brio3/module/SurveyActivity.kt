@@ -11,6 +11,8 @@ import lat.brio.core.widget.progress.LockScreenProgressDialog
 
 class SurveyActivity : AppCompatActivity() {
 
+    private var progressDialog: LockScreenProgressDialog? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,6 +20,7 @@ class SurveyActivity : AppCompatActivity() {
         setContentView(R.layout.activity_survey)
 
         val progressDialog = LockScreenProgressDialog(this)
+        this.progressDialog = progressDialog
         // The progress dialog is shown only while the activity is not finishing. It is hidden once
         // the page reports 100% progress.
         if (!isFinishing) { progressDialog.show() }
@@ -52,6 +55,11 @@ class SurveyActivity : AppCompatActivity() {
         }
 
         findViewById<WebView>(R.id.survey_web_view)?.loadUrl(url)
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        super.onDestroy()
     }
 
     companion object {
