@@ -248,7 +248,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
             //Caso2: Orden generada
             HVAROrderStatus.HVAROrderStatusType.GENERATED.value -> {
                 when {
-                    !daySuggest && orderSuggestedIsCreated -> {
+                    daySuggest && !orderSuggestedIsCreated -> {
                         clearOrderHVAR(data)
                     }
                     else -> {
