@@ -592,6 +592,7 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), Validator.ValidationL
 
         } catch (ex: Exception) {
             Timber.e(ex)
+            displayToast(ex.message ?: "")
         }
     }
 
