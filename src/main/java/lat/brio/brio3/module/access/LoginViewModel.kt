@@ -79,8 +79,8 @@ class LoginViewModel(
                 // Without a login token, success is only posted when offline, after marking the
                 // identity as from login. Online, nothing is posted and the login form is used.
                 if (!AppPreferences.isOnline()) {
-                    if (AppPreferences.isTabletDevice()) {
-                        identity!!.isTokenFromLogin = true
+                    if (AppPreferences.isTabletDevice() && identity != null) {
+                        identity.isTokenFromLogin = true
                         displayLoginSuccess(identity)
                     } else if (identity != null) {
                         identity.isTokenFromLogin = true
@@ -137,7 +137,7 @@ class LoginViewModel(
                             var payloadSend = HashMap<String, String>()
                             payloadSend["storeId"] = storeId.toString()
                             payloadSend["deviceId"] = deviceId.toString()
-                            var sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:sss'Z'", Locale.getDefault()).format(Date())
+                            var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.getDefault()).format(Date())
                             payloadSend["date"] = sdf.toString()
                             payloadSend["error"] = it.toString()
 
