@@ -82,7 +82,13 @@ class TradeNumberActivity : AppCompatActivity(), OnSoftKeyClickListener {
     }
 
     private fun attachObservers() {
+        // An error already held when the screen is recreated was shown before, so it is not shown again.
+        var skipRetainedError = viewModel.error.value != null
         viewModel.error.observe(this, Observer {
+            if (skipRetainedError) {
+                skipRetainedError = false
+                return@Observer
+            }
             dialog({
                 setTitle(getString(R.string.access_trade_number_title))
                 setMessage(it!!)
