@@ -364,7 +364,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
             // entry.
             if (nextCountryId != 0) {
                 val pos = viewModel.countries.value?.indexOfFirst { it.countryId == nextCountryId }
-                if (pos != null) {
+                if (pos != null && pos >= 0) {
                     requireView().findViewById<Spinner>(R.id.spinner_country).setSelection(pos)
                 }
             }
@@ -476,6 +476,9 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
     }
 
     override fun onDestroy() {
+        if (::progress.isInitialized && progress.isShowing) {
+            progress.dismiss()
+        }
         // This relies on setInterface having been called; otherwise the lateinit listener throws
         // here, and the back button would throw as well.
         homePageFragmentListener.restoreToolbar(this@AddressRegisterFragment)
