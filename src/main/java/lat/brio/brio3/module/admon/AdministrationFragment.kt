@@ -77,6 +77,8 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
 
     private var menus: Menu? = null
     private var notificationsCounter: Int = 0
+    private var balanceView: TextView? = null
+    private var balanceObserverAdded = false
 
     private lateinit var genericPopupMenuBuilder: GenericPopupMenu.Builder
     private var adapter: ToolsAdapter? = null
@@ -659,11 +661,16 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
         val balance = root.findViewById<TextView>(R.id.text_view_balance)
 
         // The balance slot shows the store id, not an amount.
-        viewModel.currentStore.observe(this, Observer {
-            it?.let {
-                balance.text = it.storeId.toString()
-            }
-        })
+        balanceView = balance
+        viewModel.currentStore.value?.let { balance.text = it.storeId.toString() }
+        if (!balanceObserverAdded) {
+            balanceObserverAdded = true
+            viewModel.currentStore.observe(this, Observer {
+                it?.let {
+                    balanceView?.text = it.storeId.toString()
+                }
+            })
+        }
 
         val root2 = root.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
         root2.setOnClickListener {
@@ -700,6 +707,7 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
         // callbacks.
         menus = menu
         updateCounter()
+        viewModel.currentProfile.removeObservers(this)
         viewModel.currentProfile.observe(this, Observer {
             it?.let {
                 val menuItem = menus?.findItem(R.id.action_profile)
