@@ -41,6 +41,7 @@ class AdministrationViewModel @Inject constructor(
     val amountsList: MutableLiveData<EbonusConfigurationResponse.WalletConfigurationAmounts> = MutableLiveData()
     val isLoading: MutableLiveData<Boolean> = MutableLiveData()
 
+    @Volatile
     private var store: Trade? = null
     private var profile: Profile? = null
 
@@ -148,19 +149,22 @@ class AdministrationViewModel @Inject constructor(
     }
 
     fun getWalletConceptList() {
-        // The store id comes from the trade loaded in init, so init must have stored a non-null
-        // trade before this runs.
-        subscribe(cashDrawerRepository.getWalletConceptList(store!!.storeId)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe {}
-            .doOnTerminate {}
-            .subscribe({ response ->
-                setInFundingAmount(response.amounts.total)
-                amountsList.postValue(response.amounts)
-            }, { throwable ->
-                dispatchError(throwable)
-            }))
+        // The store id comes from the trade loaded in init, or is read here on a worker thread
+        // when init has not loaded it yet. Without a trade nothing is requested.
+        runOnWorkerThread {
+            val trade = store ?: cashDrawerRepository.readTrade() ?: return@runOnWorkerThread
+            subscribe(cashDrawerRepository.getWalletConceptList(trade.storeId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe {}
+                .doOnTerminate {}
+                .subscribe({ response ->
+                    setInFundingAmount(response.amounts.total)
+                    amountsList.postValue(response.amounts)
+                }, { throwable ->
+                    dispatchError(throwable)
+                }))
+        }
     }
 
     fun getActiveCashDrawers(storeId: Int) {
