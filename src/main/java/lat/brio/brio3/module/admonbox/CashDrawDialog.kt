@@ -22,7 +22,7 @@ import lat.brio.brio3.module.admonbox.adapters.CashDrawUsersAdapter
 
 class CashDrawDialog : ServiceDialog<CashDrawer>(),CompoundButton.OnCheckedChangeListener {
 
-    lateinit var onDismiss: DialogInterface.OnDismissListener
+    var onDismiss: DialogInterface.OnDismissListener? = null
     lateinit var viewModel: CashDrawViewModel
 
     @Inject
@@ -73,7 +73,7 @@ class CashDrawDialog : ServiceDialog<CashDrawer>(),CompoundButton.OnCheckedChang
         requireView().findViewById<RecyclerView>(R.id.recycler_view_users).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recycler_view_users).adapter = usersCashDrawAdapter
 
-        // onDismiss is lateinit and must be assigned before any of these buttons is tapped. The
+        // onDismiss is only notified when it has been assigned. The
         // listener is notified before the dialog closes.
         requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
