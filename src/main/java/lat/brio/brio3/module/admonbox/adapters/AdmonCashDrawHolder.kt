@@ -36,8 +36,8 @@ class AdmonCashDrawHolder(
                 if (item.status == "active") R.drawable.ic_cashmachine_icon_lock
                 else R.drawable.ic_cashmachine_icon_unlock
             )
-            // When updatedAt is null this field is left untouched.
-            item.updatedAt?.let { findViewById<TextView>(R.id.textfield_update).text = item.formatDate(it, "dd/MMM/yy") }
+            // When updatedAt is null this field is cleared.
+            findViewById<TextView>(R.id.textfield_update).text = item.updatedAt?.let { item.formatDate(it, "dd/MMM/yy") } ?: ""
             // adapterPosition is read when the button is tapped, not at bind time, so the callback
             // gets the row's current position even after items move.
             findViewById<ImageView>(R.id.button_edit).setOnClickListener {
