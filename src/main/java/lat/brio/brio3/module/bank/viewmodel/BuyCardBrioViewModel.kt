@@ -78,7 +78,7 @@ class BuyCardBrioViewModel (
     ): ServicePayment {
 
         return ServicePayment(
-            serviceCompany,
+            serviceRechargeCompany,
             serviceRechargeDetail.value?.copy(
                 baseCost = totalAmount
             ),
