@@ -62,7 +62,7 @@ class FirebaseMessaging: FirebaseMessagingService() {
         val intent = Intent(this, LoginActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, count, intent, PendingIntent.FLAG_ONE_SHOT)
 
         val notificationBuilder = NotificationCompat.Builder(this, FirebaseConstants.CHANNEL_ID)
             .setSmallIcon(R.mipmap.ic_launcher)
