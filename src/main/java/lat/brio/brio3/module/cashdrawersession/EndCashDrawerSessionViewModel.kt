@@ -61,7 +61,7 @@ class EndCashDrawerSessionViewModel(
     }
 
     fun updateCashOutFlowAmount(amount: String) {
-        cashOutFlowAmount = if (amount.isNotEmpty()) amount.toDouble() else 0.0
+        cashOutFlowAmount = if (amount.isNotEmpty()) amount.toDoubleOrNull() ?: 0.0 else 0.0
         cashFlowOutFormatted.value = formatToCurrency(cashOutFlowAmount)
     }
 
