@@ -79,9 +79,9 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
 
 
     fun updateStartingAmount(amount: String) {
-        // An empty field counts as 0.0, and text that is not a number throws. A negative entry
+        // An empty field or text that is not a number counts as 0.0. A negative entry
         // such as "-3" is stored as -3.0 but shown as zero.
-        startingAmount = if (amount.isNotEmpty()) amount.toDouble() else 0.0
+        startingAmount = if (amount.isNotEmpty()) amount.toDoubleOrNull() ?: 0.0 else 0.0
         startingAmountFormattedString.value = formatToCurrency(startingAmount)
 
     }
@@ -179,9 +179,9 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
             subscribe(subscription)
         } else {
             // Only building and subscribing happens on the worker. Results still reach
-            // conceptTypeList on the main thread. This subscription is not passed to subscribe().
+            // conceptTypeList on the main thread. This subscription is passed to subscribe().
             runOnWorkerThread {
-                inoutConceptsRepository.getConceptsOffline(status)
+                subscribe(inoutConceptsRepository.getConceptsOffline(status)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -191,7 +191,7 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
                                 }
                         ) { error ->
                             dispatchError(error)
-                        }
+                        })
             }
         }
     }
@@ -221,8 +221,8 @@ class StartCashDrawerSessionViewModel(private val catalogsRepository: CatalogsRe
     }
 
     fun startCashDrawer(deviceId: String, cashDrawerParams: StartCashDrawerSessionParams, amount: Double, inOutConceptId: Int) {
-        // This overwrites any previousClosingAmount the caller set with the value held here.
-        cashDrawerParams.previousClosingAmount = previousClosingAmount
+        // The previousClosingAmount the caller set is kept and recorded here.
+        previousClosingAmount = cashDrawerParams.previousClosingAmount
 
         val subscription = if (AppPreferences.isOnline()) cashDrawerRepository.startCashDrawerSession(deviceId, cashDrawerParams, inOutConceptId)
                 .subscribeOn(Schedulers.io())
