@@ -41,9 +41,9 @@ const val YYYY_MM_DD_T_HH_MM_SS = "yyyy-MM-dd'T'HH:mm:ss"
 const val YYYY_MM_DD_T_HH_MM_SS_SSS = "yyyy-MM-dd'T'HH:mm:ss.SSS"
 
 /**
- * [YYYY_MM_DD_T_HH_MM_SSS_Z] Represent the pattern for date and time with a trailing 'Z'
+ * [YYYY_MM_DD_T_HH_MM_SSS_Z] Represent the pattern for date and time with the zone offset
  */
-const val YYYY_MM_DD_T_HH_MM_SSS_Z = "yyyy-MM-dd hh:mm:sss'Z'"
+const val YYYY_MM_DD_T_HH_MM_SSS_Z = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
 
 /**
  * [HH_mm] Represent the pattern for a Time
