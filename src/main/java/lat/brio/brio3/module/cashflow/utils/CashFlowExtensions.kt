@@ -40,7 +40,7 @@ fun String.parseDate(pattern: String = YYYY_MM_DD_T_HH_MM_SS_SSS): String {
 fun Date.parseToDateZ(pattern: String = YYYY_MM_DD_T_HH_MM_SSS_Z): String = SimpleDateFormat(
     pattern,
     Locale.getDefault()
-).format(Date())
+).format(this)
 
 /**
  * [String] parse 2022-06-17T04:27:14.459 to dd/MMMM/yyyy
