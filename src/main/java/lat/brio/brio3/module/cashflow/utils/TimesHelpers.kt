@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import lat.brio.brio3.module.cashflow.IDatePickerDialogListener
 import lat.brio.brio3.module.hvar.dialog.AlertDialogHVARConfirmations
 
@@ -32,12 +33,12 @@ object TimesHelpers {
         var year = calendar.get(Calendar.YEAR)
 
         date?.let {
-            // The date is reformatted as dd/MM/yyyy, so the split parts are day, month and year in
-            // that order.
-            day = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[0].toInt()
-            // Calendar months are zero-based, so the parsed month is lowered by one.
-            month = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[1].toInt() - 1
-            year = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[2].toInt()
+            // The parsed date is read in UTC, so the day, month and year match the given date.
+            val parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = it.strToDate() }
+            day = parsed.get(Calendar.DAY_OF_MONTH)
+            // Calendar months are zero-based, as the dialog expects.
+            month = parsed.get(Calendar.MONTH)
+            year = parsed.get(Calendar.YEAR)
         }
         // The shift comes after the initial day, month and year are read, so the dialog still
         // opens on today or the given date. With the default of -3, the earliest selectable date
@@ -70,9 +71,10 @@ object TimesHelpers {
         var year = calendar.get(Calendar.YEAR)
 
         date?.let {
-            day = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[0].toInt()
-            month = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[1].toInt() - 1
-            year = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[2].toInt()
+            val parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = it.strToDate() }
+            day = parsed.get(Calendar.DAY_OF_MONTH)
+            month = parsed.get(Calendar.MONTH)
+            year = parsed.get(Calendar.YEAR)
         }
         // No minimum date is set here, so any past date up to today can be picked.
         DatePickerDialog(context, dateSetListener, year, month, day).apply {
@@ -170,9 +172,10 @@ object TimesHelpers {
         var year = calendar.get(Calendar.YEAR)
 
         date?.let {
-            day = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[0].toInt()
-            month = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[1].toInt() - 1
-            year = it.strToDate().getDateOnly("dd/MM/yyyy").split("/")[2].toInt()
+            val parsed = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { time = it.strToDate() }
+            day = parsed.get(Calendar.DAY_OF_MONTH)
+            month = parsed.get(Calendar.MONTH)
+            year = parsed.get(Calendar.YEAR)
         }
         // The earliest date is now plus minMonth months plus seven days. With the default, that is
         // three months back, moved a week forward. The latest date is seven days from today.
