@@ -43,6 +43,7 @@ class CashFlowInputDialogViewModel @Inject constructor(private var inOutConcepts
                     data.value = it
                 }, {
                     setError(it.message)
+                    error.value = it.message
                 })
 
         subscribe(conceptTypeSubscription)
