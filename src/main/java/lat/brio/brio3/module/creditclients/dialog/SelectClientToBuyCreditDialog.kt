@@ -146,14 +146,15 @@ class SelectClientToBuyCreditDialog : BaseDialogFragmentViewModel() {
         viewModel?.creditClientList?.observe(this, object : Observer<List<CreditClient>> {
             override fun onChanged(creditClientList: List<CreditClient>?) {
                 creditClientList?.let {
-                    // An empty list only clears mLoanClientsList. The spinner keeps its previous
-                    // adapter, but createReportPayment then returns null.
+                    // An empty list clears mLoanClientsList and the spinner adapter, and
+                    // createReportPayment then returns null.
                     if (it.isNotEmpty()) {
                         mLoanClientsList = it
                         setAdapter()
                     }
                     else {
                         mLoanClientsList = emptyList()
+                        setAdapter()
                         toast(getString(R.string.customer_credit_not_exist_customers))
                     }
                 }
