@@ -196,6 +196,13 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
     override fun getModelClass(): Class<CreditClientsViewModel>
         = CreditClientsViewModel::class.java
 
+    override fun onDestroyView() {
+        viewModel.displayPaymentDetailDialog.value = null
+        ticketsPerOperationViewModel?.creditPaymentReportTicket?.value = null
+        ticketsPerOperationViewModel?.ticketDetail?.value = null
+        super.onDestroyView()
+    }
+
     /**
      * Both view models are scoped to the activity, so their values outlive this fragment. They are
      * cleared here so that a new instance does not replay the old report list, reopen a detail
@@ -322,10 +329,11 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
                 val clientsListSpinner = requireView().findViewById<AppCompatSpinner>(R.id.spinner_client_list)
                 val selectedItem = clientsListSpinner?.selectedItem as CreditClient?
                 if(selectedItem != null){
-                    // The adapter's backing list is emptied before the new client is requested. No
-                    // notify call is made here; rows refresh when creditReportList emits.
+                    // The adapter's backing list is emptied before the new client is requested. The
+                    // adapter is notified at once; rows refill when creditReportList emits.
                     val nullAdapter = clientCreditReportAdapter.data
                     nullAdapter?.clear()
+                    clientCreditReportAdapter.notifyDataSetChanged()
                     viewModel.updateCreditClient(selectedItem)
                     // The client's stored debt is shown at once. It is overwritten by the
                     // creditReportTotalDebt observer once the report arrives.
@@ -486,7 +494,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
             }
         })
 
-        ticketsPerOperationViewModel?.printProductTicket?.observe(this,Observer {
+        ticketsPerOperationViewModel?.printProductTicket?.observe(viewLifecycleOwner,Observer {
             it?.let {
                 // Type 1 builds a sale ticket and type 2 a credit payment ticket. The casts rely
                 // on that mapping in createSaleTicket.
@@ -496,7 +504,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
             }
         })
 
-        ticketsPerOperationViewModel?.printCreditPaymentDocument?.observe(this,Observer {
+        ticketsPerOperationViewModel?.printCreditPaymentDocument?.observe(viewLifecycleOwner,Observer {
             it?.let {
                 val document = createSaleTicket(2) as CreditPaymentTicketDocument
                 document.source = it
