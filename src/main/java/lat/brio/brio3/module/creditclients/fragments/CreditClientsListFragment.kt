@@ -343,7 +343,7 @@ class CreditClientsListFragment : ViewModelFragment<CreditClientsViewModel>() {
                         tvTitleToDisplay = getString(R.string.fragment_loan_clients_delete_error_msg)
 
                         if (AppPreferences.isTabletDevice()) {
-                            tvTitleToDisplay + "\n" + creditClient.clientDebt.toCurrency()
+                            tvTitleToDisplay += "\n" + creditClient.clientDebt.toCurrency()
                         }
                         // The amount is shown only for the payment prompt.
                         tvAmount?.text = creditClient.clientDebt.toCurrency()
