@@ -62,7 +62,7 @@ class ClientCreditRecordViewHolder(
 
         // The input must match the ISO-like pattern with seconds and no zone. The output has an
         // abbreviated month name and an AM/PM marker.
-        val date = item.dateTime.parseFullDate("yyyy-MM-dd'T'HH:mm:ss", "dd/MMM/yyyy HH:mm a")
+        val date = item.dateTime.parseFullDate("yyyy-MM-dd'T'HH:mm:ss", "dd/MMM/yyyy hh:mm a")
         container.findViewById<TextView>(R.id.transaction_date_value)?.apply {
             text = date
         }
