@@ -1,6 +1,7 @@
 package lat.brio.brio3.module.creditclients.viewmodel
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import lat.brio.brio3.data.local.creditclients.CreditClient
@@ -28,7 +29,8 @@ class RetrieveAndStoreCreditClientsBlock(val viewModel: CreditClientsViewModel, 
             viewModel.partnersRepository.getLoanClientList(storeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RetrieveAndStoreCreditClientsConsumer(this@RetrieveAndStoreCreditClientsBlock))
+                .subscribe(RetrieveAndStoreCreditClientsConsumer(this@RetrieveAndStoreCreditClientsBlock),
+                    Consumer<Throwable> { it.printStackTrace() })
                 .also { viewModel.subscribe(it) }
         }
     }
