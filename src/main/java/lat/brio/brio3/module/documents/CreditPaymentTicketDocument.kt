@@ -1,6 +1,7 @@
 package lat.brio.brio3.module.documents
 
 import android.content.Context
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import lat.brio.brio3.R
@@ -41,9 +42,8 @@ class CreditPaymentTicketDocument(
         sb.append("\n")
         sb.append("\n")
         sb.append("\n")
-        // The value is passed as a `Date`, so how it appears depends on the format specifier in
-        // the resource.
-        sb.append(center(context.getString(R.string.ticket_business_date, date)))
+        // The value is passed as preformatted day/month/year text, as the resource expects.
+        sb.append(center(context.getString(R.string.ticket_business_date, SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date))))
         sb.append("\n")
         sb.append(center(context.getString(R.string.ticket_business_folio, source.transactionId.toString())))
         sb.append("\n")
