@@ -56,7 +56,7 @@ class ServicePaymentTicketDocument(
         var serviceName =
             context.getString(
                 R.string.mobile_data_packages_payment_product_name,
-                source.servicePayment.company?.name,
+                source.servicePayment.company?.name ?: "",
                 serviceReference,
             )
 
