@@ -67,6 +67,7 @@ class ServiceSaleTicketDocument(private val context: Context) : BaseDocument<Ser
         // Titles
         sb.append(alignLeft(context.getString(R.string.ticket_business_body_service_titles), TITLE_LEFT_MAX))
         sb.append(alignRight(context.getString(R.string.ticket_business_body_titles_right), 6))
+        sb.append("\n")
 
         // Body - Services
         sb.append(buildBody())
