@@ -284,7 +284,8 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
             member_since?.text = it?.partner?.createdAt?.parseFullDate()
             business_edittext?.setText(it?.name)
             bussines_phone?.text = it?.phoneNumber
-            users_phone_edittext?.setText(it?.phoneNumber ?: null)
+            if (employeePosUsers == null)
+                users_phone_edittext?.setText(it?.phoneNumber ?: null)
         })
 
         viewModel.currentUser.observe(this, Observer {
@@ -374,7 +375,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                     }
                 }
             }
-            R.id.change_password_textview -> runOnWorkerThread {
+            R.id.change_password_textview -> runOnUiThread {
                 employeePosUsers?.let {
                     // Throws if the employee has no name.
                     val dialog = ChangePasswordDialog.newInstance(getString(R.string.employee_change_password_activity), it.name!!)
@@ -383,7 +384,7 @@ class EmployeeActivity : ViewModelActivity<EmployeeViewModel>() , Validator.Vali
                     dialog.show(supportFragmentManager, "ChangePasswordDialog")
                 }
             }
-            R.id.change_question_secret -> runOnWorkerThread {
+            R.id.change_question_secret -> runOnUiThread {
                 employeePosUsers?.let {
                     val question = getString(R.string.employee_changequestion_dialog)
                     val dialog = ChangeQuestionSecretDialog
