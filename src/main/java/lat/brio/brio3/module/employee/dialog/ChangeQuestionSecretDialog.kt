@@ -148,6 +148,7 @@ class ChangeQuestionSecretDialog : BaseDialogFragmentViewModel(), Validator.Vali
         requireView().findViewById<TextInputLayout>(R.id.question_secret_response_textinputlayout).apply {
             isErrorEnabled = false
         }
+        requireView().findViewById<TextView>(R.id.question_secret_required_textview).visibility = View.GONE
     }
 
     private fun displayQuestionSecret(name: String?) {
