@@ -27,15 +27,18 @@ class ChangeQuestionSecretDialogViewModel @Inject constructor(
      */
     fun getSecretQuestions(): MutableLiveData<List<SecretQuestion>> {
         val data = MutableLiveData<List<SecretQuestion>>()
+        isLoading.value = true
         val disposable = catalogsRepository.secretQuestions()
             .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
+                    isLoading.value = false
                     data.value = it
                 },
                 {
+                    isLoading.value = false
                     error.value = it.message
                 }
             )
