@@ -19,7 +19,7 @@ fun String.clearCurrencyFormat(): String {
         .replace("$", "")
         .replace(",", "")
         .replace(".", "")
-        .replace("[^0-9]", "")
+        .replace(Regex("[^0-9]"), "")
         .replace("\n", "")     // elimina saltos de línea
         .replace("\r", "")     // elimina retornos de carro (Windows)
 }
@@ -83,9 +83,9 @@ fun EditText.moneyTextWatcher() {
                 // "0." and "." are not parsed, so a decimal point that is still being typed stays
                 // in the field. "." becomes "0.", and 1.1 only marks the value as non-zero.
                 val parsed = if (cleanString != "0." && cleanString != ".") {
-                    // Removes any "0.0" text, which is what the field shows for a zero value,
+                    // Removes a leading "0.0" text, which is what the field shows for a zero value,
                     // before parsing. Text that still fails to parse counts as zero.
-                    clean = cleanString.replace(DEFAULT_VALUE.toString(), "")
+                    clean = cleanString.removePrefix(DEFAULT_VALUE.toString())
                     var localParsed = DEFAULT_VALUE
                     try {
                         localParsed = clean.toDouble()
@@ -209,7 +209,7 @@ fun EditText.moneyTextWatcher2(maxLength: Int = 8, removeCurrencySymbol:Boolean 
 }
 
 fun EditText.decimalTextWatcher(maxLength: Int = 8) {
-    filters = arrayOf(InputFilter.LengthFilter(maxLength + 1))
+    filters = arrayOf(InputFilter.LengthFilter(maxLength + 2))
     val maxLenght = maxLength + 1
     var canEdit: Boolean = true
     val editTextWeakReference = WeakReference<EditText>(this)
