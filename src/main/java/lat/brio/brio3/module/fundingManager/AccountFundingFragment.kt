@@ -116,7 +116,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
             setIcon(R.drawable.ic_cashflow_output)
             setClickListener(View.OnClickListener {
                 viewModel.clearError()
-                runOnWorkerThread {
+                run {
                     showAccountFundingInputDialog(null,
                         titleForm,
                         1)
@@ -128,7 +128,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
             ?.apply {
                 setOnClickListener {
                     viewModel.clearError()
-                    runOnWorkerThread {
+                    run {
                         showAccountFundingInputDialog(null,
                             titleForm,
                             1)
@@ -213,7 +213,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
         )
         with(requireView().findViewById<RecyclerView>(R.id.accounts_funding_recyclerview)) {
             layoutManager = LinearLayoutManager(this@AccountFundingFragment.context, LinearLayoutManager.VERTICAL, false)
-            addItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(
                     DividerItemDecoration(
                         context,
                         DividerItemDecoration.VERTICAL
