@@ -141,7 +141,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
                 override fun onClick(view: View?) {
                     viewModel.clearError()
                     this@FundingHistoryFragment.titleForm = R.string.retirement_add_title
-                    runOnWorkerThread {
+                    activity?.runOnUiThread {
                         showFundingRetirementInputDialog(titleForm)
                     }
                 }
@@ -157,7 +157,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
             object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     viewModel.clearError()
-                    runOnWorkerThread {
+                    activity?.runOnUiThread {
                         showFundingRetirementInputDialog(titleForm)
                     }
                 }
@@ -404,12 +404,14 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
 
         view!!.findViewById<RecyclerView>(R.id.history_funding_recyclerview).apply {
             this.layoutManager = linearLayoutManager
-            this.addItemDecoration(
-                DividerItemDecoration(
-                    this.context,
-                    DividerItemDecoration.VERTICAL
+            if (this.itemDecorationCount == 0) {
+                this.addItemDecoration(
+                    DividerItemDecoration(
+                        this.context,
+                        DividerItemDecoration.VERTICAL
+                        )
                     )
-                )
+            }
             // The list's size does not depend on adapter contents, which lets RecyclerView skip
             // relayout on data changes.
             this.setHasFixedSize(true)
