@@ -217,12 +217,14 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
         // Funcionalidad para el botón para la recepción de los datos del usuario
         btnRequestAmount?.apply {
             setOnClickListener {
+                viewModel.resultAmounts.removeObservers(this@RequestRecharguesActivity)
                 viewModel.resultAmounts.observe(this@RequestRecharguesActivity, Observer { result ->
 
                     if (result.fixedAmounts.toString().length >= 0) {
                         showAmountsDialog(result)
                     }
 
+                    viewModel.resultRequestAmount.removeObservers(this@RequestRecharguesActivity)
                     viewModel.resultRequestAmount.observe(this@RequestRecharguesActivity, Observer { data ->
                         if (data != null && data.status == SOLICITADO) {
                             showQRDialog(data)
@@ -301,6 +303,7 @@ class RequestRecharguesActivity : ViewModelActivity<RequestRecharguesViewModel>(
                 if (qrDescomprimido.isNotEmpty()) {
                     viewModel.sendApplyRequest(qrDescomprimido)
 
+                    viewModel.resultRequestApply.removeObservers(this)
                     viewModel.resultRequestApply.observe(this, Observer { result ->
                         if (result != null && result.status == ABONADO) {
                             val title = getString(R.string.rechargues_title_enhoranuena)
