@@ -110,6 +110,9 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
                         if (it.isEmpty()) {
                             findViewById<TextView>(ViewIds.empty_recycler_product_options).visibility = View.VISIBLE
                             findViewById<RecyclerView>(ViewIds.recycler_product_options).visibility = View.GONE
+                        } else {
+                            findViewById<TextView>(ViewIds.empty_recycler_product_options).visibility = View.GONE
+                            findViewById<RecyclerView>(ViewIds.recycler_product_options).visibility = View.VISIBLE
                         }
                         adapter.data = it.toMutableList()
                     }
@@ -132,7 +135,7 @@ class WalletConfingurationActivity : ViewModelActivity<WalletConfigurationViewMo
                             setupHeaderItemContent(
                                     it,
                                     getString(R.string.wallet_configuration_column_header_two),
-                                    amounts.eBonusWalletAmount.toString())
+                                    amounts.eBonusWalletAmount.toCurrency())
                         }
                     } else {
                         findViewById<TextView>(ViewIds.textview_saldo_number)?.let {
