@@ -85,11 +85,14 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
             setBankList(args.getParcelableArrayList(STORE_BANK_LIST))
             if(args.getInt(ID_CONCEPT_TYPE) == 2){
                 val item = arguments?.getSerializable(STORE_BANK_ACCOUNT) as StoreBankAccount
+                val bankIndex = args.getParcelableArrayList<FundingBank>(STORE_BANK_LIST)
+                    ?.indexOfFirst { it.fundingBankId == item.bankId } ?: -1
                 requireView().findViewById<AppCompatEditText>(R.id.account_number).setText(item.bankAccount)
                 requireView().findViewById<AppCompatEditText>(R.id.account_name).setText(item.name)
                 requireView().findViewById<AppCompatEditText>(R.id.account_last_name).setText(item.lastName)
                 requireView().findViewById<AppCompatEditText>(R.id.account_first_name_two).setText(item.nickName)
-                requireView().findViewById<Spinner>(R.id.spinner_bank).setSelection(item.bankId)
+                // Position 0 is the placeholder, so the bank at list index i sits at position i + 1.
+                requireView().findViewById<Spinner>(R.id.spinner_bank).setSelection(bankIndex + 1)
             }
             val header = requireView().findViewById<View>(R.id.header)
             header?.let {
@@ -162,14 +165,20 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
     }
 
     private fun tryAddCashFlow() {
-        // Hides the bank label left from an earlier failure. onValidationFailed shows it again if
-        // the spinner still fails.
+        // Hides the errors left from an earlier failure. onValidationFailed shows them again if
+        // the fields still fail.
         clearErrors()
         validator.validate()
     }
 
     private fun clearErrors() {
         requireView().findViewById<TextView>(R.id.concept_required_textview).hide()
+        listOf(
+            R.id.bank_textinputlayout,
+            R.id.name_textinputlayout,
+            R.id.last_name_textinputlayout,
+            R.id.last_name_two_textinputlayout
+        ).forEach { requireView().findViewById<TextInputLayout>(it).error = null }
     }
 
     private fun setBankList(bankList: ArrayList<FundingBank>?) {
