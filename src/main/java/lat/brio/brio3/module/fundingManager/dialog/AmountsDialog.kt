@@ -144,8 +144,10 @@ class AmountsDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Without a comma no amount buttons are drawn, even if a single amount was given.
-        if (amounts.trim().contains(",")) {
+        arguments?.getString(AMOUNTS)?.let { amounts = it }
+        amountAplly = "0"
+        // An empty amounts string draws no buttons; a single amount draws one button.
+        if (amounts.trim().isNotEmpty()) {
             setDrawButtons(view)
         }
         val closeImageview = requireView().findViewById<ImageView>(R.id.close_imageview)
@@ -203,10 +205,12 @@ class AmountsDialog : DialogFragment() {
         const val CANCEL = "cancel"
         const val ACCEPT = "accept"
         const val APPLY = "aplicar"
+        private const val AMOUNTS = "amounts"
 
         const val TAG = "AmountsDialog"
         /**
-         * Set by newInstance. Reading it before that throws, because it is lateinit.
+         * Set by newInstance and restored from the arguments when the view is created. Reading it
+         * before that throws, because it is lateinit.
          */
         lateinit var amounts: String
         /**
@@ -226,7 +230,8 @@ class AmountsDialog : DialogFragment() {
             args.putString(LABEL, label)
             args.putString(CANCEL, cancelButton)
             args.putString(APPLY, acceptButton)
-            amounts = infoAmounts.fixedAmounts.toString()
+            amounts = infoAmounts.fixedAmounts.orEmpty()
+            args.putString(AMOUNTS, amounts)
             fragment.arguments = args
             return fragment
         }
