@@ -191,10 +191,10 @@ class NewCardFundingDialog : BaseDialogFragmentViewModel(), Validator.Validation
         }
 
         if (cardEdit != null) {
-            val bankpPosition = getItemPosition(cardEdit?.bankId)
+            val bankpPosition = banksList.drop(1).indexOfLast { it.fundingBankId == cardEdit?.bankId }
             // Index 0 of the adapter is the placeholder, so a match at index 2 of the loaded list
-            // is spinner position 3. When no bank matches, getItemPosition gives 0 and the first
-            // real bank gets selected.
+            // is spinner position 3. When no bank matches, the search gives -1 and the placeholder
+            // stays selected.
             spinner_bank?.setSelection(bankpPosition + 1)
         }
     }
