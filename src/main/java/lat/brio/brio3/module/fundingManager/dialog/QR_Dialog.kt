@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
@@ -145,7 +146,8 @@ class QR_Dialog : DialogFragment() {
             }
             requireView().findViewById<ImageView>(R.id.qr_image).setImageBitmap(imagen)
         } catch (e: Exception) {
-
+            Timber.e(e)
+            Toast.makeText(context, getString(R.string.custom_msg_error), Toast.LENGTH_SHORT).show()
         }
     }
 
