@@ -45,8 +45,8 @@ class CustomWalletConfigurationAlertDialog {
         // Transparent window so only the inflated layout's own background shows.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
 
-        // Set here although this method never shows the dialog. Only closeDialog resets it;
-        // dismissing through a button leaves it true.
+        // Set here although this method never shows the dialog. isDialogShowing reads the
+        // dialog's own state, so a button dismissal or an unshown dialog reports false.
         isShowing = true;
         return dialog!!;
     }
@@ -116,7 +116,7 @@ class CustomWalletConfigurationAlertDialog {
     }
 
     public fun isDialogShowing() : Boolean {
-        return isShowing
+        return dialog?.isShowing == true
     }
 
     public fun closeDialog() {
