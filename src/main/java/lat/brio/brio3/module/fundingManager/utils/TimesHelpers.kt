@@ -5,8 +5,11 @@ import android.app.DatePickerDialog.OnDateSetListener
 import android.content.Context
 import android.view.View
 import android.widget.DatePicker
+import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import lat.brio.brio3.module.fundingManager.IDatePickerDialogListener
 
 object TimesHelpers {
@@ -39,7 +42,7 @@ object TimesHelpers {
             // Reformatted to numeric fields so split yields integers. Month is reduced by one
             // because Calendar and DatePicker count months from 0, e.g. "05/Mar/24" gives day 5,
             // month 2, year 2024.
-            val dateStr = date.strToDate().getDateOnly("dd/MM/yyyy")
+            val dateStr = SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date.strToDate())
             day = dateStr.split("/")[0].toInt()
             month =
                 dateStr.split("/")[1].toInt() - 1
@@ -85,7 +88,7 @@ object TimesHelpers {
             month = myCalendar[Calendar.MONTH]
             year = myCalendar[Calendar.YEAR]
         } else {
-            val dateStr = date.strToDate().getDateOnly("dd/MM/yyyy")
+            val dateStr = SimpleDateFormat("dd/MM/yyyy", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date.strToDate())
             day = dateStr.split("/")[0].toInt()
             month =
                 dateStr.split("/")[1].toInt() - 1
