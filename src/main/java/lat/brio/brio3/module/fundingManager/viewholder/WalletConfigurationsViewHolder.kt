@@ -27,6 +27,7 @@ class WalletConfigurationsViewHolder(
             // Only items without the rent concept get a listener. Rent items get a disabled switch
             // and no callback.
             if (item.transactionConceptId != TRANSACTION_CONCEP_ID_RENTA) {
+                findViewById<Switch>(R.id.enabled_product).isEnabled = true
                 findViewById<Switch>(R.id.enabled_product).setOnCheckedChangeListener { _, isChecked -> clickListener.onCheckedChange(item, isChecked, adapterPosition) }
             } else {
                 findViewById<Switch>(R.id.enabled_product).isEnabled = false
