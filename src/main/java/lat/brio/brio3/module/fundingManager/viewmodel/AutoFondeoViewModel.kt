@@ -165,6 +165,7 @@ class AutoFondeoViewModel(
             .subscribe({
                 isLoading.postValue(false)
                 updateCard.value=true }, {
+                isLoading.postValue(false)
                 displayError(it)
             })
         subscribe(disposable)
