@@ -64,6 +64,9 @@ class FundingManagerViewModel(private var accountsFundingRepository: AccountsFun
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
                     isLoading.value = true
                 }
+                .doOnTerminate {
+                    isLoading.value = false
+                }
                 .subscribe(
                         { data: ArrayList<FundingBank> ->
                             bankList.value = data
