@@ -121,6 +121,7 @@ class FundingMenuViewModel(
 			// This fresh list receives only RETIRO_SALDO. The funding entries go into the shared
 			// items list instead.
 			ArrayList<FundingItems>().also { list ->
+				synchronized(items) { items.clear() }
 				items.add(
 					FundingItems(
 						type = FundingItems.FundingITemType.PAYNET,
@@ -147,9 +148,9 @@ class FundingMenuViewModel(
 				
 				// getItemFunding returns before its query completes, so the list posted next holds
 				// only PAYNET, BANCO_AZTECA and AUTOFONDEO. RECOLECCION is appended later and the
-				// same list is posted again.
+				// list is posted again.
 				getItemFunding()
-				fundingHomeItems.postValue(items)
+				fundingHomeItems.postValue(synchronized(items) { ArrayList(items) })
 				
 				list.add(
 					FundingItems(
@@ -178,7 +179,7 @@ class FundingMenuViewModel(
 					throw NullPointerException()
 				}
 				// The collection entry appears only when the origin id is reported valid.
-				if (query.originIdIsValid()) {
+				if (query.originIdIsValid()) synchronized(items) {
 					items.add(
 						FundingItems(
 							type = FundingItems.FundingITemType.RECOLECCION,
@@ -186,7 +187,7 @@ class FundingMenuViewModel(
 							thumbnailResId = R.drawable.ic_recoleccion_saldo
 						)
 					)
-					fundingHomeItems.postValue(items)
+					fundingHomeItems.postValue(ArrayList(items))
 				}
 			}
 		}
