@@ -51,6 +51,7 @@ class FundingRetirementInputDialogViewModel @Inject constructor(private var acco
             .doOnTerminate { isLoading.value = false }
             .subscribe(
                 { currentFunding.postValue(it.amounts.virtualWalletAmount)
+                    data.value = it.amounts
                 },
                 { setError(it.message) }
             ))
