@@ -190,6 +190,9 @@ class GenericServicesActivity : ViewModelActivity<GenericServicesViewModel>(),
                 if (listEmpty){
                     favorite_serviceS_label?.visibility = View.GONE
                     recycler_favorite_service?.visibility = View.GONE
+                } else {
+                    favorite_serviceS_label?.visibility = View.VISIBLE
+                    recycler_favorite_service?.visibility = View.VISIBLE
                 }
             } ?: run {
                 favorite_serviceS_label?.visibility = View.GONE
