@@ -67,6 +67,9 @@ class GenericGroupServicesViewHolder(
             // item.items.
             adapterServices.data = item.items.orEmpty().toMutableList()
             adapterServices.dataTotal = item.items.orEmpty().toMutableList()
+        } else {
+            adapterServices.data = mutableListOf()
+            adapterServices.dataTotal = mutableListOf()
         }
 
         // A null headerBackground clears the card background.
