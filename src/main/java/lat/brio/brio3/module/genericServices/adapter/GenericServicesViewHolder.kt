@@ -30,10 +30,10 @@ class GenericServicesViewHolder(override val container: View, private val favori
                 icon?.visibility = View.GONE
             }
             else -> {
-                // The icon image is only changed here when the item is already a favorite.
-                if (item.isFavorite)
-                    updateImageResource(item)
+                // The icon image is set here to match the item's favorite state.
+                updateImageResource(item)
                 val favoriteIcon = container.findViewById<ImageView>(R.id.favorite_service_icon)
+                favoriteIcon?.visibility = View.VISIBLE
                 favoriteIcon?.setOnClickListener {
                     // The flag is flipped on the item itself before the icon is redrawn and the
                     // listener is told. The listener therefore receives the new state.
