@@ -1,11 +1,13 @@
 package lat.brio.brio3.module.home
 
+import android.Manifest
 import android.app.Activity
 import android.app.SearchManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -412,8 +414,9 @@ class HomeActivity :
         help_center?.text = messageHelpCenter
 
         help_center?.setOnClickListener {
-            // ACTION_CALL dials immediately and needs the CALL_PHONE permission.
-            val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.help_center_phone_number)))
+            // ACTION_CALL dials immediately and needs the CALL_PHONE permission. Without it, ACTION_DIAL opens the dialer.
+            val action = if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) Intent.ACTION_CALL else Intent.ACTION_DIAL
+            val intent = Intent(action, Uri.parse("tel:" + getString(R.string.help_center_phone_number)))
             startActivity(intent)
         }
     }
@@ -1622,6 +1625,7 @@ class HomeActivity :
         HVARAlarmReceiver?.let { unregisterReceiver(it) }
         promotionUpdateReceiver?.let { unregisterReceiver(it) }
         hVARConfirmationReceiver?.let { unregisterReceiver(it) }
+        appUpdateManager.unregisterListener(this)
     }
 
     /**
@@ -1724,6 +1728,7 @@ class HomeActivity :
                 /** timestamp difference between two key event is too long,
                  * still in the previous buffer state, reset buffer  */
                 mInputBuffer = CharArray(BUFFER_LIMIT)
+                mBufferIndex = 0
             }
             lastEventTimeStamp = event.eventTime
 
@@ -1777,7 +1782,7 @@ class HomeActivity :
         if (currentFragment == R.id.nav_sales) {
             // If the search results list is visible, the code goes into the search query.
             // Otherwise it is looked up directly as a barcode.
-            if (homeFragment?.isVisibleRVSearch()!!) { // onLineSale (findVisibleSearchView)
+            if (homeFragment?.isVisibleRVSearch() == true) { // onLineSale (findVisibleSearchView)
                 search_view?.setQuery("", false)
                 search_view?.setQuery(codBarras, false)
                 search_view?.clearFocus()
