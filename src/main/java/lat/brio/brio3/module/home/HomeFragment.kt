@@ -63,6 +63,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
     private var notificationsCounter = 0
     private var progress: LockScreenProgressDialog? = null
     private var isMenuActive: Boolean = true
+    private var storeObserver: Observer<Trade>? = null
 
     private val bulkProductListener = object : BulkProductForSaleDialog.Listener {
 
@@ -145,8 +146,8 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
             if (it != null) {
                 // Shows the progress only if it is not already showing. Any non-true value
                 // dismisses it.
-                if (it == true && progress?.isShowing == false) {
-                    progress?.show()
+                if (it == true) {
+                    if (progress?.isShowing == false) progress?.show()
                 } else {
                     progress?.dismiss()
                 }
@@ -235,6 +236,7 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         menus = menu;
         updateMenuVisibility()
         updateCounter()
+        viewModel.currentProfile.removeObservers(this)
         viewModel.currentProfile.observe(this, Observer { profile ->
             if (profile != null) {
                 val item = menus?.findItem(R.id.action_profile)
@@ -265,11 +267,13 @@ class HomeFragment : ViewModelFragmentHVAR<SearchFragmentViewModel>(), OnViewHol
         val storeId = balanceView.findViewById<View>(R.id.toolbar_store_id) as TextView
 
         // Fills the store id into the balance action view whenever the current store changes.
-        viewModel.currentStore.observe(this, Observer<Trade> { store ->
+        storeObserver?.let { viewModel.currentStore.removeObserver(it) }
+        storeObserver = Observer<Trade> { store ->
             if (store != null) {
                 storeId.text = store.storeId.toString()
             }
-        })
+        }
+        viewModel.currentStore.observe(this, storeObserver!!)
 
         (balanceView.findViewById<View>(R.id.ic_toolbar_imageview) as ConstraintLayout).setOnClickListener { view ->
             activity?.let {
