@@ -188,8 +188,10 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
 
         viewModel.salePreSave.observe(this, Observer { entity ->
             entity?.run {
+                viewModel.store.removeObservers(this@PaymentTotalSaleFragment)
                 viewModel.store.observe(this@PaymentTotalSaleFragment, Observer { trade ->
                     trade?.run {
+                        viewModel.store.removeObservers(this@PaymentTotalSaleFragment)
                         // The payment is created only online and when no card payment is being
                         // returned; the credit client list is refreshed in every case.
                         if (AppPreferences.isOnline() && !viewModel.returnCardPayment) {
@@ -385,7 +387,7 @@ class PaymentTotalSaleFragment : ViewModelFragment<PaymentViewModel>() {
                 progress?.also {
                     if (loading && it.isShowing != true) {
                         it.show()
-                    } else {
+                    } else if (!loading) {
                         it.dismiss()
                     }
                 }
