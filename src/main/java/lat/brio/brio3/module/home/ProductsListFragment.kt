@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -80,6 +81,8 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
     private lateinit var adapter: PagedProductsAdapter
     private lateinit var layoutManager: GridLayoutManager
     private var salesId = 0
+    private var cartObserverAdapter: PagedProductsAdapter? = null
+    private var creationPromotionState: LiveData<PagingAdapterCreationState>? = null
 
     private lateinit var salesEntity: SalesModel.SalesEntity
 
@@ -247,7 +250,8 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
                 adapter.notifyDataSetChanged()
                 if (AppPreferences.isTabletDevice()) {
                     adapter.notifyDataSetChanged()
-                } else {
+                } else if (cartObserverAdapter !== adapter) {
+                    cartObserverAdapter = adapter
                     adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                             super.onItemRangeInserted(positionStart, itemCount)
@@ -267,7 +271,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
                 if (AppPreferences.isTabletDevice()) {
                     adapter.notifyDataSetChanged()
                 } else {
-                    adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    if (cartObserverAdapter !== adapter) adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                             super.onItemRangeInserted(positionStart, itemCount)
                             adapter.refreshQuantityItemsInCart(salesEntity.products)
@@ -278,10 +282,15 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
                             adapter.refreshQuantityItemsInCart(salesEntity.products)
                         }
                     })
+                    cartObserverAdapter = adapter
 
                     // The centred start animation appears only for users without an account,
                     // because playStartingAdapterAnimation ignores calls otherwise.
-                    getViewModel().getCreationPromotionState().observe(this, Observer {
+                    // getCreationPromotionState builds a new LiveData on each call, so the one
+                    // observed before is kept to drop its observer.
+                    creationPromotionState?.removeObservers(this)
+                    creationPromotionState = getViewModel().getCreationPromotionState()
+                    creationPromotionState?.observe(this, Observer {
                         it?.let { state ->
                             when (state) {
                                 PagingAdapterCreationState.INITIAL_LOADING -> {
