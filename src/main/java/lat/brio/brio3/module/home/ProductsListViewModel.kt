@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -1046,9 +1047,8 @@ class ProductsListViewModel @Inject constructor(
 
     /**
      * Keeps each accepted promotion. An unaccepted one is kept only the first time its id appears
-     * and is then recorded in tmpAvoidAcceptedPromotions. Saves go to worker threads, except the
-     * competence list, which is saved on the calling thread. It then reloads promotions from the
-     * database.
+     * and is then recorded in tmpAvoidAcceptedPromotions. All lists are saved in order on one
+     * worker thread, and promotions are then reloaded from the database on the main thread.
      */
     private fun savePromotionsResponse(response: List<PromotionResponse>?) {
         val promotionResponseList: MutableList<PromotionResponse> =
@@ -1077,11 +1077,13 @@ class ProductsListViewModel @Inject constructor(
                 }
             }
         }
-        savePromotions(promotion)
-        savePromotionsProductGroup(promotionProductGroupList)
-        savePromotionProducts(promotionProductList)
-        savePromotionProductsCompetence(promotionProductCompetenceList)
-        getAllPromotionsDB()
+        runOnWorkerThread {
+            promotionsRepository.savePromotions(promotion.filterNotNull())
+            promotionsRepository.savePromotionsProductGroup(promotionProductGroupList.filterNotNull())
+            promotionsRepository.savePromotionsProduct(promotionProductList.filterNotNull())
+            promotionsRepository.savePromotionsProductCompetence(promotionProductCompetenceList.filterNotNull())
+            AndroidSchedulers.mainThread().scheduleDirect { getAllPromotionsDB() }
+        }
     }
 
     /**
@@ -1212,7 +1214,7 @@ class ProductsListViewModel @Inject constructor(
      * only.
      */
     private fun makePromotions(promoList: List<Promotion>) {
-        if (promoList.isNotEmpty()) {
+        if (promoList.isNotEmpty()) synchronized(this) {
             for (i in promoList) {
                 if (i.active) {
                     for ((key, value) in tmpPromotions) {
@@ -1333,14 +1335,15 @@ class ProductsListViewModel @Inject constructor(
     }
 
     fun updateStatusPromotions(promotionId: Int) {
-        // The result is handled on the IO scheduler, so LiveData is updated with postValue.
+        // The result arrives on the IO scheduler, so LiveData is updated with postValue; the
+        // response is saved on the main thread.
         val result = promotionsRepository.updateStatusPromotions(currentStore?.storeId ?: 0, promotionId)
             .doOnSubscribe { isLoading().postValue(true) }
             .doOnTerminate { isLoading().postValue(false) }
 
         result.observeOnIO(
             {
-                savePromotionsResponse(it)
+                AndroidSchedulers.mainThread().scheduleDirect { savePromotionsResponse(it) }
             },
 
             {
@@ -1398,7 +1401,7 @@ class ProductsListViewModel @Inject constructor(
         } else {
             // On the worker thread too: an empty sale's clearing mid-way through another sale's
             // iteration zeroed the quantities that sale was counting.
-            runOnWorkerThread { clearPromotionsSale() }
+            runOnWorkerThread { synchronized(this@ProductsListViewModel) { clearPromotionsSale() } }
         }
     }
 
@@ -1423,7 +1426,7 @@ class ProductsListViewModel @Inject constructor(
         salesEntity: SalesEntity,
         idPromotion: Int
     ) {
-        runOnWorkerThread {
+        runOnWorkerThread { synchronized(this@ProductsListViewModel) {
             clearPromotionsSale()
             HashMap<Int, Int>().clear()
             salesEntity.saleProducts.forEach { saleProducts ->
@@ -1457,7 +1460,7 @@ class ProductsListViewModel @Inject constructor(
                 preCalculateDiscountSales(salesEntity.saleProducts)
                 showBannerPromotionAvailable(idPromotion)
             }
-        }
+        } }
     }
 
     /**
@@ -1603,6 +1606,7 @@ class ProductsListViewModel @Inject constructor(
             .subscribe(
                 {
                     isValidZipCode().value = it
+                    hideProgress()
                 },
                 { error ->
                     isValidZipCode().value = false
@@ -2058,6 +2062,11 @@ class ProductsListViewModel @Inject constructor(
 
     fun getDataSourceFactory() = dataSourceFactory
 
+    private var syncedPagedList: LiveData<PagedList<ProductAndCatalogs>>? = null
+    private val pagedListObserver = Observer<PagedList<ProductAndCatalogs>> {
+        productsList.postValue(it)
+    }
+
     fun synchronizeProducts() {
         Timber.d("Sync -> Products synchronization started!")
 
@@ -2073,9 +2082,14 @@ class ProductsListViewModel @Inject constructor(
         val pagedList: LiveData<PagedList<ProductAndCatalogs>> =
             LivePagedListBuilder(dataSourceFactory, config).build()
 
-        pagedList.observeForever {
-            productsList.postValue(it)
-        }
+        syncedPagedList?.removeObserver(pagedListObserver)
+        syncedPagedList = pagedList
+        pagedList.observeForever(pagedListObserver)
+    }
+
+    override fun onCleared() {
+        syncedPagedList?.removeObserver(pagedListObserver)
+        super.onCleared()
     }
 
     fun getModuleServices() {
