@@ -102,6 +102,8 @@ class ProductsUserDemoDataSource(private val productsRepository: ProductsReposit
      * measurementeUnit null.
      */
     private fun generateProductAndCatalogs(entities: List<ProductEntity>): List<ProductAndCatalogs> {
+        val pageAll = ArrayList<ProductAndCatalogs>()
+        val pageBulk = ArrayList<ProductAndCatalogs>()
 
 
 
@@ -112,15 +114,17 @@ class ProductsUserDemoDataSource(private val productsRepository: ProductsReposit
             pod.measurementeUnit = productsRepository.measurementUnits.firstOrNull { e.measurementUnitId == it.measureUnitId }
             // A null bulk flag throws here.
             if(e.bulk!!){
+                pageBulk.add(pod)
                 bulkProducts.add(pod)
             }
+            pageAll.add(pod)
             allProducts.add(pod)
         }
 
         return  if(bulkOnly){
-            bulkProducts
+            pageBulk
         }else{
-            allProducts
+            pageAll
 
         }
 
