@@ -14,11 +14,16 @@ class ProductsUserDemoDataSourceFactory(private val productsRepository: Products
     var mPromos = MutableLiveData<ProductsUserDemoDataSource>()
 
     /**
-     * One instance built up front; create always returns this same object.
+     * One instance built up front; create returns it until it is invalidated, then builds a new one.
      */
-    private val newsDataSource = ProductsUserDemoDataSource(productsRepository,CompositeDisposable())
+    private var newsDataSource = ProductsUserDemoDataSource(productsRepository,CompositeDisposable())
 
     override fun create(): DataSource<Int, ProductAndCatalogs> {
+        if (newsDataSource.isInvalid) {
+            val source = ProductsUserDemoDataSource(productsRepository,CompositeDisposable())
+            source.bulkOnly = newsDataSource.bulkOnly
+            newsDataSource = source
+        }
         // Published so clearList can reach the source; postValue lands later, so clearList does
         // nothing until then.
         mPromos.postValue(newsDataSource)
