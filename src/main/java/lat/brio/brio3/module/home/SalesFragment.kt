@@ -109,7 +109,9 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
             for (currentProductEntry in sale.saleProducts.toList()) {
                 run {
                     currentProductEntry.second.product.product?.sku?.let { sku ->
-                        viewModel.findBySKU(sku).observe(this, {
+                        val productLiveData = viewModel.findBySKU(sku)
+                        productLiveData.observe(this, {
+                            productLiveData.removeObservers(this)
                             it?.let {
                                 currentProductEntry.second.product.product = it
                                 displayProducts()
@@ -362,7 +364,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
             adapter.addOrUpdateItem(this) { saleProduct ->
                 saleProduct.product.product?.id == bulkProduct.product.product?.id
             }
-            if (adapter.itemCount > 0) {
+            if (adapter.itemCount > 0 && updateScroll) {
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_products).smoothScrollToPosition(adapter.itemCount - 1)
             }
         }
