@@ -133,7 +133,7 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
             }
         }
 
-        fragmentManager?.let {
+        childFragmentManager.let {
             pagerAdapter = NavigationFragmentStateAdapter(it)
 
             (0..2).forEach {index ->
@@ -312,7 +312,7 @@ class SalesListFragment : ViewModelFragment<ProductsListViewModel>() {
         imageModelArrayList = if (bannerList != null) {
             populateList(bannerList)
         } else {
-            null
+            ArrayList()
         }
         // mPager is assigned only in init(), which runs only when the activity has a search_view.
         // Otherwise this throws.
@@ -425,6 +425,7 @@ private val swipeTimer = Timer()
         super.onDestroy()
         viewModel.clear()
         swipeTimer.cancel()
+        mPager = null
 
     }
 
