@@ -87,10 +87,12 @@ class SearchFragmentViewModel @Inject constructor(private val repo: ProductsRepo
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ productsList -> notificationsCounter.value = productsList?.size ?: 0
+                notifications.value = notificationsCounter.value
             },
                 { error ->
                     Timber.d("Barcode Product error = $error ")
-                    notificationsCounter.value = null }))
+                    notificationsCounter.value = null
+                    notifications.value = null }))
         return notifications
     }
 
