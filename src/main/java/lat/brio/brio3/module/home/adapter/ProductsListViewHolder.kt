@@ -172,8 +172,8 @@ class ProductsListViewHolder(override val container: View, private val productLi
 
     private fun setupFavorite(target : ImageView){
         // The tag holds the favorite state for the click handler and the icon. A null favorite
-        // makes the Boolean casts below throw.
-        var value: Boolean? = item.product?.inventoryDetails?.favorite
+        // is treated as not favorite.
+        var value: Boolean? = item.product?.inventoryDetails?.favorite ?: false
         target.tag = value
         target.setOnClickListener(null)
         target.setOnClickListener{
