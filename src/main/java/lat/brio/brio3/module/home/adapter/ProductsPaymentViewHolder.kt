@@ -62,6 +62,7 @@ class ProductsPaymentViewHolder(override val container: View) :
         } else {
             container.findViewById<TextView>(R.id.product_name_text).text =
                  product.product?.productName!!
+            container.findViewById<TextView>(R.id.product_name_text).setOnClickListener(null)
         }
         val quantity = item.quantity
         // A product with no available price is shown with a unit price of 0.0.
@@ -77,6 +78,8 @@ class ProductsPaymentViewHolder(override val container: View) :
         } else {
             container.findViewById<TextView>(R.id.quantity_text)
                 .text = decimalFormat.format(quantity)
+            container.findViewById<TextView>(R.id.measurement_type_textview).visibility =
+                View.GONE
         }
     }
 
