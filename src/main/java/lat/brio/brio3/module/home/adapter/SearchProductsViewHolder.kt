@@ -30,8 +30,10 @@ class SearchProductsViewHolder(
                         .fit()
                         .centerCrop()
                         .into(findViewById<SimpleDraweeView>(R.id.image_view_thumbnail))
-            } ?: findViewById<SimpleDraweeView>(R.id.image_view_thumbnail)
-                    .setActualImageResource(R.drawable.logo_gris_min)
+            } ?: findViewById<SimpleDraweeView>(R.id.image_view_thumbnail).let { view ->
+                Picasso.get().cancelRequest(view)
+                view.setActualImageResource(R.drawable.logo_gris_min)
+            }
 
             findViewById<TextView>(R.id.text_view_product_name).text =
                     item.product?.productName
