@@ -196,12 +196,15 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
         } else {
             if (isBulkProduct) {
                 // Bulk text is parsed as a Double and piece text as an Int, so "1.50" becomes
-                // "1.5", and a decimal or non-numeric piece value throws NumberFormatException
-                // here.
-                productQuantity = quantity_bulk_textview_mobile?.text.toString().toDouble().toString()
+                // "1.5", and a value that does not parse is left empty.
+                productQuantity = quantity_bulk_textview_mobile?.text.toString().toDoubleOrNull()?.toString() ?: ""
             } else {
-                productQuantity = quantity_textview_mobile?.text.toString().toInt().toString()
+                productQuantity = quantity_textview_mobile?.text.toString().toIntOrNull()?.toString() ?: ""
             }
+        }
+        if (productQuantity.toDoubleOrNull() == null) {
+            Toast.makeText(context, getString(R.string.add_bulk_product_empty_value), Toast.LENGTH_SHORT).show()
+            return
         }
 
         // The listener receives the change against the quantity already in the cart, not the new
@@ -283,7 +286,7 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
         }
 
         if (AppPreferences.isTabletDevice()) {
-            product.product?.productName?.let {
+            product.product?.image?.let {
                 Picasso.get()
                         .load(if (it.isEmpty()) null else it)
                         .fit()
@@ -420,7 +423,7 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
 
         remove_product_hvar_minus?.setOnClickListener {
 
-            var currentQty: Int = quantity_textview_mobile?.text.toString().toInt()
+            var currentQty: Int = quantity_textview_mobile?.text.toString().toIntOrNull() ?: return@setOnClickListener
 
             // The minus button never brings a piece quantity below 1.
             if (currentQty <= 1) {
@@ -536,7 +539,7 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
                     // also fails, the outer catch returns false.
                     quantity_bulk_textview_mobile?.text.toString().plus("0").toDouble()
                 }
-                if (double.toString().toLong() > Int.MAX_VALUE) {
+                if (double > Int.MAX_VALUE) {
                     return false
                 }
             } else {
