@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.text.DecimalFormat
 import javax.inject.Inject
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.product.ProductAndCatalogs
@@ -191,17 +192,18 @@ class SearchProductDialog : DialogFragment(),
                     .visibility = View.GONE
             }
 
-        var quantity = 0
+        var quantity = 0.0
 
         // Total number of units in the current sale
         for (item in salesEntity.products) {
-            // Each item's quantity is converted to Int before it is added. With fractional
-            // quantities, 1.5 and 2.5 give 1 + 2 = 3, not 4.
-            quantity += item.quantity.toInt()
+            // Each item's quantity is added as a Double, so fractional quantities are kept.
+            quantity += item.quantity.toDouble()
         }
 
+        // Up to three decimals, so 0.1 + 0.2 shows 0.3 rather than the Double's rounding error;
+        // whole sums show no decimals.
         requireView().findViewById<TextView>(R.id.quantity_order)?.text =
-            quantity.toString()
+            DecimalFormat("#.###").format(quantity)
 
         // The total comes from the arguments and is not summed from salesEntity.products.
         requireView().findViewById<TextView>(R.id.total_order)?.text =
