@@ -23,20 +23,20 @@ public class ServicesHomepageAdapterViewHolder(override val container: View) : B
 
         // Use appropiate resource
         if (isActive && (item.accessNoLogin || AppPreferences.isAuthenticated)) {
-            // A null URL starts no load, so the view keeps its current drawable.
-            item.imageUrl?.let {
+            // A null URL is loaded as null, which clears the view's current drawable.
+            item.imageUrl.let {
                 // Picasso rejects an empty path string, hence the mapping to null.
                 Picasso.get()
                     // An empty URL is loaded as null
-                    .load(it.ifEmpty { null })
+                    .load(it?.ifEmpty { null })
                     .fit()
                     .centerCrop()
                     .into(container.findViewById<ImageView>(R.id.service_background))
             }
-            item.iconUrl?.let {
+            item.iconUrl.let {
                 Picasso.get()
                     // An empty URL is loaded as null
-                    .load(it.ifEmpty { null })
+                    .load(it?.ifEmpty { null })
                     .fit()
                     .centerInside()
                     .into(container.findViewById<ImageView>(R.id.service_icon))
