@@ -267,6 +267,10 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
     private val swipeTimer = Timer()
 
+    private var swipeTask: TimerTask? = null
+
+    private var currentStoreMenuObserver: Observer<Trade>? = null
+
     private fun startSynchronization() {
         getViewModel()
             .synchronizeCatalogs()
@@ -856,7 +860,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             val density = resources.displayMetrics.density
             it.setRadius(4 * density)
         }
-        NUM_PAGES = bannerList.size
+        NUM_PAGES = bannerList.count { it.isActive }
 
         // Auto start of viewpager
         val handler = Handler()
@@ -866,11 +870,12 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             }
             mPager?.setCurrentItem(currentPage++, true)
         }
-        swipeTimer.schedule(object : TimerTask() {
+        swipeTask?.cancel()
+        swipeTask = object : TimerTask() {
             override fun run() {
                 handler.post(update)
             }
-        }, 6000, 6000)
+        }.also { swipeTimer.schedule(it, 6000, 6000) }
 
         // Pager listener over indicator
         circlePageIndicator?.let {
@@ -1034,6 +1039,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         this.menus = menu
         updateMenuVisibility()
         updateCounter()
+        getViewModel().currentProfile.removeObservers(this@HomePageFragment)
         getViewModel().currentProfile.observe(this@HomePageFragment, Observer { user ->
             Timber.w("CurrentProfileObserver ${user?.rol}")
 
@@ -1058,6 +1064,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
         val storeIdText = cl.findViewById<View>(R.id.store_id_text) as TextView
 
+        currentStoreMenuObserver?.let { getViewModel().currentStore.removeObserver(it) }
         getViewModel().currentStore.observe(this@HomePageFragment,
             Observer<Trade> { trade ->
                 if(trade != null) {
@@ -1071,7 +1078,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                         Log.d("DeviceId", "${it.toInt()}")
                     } ?: throw NullPointerException()
                 }
-            })
+            }.also { currentStoreMenuObserver = it })
 
         val imageViewToolbar = cl.findViewById<View>(R.id.ic_toolbar_imageview) as ConstraintLayout
         imageViewToolbar.setOnClickListener(object : View.OnClickListener {
@@ -1384,11 +1391,12 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
             }
             mPager?.setCurrentItem(currentPage++, true)
         }
-        swipeTimer.schedule(object : TimerTask() {
+        swipeTask?.cancel()
+        swipeTask = object : TimerTask() {
             override fun run() {
                 handler.post(update)
             }
-        }, 6000, 6000)
+        }.also { swipeTimer.schedule(it, 6000, 6000) }
         circlePageIndicator.let {
             it.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
@@ -1484,7 +1492,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
                     }
                     searchView.setOnQueryTextListener(this@HomePageFragment)
                     isMenuActive = false
-                    searchView.findViewById<RecyclerView>(R.id.HPrecycler_view_search_products_results)
+                    this@HomePageFragment.view?.findViewById<RecyclerView>(R.id.HPrecycler_view_search_products_results)
                         ?.let { rv ->
                             rv.visibility = View.VISIBLE
                         }
