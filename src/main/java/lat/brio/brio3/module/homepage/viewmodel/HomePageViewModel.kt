@@ -5,6 +5,7 @@ import android.os.SystemClock
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -119,10 +120,16 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
      * Registered once, when the view model is built, so catalog counts from the repository are
      * forwarded to catalogsCounterValueUpdate. Null updates are dropped.
      */
-    val catalogsCounterUpdate = productsRepository.catalogEmitter.observeForever { updates: Int? ->
+    private val catalogObserver = Observer<Int?> { updates: Int? ->
         updates?.let {
             catalogsCounterValueUpdate.postValue(it)
         }
+    }
+    val catalogsCounterUpdate = productsRepository.catalogEmitter.observeForever(catalogObserver)
+
+    override fun onCleared() {
+        productsRepository.catalogEmitter.removeObserver(catalogObserver)
+        super.onCleared()
     }
 
     init {
@@ -224,7 +231,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                     }
                 },
                         {
-                            indicatorCounter.value = 0
+                            if (monthly) indicatorCounterMonth.value = 0 else indicatorCounter.value = 0
                         }))
     }
 
@@ -347,6 +354,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ result ->
                             isValidZipCode.value = result
+                            hideProgress()
                         }, {
                             // An invalid result is reported as false, which is the same value a
                             // failure gives.
@@ -657,7 +665,7 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                                     } else {
                                         confirmationComplete.postValue(true)
                                     }
-                                    notificationRepository.getNotificationsCounter().subscribe({
+                                    subscribe(notificationRepository.getNotificationsCounter().subscribe({
                                         val listPendingHvar = mutableListOf<Notifications>()
                                         it.forEach {
                                             if (it.extraCustomModel != null) {
@@ -675,7 +683,9 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                                         if (listPendingHvar.count() <= 1) {
                                             AppPreferences.HVARConfirmationPending = false
                                         }
-                                    })
+                                    }, {
+                                        error.postValue(it)
+                                    }))
                                 }
                             }, {
                                 displayError(it)
@@ -691,13 +701,15 @@ class HomePageViewModel @Inject constructor(private var repository: FondeoReposi
                     orderHVARRepository.getCommerceConfigurationHvarNewOrder(idStore)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // A null configuration leaves the stored validate-stock preference
                                 // unchanged.
                                 if (it != null) {
                                     AppPreferences.validateStock = it.validateStock
                                 }
-                            }
+                            }, {
+                                Timber.e(it)
+                            })
             )
         }
     }
