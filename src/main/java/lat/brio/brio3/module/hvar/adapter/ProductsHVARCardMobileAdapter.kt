@@ -190,7 +190,7 @@ class ProductsHVARCardMobileAdapter(listener: OnViewHolderClick<in ProductHVARAn
                                             Locale.US).contains(search)
                             ) {
                                 if(pasteUphPromotionsId && pasteUphCategories && pasteUphpresentationId){
-                                    filtered.add(f)
+                                    if (!filtered.contains(c)) filtered.add(c)
                                     // This only moves on to the next product; the scan over the
                                     // remaining categories continues.
                                     return@products
@@ -201,7 +201,7 @@ class ProductsHVARCardMobileAdapter(listener: OnViewHolderClick<in ProductHVARAn
                         if (search.isEmpty()) {
                             if(pasteUphPromotionsId && pasteUphCategories && pasteUphpresentationId){
 
-                                filtered.add(f)
+                                if (!filtered.contains(c)) filtered.add(c)
                             }
                     }
 
