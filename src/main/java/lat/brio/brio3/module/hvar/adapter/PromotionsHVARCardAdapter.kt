@@ -105,8 +105,8 @@ class PromotionsHVARCardAdapter(listener: OnViewHolderClick<ProductHVARAndCatalo
                 // text must also match the description or the internal SKU.
                 if (search.length > 0) {
                     if ((promotion?.description.toString().toUpperCase(Locale.US)
-                            .contains(search) || product?.skuInternal?.toUpperCase(Locale.US)!!
-                            .contains(search)) &&
+                            .contains(search) || product?.skuInternal?.toUpperCase(Locale.US)
+                            ?.contains(search) == true) &&
                         promotionIdResultFilter && categoryResultFilter && presentationResultFilter
                     ) {
                         data.add(item)
