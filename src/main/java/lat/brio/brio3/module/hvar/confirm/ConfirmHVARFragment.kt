@@ -216,7 +216,7 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
 
         })
         viewModel.propertiesHVARStoreData.observe(this, Observer {
-            if (it?.storePropertiesId == null &&
+            if (it?.storePropertiesId == null ||
                  it?.storePropertiesId == 0) { return@Observer }
 
             // Order type 0 shows the suggested delivery time. Any other type shows the online
