@@ -223,8 +223,8 @@ class ConfirmHVARViewModel(
         }
         orderHVAR.edit = isOrderHVAREdit
 
-        // doOnTerminate is empty, so isLoading is cleared only on error. On success the screen
-        // moves on through confirmComplete instead.
+        // doOnTerminate is empty, so isLoading is cleared only on error or an unconfirmed id. On
+        // success the screen moves on through confirmComplete instead.
         val disposable = orderHVARRepository.confirmOrderHVAR(orderHVAR)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -232,10 +232,10 @@ class ConfirmHVARViewModel(
             .doOnTerminate { }
             .subscribe(
                 { body ->
-                    updateOrderHVARTransaction(orderHVAR)
                     // An orderId of 0 or less counts as not confirmed. No preferences are written,
-                    // no navigation happens, and isLoading stays true.
+                    // no navigation happens, and isLoading is cleared.
                     if (body.orderId > 0){
+                        updateOrderHVARTransaction(orderHVAR)
                         orderConfirmed = body.orderId
                         val calendar = Calendar.getInstance()
                         // The suggested-order timestamp is refreshed only when orderHVARType is 0.
@@ -258,6 +258,8 @@ class ConfirmHVARViewModel(
                         }
 
                         nextScreen()
+                    } else {
+                        isLoading.value = false
                     }
                 }, { error ->
                     displayError(error)
@@ -277,7 +279,7 @@ class ConfirmHVARViewModel(
                 {
                     it?.let {
                         // A null result or an id of 0 or less keeps the user on this screen. Any
-                        // error, however, still advances.
+                        // error is shown and also keeps the user on this screen.
                         if (it.orderId > 0) {
                             orderConfirmed = it.orderId
                             if (AppType.current == AppType.Express){
@@ -287,8 +289,9 @@ class ConfirmHVARViewModel(
                         }
                     }
                 },
-                {
-                    nextScreen()
+                { error ->
+                    isLoading.value = false
+                    displayError(error)
                 }
             )
         subscribe(disposable)
@@ -303,16 +306,17 @@ class ConfirmHVARViewModel(
             .subscribe(
                 {
                     it?.let {
-                        // A null orderHVARId counts as 0 and does not advance. Errors always
-                        // advance.
+                        // A null orderHVARId counts as 0 and does not advance. An error is
+                        // shown and does not advance either.
                         if ((it.orderHVARId ?: 0) > 0) {
                             orderHvarId.postValue(it.orderHVARId)
                             nextScreen()
                         }
                     }
                 },
-                {
-                    nextScreen()
+                { error ->
+                    isLoading.value = false
+                    displayError(error)
                 }
             )
         subscribe(disposable)
