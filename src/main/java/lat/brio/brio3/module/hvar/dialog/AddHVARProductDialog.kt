@@ -179,12 +179,12 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
             }
         }
         requireView().findViewById<AppCompatButton?>(R.id.remove_product_hvar_minus)?.setOnClickListener {
+            if (!validateInput()) {
+                return@setOnClickListener
+            }
             var currentQty = requireView().findViewById<AppCompatEditText?>(R.id.quantity_textview_mobile)?.text.toString().toInt()
             // The quantity is never decreased below 1.
             if (currentQty <= 1) {
-                return@setOnClickListener
-            }
-            if (!validateInput()) {
                 return@setOnClickListener
             }
             currentQty--
@@ -203,8 +203,10 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
         }
         requireView().findViewById<AppCompatEditText?>(R.id.quantity_textview_mobile)?.setOnEditorActionListener { v, actionId, event ->
             true.takeIf { actionId != EditorInfo.IME_ACTION_DONE }?: run{
-                val currentQty = requireView().findViewById<AppCompatEditText?>(R.id.quantity_textview_mobile)?.text.toString().toInt()
-                calculateQtyUserInputPriceMobile(currentQty)
+                if (validateInput()) {
+                    val currentQty = requireView().findViewById<AppCompatEditText?>(R.id.quantity_textview_mobile)?.text.toString().toInt()
+                    calculateQtyUserInputPriceMobile(currentQty)
+                }
                 requireView().findViewById<AppCompatEditText?>(R.id.quantity_textview_mobile)?.clearFocus()
                 dialogListener?.hideKeyboard()
                 false
@@ -560,7 +562,7 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
             }
 
             details.append(stringRepresentation)
-            details.append(" " + commaPrice)
+            details.append(" ").append(commaPrice)
             details.append(stringAuxRepresentation)
 
         }
@@ -639,8 +641,10 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
     }
 
     override fun onSoftKeyClicked(keyCode: Int) {
-        // The displayed value is normalised first, e.g. "3.0" becomes "3".
-        val currentQuantity = clearQuantityToInt(requireView().findViewById<TextView>(R.id.quantity_textview).text.toString().toDouble())
+        val displayedQuantity = requireView().findViewById<TextView>(R.id.quantity_textview).text.toString()
+        // A displayed value without the decimal point is normalised first; one holding the point
+        // is kept as shown.
+        val currentQuantity = (if (displayedQuantity.contains(decimalPointValue)) displayedQuantity else clearQuantityToInt(displayedQuantity.toDouble()))
             .let { if (it == 0.0.toString()) "" else it }
         // key 11 deletes the last character, key 10 adds the decimal point
         val appendedAmount = when (keyCode) {
@@ -652,8 +656,8 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
         // conversion, e.g. "0" followed by 5 gives "05", shown as "5".
         updateAmount(if (appendedAmount.isEmpty()) 0.0.toString() else appendedAmount.replace(".##",""))
         val quantityText = requireView().findViewById<TextView?>(R.id.quantity_textview)?.text.toString()
-        // Add stays disabled while the display reads "0.0".
-        requireView().findViewById<Button?>(R.id.btn_add)?.isEnabled = quantityText != 0.0.toString()
+        // Add stays disabled while the display reads zero.
+        requireView().findViewById<Button?>(R.id.btn_add)?.isEnabled = quantityText.toDoubleOrNull() != 0.0
     }
 
     /**
@@ -674,9 +678,10 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
         if (amountString.length >= 8) return
 
         try {
-            // Only the integer part is shown, so "12.5" and "12." both display as "12". Unparsable
-            // text shows "0.0".
-            requireView().findViewById<TextView?>(R.id.quantity_textview)?.text = "${amountString.toDouble().toInt()}"
+            // Text with the decimal point is shown as entered, e.g. "12." and "12.5"; whole numbers
+            // show only the integer part. Unparsable text shows "0.0".
+            val amount = amountString.toDouble()
+            requireView().findViewById<TextView?>(R.id.quantity_textview)?.text = if (amountString.contains(decimalPointValue)) amountString else "${amount.toInt()}"
         } catch (exception: Exception) {
             requireView().findViewById<TextView?>(R.id.quantity_textview)?.text = 0.0.toString()
         }
