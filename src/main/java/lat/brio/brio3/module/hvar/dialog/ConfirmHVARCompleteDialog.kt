@@ -56,7 +56,7 @@ class ConfirmHVARCompleteDialog : BaseDialogFragmentAndroidOViewModel() {
         // Notifies the listener first, then finishes the host activity.
         requireView().findViewById<Button>(R.id.finish_button)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                listener.goBackMenuComplete()
+                if (::listener.isInitialized) listener.goBackMenuComplete()
                 activity?.finish()
             }
         })
