@@ -207,8 +207,8 @@ class HVARReceivedCommentsDialog : BaseDialogFragmentViewModel(){
         // Zero is the hint entry and -1 means nothing is selected, so both count as no motive
         // chosen.
         if (requireView().findViewById<Spinner>(R.id.hvar_receiver_order_comments_sp_motivo).selectedItemPosition <= 0) {
-            val selection = requireView().findViewById<Spinner>(R.id.hvar_receiver_order_comments_sp_motivo).selectedView as TextView
-            selection.error = ""
+            val selection = requireView().findViewById<Spinner>(R.id.hvar_receiver_order_comments_sp_motivo).selectedView as? TextView
+            selection?.error = ""
             Toast.makeText(
                 activity, "Es necesario seleccionar un motivo", Toast.LENGTH_LONG
             ).show()
