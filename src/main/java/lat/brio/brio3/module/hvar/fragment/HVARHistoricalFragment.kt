@@ -130,6 +130,7 @@ class HVARHistoricalFragment :
                 override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                     // Sorts ascending first so that an unchecked box always leaves the list lowest
                     // to highest. Lists of zero or one item are left as they are.
+                    if (!this@HVARHistoricalFragment::hvarHistoricalAdapter.isInitialized) return
                     var data = hvarHistoricalAdapter.data
                     if (data.size > 1) {
                         data.sortWith(object : Comparator<HVARHistorical> {
