@@ -65,6 +65,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
 
     private var notificationsCounter = 0
     private var menus: Menu? = null
+    private var currentStoreObserver: Observer<Trade>? = null
     private var isHVARStore: Boolean = false
     private lateinit var progress: LockScreenProgressDialog
 
@@ -134,9 +135,9 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view_hvar_tools).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recycler_view_hvar_tools).adapter = adapter
-        // Each call to initializeAdapter sets a new adapter and layout manager, but adds one more
-        // decoration only while fewer than three are attached.
-        if (requireView().findViewById<RecyclerView>(R.id.recycler_view_hvar_tools).itemDecorationCount < 3) {
+        // Each call to initializeAdapter sets a new adapter and layout manager, but adds a
+        // decoration only when none is attached.
+        if (requireView().findViewById<RecyclerView>(R.id.recycler_view_hvar_tools).itemDecorationCount == 0) {
             requireView().findViewById<RecyclerView>(R.id.recycler_view_hvar_tools).addItemDecoration(
                     MarginItemDecoration(resources.getDimension(R.dimen.service_category_item_margin).toInt()))
         }
@@ -366,12 +367,15 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         // cast throws.
         val actionView = item?.actionView as ConstraintLayout
         val txtBalance = actionView.findViewById<TextView>(R.id.balance)
-        (viewModel as HVARMainViewModel).currentStore.observe(this, Observer<Trade> { trade ->
+        currentStoreObserver?.let { (viewModel as HVARMainViewModel).currentStore.removeObserver(it) }
+        val storeObserver = Observer<Trade> { trade ->
             trade?.let {
                 txtBalance.text = it.storeId.toString()
             }
 
-        })
+        }
+        currentStoreObserver = storeObserver
+        (viewModel as HVARMainViewModel).currentStore.observe(this, storeObserver)
         val pictoToolbar = actionView.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
 
         pictoToolbar.setOnClickListener {
