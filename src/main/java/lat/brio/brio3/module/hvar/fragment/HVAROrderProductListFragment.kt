@@ -425,7 +425,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
             displayProductPromotions(it)
         })
         viewModel.propertiesHVARStoreData.observe(this@HVAROrderProductListFragment, Observer {
-            if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
+            if (it?.storePropertiesId != null && it?.storePropertiesId != 0) {
                 // Order type 0 takes the suggested shipping cost. Any other type takes the online
                 // one.
                 if (AppPreferences.orderHVARType == 0) viewModel.orderHVARData.costShipping = it?.costShippingSuggested else viewModel.orderHVARData.costShipping = it?.costShippingOnLine
@@ -572,12 +572,13 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
         productsCardMobileAdapter.adapterPositionItem = adapterPositionItem
         promotionsCardMobileAdapter.adapterPositionCategory = adapterPositionCategory
         promotionsCardMobileAdapter.adapterPositionItem = adapterPositionItem
-        // The catalog and promotion adapters are used only outside a search. Any other
-        // combination, including the suggested tab, gets the search results adapter.
+        // The catalog and promotion adapters are used only outside a search. During a search the
+        // promotions tab gets the promotion search results adapter. Any other combination,
+        // including the suggested tab, gets the search results adapter.
         val adapter = if (tabActive == TAB_CATALOGS && !isSearchActive) { productsCardMobileAdapter } else { if (tabActive == TAB_PROMOTIONS && !isSearchActive) {
             promotionsCardMobileAdapter
         } else {
-            searchResultCardMobileAdapter
+            if (tabActive == TAB_PROMOTIONS) searchResultPromotionCardMobileAdapter else searchResultCardMobileAdapter
         }
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view_products).adapter = adapter
