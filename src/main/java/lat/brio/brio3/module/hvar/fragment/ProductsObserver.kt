@@ -15,9 +15,15 @@ import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.Paging
 class ProductsObserver constructor(private val fragment: HVAROrderProductListFragment):
     Observer<PagedList<HVARCategoriesProductMobile>> {
 
+    private var statesObserved = false
+
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
         // The new page list replaces the catalog products shown by the adapter.
         fragment.productsCardMobileAdapter.submitList(items)
+
+        // The state observers are registered only once, with the first page list.
+        if (statesObserved) return
+        statesObserved = true
 
         (fragment.viewModel as HVAROrderProductListViewModel).getCreationCatalogState().observe(fragment as LifecycleOwner,
             Observer { state ->
