@@ -15,12 +15,16 @@ import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.Paging
 class PromotionsPagedListObserver constructor(private val fragment: HVAROrderProductListFragment):
     Observer<PagedList<HVARCategoriesProductMobile>> {
 
+    private var statesObserved = false
+
     /**
-     * Each new list re-registers both state observers on the fragment's lifecycle, so they run
-     * alongside any added on earlier changes.
+     * Both state observers are registered on the fragment's lifecycle with the first list only.
      */
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
         fragment.promotionsCardMobileAdapter.submitList(items)
+
+        if (statesObserved) return
+        statesObserved = true
 
         (fragment.viewModel as HVAROrderProductListViewModel).getCreationPromotionState().observe(fragment as LifecycleOwner,
             Observer { state ->
