@@ -1,6 +1,7 @@
 package lat.brio.brio3.module.hvar.fragment
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,8 @@ import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.Paging
 
 class SearchCatalogObserver constructor(private val fragment: HVAROrderProductListFragment):
     Observer<PagedList<HVARCategoriesProductMobile>> {
+
+    private var stateSearch: LiveData<HVAROrderProductListViewModel.PagingAdapterRequestState>? = null
 
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
         fragment.isSearchActive = true
@@ -31,7 +34,10 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
             recyclerView.adapter = fragment.searchResultCardMobileAdapter
         }
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearch().observe(fragment as LifecycleOwner,
+        // getStateSearch builds a new LiveData on each call, so the previous one is kept to take
+        // its observer off.
+        stateSearch?.removeObservers(fragment as LifecycleOwner)
+        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearch().also { stateSearch = it }.observe(fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
                     DONE -> {
