@@ -1,6 +1,7 @@
 package lat.brio.brio3.module.hvar.fragment
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,8 @@ import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.Paging
 
 class SearchPromotionObserver constructor(private val fragment: HVAROrderProductListFragment)
     :Observer<PagedList<HVARCategoriesProductMobile>> {
+
+    private var stateSearchPromotion: LiveData<HVAROrderProductListViewModel.PagingAdapterRequestState>? = null
 
     override fun onChanged(items: PagedList<HVARCategoriesProductMobile>) {
         fragment.isSearchActive = true
@@ -31,7 +34,10 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
             recyclerView.adapter = fragment.searchResultPromotionCardMobileAdapter
         }
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearchPromotion().observe(
+        // getStateSearchPromotion builds a new LiveData on each call, so the previous one is kept
+        // to take its observer off.
+        stateSearchPromotion?.removeObservers(fragment as LifecycleOwner)
+        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearchPromotion().also { stateSearchPromotion = it }.observe(
             fragment as LifecycleOwner,
             Observer { status ->
                 when(status) {
