@@ -160,17 +160,17 @@ class SalesHVARListFragment : ViewModelFragment<HVAROrderProductListViewModel>()
         viewModel?.propertiesHVARSale?.observe(this, Observer {
 
             // Type 0 orders can be cancelled; every other type hides the cancel controls. Both
-            // paths refresh the total with shipping.
+            // paths rebuild the total from the subtotal with shipping.
             if (AppPreferences.orderHVARType == 0) {
                 this.text_view_shipping.text = this.viewModel?.orderHVARData?.costShipping?.toCurrency(Locale.getDefault())
                 this.cancel_textview?.visibility = View.VISIBLE
                 this.button_cancel?.visibility = View.VISIBLE
-                updateTotalWithShipping()
+                updateTotal(this.text_view_subtotal?.text.toString().replace("$", "").replace(",", "").toDouble())
             } else {
                 this.text_view_shipping.text = this.viewModel?.orderHVARData?.costShipping?.toCurrency(Locale.getDefault())
                 this.cancel_textview?.visibility = View.GONE
                 this.button_cancel?.visibility = View.GONE
-                updateTotalWithShipping()
+                updateTotal(this.text_view_subtotal?.text.toString().replace("$", "").replace(",", "").toDouble())
             }
 
         })
