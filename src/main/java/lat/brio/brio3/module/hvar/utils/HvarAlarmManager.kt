@@ -67,7 +67,9 @@ class HvarAlarmManager {
         try{
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, HvarAlarmBroadcastReceiver::class.java)
-            alarmManager.cancel(PendingIntent.getBroadcast(context, ID_ALARM_MANAGER, intent, 0))
+            val pendingIntent = PendingIntent.getBroadcast(context, ID_ALARM_MANAGER, intent, 0)
+            alarmManager.cancel(pendingIntent)
+            pendingIntent.cancel()
         }catch (e: Exception){
             e.printStackTrace()
         }
