@@ -81,7 +81,7 @@ class HVAROrderProductListViewHolder(
                 } else {
                     // Phones show the nickname in sentence case, e.g. "LECHE ENTERA" becomes
                     // "Leche entera"; tablets show it unchanged.
-                    productHVAR?.nickName?.capitalizeFirstCharacter()
+                    productHVAR?.nickName?.let { if (it.isEmpty()) it else it.capitalizeFirstCharacter() }
                 }
                 it.text = nameProduct
             }
