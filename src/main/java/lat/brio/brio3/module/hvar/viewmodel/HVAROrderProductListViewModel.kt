@@ -2,6 +2,7 @@ package lat.brio.brio3.module.hvar.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -149,6 +150,8 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
     private val compositeDisposable = CompositeDisposable()
     private val compositeDisposablePromotions = CompositeDisposable()
     private val compositeDisposableSearch = CompositeDisposable()
+    private val pagingExecutor = Executors.newFixedThreadPool(5)
+    private val pagingObservers = mutableMapOf<MutableLiveData<PagedList<HVARCategoriesProductMobile>>, Pair<LiveData<PagedList<HVARCategoriesProductMobile>>, Observer<PagedList<HVARCategoriesProductMobile>>>>()
 
     private val pageSize = 5
     private val pageSizeMobile = 10
@@ -475,6 +478,18 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
     override fun onCleared() {
         super.onCleared()
         compositeDisposable.dispose()
+        compositeDisposablePromotions.dispose()
+        compositeDisposableSearch.dispose()
+        pagingObservers.values.forEach { (source, observer) -> source.removeObserver(observer) }
+        pagingObservers.clear()
+        pagingExecutor.shutdown()
+    }
+
+    private fun observePagedList(pagedList: LiveData<PagedList<HVARCategoriesProductMobile>>, target: MutableLiveData<PagedList<HVARCategoriesProductMobile>>) {
+        pagingObservers.remove(target)?.let { (source, observer) -> source.removeObserver(observer) }
+        val observer = Observer<PagedList<HVARCategoriesProductMobile>> { target.value = it }
+        pagedList.observeForever(observer)
+        pagingObservers[target] = Pair(pagedList, observer)
     }
 
     /**
@@ -493,7 +508,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                 orderHVARId = orderHVARId
         )
 
-        val executor = Executors.newFixedThreadPool(5)
+        val executor = pagingExecutor
 
         val pagedList = LivePagedListBuilder(pagingHVARDataSourceFactory, config)
                 .setFetchExecutor(executor)
@@ -501,9 +516,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
 
         // observeForever needs no lifecycle owner. Every PagedList the builder produces is copied
         // into productsList.
-        pagedList.observeForever {
-            productsList.value = it
-        }
+        observePagedList(pagedList, productsList)
     }
 
     fun getPromotionsPagedDataFromFactory() {
@@ -518,15 +531,13 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
             orderHVARId = orderHVARId
         )
 
-        val executor = Executors.newFixedThreadPool(5)
+        val executor = pagingExecutor
 
         val pagedList = LivePagedListBuilder(pagingPromotionHVARDataSourceFactory, configPromotions)
             .setFetchExecutor(executor)
             .build()
 
-        pagedList.observeForever {
-            promotionsList.value = it
-        }
+        observePagedList(pagedList, promotionsList)
     }
 
     /**
@@ -546,15 +557,13 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                 searchString = searchTerm
         )
 
-        val executor = Executors.newFixedThreadPool(5)
+        val executor = pagingExecutor
 
         val pagedList = LivePagedListBuilder(searchHvarProductsDataSourceFactory, configSearch)
                 .setFetchExecutor(executor)
                 .build()
 
-        pagedList.observeForever {
-            searchResultList.value = it
-        }
+        observePagedList(pagedList, searchResultList)
     }
 
     fun getSearchResultPromotionDataFromFactory(searchString: String) {
@@ -571,15 +580,13 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
             searchString = searchTerm
         )
 
-        val executor = Executors.newFixedThreadPool(5)
+        val executor = pagingExecutor
 
         val pagedList = LivePagedListBuilder(searchPromotionHvarProductsDataSourceFactory, configSearch)
             .setFetchExecutor(executor)
             .build()
 
-        pagedList.observeForever {
-            searchResultPromotionList.value = it
-        }
+        observePagedList(pagedList, searchResultPromotionList)
     }
 
     fun getPresentationHVARProducts() {
@@ -827,12 +834,12 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
     }
 
     /**
-     * Filters the locally loaded catalog, not the server. It returns only when the catalog
-     * LiveData holds an empty list; a catalog never set still goes ahead. An empty query matches
-     * every product, and a null nickName throws.
+     * Filters the locally loaded catalog, not the server. It returns when the product catalog has
+     * not been built yet or the catalog LiveData holds an empty list; a catalog LiveData never set
+     * still goes ahead. An empty query matches every product, and a null nickName throws.
      */
     fun searchProductsHVAR() {
-        if (currentProductHVARCatalog.value?.size == 0)
+        if (!::productsHVARCatalog.isInitialized || currentProductHVARCatalog.value?.size == 0)
             return
         searchProductHVARCatalog.postValue(productsHVARCatalog.fold(mutableListOf<ProductHVARAndCatalogs>()) { acc, product ->
 
@@ -936,6 +943,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
      */
     private fun makeEditOrderList() {
         runOnWorkerThread {
+            synchronized(this@HVAROrderProductListViewModel) {
             if (salesProductEditOrder.value == null || salesProductEditOrder.value!!.isEmpty()) {
                 dataEditOrder = arrayListOf()
                 val productsWithSale = mutableListOf<SalesHVAREntity.SalesHVARProductEntity>()
@@ -951,6 +959,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
 
 
                 salesProductEditOrder.postValue(productsWithSale)
+            }
             }
         }
     }
@@ -1018,6 +1027,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                                 ?: 0,
                                 2, detail.skuInternal, detail.quantity, product)
 
+                        synchronized(this@HVAROrderProductListViewModel) {
                         var existe: SalesHVAREntity.SalesHVARProductEntity? = null
                         for (producto in dataEditOrder) {
                             if (producto.product.productHVAR?.productGlobalId ==
@@ -1032,6 +1042,7 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                             // lookups complete.
                             salesProductEditOrder.postValue(dataEditOrder)
 
+                        }
                         }
                     }
 
