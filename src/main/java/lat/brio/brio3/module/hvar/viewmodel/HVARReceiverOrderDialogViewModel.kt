@@ -198,7 +198,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
             ?.doOnError {
                 error.postValue(it)
             }
-            ?.subscribe()
+            ?.subscribe({}, {})
     }
 
     fun getHvarConfiguration() {
