@@ -87,7 +87,12 @@ abstract class MessageErrorDialogAbstract : BaseDialogFragmentAbstract() {
             }
         }
 
-        return builder.create()
+        val dialog = builder.create()
+        // The notify button keeps the dialog open so the ticket progress and result can be shown.
+        dialog.setOnShowListener {
+            dialog.findViewById<View>(android.R.id.button2)?.setOnClickListener { onCreateTicket() }
+        }
+        return dialog
     }
 
     fun showProgress() {
