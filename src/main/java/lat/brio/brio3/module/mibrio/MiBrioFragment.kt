@@ -158,7 +158,8 @@ class MiBrioFragment : ViewModelFragment<MiBrioViewModel>(),
         // Throws unless menu_global has action_balance with a ConstraintLayout action view.
         val view = item?.actionView as ConstraintLayout
         val storeId = view.findViewById<View>(R.id.text_view_store_id) as TextView
-        // A new observer is added each time the menu is created.
+        // The observer from a previous menu is replaced each time the menu is created.
+        viewModel.currentStore.removeObservers(this)
         viewModel.currentStore.observe(this, Observer {
             it ?: return@Observer
             storeId.text = it.storeId.toString()
