@@ -1,6 +1,7 @@
 package lat.brio.brio3.module.mibrio
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -15,6 +16,8 @@ import lat.brio.core.widget.progress.LockScreenProgressDialog
  */
 class ViewPdfActivity : AppCompatActivity() {
 
+    private var progressDialog: LockScreenProgressDialog? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,6 +29,7 @@ class ViewPdfActivity : AppCompatActivity() {
 
         var settings:WebSettings? = null
         val progressDialog = LockScreenProgressDialog(this)
+        this.progressDialog = progressDialog
         // A dialog cannot be shown for an activity that is already finishing.
         if(!isFinishing){
             progressDialog.show()
@@ -51,7 +55,13 @@ class ViewPdfActivity : AppCompatActivity() {
     }
 
     private fun displayFile(urlFile:String) {
-        findViewById<WebView>(R.id.web_view_pdf)?.loadUrl("%s/viewerng/viewer?embedded=true&url=%s".format(URL_DRIVE, urlFile))
+        findViewById<WebView>(R.id.web_view_pdf)?.loadUrl("%s/viewerng/viewer?embedded=true&url=%s".format(URL_DRIVE, Uri.encode(urlFile)))
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroy()
     }
 
 
