@@ -117,9 +117,9 @@ class NotificationsActivity : ViewModelActivity<NotificationsViewModel>() {
                 }
             }
         })
-        // The list is cleared before each submission, so a null value leaves it empty.
+        // A null value clears the list.
         getViewModel().data.observe(this, Observer { value ->
-            notificationsAdapter.submitList(null)
+            if (value == null) notificationsAdapter.submitList(null)
             value?.let {
                 notificationsAdapter.submitList(it)
             }
