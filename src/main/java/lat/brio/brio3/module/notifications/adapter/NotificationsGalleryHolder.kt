@@ -50,6 +50,7 @@ class NotificationsGalleryHolder(override val container: View,
             findViewById<TextView>(R.id.text_view_content).text = item.title
             findViewById<TextView>(R.id.text_view_hour).text = item.formatDate(item.createdAt, "hh:mm aaa")
             // Holders are recycled, so images left from the previous item must be cleared first.
+            findViewById<LinearLayout>(R.id.images_container).post {
             findViewById<LinearLayout>(R.id.images_container).removeAllViews()
             // This throws if notificationGallerys is null. An empty list leaves the strip empty.
             for (map in item.notificationGallerys!!) {
@@ -66,6 +67,7 @@ class NotificationsGalleryHolder(override val container: View,
                 }
                 // A 15-pixel spacer follows every image, including the last.
                 findViewById<LinearLayout>(R.id.images_container).addView(View(container.context), 15, findViewById<LinearLayout>(R.id.images_container).height)
+            }
             }
 
             findViewById<TextView>(R.id.text_view_action).text = container.context.getString(R.string.notifications_more_action)
