@@ -47,11 +47,11 @@ class NotificationsTextHolder(override val container: View,
             findViewById<ImageView>(R.id.image_view_stepper).setImageResource(imageId)
             findViewById<ImageView>(R.id.image_view_thumbnail).setImageResource(R.drawable.ic_encuesta)
 
-            // A null image skips loading entirely. An empty string is mapped to null because
-            // Picasso rejects empty paths, and null starts no request.
-            item.image?.let { uri ->
+            // A null or empty image is passed to Picasso as null, because Picasso rejects empty
+            // paths; null starts no request and clears the previous thumbnail.
+            item.image.let { uri ->
                 Picasso.get()
-                    .load(if (uri.isEmpty()) null else uri)
+                    .load(if (uri.isNullOrEmpty()) null else uri)
                     .fit()
                     .centerCrop()
                     .into(findViewById<SimpleDraweeView>(R.id.image_nthumbnail))
