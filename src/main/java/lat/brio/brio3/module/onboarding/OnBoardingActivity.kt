@@ -104,6 +104,11 @@ class OnBoardingActivity : ViewModelActivity<OnBoardingViewModel>() {
         })
     }
 
+    override fun onDestroy() {
+        Companion.mPager = null
+        super.onDestroy()
+    }
+
     companion object {
         private var NUM_PAGES = 0
         var currentPage = 0
