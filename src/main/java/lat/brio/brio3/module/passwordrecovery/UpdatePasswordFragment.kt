@@ -152,7 +152,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
                 )
             )
         }
-        requireView().findViewById<TextInputLayout>(R.id.password_textinputlayout)?.let {
+        requireView().findViewById<TextInputLayout>(R.id.password_confirmation_textinputlayout)?.let {
 
             validator.put(
                 it,
@@ -166,7 +166,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
                 ),
                 SameValueRule(
                     3,
-                    it,
+                    requireView().findViewById<TextInputLayout>(R.id.password_textinputlayout)!!,
                     R.string.form_password_not_match
                 )
             )
