@@ -115,6 +115,11 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
 
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        registerReceiver(bStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+    }
+
     override fun onStop() {
         super.onStop()
         try {
@@ -308,6 +313,7 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
      */
     private fun validateIfBluetoothIsOn() {
         if (!mBluetoothAdapter.isEnabled) {
+            isBTenabled = false
             mBluetoothAdapter.enable()
         } else {
             isBTenabled = true
@@ -359,9 +365,14 @@ class CardPaymentMobileActivity : ViewModelActivity<PaymentViewModel>(),
                     // Sends the signature 300 ms later on the timer's own non-daemon thread, not
                     // the main thread. Cancel is disabled first so the user cannot back out while
                     // the upload is pending.
-                    Timer("SendSignature", false).schedule(object : TimerTask() {
+                    val timer = Timer("SendSignature", false)
+                    timer.schedule(object : TimerTask() {
                         override fun run() {
-                            viewModel.sendSignature(imageSign)
+                            try {
+                                viewModel.sendSignature(imageSign)
+                            } finally {
+                                timer.cancel()
+                            }
                         }
                     }, 300)
                 }
