@@ -30,7 +30,7 @@ class CashPaymentListener(private val fragment: PaymentMethodsFragment) : CashPa
                 // Otherwise, during onboarding step 5 only, the sales tooltip is anchored above
                 // the accept button after a 400 ms delay.
                 acceptNoChange?.postDelayed(Runnable {
-                    if(OnBoarding.onboard_sales_step.value!! == 5) {
+                    if(fragment.view != null && OnBoarding.onboard_sales_step.value!! == 5) {
                         OnBoarding.tolltip_gravity.value = Gravity.TOP
 
                         OnBoarding.showSalesTooltip(
