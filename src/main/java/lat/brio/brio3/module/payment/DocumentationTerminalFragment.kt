@@ -145,8 +145,9 @@ class DocumentationTerminalFragment : ViewModelFragment<RequestTerminalViewModel
                         File(currentPhotoPath!!)
                     )
                 )!!
-                val selectedImage = BitmapFactory.decodeStream(stream)
+                val selectedImage = stream.use { BitmapFactory.decodeStream(it) }
                 val encodedImage = encodeImage(selectedImage)
+                File(currentPhotoPath!!).delete()
                 // The target is decided by typeFileCamera at result time, not at launch time.
                 when (typeFileCamera) {
                     PROOF_ADDRESS -> {
