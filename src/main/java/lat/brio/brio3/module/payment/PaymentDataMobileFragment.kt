@@ -12,6 +12,7 @@ import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.ext.hideKeyBoard
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import java.util.Locale
 
 /**
  * Amount entry screen. It writes amountPayment, totalPayment and requiredCommission into the view
@@ -82,7 +83,7 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
                 // Empty input counts as 0. The value is rewritten with two decimals, e.g. "12.5"
                 // becomes "12.50", and setText fires the watcher, so the totals are recomputed.
                 val inputAmount = "${requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).text}".ifEmpty { "0" }
-                requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setText(String.format("%.2f",inputAmount.toDouble()))
+                requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setText(String.format(Locale.US, "%.2f",inputAmount.toDoubleOrNull() ?: 0.0))
                 requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).clearFocus()
             }
             true
@@ -140,12 +141,12 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
         val amountInput = "${requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).text}".ifEmpty { "0" }
         //se calcula el porcentaje y este es agregado a lo que se debe cobrar
         val commission =  viewModel.commissionValue
-        val amountCommission = if (required){ (amountInput.toDouble() * (commission/100)) } else { 0.0 }
-        val total = amountInput.toDouble() + amountCommission
+        val amountCommission = if (required){ ((amountInput.toDoubleOrNull() ?: 0.0) * (commission/100)) } else { 0.0 }
+        val total = (amountInput.toDoubleOrNull() ?: 0.0) + amountCommission
 
         // The view model keeps the base amount and the total to charge. The commission itself is
         // only shown on screen.
-        viewModel.amountPayment = amountInput.toDouble()
+        viewModel.amountPayment = amountInput.toDoubleOrNull() ?: 0.0
         viewModel.totalPayment = total
 
 
