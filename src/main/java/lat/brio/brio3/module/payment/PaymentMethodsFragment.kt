@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 
 import javax.inject.Inject
+import java.util.Locale
 
 import kotlin.Pair
 
@@ -394,7 +395,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                             var currentValue =
                                 view?.findViewById<AppCompatEditText>(R.id.amount_input_user)?.text.toString()
 
-                            if (currentValue.isNullOrEmpty()) {
+                            if (currentValue.isNullOrEmpty() || currentValue.toDoubleOrNull() == null) {
                                 currentValue = "0"
                             }
 
@@ -413,6 +414,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                             // Rewrites the field with two decimals, e.g. 12.5 becomes "12.50".
                             view?.findViewById<AppCompatEditText>(R.id.amount_input_user)?.setText(
                                 String.format(
+                                    Locale.US,
                                     "%.2f",
                                     currentValue.toDouble()
                                 )
@@ -482,7 +484,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
             // Preloads the maximum allowed amount in payment-sale mode.
             if (isPaymentSale) {
                 view?.findViewById<AppCompatEditText>(R.id.amount_input_user)
-                    ?.setText(String.format("%.2f", maxPaymentSale))
+                    ?.setText(String.format(Locale.US, "%.2f", maxPaymentSale))
             }
         }
     }
@@ -508,7 +510,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
             view?.findViewById<AppCompatEditText>(R.id.amount_input_user)?.text.toString()
 
 
-        if (currentValue.isNullOrEmpty() || currentValue.equals("null")) {
+        if (currentValue.isNullOrEmpty() || currentValue.equals("null") || currentValue.toDoubleOrNull() == null) {
             currentValue = "0"
         }
 
@@ -821,6 +823,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                 maxPaymentSale = it
                 view?.findViewById<AppCompatEditText>(R.id.amount_input_user)?.setText(
                     String.format(
+                        Locale.US,
                         "%.2f",
                         maxPaymentSale
                     )
