@@ -163,10 +163,9 @@ class PaymentProductsFragment : ViewModelFragment<PaymentViewModel>() {
      * @param sale [SalesEntity]
      */
     private fun setFooterInformation(sale: SalesEntity) {
-        // Example: total 116.00 with discountTotal 16.00 shows 100.00. The commission is not added
-        // here, and onCommissionIsUpdated writes the same view, so the last update to run sets the
-        // displayed total.
-        val total = sale.total - sale.discountTotal
+        // Example: total 116.00 with discountTotal 16.00 and no commission shows 100.00. The current
+        // commission is added here too, matching onCommissionIsUpdated, which writes the same view.
+        val total = sale.total - sale.discountTotal + (viewModel.totalCommission.value ?: 0.0)
         requireView().findViewById<TextView>(R.id.subtotal_textview).text = sale.subTotal.toCurrency()
         requireView().findViewById<TextView>(R.id.iva_textview).text = sale.tax.toCurrency()
         requireView().findViewById<TextView>(R.id.total_textview).text = total.toCurrency()
