@@ -286,6 +286,7 @@ open class PaymentViewModel(
      * concept. Only then do the provider-wide commission and limits apply. Both the constructor's
      * worker and setConcept come here, so the result does not depend on which of them runs last.
      */
+    @Synchronized
     private fun setCommissionsOrProviderDefaults() {
         if (setComissionsAndLimits() && AppPreferences.cardProviderSetting.isCommission) {
             commissionEnabled = AppPreferences.cardProviderSetting.isCommission
