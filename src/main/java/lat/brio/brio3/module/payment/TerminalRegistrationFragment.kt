@@ -575,7 +575,9 @@ class TerminalRegistrationFragment : ViewModelFragment<RequestTerminalViewModel>
                 }
         val curpString =
             requireView().findViewById<AppCompatEditText>(R.id.curp_edittext).text.toString()
-        SingletonKitRequest.instance.requestType.addressesDirectory.curp = curpString
+        if (!isAddressShipping) {
+            SingletonKitRequest.instance.requestType.addressesDirectory.curp = curpString
+        }
         // Both spinners keep a blank placeholder at position 0, so list entries sit one position
         // lower: spinner position 3 maps to suburbsList[2]. validateSpinners rejects position 0
         // before this point is reached.
@@ -616,7 +618,7 @@ class TerminalRegistrationFragment : ViewModelFragment<RequestTerminalViewModel>
                 } else {
                     addressId =
                         SingletonKitRequest.instance.requestType.addressesDirectory
-                            .addresses.get(1).addressId
+                            .addresses.getOrNull(1)?.addressId ?: 0
                 }
             }
             streetName = street
@@ -688,7 +690,7 @@ class TerminalRegistrationFragment : ViewModelFragment<RequestTerminalViewModel>
                         //Add shipping address here
                         addressId =
                             SingletonKitRequest.instance.requestType.addressesDirectory
-                                .addresses.get(1).addressId
+                                .addresses.getOrNull(1)?.addressId ?: 0
                     }
                     streetName = street
                     externalNumber = outdoor
