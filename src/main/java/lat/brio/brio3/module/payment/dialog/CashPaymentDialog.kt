@@ -154,7 +154,7 @@ class CashPaymentDialog : DialogFragment(), OnSoftKeyClickListener {
     }
 
     private fun tryConfirmAmount() {
-        currentAmount = getCurrentAmount().toDouble()
+        currentAmount = getCurrentAmount().toDoubleOrNull() ?: DEFAULT_VALUE
         listener?.enterCashAmount(currentAmount)
         dismiss()
     }
@@ -205,7 +205,7 @@ class CashPaymentDialog : DialogFragment(), OnSoftKeyClickListener {
         try {
             // This reads the field before the new text is written below, so currentAmount holds
             // the previous value.
-            currentAmount = getCurrentAmount().toDouble()
+            currentAmount = getCurrentAmount().toDoubleOrNull() ?: DEFAULT_VALUE
             requireView().findViewById<TextView>(R.id.amount_textview).text =
                 amountString
 
