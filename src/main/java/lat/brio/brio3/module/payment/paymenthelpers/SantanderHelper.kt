@@ -79,7 +79,7 @@ class SantanderHelper(val context: Context) : PragaListener {
             getDataSantander(PaymentConstants.SANTANDER_API_KEY),
             getDataSantander(PaymentConstants.SANTANDER_ENCRIPTATION_KEY),
             getDataSantander(PaymentConstants.SANTANDER_USUARIO_W_REST),
-            dataSantander.toInt()
+            dataSantander.toIntOrNull() ?: return
         )
     }
 
@@ -165,6 +165,7 @@ class SantanderHelper(val context: Context) : PragaListener {
         pragaController.disconnectDevice()
         isDesconnected = true
         messagesListener.isLoadingPayment(Pair(false, ""))
+        if (transaction == null) return
         if (transaction != null) {
             genericTransaction =
                 GenericTransaction(
@@ -238,10 +239,11 @@ class SantanderHelper(val context: Context) : PragaListener {
 
     class MailTask(val folio: String, val destination: String?, val helper: SantanderHelper) : Callable<String> {
         override fun call(): String {
-            // Sends the voucher to the given destination and then also to the configured address.
-            // The destination must not be null.
+            // Sends the voucher to the given destination and then also to the configured address
+            // when it differs. The destination must not be null.
             pragaController.sendVoucher(destination!!, folio)
-            pragaController.sendVoucher(helper.getDataSantander("SANTANDER_EMAIL"), folio)
+            val configuredEmail = helper.getDataSantander("SANTANDER_EMAIL")
+            if (configuredEmail != destination) pragaController.sendVoucher(configuredEmail, folio)
             return "null"
         }
     }
