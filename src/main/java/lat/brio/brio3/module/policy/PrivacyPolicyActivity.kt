@@ -115,6 +115,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         }
 
         button_continue.setOnClickListener {
+            // Nothing to pass on until the terms have arrived.
+            if (!::termsConditions.isInitialized) return@setOnClickListener
             // Moving on requires the policy checkbox. Otherwise a dialog explains the requirement
             // and the user stays here.
             if (checkbox_policy.isChecked) {
