@@ -165,7 +165,7 @@ class EditBulkProductFormFragment : ProductFormFragment<FragmentAddBulkProductFo
 
             mDataBinding.radioButtonFavorites?.isChecked = it.inventoryDetails?.favorite ?: false
             mDataBinding.radioButtonSale?.isChecked = it.inventoryDetails?.visible ?: false
-            mDataBinding.minStock?.setText(it.inventoryDetails?.minStock.toString())
+            mDataBinding.minStock?.setText(it.inventoryDetails?.minStock?.toString() ?: "")
         }
 
         if (!AppPreferences.isTabletDevice()) {
