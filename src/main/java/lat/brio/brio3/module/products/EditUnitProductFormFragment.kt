@@ -308,7 +308,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
             cacheProduct.inventoryDetails?.salePrice?.let {
                 mDataBinding.salePrice.setText(it.toCurrency() ?: "0")
             } ?: run { mDataBinding.salePrice.setText("0") }
-            mDataBinding.minStock?.setText(cacheProduct.inventoryDetails?.minStock.toString())
+            mDataBinding.minStock?.setText(cacheProduct.inventoryDetails?.minStock?.toString() ?: "0")
         }
 
 
