@@ -136,7 +136,7 @@ class ProductActivity : BaseActivity() {
                     }
                     // The form saves the picture the view model holds: the product's own, until
                     // another is taken. Without it an edit sends no picture and uploads an empty one.
-                    productPicture = product?.image ?: ""
+                    productPicture = productPicture.takeIf { it.isNotEmpty() } ?: (product?.image ?: "")
                     mViewModel.setProductPicture(productPicture)
 
                     findViewById<AppCompatEditText>(R.id.product_image_edittext)?.also {
@@ -200,8 +200,8 @@ class ProductActivity : BaseActivity() {
      * been saved, at the cost of losing that transaction on recreation.
      */
     private fun setFormFragment(fragment: Fragment) = supportFragmentManager.beginTransaction()
-                .replace(R.id.form_container, fragment)
                 .setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+                .replace(R.id.form_container, fragment)
                 .commitAllowingStateLoss()
 
     override fun attachObservers() {}
@@ -226,10 +226,10 @@ class ProductActivity : BaseActivity() {
                             override fun onChanged(t: Boolean?) {
                                 // The picture is cleared and the view reset whatever the deletion
                                 // result is.
-                                productPicture = ""
                                 if (t == null) {
                                     File(productPicture).delete()
                                 }
+                                productPicture = ""
                                 findViewById<ProductImageView>(R.id.productImageView)?.also {
                                     it.setImageURL(productPicture, CODE_URL)
                                 }
@@ -276,7 +276,7 @@ class ProductActivity : BaseActivity() {
      */
     private fun setProducttImage(data: Intent?) {
         val path = data?.getStringExtra("lat.brio.core.module.TAKEN_PICTURE_EXTRA") ?: ""
-        mViewModel.setProductPicture(path)
+        if (path.isNotBlank()) mViewModel.setProductPicture(path)
         productMobilePicture = path
         productImageWasTaken = true
         // Expects the form fragment to be the first one in the manager; with no fragment attached,
