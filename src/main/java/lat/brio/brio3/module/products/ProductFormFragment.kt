@@ -110,6 +110,16 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
             .compressToFile(File(path)).absolutePath
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_PRODUCT_PICTURE)?.let { productPicture = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PRODUCT_PICTURE, productPicture)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -453,6 +463,8 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
                 photoFile = createImageFile()
             } catch (ex: IOException) {
                 // Error occurred while creating the File
+                Timber.e(ex)
+                showDialog(R.string.product_error_title, R.string.product_exception)
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -506,5 +518,6 @@ abstract class ProductFormFragment<T: ViewDataBinding>: Fragment() ,Validator.Va
          */
         private const val REQUEST_IMAGE_CAPTURE = 24
         private const val REQUEST_IMAGE_PERMISSION_CAPTURE = 23
+        private const val KEY_PRODUCT_PICTURE = "product_picture"
     }
 }
