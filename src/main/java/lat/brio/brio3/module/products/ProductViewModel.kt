@@ -81,10 +81,12 @@ class ProductViewModel @Inject constructor(internal
     fun productLiveData(): LiveData<ProductEntity> = this.productLiveData
 
     fun updateProductPicture(file: File, product: Int): LiveData<Boolean>  {
-        var response: LiveData<Boolean> = MediatorLiveData()
+        val response = MediatorLiveData<Boolean>()
         runOnWorkerThread {
             val liveData = repo.createOrUpdateProductPicture(file, product)
-            response = Transformations.map(liveData) {it}
+            AndroidSchedulers.mainThread().scheduleDirect {
+                response.addSource(liveData) { response.value = it }
+            }
         }
         return response
     }
