@@ -171,6 +171,9 @@ class ChangeProfilePasswordDialog: DialogFragment(), Validator.ValidationListene
     }
 
     private fun clearErrors() {
+        val currentPasswordTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.current_password_textinputlayout)
+        currentPasswordTextInputLayout.isErrorEnabled = false
+
         val passwordTextInputLayout = requireView().findViewById<TextInputLayout>(R.id.password_textinputlayout)
         passwordTextInputLayout.isErrorEnabled = false
 
