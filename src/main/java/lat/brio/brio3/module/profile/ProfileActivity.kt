@@ -54,8 +54,8 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
         setupToolbar(toolbar_app)
         progressDialog = LockScreenProgressDialog(this)
 
-        ModulePermissions.canAccessToCommissions()
-        button_simulator.visibility = View.GONE
+        if (!ModulePermissions.canAccessToCommissions())
+            button_simulator.visibility = View.GONE
 
         text_view_ver.text = "Version: 1.15.4-rel"
         switch_welcome.isChecked = AppPreferences.firstLaunch
@@ -312,7 +312,7 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
             contactData.observe(owner, Observer {
                 it?.let {
                     // Only the last entry of the returned list sets the spinners.
-                    val data = it[it.lastIndex]
+                    val data = it.lastOrNull() ?: return@Observer
                     // Contact type and frequency ids are taken as 1-based while spinner positions
                     // are 0-based, so SUM_DATA shifts them: contactTypeId 1 selects position 0.
                     // The week day id is used as a position unchanged.
