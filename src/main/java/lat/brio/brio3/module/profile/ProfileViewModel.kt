@@ -199,19 +199,19 @@ class ProfileViewModel(
                     showProgress()
                 }
                 ?.doOnTerminate {
-                    // doOnTerminate runs on both success and error, so isLoading is reset even
-                    // though errors are otherwise ignored.
+                    // doOnTerminate runs on both success and error, so isLoading is reset in
+                    // either case.
                     hideProgress()
                 }
                 ?.subscribe(
                         {
-                            // showMessage is only posted on success. A failed save gives no signal
-                            // apart from isLoading going false.
+                            // showMessage is only posted on success. A failed save is posted to
+                            // error instead.
                             showMessage.postValue(true)
                             Timber.d("Device info has been sent")
                         },
                         {
-                            // errors are ignored
+                            error.postValue(it)
                         }
                 )
         disposable?.let { subscribe(it) }
