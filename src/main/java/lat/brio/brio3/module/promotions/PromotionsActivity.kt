@@ -117,9 +117,9 @@ class PromotionsActivity : ViewModelActivity<PromotionsViewModel>(),
             if (event == null || event.source != InputDeviceCompat.SOURCE_KEYBOARD) {
                 managerScanner?.resetBufferScanner()
             }
-            super.dispatchKeyEvent(event)
+            return super.dispatchKeyEvent(event)
         }
-        return false;
+        return super.dispatchKeyEvent(event)
     }
 
     override fun onInputLineMatch(codBarras: String) {
