@@ -2,7 +2,11 @@ package lat.brio.brio3.jobs.shared
 
 import android.app.Dialog
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import lat.brio.brio3.R
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.AppTestRunner
@@ -121,6 +125,19 @@ class RealtimeTest {
 
         val stored = Walk.onWorker { CoreDatabase.getInstance(Walk.app).notificationDao().getAll().map { it.notificationId }.sorted() }
         assertEquals(listOf(701, 702, 703, 704), stored)
+    }
+
+    /** A top box shows the notification's time; the backend sends six fraction digits (microseconds). */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun topBoxShowsTheTimeTheBackendSent() {
+        val home = home()
+
+        Realtime.publish(channel, "Notification.Created", notification(706, "TopBox", "Pedido en camino", "Tu pedido llega hoy.").replace(".000000", ".654321"))
+        val box = Walk.waitFor("the top box") { home.findViewById<ViewGroup>(android.R.id.content).findViewWithTag<View>("top_box_notification") }
+        println("top box: ${Walk.texts(box)}")
+        val sent = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse("2024-05-02 10:30")!!
+        assertTrue(Walk.texts(box).toString(), SimpleDateFormat("dd-MMM-yy '/' hh:mm aaa", Locale.getDefault()).format(sent) in Walk.texts(box))
     }
 
     /** The phone subscribes from its home screen once logged in, and shows a dialog box its own way. */
