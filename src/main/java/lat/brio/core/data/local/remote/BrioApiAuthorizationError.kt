@@ -32,7 +32,7 @@ data class BrioApiAuthorizationError(
             if (message != null) {
                 if (message.isNotEmpty()) {
                     errorMessage = message
-                } else if (errors.isNotEmpty()) {
+                } else if (errors != null && errors.isNotEmpty()) {
                     errorMessage = mapToString(errors)
                 }
             }
