@@ -60,9 +60,9 @@ class SyncCashClosingJob(
             // A response that reports success but carries an error body is still treated as a
             // failure, so the job is retried.
             if (!isSuccessResponse || syncResponse.errorBody() != null) {
-                // markSave runs before the throw. The closing is saved with status 1 and deleted,
-                // and opening sync starts, whether or not the request succeeded.
-                markSave()
+                // markSave runs only after a successful response, so a rejected closing is kept
+                // and the next opening waits until a retry reaches the server.
+                if (isSuccessResponse) markSave()
                 throw BrioJobException(syncResponse.code(),
                     ErrorParser.parse(syncResponse, BrioApiError::class.java))
             }
