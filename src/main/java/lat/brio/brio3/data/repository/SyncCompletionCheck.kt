@@ -2,6 +2,7 @@ package lat.brio.brio3.data.repository
 
 import androidx.lifecycle.MediatorLiveData
 import kotlin.jvm.internal.Ref
+import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
 /**
@@ -16,9 +17,11 @@ internal class SyncCompletionCheck(
     override fun invoke() {
         // When all catalogs are save to room set completed to true
         if (catalogsCounter.element == 6) {
-            Timber.d("Sync -> All catalogs saved to room!")
-            // Set synchronously, so this check must run on the main thread.
-            result.value = true
+            // Set behind the saves already queued on the single worker thread, once they are written.
+            runOnWorkerThread {
+                Timber.d("Sync -> All catalogs saved to room!")
+                result.postValue(true)
+            }
 
             repository.updateSynchronizeProductsCatalog(catalogsCounter.element)
         }
