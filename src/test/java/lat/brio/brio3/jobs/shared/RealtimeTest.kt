@@ -140,6 +140,18 @@ class RealtimeTest {
         assertTrue(Walk.texts(box).toString(), SimpleDateFormat("dd-MMM-yy '/' hh:mm aaa", Locale.getDefault()).format(sent) in Walk.texts(box))
     }
 
+    /** A delivery to rate whose title carries no order number still shows its dialog, for order 0. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun deliveryToRateWithoutAnOrderNumberShowsItsDialog() {
+        val home = home()
+        Realtime.publish(channel, "Notification.Created", notification(706, "ScoreDelivery", "Pedido entregado, califica tu entrega", "4321"))
+        val rate = shown(home, RateOrderNipDialog::class.java)
+        println("dialog: ${Walk.texts(rate.dialog!!.window!!.decorView)}")
+        assertTrue("4321" in Walk.texts(rate.dialog!!.window!!.decorView))
+        assertEquals(0, rate.requireArguments().getInt(RateOrderNipDialog.EXTRA_ORDER))
+    }
+
     /** The phone subscribes from its home screen once logged in, and shows a dialog box its own way. */
     @Test
     fun phoneHearsItsStoreToo() {
