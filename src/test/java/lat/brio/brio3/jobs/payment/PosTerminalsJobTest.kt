@@ -25,7 +25,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** J16: the store's POS terminals from the tablet's Administration. */
 @RunWith(AppTestRunner::class)
@@ -104,5 +107,26 @@ class PosTerminalsJobTest {
             row(screen, "Caja 2", "active").findViewById<TextView>(R.id.textfield_user).text.takeIf { it.isEmpty() }
         }
         show(screen)
+    }
+
+    /** A POS's detail open while the tablet turns: its close button still closes it. */
+    @Test
+    fun detailClosesAfterTheTabletTurns() {
+        val home = Walk.tabletHome()
+        dock(home, R.id.nav_administration)
+        tap(home, home.getString(R.string.administration_tools_admon_cajas))
+        val screen = follow(home, AdmonCashDrawActivity::class.java)
+        row(screen, "Caja 2", "active").findViewById<ImageView>(R.id.button_edit).performClick()
+        dialog<CashDrawDialog>(screen, "CashDrawDialog")
+
+        // The system recreates the screen, and the dialog it shows, as when the tablet turns.
+        screen.recreate()
+        Walk.idle()
+        val turned = ReflectionHelpers.getField<ActivityController<AdmonCashDrawActivity>>(shadowOf(screen), "controller").get()
+        val detail = dialog<CashDrawDialog>(turned, "CashDrawDialog")
+        Steps.shown(detail).findViewById<ImageView>(R.id.close_imageview).performClick()
+        Walk.idle()
+        assertTrue(turned.supportFragmentManager.findFragmentByTag("CashDrawDialog") == null)
+        show(turned)
     }
 }
