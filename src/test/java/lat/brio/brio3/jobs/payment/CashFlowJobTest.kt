@@ -91,4 +91,22 @@ class CashFlowJobTest {
         waitFor("the drawer's cash") { cash.text.toString().takeIf { it == "$570.00" } }
         show(home)
     }
+
+    /** A cash-in typed as 10.05 (a zero, a point and a zero in a row) is recorded as $10.05. */
+    @Test
+    fun cashInTypedWithAZeroAPointAndAZeroKeepsItsAmount() {
+        val home = Walk.tabletHome()
+        dock(home, R.id.nav_administration)
+        tap(home, home.getString(R.string.administration_tools_entrada_salida_dinero))
+        val flow = follow(home, CashFlowActivity::class.java)
+        tap(flow, flow.getString(R.string.cashflow_action_input))
+        val form = dialog<CashFlowInputDialog>(flow, "CashFlowInputDialog")
+        chooseLoaded(Steps.shown(form).findViewById(R.id.spinner_concept), 1, "the cash-in concepts")
+        val amount = Steps.shown(form).findViewById<EditText>(R.id.cash_flow_amount)
+        "10.05".forEach { amount.append(it.toString()) }
+        println("amount: ${amount.text}")
+        Steps.shown(form).findViewById<Button>(R.id.add_button).performClick()
+        val move = waitFor("the cash-in on the stand-in") { Walk.standIn()["inOutTransactions"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(10.05, move["amount"].asDouble, 0.0)
+    }
 }

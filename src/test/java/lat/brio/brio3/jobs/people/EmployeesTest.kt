@@ -216,4 +216,20 @@ class EmployeesTest {
         val saved = waitFor("the profile saved") { employee("cajero")?.takeIf { it["email"].asString == "juan.perez@correo.example" } }
         assertEquals("5599887766", saved["phone"].asString)
     }
+
+    /** Tablet: an employee edited without touching the phone keeps the employee's own phone. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletEditKeepsTheEmployeesPhone() {
+        val home = Walk.tabletHome()
+        val list = employees(home)
+        Taps.row(list.findViewById(R.id.users_recyclerview), "cajero").findViewById<View>(R.id.edit_button).performClick()
+        val screen = form(list)
+        type(screen, R.id.users_email_edittext, "juan.perez@correo.example")
+        Walk.choose(screen.findViewById(R.id.spinner_shift), 1)
+        Walk.show(screen)
+        screen.findViewById<Button>(R.id.save_button).performClick()
+        val saved = waitFor("the edit") { employee("cajero")?.takeIf { it["email"].asString == "juan.perez@correo.example" } }
+        assertEquals("5511112222", saved["phone"].asString)
+    }
 }
