@@ -133,8 +133,8 @@ class TradeCodeActivity : AppCompatActivity(), OnSoftKeyClickListener {
         viewModel.isLoading.observe(this, Observer {
             // The dialog is shown only for a true value while it is hidden; false or null
             // dismisses it.
-            if (it == true && !progress.isShowing) {
-                progress.show()
+            if (it == true) {
+                if (!progress.isShowing) progress.show()
             } else {
                 progress.dismiss()
             }
