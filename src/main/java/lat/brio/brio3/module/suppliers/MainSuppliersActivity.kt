@@ -636,6 +636,7 @@ class MainSuppliersActivity : ViewModelActivity<SuppliersViewModel>(), View.OnCl
                 //Clear characters from the barcode if they take longer than 100ms to arrive
                 if (event.eventTime - lastEventTimeStamp > 100) {
                     mInputBuffer = CharArray(BUFFER_LIMIT)
+                    mBufferIndex = 0
                 }
                 lastEventTimeStamp = event.eventTime
                 //If is not the last character
