@@ -20,6 +20,7 @@ import lat.brio.brio3.data.local.payment.Ticket
 import lat.brio.brio3.data.local.product.SalesModel
 import lat.brio.brio3.data.local.service.ServicePayment
 import lat.brio.brio3.data.local.transaction.SaleServiceTransaction
+import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.creditclients.viewmodel.CreditClientsViewModel
@@ -298,12 +299,15 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
       })
       viewModel.salePreSave.observe(this, Observer {
         if (it != null) {
-          // A new store observer is added for each non-null pre-saved sale; LiveData hands an
-          // already loaded store to it at once, so the payment is created as soon as a store
-          // exists and the device is online.
-          viewModel.store.observe(this, Observer { trade ->
-            if (trade != null && AppPreferences.isOnline())  {
-              viewModel.createPayment(trade.storeId, saleType, it)
+          // A store observer is added for each non-null pre-saved sale and removed at the first
+          // store it gets; LiveData hands an already loaded store to it at once, so the payment is
+          // created once, as soon as a store exists and the device is online.
+          viewModel.store.observe(this, object : Observer<Trade> {
+            override fun onChanged(trade: Trade?) {
+              if (trade != null) viewModel.store.removeObserver(this)
+              if (trade != null && AppPreferences.isOnline())  {
+                viewModel.createPayment(trade.storeId, saleType, it)
+              }
             }
           })
         }
