@@ -179,7 +179,9 @@ class MyOrderFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>(), 
 
         val toolbarLayout = menu.findItem(R.id.action_balance)?.actionView as ConstraintLayout
         val texViewStoreId = toolbarLayout.findViewById<View>(R.id.tv_toolbar_store) as TextView
-        // A new observer is added each time the menu is created.
+        // The menu is created again after each invalidation, so the observer of the previous
+        // menu is removed first.
+        viewModel.currentStore.removeObservers(this)
         viewModel.currentStore.observe(this, Observer<Trade?> { trade ->
             trade?.run {
                 texViewStoreId.text = trade.storeId.toString()
