@@ -208,6 +208,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
         menus = menu
         updateMenuVisibility()
         updateCounter()
+        viewModel.currentProfile.removeObservers(this)
         viewModel.currentProfile.observe(this, Observer<Profile> { it ->
             if (it != null) {
                 val item =   menus?.findItem(R.id.action_profile)
@@ -236,6 +237,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
         (menu.findItem(R.id.action_balance)?.actionView as ConstraintLayout).apply {
             val texViewStoreId = findViewById<View>(R.id.store_id_txt_view) as TextView
             // Each store emission updates the toolbar label and loads that store's promotions.
+            viewModel.currentStore.removeObservers(this@PromotionsFragment)
             viewModel.currentStore.observe(this@PromotionsFragment, Observer<Trade> { it ->
                 if (it != null) {
                     texViewStoreId.text = it.storeId.toString()
