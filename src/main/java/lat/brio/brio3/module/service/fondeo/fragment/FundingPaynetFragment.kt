@@ -190,6 +190,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         menus = menu
+        viewModel.currentProfile.removeObservers(this)
         viewModel.currentProfile.observe(this, Observer { profile ->
             profile?.let {
                 val item = menu.findItem(R.id.action_profile)
@@ -214,6 +215,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
         val actionView = menuItem?.actionView as ConstraintLayout
         val label = actionView.findViewById<View>(R.id.text_store_code) as TextView
         // The store code label follows currentStore and stays unchanged while it is null.
+        viewModel.currentStore.removeObservers(this)
         viewModel.currentStore.observe(this, Observer {
             it?.let {
                 label.text = "${it.storeId}"
