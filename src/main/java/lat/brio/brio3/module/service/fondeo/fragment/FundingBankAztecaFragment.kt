@@ -89,6 +89,7 @@ class FundingBankAztecaFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>() {
         menus = menu
         // A null profile leaves the profile item as it is; an image is set only when imageUrl is
         // present.
+        viewModel.currentProfile.removeObservers(this)
         viewModel.currentProfile.observe(this, Observer<Profile?> { profile ->
             profile?.let {
                 val item = menu.findItem(R.id.action_profile)
@@ -121,6 +122,7 @@ class FundingBankAztecaFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>() {
         // Throws if action_balance has no action view or it is not a ConstraintLayout.
         val constraintLayout = item?.getActionView() as ConstraintLayout
         val title: TextView = constraintLayout.findViewById<View>(R.id.toolbar_title) as TextView
+        viewModel.currentStore.removeObservers(this)
         viewModel.currentStore.observe(this, Observer<Trade?> { trade ->
             trade?.let {
                 // A null store keeps the previous title text.
