@@ -252,9 +252,11 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
 
         val storeIdTextView = toolbarStoreLayout.findViewById<View>(R.id.ic_toolbar_store_info) as TextView
 
-        // This observer is registered each time the menu is created, with the fragment as owner.
+        // This observer is registered each time the menu is created, with the fragment as owner,
+        // after the previous menu's one is removed.
         // Each store value updates storeId, which the favorites reload and the type 3 lookup read,
         // and then starts a favorites fetch for that store.
+        viewModel.currentStore.removeObservers(this)
         viewModel.currentStore.observe(this, Observer {
             it?.let {
                 storeIdTextView.text = it.storeId.toString()
