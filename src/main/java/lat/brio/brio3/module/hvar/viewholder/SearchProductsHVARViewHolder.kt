@@ -46,6 +46,7 @@ class SearchProductsHVARViewHolder(
                     }
 
                 } ?: kotlin.run {
+                    findViewById<SimpleDraweeView>(ViewIds.img_hvar)?.let { Picasso.get().cancelRequest(it) }
                     findViewById<SimpleDraweeView>(ViewIds.img_hvar)?.setActualImageResource(R.drawable.logo_gris_min)
                 }
                 // Phones highlight the typed search inside the name; tablets show the nickname as
