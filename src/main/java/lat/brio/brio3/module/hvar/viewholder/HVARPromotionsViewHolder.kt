@@ -35,6 +35,7 @@ class HVARPromotionsViewHolder(
                         .into(findViewById<SimpleDraweeView>(ViewIds.img_promotion_product))
                 }
             } else {
+                Picasso.get().cancelRequest(findViewById<SimpleDraweeView>(ViewIds.img_promotion_product))
                 findViewById<SimpleDraweeView>(ViewIds.img_promotion_product).setActualImageResource(R.drawable.logo_gris_min)
             }
 
