@@ -84,6 +84,7 @@ class HVAROrderProductCardViewHolder
                     .placeholder(R.drawable.logo_gris_min).error(R.drawable.logo_gris_min) .fit().centerCrop()
                     .into(container.findViewById(R.id.img_thumbnail) as SimpleDraweeView)
             } else {
+                Picasso.get().cancelRequest(container.findViewById(R.id.img_thumbnail) as SimpleDraweeView)
                 (container.findViewById(R.id.img_thumbnail) as SimpleDraweeView).setActualImageResource(R.drawable.logo_gris_min)
 
                 if (!AppPreferences.isTabletDevice) {
@@ -181,6 +182,7 @@ class HVAROrderProductCardViewHolder
                     .placeholder(R.drawable.logo_gris_min).error(R.drawable.logo_gris_min).fit().centerCrop()
                     .into(container.findViewById(R.id.img_thumbnail) as SimpleDraweeView)
             } else {
+                Picasso.get().cancelRequest(container.findViewById(R.id.img_thumbnail) as SimpleDraweeView)
                 (container.findViewById(R.id.img_thumbnail) as SimpleDraweeView).setActualImageResource(R.drawable.logo_gris_min)
 
                 if (!AppPreferences.isTabletDevice) {
