@@ -102,6 +102,7 @@ class ProductsListViewHolder(override val container: View, private val productLi
                     .centerCrop()
                     .into(container.findViewById<SimpleDraweeView>(R.id.image_view_thumbnail))
             } == null) {
+            Glide.with(container.context).clear(container.findViewById<SimpleDraweeView>(R.id.image_view_thumbnail))
             if (!AppPreferences.isTabletDevice()) {
                 container.findViewById<SimpleDraweeView>(R.id.image_view_thumbnail).setActualImageResource(R.drawable.logo_gris_min)
             } else {
