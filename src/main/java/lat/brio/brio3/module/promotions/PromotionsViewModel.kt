@@ -86,9 +86,8 @@ class PromotionsViewModel(
     }
 
     /**
-     * A null response skips every save but still posts updatePromotion. Only the competence save
-     * runs inline on this worker block; the other three are handed to runOnWorkerThread again, so
-     * updatePromotion can be posted before they finish.
+     * A null response skips every save but still posts updatePromotion. All four saves run inline
+     * on this worker block, so updatePromotion is posted after they finish.
      */
     private fun savePromotionsResponse(response: List<PromotionResponse>?) {
         runOnWorkerThread {
@@ -109,9 +108,9 @@ class PromotionsViewModel(
 
                 }
 
-                savePromotions(promotions)
-                savePromotionsProductGroup(promotionProductGroup)
-                savePromotionProducts(promotionProducts)
+                promotionsRepository.savePromotions(promotions)
+                promotionsRepository.savePromotionsProductGroup(promotionProductGroup)
+                promotionsRepository.savePromotionsProduct(promotionProducts)
                 savePromotionProductsCompetence(groupProductsCompetence)
             }
 
