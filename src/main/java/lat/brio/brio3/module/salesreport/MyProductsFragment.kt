@@ -50,9 +50,8 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
     override fun getLayoutId() = R.layout.fragment_my_products
 
     override fun initMembers() {
-        // pagerAdapter is only created when a fragment manager exists. Otherwise the later use of
-        // the lateinit property throws.
-        fragmentManager?.let {
+        // The pages are nested in this fragment, so its child fragment manager owns them.
+        childFragmentManager.let {
             pagerAdapter = NavigationFragmentStateAdapter(it)
         }
     }
