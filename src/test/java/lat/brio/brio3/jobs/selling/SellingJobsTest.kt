@@ -3,6 +3,7 @@ package lat.brio.brio3.jobs.selling
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import lat.brio.brio3.AppTestRunner
@@ -183,6 +184,34 @@ class SellingJobsTest {
         val payment = Walk.open(ShowDetailSaleActivity::class.java, resumed)
         waitFor("the resumed sale's payment") { payment.supportFragmentManager.fragments.firstOrNull { it is PaymentTotalSaleFragment && it.isResumed } }
         show(payment)
+    }
+
+    /**
+     * J12 on the phone, half a kilo of a bulk product: its dialog's total follows the weight typed
+     * ($22.00 the kg, 0.5 kg is $11.00), and the search dialog's order bar then shows the half
+     * kilo instead of hiding.
+     */
+    @Test
+    fun phoneSellsHalfAKiloOfABulkProduct() {
+        val home = Walk.phoneHome()
+        Selling.tap(home, "Vende tus productos")
+        val products = waitFor("the sales screen's products") {
+            home.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        Selling.rowOf(products, "Tortillas 1 kg").findViewById<View>(R.id.btn_add_product).performClick()
+        val bulk = Selling.dialog(home, "BulkProductForSaleDialog").requireView()
+        bulk.findViewById<EditText>(R.id.quantity_bulk_textview_mobile).setText("0.5")
+        idle()
+        println("dialog: ${texts(bulk)}")
+        assertEquals("$11.00", bulk.findViewById<TextView>(R.id.total_product_price).text.toString())
+        bulk.findViewById<View>(R.id.add_button).performClick()
+        orderBar(home, "1", "$11.00")
+
+        home.findViewById<View>(R.id.search_icon)!!.performClick()
+        val search = Selling.dialog(home, "SearchProductDialog").requireView()
+        println("dialog: ${texts(search)}")
+        assertEquals("0.5", search.findViewById<TextView>(R.id.quantity_order).text.toString())
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.show_order).visibility)
     }
 
     private fun standInPromotion(id: Int) =
