@@ -186,8 +186,8 @@ class ProductsHVARCardMobileAdapter(listener: OnViewHolderClick<in ProductHVARAn
                             if (
                                     offer?.description.toString().toUpperCase(
                                             Locale.US
-                                    ).contains(search) || p?.skuInternal!!.toUpperCase(
-                                            Locale.US).contains(search)
+                                    ).contains(search) || p?.skuInternal?.toUpperCase(
+                                            Locale.US)?.contains(search) == true
                             ) {
                                 if(pasteUphPromotionsId && pasteUphCategories && pasteUphpresentationId){
                                     if (!filtered.contains(c)) filtered.add(c)
