@@ -142,7 +142,7 @@ class HVAROrderProductCardViewHolder
             }
 
             // Tablets show the nickname unchanged, while phones normalize its case.
-            val nickName = if(AppPreferences.isTabletDevice) mProductHVARAndCatalogs?.nickName else mProductHVARAndCatalogs?.nickName?.capitalizeFirstCharacter()
+            val nickName = if(AppPreferences.isTabletDevice) mProductHVARAndCatalogs?.nickName else mProductHVARAndCatalogs?.nickName?.let { if (it.isEmpty()) it else it.capitalizeFirstCharacter() }
             container.findViewById<TextView>(R.id.lbl_product_name).text = nickName
             container.findViewById<TextView>(R.id.lbl_product_sku)?.text = mProductHVARAndCatalogs?.skuInternal
 
