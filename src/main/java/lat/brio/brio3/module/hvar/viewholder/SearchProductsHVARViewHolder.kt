@@ -55,7 +55,7 @@ class SearchProductsHVARViewHolder(
                     findViewById<TextView>(ViewIds.lbl_hvar_product).text = productHVAR.nickName
                 }else{
                     findViewById<TextView>(ViewIds.lbl_hvar_product).text = productHVAR.nickName?.let {
-                        createTextWithSearchString(it)
+                        if (it.isEmpty()) it else createTextWithSearchString(it)
                     }
                 }
                 findViewById<TextView>(ViewIds.lbl_product_sku)?.run {
