@@ -98,6 +98,27 @@ class HvarAddressJobTest {
         assertEquals(listOf(12.0, 10.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
     }
 
+    /** J22 on a phone: "-" leaves a quantity typed with decimals as it is, and the dialog goes on. */
+    @Test
+    fun phoneMinusLeavesAQuantityWithDecimalsAsTyped() {
+        lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).clear()
+        val home = Walk.phoneHome()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        HvarSteps.chooseDelivery(register(home), HvarSteps.nextDeliveryDay())
+        val order = Walk.follow(home, MyOrderActivity::class.java)
+        val categories = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        HvarSteps.clickItem(HvarSteps.item(categories, 0).findViewById(R.id.recycler_products), "Refresco de cola 600 ml", R.id.btn_add_product)
+        val dialog = waitFor("the product's dialog") {
+            HvarSteps.fragment(order, lat.brio.brio3.module.hvar.dialog.AddHVARProductDialog::class.java)?.view
+        }
+
+        val quantity = dialog.findViewById<EditText>(R.id.quantity_textview_mobile)
+        quantity.setText("2.5")
+        dialog.findViewById<View>(R.id.remove_product_hvar_minus).performClick()
+        Walk.idle()
+        assertEquals("2.5", quantity.text.toString())
+    }
+
     /** The store's zip code 06050, its address typed and registered: the delivery date dialog the home page then opens. */
     private fun register(home: lat.brio.brio3.module.home.HomeActivity): androidx.fragment.app.DialogFragment {
         // The store's zip code: its town, state and suburbs fill the address form.

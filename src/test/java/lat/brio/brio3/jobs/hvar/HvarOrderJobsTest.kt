@@ -145,6 +145,22 @@ class HvarOrderJobsTest {
         assertTrue(edited["edit"].asBoolean)
     }
 
+    /** J22: a quantity with decimals typed on the tablet's number keyboard goes into the order as typed. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletQuantityWithDecimalsIsAddedAsTyped() {
+        Hvar.activate(Walk.STORE)
+        val home = HvarSteps.tabletHvar()
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        item(tools, 2).performClick()
+        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), HvarSteps.nextDeliveryDay())
+        val order = follow(home, MyOrderActivity::class.java)
+        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+
+        HvarSteps.addProduct(order, products, "Arroz 1 kg", "1.5")
+        assertEquals(listOf(1.5), lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).getProducts().map { it.quantity })
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun suggestedOrdersAreConfirmedRescheduledChangedAndCancelled() {
