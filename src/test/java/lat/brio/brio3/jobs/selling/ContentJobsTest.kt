@@ -108,7 +108,7 @@ class ContentJobsTest {
         val pdf = Walk.follow(home, ViewPdfActivity::class.java)
         val loaded = shadowOf(pdf.findViewById<WebView>(R.id.web_view_pdf)).lastLoadedUrl
         println("web view: $loaded")
-        val file = loaded.substringAfter("url=")
+        val file = android.net.Uri.parse(loaded).getQueryParameter("url")!!
         assertEquals("https://api.example/configurations/files/preguntas-frecuentes.pdf", file)
         val bytes = java.net.URL(file).readBytes()
         assertTrue(String(bytes, 0, 5, Charsets.ISO_8859_1) == "%PDF-")
