@@ -141,7 +141,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         })
         viewModel
                 ?.propertiesHVARStoreData!!.observe(this, Observer<HVARStoreProperties?> {
-                    if (it?.storePropertiesId != null || it?.storePropertiesId != 0) {
+                    if (it?.storePropertiesId != null && it?.storePropertiesId != 0) {
                         if (AppPreferences.orderHVARType == 0) {
                             // Order type 0 shows the suggested delivery time; any other type shows
                             // the online time. The time is truncated to Int and is 0 when missing.
