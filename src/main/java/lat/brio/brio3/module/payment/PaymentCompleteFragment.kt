@@ -102,7 +102,7 @@ class PaymentCompleteFragment : ViewModelFragment<PaymentViewModel>(), View.OnCl
             requireView().findViewById<Button>(R.id.print_button)?.postDelayed({
                 // The step is read when the delayed block runs, 400 ms after posting, not when it
                 // is posted. The !! throws if the step has no value.
-                if (OnBoarding.onboard_sales_step.value!! == 6) {
+                if (view != null && OnBoarding.onboard_sales_step.value!! == 6) {
                     OnBoarding.tolltip_gravity.value = Gravity.TOP
                     OnBoarding.showSalesTooltip(
                         requireView().findViewById<Button>(R.id.print_button),
