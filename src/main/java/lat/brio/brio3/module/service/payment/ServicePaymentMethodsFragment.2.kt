@@ -498,7 +498,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
     private fun trySavePayment() {
         // Vuelve a asignar el listener del botón de aceptar tras un segundo
         requireView().findViewById<Button>(R.id.accept_button).postDelayed({
-            requireView().findViewById<Button>(R.id.accept_button).setOnClickListener(clickEvent)
+            view?.findViewById<Button>(R.id.accept_button)?.setOnClickListener(clickEvent)
         }, 1000)
         // A positive remaining amount blocks the save with a toast. A null remaining value throws
         // instead of saving.
