@@ -78,6 +78,17 @@ class FieldJobsTest {
         assertEquals("EMERGENTE", simulator.findViewById<TextView>(R.id.textview_level).text.toString())
     }
 
+    /** J44's entry: the profile of the store's administrator, who may see commissions, shows "Simulador". */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun profileShowsTheSimulatorToAnAdministrator() {
+        val home = Walk.tabletHome()
+        shadowOf(home).clickMenuItem(R.id.action_profile)
+        val profile = follow(home, ProfileActivity::class.java)
+        show(profile)
+        assertTrue(profile.findViewById<Button>(R.id.button_simulator).isShown)
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun notificationsInboxOpensTheVideoAndTheSurveyAndKeepsWhatWasRead() {

@@ -240,6 +240,29 @@ class PaymentJobsTest {
     }
 
     /**
+     * Phone, card: the amount to charge typed from its point (".50"): the lone point on the way
+     * counts as nothing yet, and the total to charge follows what is typed.
+     */
+    @Test
+    fun phoneCardAmountTypedFromItsPoint() {
+        Walk.enrolAndPairCardReader()
+        val detail = phoneCart()
+        detail.findViewById<View>(R.id.card_button).performClick()
+        val notice = waitFor("the reader's notice") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).contains(detail.getString(R.string.bluetooth_information_text)) }
+        }
+        notice.findViewById<View>(R.id.ok_button).performClick()
+        Walk.idle()
+        val card = follow(detail, CardPaymentMobileActivity::class.java)
+        val amount = card.findViewById<EditText>(R.id.amount_input_user)
+        amount.setText(".")
+        amount.setText(".50")
+        Walk.idle()
+        show(card)
+        assertEquals(card.getString(R.string.virtual_cash, 0.5), card.findViewById<TextView>(R.id.total_text).text.toString())
+    }
+
+    /**
      * Phone, card: the store charges cards through the gateway with the Bluetooth reader of its
      * kit (paired with the phone). "Tarjeta", the reader's notice accepted: the card screen with
      * the rest to pay starts the reader, which reads the card; the gateway approves the charge,
