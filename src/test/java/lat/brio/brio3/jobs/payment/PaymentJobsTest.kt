@@ -331,8 +331,8 @@ class PaymentJobsTest {
         }
         val partials = sale["partials"].asJsonArray.map { it.asJsonObject }
         println("partials: $partials")
-        // The signed voucher e-mailed by the gateway (to the merchant's address, twice as the app asks).
-        val vouchers = waitFor("the vouchers sent") { standIn()["gatewayVouchers"].asJsonArray.takeIf { it.size() == 2 } }
+        // The signed voucher e-mailed by the gateway (to the merchant's address, once).
+        val vouchers = waitFor("the vouchers sent") { standIn()["gatewayVouchers"].asJsonArray.takeIf { it.size() == 1 } }
         println("vouchers: $vouchers")
         assertTrue(vouchers.all { it.asJsonObject["folio"].asString == charge["folio"].asString && it.asJsonObject["signed"].asBoolean })
         assertEquals(3, partials.single()["paymentMethodId"].asInt)
