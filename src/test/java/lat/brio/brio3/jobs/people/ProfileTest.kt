@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo
 import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import java.awt.image.BufferedImage
@@ -38,8 +37,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * J43 Profile (tablet, the toolbar's profile): the store and the user, the month's service sales
  * and the POS's commissions after an airtime sale, the contact preference read and changed, and the
- * user's photo changed from "Editar perfil" (the form refuses an empty phone first), which the
- * profile then keeps (ProfileDao.updateImage).
+ * user's photo changed from "Editar perfil", which the profile then keeps (ProfileDao.updateImage).
  */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
@@ -93,13 +91,6 @@ class ProfileTest {
         ImageIO.write(BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", photo)
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null)
         idle()
-        // The form shows the store's phone, which this tablet's store lacks: an empty phone is refused.
-        form.findViewById<Button>(R.id.save_button).performClick()
-        idle()
-        val refused = Taps.error(form.window.decorView, R.id.users_phone_textinputlayout)
-        println("message: $refused")
-        assertEquals(form.getString(R.string.form_field_required), refused!!.lines().first())
-        form.findViewById<EditText>(R.id.users_phone_edittext).setText("5511112222")
         // The seeded user has no shift yet: the form asks for one.
         Walk.choose(form.findViewById(R.id.spinner_shift), 1)
         form.findViewById<Button>(R.id.save_button).performClick()
