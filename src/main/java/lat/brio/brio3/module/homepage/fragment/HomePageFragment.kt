@@ -535,9 +535,9 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
             getViewModel().isLoading.observe(this, Observer { loading ->
                 if (loading != null) {
-                    if (loading && progress?.isShowing == false)
-                        progress?.show()
-                    else
+                    if (loading) {
+                        if (progress?.isShowing == false) progress?.show()
+                    } else
                         progress?.dismiss()
                 }
             })
@@ -739,7 +739,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
             getViewModel().isLoading.observe(this, Observer { loading ->
                 if (loading != null) {
-                    if (loading && !progress?.isShowing!!) progress?.show()
+                    if (loading) { if (!progress?.isShowing!!) progress?.show() }
                     else progress?.dismiss()
                 }
             })
