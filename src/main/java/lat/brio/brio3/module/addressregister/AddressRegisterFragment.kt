@@ -403,8 +403,8 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
             }
         }
         viewModel.isLoading.observe(this) {
-            if (it!! && !progress.isShowing) {
-                progress.show()
+            if (it!!) {
+                if (!progress.isShowing) progress.show()
 
             } else {
                 progress.dismiss()
