@@ -1574,6 +1574,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
         getViewModel().checkTime()
         swipeTimer.cancel()
         swipeTimer.purge()
+        mPager = null
     }
 
     fun showIndicatorsLimitsDialog(
