@@ -1366,7 +1366,7 @@ class HomePageFragment: ViewModelFragment<HomePageViewModel>(), OnViewHolderClic
 
     private fun loadBanners(bannerList: List<BannerModel>?) {
         imageModelArrayList = ArrayList()
-        imageModelArrayList = if (bannerList != null) populateList(bannerList) else null
+        imageModelArrayList = if (bannerList != null) populateList(bannerList) else ArrayList()
         mPager!!.adapter = SlidingImageAdapter(
             requireContext(),
             imageModelArrayList ?: throw NullPointerException()
