@@ -57,7 +57,7 @@ class SalesHVARListFragment : ViewModelFragment<HVAROrderProductListViewModel>()
     }
 
     override fun initMembers() {
-        fragmentManager?.let {
+        childFragmentManager.let {
             pagerAdapter = NavigationFragmentStateAdapter(it)
             var title = getString(R.string.sale_hvar_sale_title)
             pagerAdapter.addItem(
