@@ -386,7 +386,8 @@ class ProfileActivity : ViewModelActivity<ProfileViewModel>() {
             inputFormatter.timeZone = TimeZone.getTimeZone("UTC")
 
             val outputFormatter = SimpleDateFormat(outputFormat, Locale.getDefault())
-            val date = inputFormatter.parse(input)
+            // SimpleDateFormat reads the whole fraction as milliseconds, so keep only its first three digits.
+            val date = inputFormatter.parse(input.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
 
             output = outputFormatter.format(date)
         } catch (exception: Exception) {
