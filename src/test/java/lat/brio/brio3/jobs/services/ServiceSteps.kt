@@ -30,9 +30,17 @@ object ServiceSteps {
         return fragment
     }
 
-    /** The amounts' list of an airtime form, once the form has read the store it asks them for (a tap before finds none). */
+    /**
+     * The amounts' list of an airtime form, once the form's own load of the amounts is over. With
+     * the store read, the form asks for the company's amounts under its full-screen loading dialog
+     * and, when they come, makes the first one the chosen amount; a user taps "Monto" only once
+     * that dialog is gone. A tap sooner (performClick passes the loading dialog) can let the form's
+     * first amount land after the pick in the amounts' dialog and replace it.
+     */
     fun openCosts(screen: lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity) {
-        waitFor("the form's store") { screen.viewModel.storeId.value }
+        waitFor("the form's own amounts") {
+            screen.viewModel.serviceCompanyCost.value?.takeIf { screen.viewModel.isLoading.value == false }
+        }
         screen.findViewById<View>(R.id.company_cost_item).performClick()
     }
 
