@@ -56,6 +56,9 @@ class FieldJobsTest {
         val home = Walk.tabletHome()
         shadowOf(home).clickMenuItem(R.id.action_profile)
         val profile = follow(home, ProfileActivity::class.java)
+        show(profile)
+        // The store's administrator, who may see commissions, is shown "Simulador".
+        assertTrue(profile.findViewById<Button>(R.id.button_simulator).isShown)
         profile.findViewById<Button>(R.id.button_simulator).performClick()
         val simulator = follow(profile, CommissionSimulatorActivity::class.java)
         val rows = waitFor("the commission table") { simulator.findViewById<RecyclerView>(R.id.recycler_view_commissions)?.takeIf { (it.adapter?.itemCount ?: 0) == 6 } }
@@ -76,17 +79,6 @@ class FieldJobsTest {
             listOf(R.id.textview_title, R.id.textview_commission_day, R.id.textview_commission_week, R.id.textview_commission_month)
                 .map { emergent.findViewById<TextView>(it).text.toString() })
         assertEquals("EMERGENTE", simulator.findViewById<TextView>(R.id.textview_level).text.toString())
-    }
-
-    /** J44's entry: the profile of the store's administrator, who may see commissions, shows "Simulador". */
-    @Test
-    @Config(qualifiers = "sw600dp-land")
-    fun profileShowsTheSimulatorToAnAdministrator() {
-        val home = Walk.tabletHome()
-        shadowOf(home).clickMenuItem(R.id.action_profile)
-        val profile = follow(home, ProfileActivity::class.java)
-        show(profile)
-        assertTrue(profile.findViewById<Button>(R.id.button_simulator).isShown)
     }
 
     @Test

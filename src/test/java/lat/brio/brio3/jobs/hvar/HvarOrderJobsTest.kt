@@ -17,6 +17,7 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.jobs.hvar.HvarSteps.backTo
 import lat.brio.brio3.jobs.hvar.HvarSteps.item
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.hvar.MyOrderActivity
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
 import lat.brio.brio3.module.hvar.sales.SalesHVARFragment
@@ -152,10 +153,7 @@ class HvarOrderJobsTest {
         Hvar.activate(Walk.STORE)
         val home = HvarSteps.tabletHvar()
         val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
-        item(tools, 2).performClick()
-        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), HvarSteps.nextDeliveryDay())
-        val order = follow(home, MyOrderActivity::class.java)
-        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+        val (order, products) = newOrder(home, tools)
 
         HvarSteps.addProduct(order, products, "Arroz 1 kg", "1.5")
         assertEquals(listOf(1.5), lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).getProducts().map { it.quantity })
@@ -255,10 +253,7 @@ class HvarOrderJobsTest {
         assertTrue(Realtime.awaitSubscribed("store-${Walk.STORE}", 20_000))
         val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
         // The order placed today: 15 of rice.
-        item(tools, 2).performClick()
-        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), HvarSteps.nextDeliveryDay())
-        val order = follow(home, MyOrderActivity::class.java)
-        val products = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
+        val (order, products) = newOrder(home, tools)
         HvarSteps.addProduct(order, products, "Arroz 1 kg", "15")
         order.findViewById<Button>(R.id.button_charge).performClick()
         val confirm = follow(order, ConfirmHVARActivity::class.java)
@@ -353,5 +348,13 @@ class HvarOrderJobsTest {
         println("dialog: ${Walk.texts(detail)}")
         val products = HvarSteps.items(detail.findViewById(R.id.recycler_view_hvar_order_products))
         assertTrue(products[0].contains("Refresco de cola 600 ml") && products[1].contains("Agua natural 1.5 L"))
+    }
+
+    /** My order for the next delivery day, from the HVAR tools [tools] of [home]: the screen and its catalog. */
+    private fun newOrder(home: HomeActivity, tools: RecyclerView): Pair<MyOrderActivity, RecyclerView> {
+        item(tools, 2).performClick()
+        HvarSteps.chooseDelivery(HvarSteps.deliveryDialog(home), HvarSteps.nextDeliveryDay())
+        val order = follow(home, MyOrderActivity::class.java)
+        return order to waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 4 } }
     }
 }

@@ -169,6 +169,18 @@ class PaymentJobsTest {
      * buttons, then "Ver pedido": the sale's detail (ShowDetailSaleActivity) with the app's own
      * extras, and "Agregar" on it: the payment (PaymentTotalSale).
      */
+    /** "Tarjeta" on the phone's sale, the reader's notice accepted: the card screen. */
+    private fun cardScreen(detail: ShowDetailSaleActivity): CardPaymentMobileActivity {
+        detail.findViewById<View>(R.id.card_button).performClick()
+        val notice = waitFor("the reader's notice") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).contains(detail.getString(R.string.bluetooth_information_text)) }
+        }
+        println("dialog: ${texts(notice.window!!.decorView)}")
+        notice.findViewById<View>(R.id.ok_button).performClick()
+        Walk.idle()
+        return follow(detail, CardPaymentMobileActivity::class.java)
+    }
+
     private fun phoneCart(): ShowDetailSaleActivity {
         val home = Walk.phoneHome()
         // The home page's "Caja" module: the sales screen.
@@ -246,14 +258,7 @@ class PaymentJobsTest {
     @Test
     fun phoneCardAmountTypedFromItsPoint() {
         Walk.enrolAndPairCardReader()
-        val detail = phoneCart()
-        detail.findViewById<View>(R.id.card_button).performClick()
-        val notice = waitFor("the reader's notice") {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).contains(detail.getString(R.string.bluetooth_information_text)) }
-        }
-        notice.findViewById<View>(R.id.ok_button).performClick()
-        Walk.idle()
-        val card = follow(detail, CardPaymentMobileActivity::class.java)
+        val card = cardScreen(phoneCart())
         val amount = card.findViewById<EditText>(R.id.amount_input_user)
         amount.setText(".")
         amount.setText(".50")
@@ -274,15 +279,8 @@ class PaymentJobsTest {
         Walk.enrolAndPairCardReader()
 
         val detail = phoneCart()
-        detail.findViewById<View>(R.id.card_button).performClick()
-        val notice = waitFor("the reader's notice") {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && texts(it.window!!.decorView).contains(detail.getString(R.string.bluetooth_information_text)) }
-        }
-        println("dialog: ${texts(notice.window!!.decorView)}")
-        notice.findViewById<View>(R.id.ok_button).performClick()
-        Walk.idle()
         // The card screen starts the reader with the rest to pay: the client inserts the card.
-        val card = follow(detail, CardPaymentMobileActivity::class.java)
+        val card = cardScreen(detail)
         show(card)
 
         // The client signs on the phone's screen.
