@@ -106,9 +106,9 @@ class RegisterTermsAndConditionsFragment : ViewModelFragment<PrivacyPolicyViewMo
 
         viewModel.mobileTermsAndConditions(countryId = idCountry)
             .observe(this, Observer {
-                // A null result becomes the literal text "null" before HTML parsing.
+                // A null result becomes empty text before HTML parsing.
                 requireView().findViewById<TextView>(R.id.terms_and_conditions_tv)
-                    .setText(HtmlCompat.fromHtml(it?.text.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                    .setText(HtmlCompat.fromHtml((it?.text ?: "").toString(), HtmlCompat.FROM_HTML_MODE_LEGACY))
             })
 
         viewModel.isLoading.observe(this, Observer {
