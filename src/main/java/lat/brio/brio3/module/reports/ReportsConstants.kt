@@ -36,10 +36,11 @@ object ReportsConstants {
     fun dateWithFirstHour(date: Date): Date {
         val cal = Calendar.getInstance(Locale.getDefault())
         cal.time = date
-        // Milliseconds are kept, e.g. 14:30:12.345 becomes 00:00:00.345.
+        // Milliseconds are cleared, e.g. 14:30:12.345 becomes 00:00:00.000.
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
 
         return cal.time
     }
@@ -47,10 +48,11 @@ object ReportsConstants {
     fun dateWithLastHour(date: Date): Date {
         val cal = Calendar.getInstance(Locale.getDefault())
         cal.time = date
-        // Milliseconds are kept here too, so the result can fall short of the true end of day.
+        // Milliseconds are set to 999, so the result is the true end of day.
         cal.set(Calendar.HOUR_OF_DAY, 23)
         cal.set(Calendar.MINUTE, 59)
         cal.set(Calendar.SECOND, 59)
+        cal.set(Calendar.MILLISECOND, 999)
 
         return cal.time
     }
