@@ -45,9 +45,11 @@ class OperationTypeViewHolder(override val container: View,
         if (!item.firstRowLabel.isNullOrEmpty()) {
             container.findViewById<TextView>(R.id.tv_label_l)?.apply {
                 setText(item.firstRowLabel)
+                visibility = View.VISIBLE
             }
             container.findViewById<TextView>(R.id.transactions_total_textview)?.apply {
                 setText(item.firstRowValue)
+                visibility = View.VISIBLE
             }
         } else {
             container.findViewById<TextView>(R.id.tv_label_l)?.visibility = View.INVISIBLE
@@ -56,9 +58,11 @@ class OperationTypeViewHolder(override val container: View,
         if (!item.secondRowLabel.isNullOrEmpty()) {
             container.findViewById<TextView>(R.id.tv_label_2)?.apply {
                 setText(item.secondRowLabel)
+                visibility = View.VISIBLE
             }
             container.findViewById<TextView>(R.id.total_amount_textview)?.apply {
                 setText(item.secondRowValue)
+                visibility = View.VISIBLE
             }
         } else {
             container.findViewById<TextView>(R.id.tv_label_2)?.visibility = View.INVISIBLE
@@ -67,10 +71,12 @@ class OperationTypeViewHolder(override val container: View,
         if (!item.thirdRowLabel.isNullOrEmpty()) {
             container.findViewById<TextView>(R.id.tv_label_3)?.apply {
                 setText(item.thirdRowLabel)
+                visibility = View.VISIBLE
             }
             container.findViewById<TextView>(R.id.commission_textview)?.apply {
                 // thirdRowValue must be non-null whenever thirdRowLabel is set.
                 setText(item.thirdRowValue!!)
+                visibility = View.VISIBLE
             }
         } else {
             container.findViewById<TextView>(R.id.tv_label_3)?.visibility = View.INVISIBLE
@@ -79,10 +85,12 @@ class OperationTypeViewHolder(override val container: View,
         if (!item.fourthRowLabel.isNullOrEmpty()) {
             container.findViewById<TextView>(R.id.tv_label_4)?.apply {
                 setText(item.fourthRowLabel)
+                visibility = View.VISIBLE
             }
             container.findViewById<TextView>(R.id.profit_textview)?.apply {
                 // fourthRowValue must be non-null whenever fourthRowLabel is set.
                 setText(item.fourthRowValue!!)
+                visibility = View.VISIBLE
             }
         } else {
             container.findViewById<TextView>(R.id.tv_label_4)?.visibility = View.INVISIBLE
