@@ -208,6 +208,8 @@ class CashBalanceViewHolder(override val container: View) : BaseViewHolder<CashB
                         val params =
                             findViewById<ConstraintLayout>(R.id.contraint_container).layoutParams as ViewGroup.MarginLayoutParams
 
+                        params.topMargin =
+                            container.resources.getDimensionPixelSize(R.dimen.dimen_0)
                         params.marginStart =
                             container.resources.getDimensionPixelSize(R.dimen.dimen_8)
                         params.marginEnd =
