@@ -20,9 +20,10 @@ class ClosedDrawerDayDetailViewModel(
 ) : ViewModelBase() {
 
     /**
-     * Stays null until the worker read in init finishes, so getDetail sends whatever value is held
-     * at call time.
+     * Stays null until a worker read finishes; getDetail reads the identity itself if it is
+     * still null.
      */
+    @Volatile
     private var currentUserId: Int? = null
 
     val isLoading: MutableLiveData<Boolean> = MutableLiveData()
@@ -48,11 +49,14 @@ class ClosedDrawerDayDetailViewModel(
     fun getDetail(item: ClosedDrawerEntry) {
         // Missing open or close times are sent as empty strings, not null. doOnTerminate runs on
         // both success and error, so the loading flag is cleared either way.
+        runOnWorkerThread {
+        val userId = currentUserId
+            ?: (authRepository.readIdentity()?.user?.userId ?: 0).also { currentUserId = it }
         val source = reportsRepository.getClosedDrawerDetail(
             deviceId,
             item.createAt.orEmpty(),
             item.closedAt.orEmpty(),
-            currentUserId)
+            userId)
             .doOnSubscribe { isLoading.postValue(true) }
             .doOnTerminate { isLoading.postValue(false) }
         source.observeOnIO(
@@ -64,6 +68,7 @@ class ClosedDrawerDayDetailViewModel(
             {
                 error.postValue(it)
             })
+        }
     }
 
     class Factory @Inject constructor(
