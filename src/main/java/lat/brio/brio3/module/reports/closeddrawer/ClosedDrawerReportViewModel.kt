@@ -43,6 +43,7 @@ class ClosedDrawerReportViewModel(
   private lateinit var endDate: Date
   private var deviceId: String = ""
   private var currentUserId: Int? = null
+  @Volatile private var latestReportRequest = 0
 
   private val serviceDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
   private val visibleDateFormat = SimpleDateFormat("dd/MMM/yy", Locale.getDefault())
@@ -113,17 +114,20 @@ class ClosedDrawerReportViewModel(
 
     Timber.d("Report date startDate = $startDateString, endDate = $endDateString")
 
+    val requestId = ++latestReportRequest
     reportsRepository.getClosedDrawerReport(deviceId, startDateString, endDateString, userId)
       .doOnSubscribe { isLoading.postValue(true) }
       .doOnTerminate { isLoading.postValue(false) }
       .observeOnIO(
         { closedDrawerEntries ->
-          reportResult.postValue(groupAndSortReport(closedDrawerEntries))
+          val grouped = groupAndSortReport(closedDrawerEntries)
+          if (requestId == latestReportRequest) reportResult.postValue(grouped)
         },
-        { error.postValue(it) })
+        { if (requestId == latestReportRequest) error.postValue(it) })
   }
 
   // Groups entries by visible day; each group runs from the first entry's initial amount to the last entry's total.
+  @Synchronized
   private fun groupAndSortReport(reportList: List<ClosedDrawerEntry>?): List<ClosedDrawerDayGroup> {
     if (reportList == null) return emptyList()
 
@@ -151,7 +155,7 @@ class ClosedDrawerReportViewModel(
         // Groups are sorted by parsing the visible day back into a date, because sorting the
         // "dd/MMM/yy" text would order by day of month first, putting "15/Dec/23" after
         // "02/Jan/24".
-        val day = visibleDateFormat.parse(it.day)
+        val day = try { visibleDateFormat.parse(it.day) } catch (e: ParseException) { null }
         day
       }
   }
