@@ -59,6 +59,12 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
 
     private lateinit var adapterRecyclerView: ServicesBestSellingAdapter
 
+    private val resumeStoreObserver = object : Observer<Trade> {
+        override fun onChanged(t: Trade) {
+            initListenerSpinner()
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_movement_pos_report
     }
@@ -95,11 +101,7 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
         super.onResume()
         context?.let {
             // The spinner is re-armed each time the store changes while the fragment is resumed.
-            viewModel.currentStore.observe(this, object : Observer<Trade> {
-                override fun onChanged(t: Trade) {
-                    initListenerSpinner()
-                }
-            })
+            viewModel.currentStore.observe(this, resumeStoreObserver)
         }
     }
 
@@ -337,7 +339,7 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
         drawable.setTint(Color.WHITE)
         // The label carries the percent with two decimals, e.g. 12.5 becomes "12.50%". Slice
         // values are hidden elsewhere, so this label is the only place the number shows.
-        pieEntry.label =  DecimalFormat("#.00").format(value).toString() + "%"
+        pieEntry.label =  DecimalFormat("0.00").format(value).toString() + "%"
         pieEntry.icon = drawable
         // The localized category name is kept here so onValueSelected can match the tapped slice
         // against the same string resources.
