@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -239,7 +240,7 @@ class MovementsReportBestSellingViewModel(
      * "5".
      */
     fun roundOffDecimal(number: Float): Float {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         df.roundingMode = RoundingMode.FLOOR
         return df.format(number).toFloat()
     }
