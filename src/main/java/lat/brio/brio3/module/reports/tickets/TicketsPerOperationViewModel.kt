@@ -264,8 +264,8 @@ class TicketsPerOperationViewModel(
     }
 
     /**
-     * The loading flag is raised on subscription. Failures only clear that flag and post nothing
-     * to error, and a null result is not posted.
+     * The loading flag is raised on subscription. Failures clear that flag and post to error, and
+     * a null result is not posted.
      */
     fun getCreditPaymentTicketDetail(brioTransaction: Int) {
         val queryDisposable =  partnersRepository.getCreditPaymentTicketDetail(brioTransaction)
@@ -282,6 +282,7 @@ class TicketsPerOperationViewModel(
                 },
                 {
                     isLoading.postValue(false)
+                    error.postValue(it)
                 }
             )
         subscribe(queryDisposable)
