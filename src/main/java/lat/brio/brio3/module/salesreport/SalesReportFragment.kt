@@ -103,6 +103,7 @@ class SalesReportFragment : ViewModelFragment<SalesReportViewModel>() {
                 // Reloading happens inside the currentStore observer, so a store change also
                 // refreshes all three reports, using the spinner position captured here. Nothing
                 // is requested while the store is null.
+                viewModel.currentStore.removeObservers(this@SalesReportFragment)
                 viewModel.currentStore.observe(this@SalesReportFragment, Observer { currentSatore ->
                     if (currentSatore != null){
                         viewModel.getSalesReportAmount(currentSatore.storeId, position +1)
