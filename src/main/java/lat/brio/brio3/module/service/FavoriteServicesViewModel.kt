@@ -133,7 +133,7 @@ class FavoriteServicesViewModel(
                 },
                 { throwable ->
                     serviceCompanyFavoriteResponse.value = null
-                    throw  IllegalStateException(throwable.toString())
+                    error.value = throwable
 
                 }
 
@@ -200,7 +200,7 @@ class FavoriteServicesViewModel(
                 },
                 { throwable ->
                     singleServiceCompanyFavoriteResponse.value= null
-                    throw  IllegalStateException(throwable.toString())
+                    error.value = throwable
 
                 }
 
@@ -211,6 +211,7 @@ class FavoriteServicesViewModel(
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnSubscribe { isLoading.postValue(true) }
+            ?.doOnTerminate { isLoading.postValue(false) }
             ?.subscribe(
                 { response ->
                     response?.let {
@@ -225,7 +226,7 @@ class FavoriteServicesViewModel(
                 },
                 { throwable ->
                     singleServiceCompanyFavoriteResponse.value= null
-                    throw  IllegalStateException(throwable.toString())
+                    error.value = throwable
 
                 }
 
@@ -279,7 +280,7 @@ class FavoriteServicesViewModel(
                 },
                 { throwable ->
                     favoriteServiceUpdate.value = null
-                    throw  IllegalStateException(throwable.toString())
+                    error.value = throwable
 
                 }
 
@@ -318,7 +319,6 @@ class FavoriteServicesViewModel(
                     error.value = throwable
                     // doOnTerminate also clears isLoading, so this second clear is harmless.
                     isLoading.postValue(false)
-                    throw  IllegalStateException(throwable.toString())
 
                 }
 
@@ -343,7 +343,7 @@ class FavoriteServicesViewModel(
                     }
                 },
                 { throwable ->
-                    throw  IllegalStateException(throwable.toString())
+                    error.value = throwable
 
                 }
 
