@@ -26,10 +26,11 @@ class InternetCompanyCostClickListener(
     override fun onItemClick(item: ServiceCompanyCost, position: Int) {
 
         // A null result opens no payment screen.
-        listener.fragment.viewModel.tryToCreateInternetCredentials(item, listener.fragment.requireActivity())
-            .observe(listener.fragment.requireActivity(), Observer<InternetCredentials> { data ->
+        val credentials = listener.fragment.viewModel.tryToCreateInternetCredentials(item, listener.fragment.requireActivity())
+        credentials.observe(listener.fragment.viewLifecycleOwner, Observer<InternetCredentials> { data ->
 
                 data?.let {
+                    credentials.removeObservers(listener.fragment.viewLifecycleOwner)
 
                     val dataString = Gson().toJson(data)
 
