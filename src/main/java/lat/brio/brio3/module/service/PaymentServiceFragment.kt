@@ -61,8 +61,8 @@ class PaymentServiceFragment: ViewModelFragment<PaymentViewModel>() {
             view?.findViewById<TextView>(text_view_recharge_phone_number)?.apply { text = it.reference }
             view?.findViewById<TextView>(phone_textview)?.apply { text = it.reference }
             view?.findViewById<TextView>(title_textview)?.apply { text = getString(R.string.payment_service_phone_services_title, it.company?.name) }
-            // Unlike the lines above, this throws when the payment has no company.
-            view?.findViewById<TextView>(activity_title)?.apply { text = it.company!!.name }
+            // Like the lines above, this leaves the text empty when the payment has no company.
+            view?.findViewById<TextView>(activity_title)?.apply { text = it.company?.name }
         }
     }
 
