@@ -78,9 +78,9 @@ class HomeServicesExpandableAdapter(
         }
         // A new item adapter is built on every call, even when the view is recycled.
         val adapter = ServiceCategoryItemAdapter(baseColor, itemClickListener)
-        // With null items a recycled view keeps its old grid and a new view stays empty.
-        if (serviceCategoryItem != null) {
-            adapter.addAll(serviceCategoryItem)
+        // With null items the grid still gets the new, empty adapter.
+        run {
+            serviceCategoryItem?.let { adapter.addAll(it) }
 
             // The child layout root must be a RecyclerView or this cast throws ClassCastException.
             val rv = view as RecyclerView
