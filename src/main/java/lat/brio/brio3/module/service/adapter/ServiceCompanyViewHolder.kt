@@ -17,12 +17,12 @@ class ServiceCompanyViewHolder(
         super.bind(item)
 
         with(container) {
-            // A null imageUrl skips the load call entirely.
-            item.imageUrl?.let {
+            // A null imageUrl still goes through the load call so the view is cleared.
+            item.imageUrl.let {
                 // Picasso throws on an empty path but accepts null, so an empty URL is passed as
                 // null instead.
                 Picasso.get()
-                    .load(if (it.isNotEmpty()) it else null)
+                    .load(if (!it.isNullOrEmpty()) it else null)
                     .fit()
                     .centerCrop()
                     .into(findViewById<SimpleDraweeView>(R.id.image_view_thumbnail))
