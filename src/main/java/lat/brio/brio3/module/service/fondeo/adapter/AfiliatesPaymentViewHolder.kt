@@ -26,7 +26,7 @@ class AfiliatesPaymentViewHolder(override val container: View) :
         val minAmount = container.findViewById<TextView>(R.id.item_afiliate_paynet_min_amount)
         minAmount.text = item.minimumAmount?.toCurrency()
 
-        item.imageName?.let { url ->
+        (item.imageName ?: "").let { url ->
             Picasso
                 .get()
                 .load(if (url.isNotEmpty()) url else null)
