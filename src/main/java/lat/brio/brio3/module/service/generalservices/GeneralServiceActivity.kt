@@ -283,7 +283,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
                     val aux = s.toString()
 
                     val aux2 = if (aux.isEmpty()) "0" else aux
-                    totalAmount = aux2.toDouble() + comission
+                    totalAmount = (aux2.toDoubleOrNull() ?: 0.0) + comission
 
                     total_edittext?.setText(convertMoney(totalAmount))
                 }
@@ -340,7 +340,7 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
     private fun addPayment(typePayment: Boolean) {
 
         if (!(amount_edittext?.text?.toString()?.isEmpty()!!)) {
-            viewModel.setAmount(amount_edittext.text.toString().toDouble())
+            viewModel.setAmount(amount_edittext.text.toString().toDoubleOrNull() ?: 0.0)
         }
 
         if (typePayment) viewModel.selectedPaymentMethod = PaymentMethod(1, getString(R.string.payment_methods_cash))
