@@ -51,27 +51,30 @@ class GeneralServiceViewModel(
     private fun getBrioServices(serviceCompany: ServiceCompany) {
         // Set directly through value, so this must be called on the main thread.
         isLoading().value = true
-        // storeId is posted from a worker thread in init, so it can still be unset here; 0 is then
-        // sent as the store.
-        val disposable = repository.getServiceCompaniesCost(serviceCompany.brioServiceCompanyId, storeId.value ?: 0)
-            .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
-            .subscribe({
-                // Callbacks run on the io thread, since nothing moves them back, so LiveData is
-                // updated with postValue.
-                isLoading().postValue(false)
-                // A null or empty list leaves the previous cost values in place.
-                if (!it.isNullOrEmpty()) {
-                    // The first cost is the default one
-                    this.defaultBrioService = it[0]
-                    serviceCost.postValue(defaultBrioService)
-                    mobileServiceCompanyData.postValue(defaultBrioService)
+        // storeId is posted from a worker thread in init, so it can still be unset here; the trade
+        // is then read on a worker thread to get the store.
+        runOnWorkerThread {
+            val currentStoreId = storeId.value ?: repository.readTrade()?.storeId ?: 0
+            val disposable = repository.getServiceCompaniesCost(serviceCompany.brioServiceCompanyId, currentStoreId)
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(ErrorHandling(DefaultError::class.java))
+                .subscribe({
+                    // Callbacks run on the io thread, since nothing moves them back, so LiveData is
+                    // updated with postValue.
+                    isLoading().postValue(false)
+                    // A null or empty list leaves the previous cost values in place.
+                    if (!it.isNullOrEmpty()) {
+                        // The first cost is the default one
+                        this.defaultBrioService = it[0]
+                        serviceCost.postValue(defaultBrioService)
+                        mobileServiceCompanyData.postValue(defaultBrioService)
+                    }
+                }){
+                    isLoading().postValue(false)
+                    getError().postValue(it)
                 }
-            }){
-                isLoading().postValue(false)
-                getError().postValue(it)
-            }
-        subscribe(disposable)
+            subscribe(disposable)
+        }
     }
 
     fun tryMakePayment(reference: String) {
