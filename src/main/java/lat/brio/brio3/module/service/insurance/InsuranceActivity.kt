@@ -28,7 +28,10 @@ class InsuranceActivity : BaseActivity() {
         }
         val toolbar = findViewById<Toolbar>(R.id.toolbar_app)
         setupToolbar(toolbar)
-        setupFragment()
+        val restored = savedInstanceState?.let {
+            supportFragmentManager.findFragmentById(2131362825) as? BaseFragment
+        }
+        if (restored != null) fragment = restored else setupFragment()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
