@@ -41,12 +41,15 @@ class InsuranceViewModel(private val repository: ServiceRepository) : ViewModelB
         // Uses value, so this method must be called on the main thread; the callbacks use
         // postValue.
         isLoading.value = true
-        observeOnIO(repository.verifyInsuranceCard(storeId, card), onSuccess = {
-            isLoading.postValue(false)
-            validCard.postValue(it)
-        }, onError = {
-            isLoading.postValue(false)
-            error.postValue(it)
-        })
+        // Queued on the worker behind the trade read in init, so storeId is set by then.
+        runOnWorkerThread {
+            observeOnIO(repository.verifyInsuranceCard(storeId, card), onSuccess = {
+                isLoading.postValue(false)
+                validCard.postValue(it)
+            }, onError = {
+                isLoading.postValue(false)
+                error.postValue(it)
+            })
+        }
     }
 }
