@@ -817,7 +817,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
             val message = getString(R.string.mobile_data_message)
             val dialog = ServiceCompanyDialog.newInstance(storeId, typeId, title, message, object : OnViewHolderClick<ServiceCompany> {
                 override fun onItemClick(item: ServiceCompany, position: Int) {
-                    viewModel.setServiceCompany(serviceCompany)
+                    viewModel.setServiceCompany(item)
                 }
 
             });
