@@ -107,7 +107,7 @@ class PaymentServiceActivity : ViewModelActivity<PaymentServiceViewModel>(), Mes
     }
 
     if (arguments.containsKey(SERVICE_COMPANY_COST)) {
-      serviceCompanyCost = arguments[SERVICE_COMPANY_COST] as ServiceCompanyCost
+      serviceCompanyCost = arguments[SERVICE_COMPANY_COST] as ServiceCompanyCost?
     }
 
     if (arguments.containsKey(SERVICE_PAYMENT_KEY)) {
