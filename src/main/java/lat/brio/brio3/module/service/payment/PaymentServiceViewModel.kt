@@ -133,6 +133,7 @@ open class PaymentServiceViewModel(
 
     //////////// Insurance service completed
     val lifeInsurance = MutableLiveData<ServiceLifeInsurance>()
+    private var lifeInsuranceRegistration: LifeInsuranceRegistrationResult? = null
     val insuranceServiceTicket = MutableLiveData<InsuranceServiceTicket>()
     @get:JvmName("getInsuranceCsvErrorLiveData")
     val insuranceCsvError = MutableLiveData<Throwable>()
@@ -218,6 +219,7 @@ open class PaymentServiceViewModel(
 
     @SuppressLint("CheckResult")
     fun setLifeInsurance(insurance: ServiceLifeInsurance) {
+        lifeInsuranceRegistration = null
         lifeInsurance.value = insurance
         enableAcceptButtonIfNecessary()
     }
@@ -385,16 +387,16 @@ open class PaymentServiceViewModel(
 
     /**
      * Posted to the UI thread because it is reached from the card helper callback, and LiveData
-     * setValue needs the main thread. The payment is recorded at the full totalToPay rather than
-     * the amount charged. For autofunding, totalToPay then becomes the paid amount, and the
-     * commission is added to paymentsSum after addPayment.
+     * setValue needs the main thread. The payment is recorded at the remaining amount, which is
+     * what the card was charged less its commission. For autofunding, totalToPay then becomes the
+     * paid amount, and the commission is added to paymentsSum after addPayment.
      */
     fun addBillpocketPayment(billpocketData: BillpocketPaymentDetails) {
         HandlerUtils.runOnUiThread {
             billpocketPaymentDetails.value = billpocketData
             val payment =
                 Payment(
-                    totalToPay.value!!,
+                    remaining.value!!,
                     billPocketPaymentDetails = billpocketData
                 )
             addPayment(payment)
@@ -647,11 +649,11 @@ open class PaymentServiceViewModel(
         lifeInsurance: ServiceLifeInsurance?,
         serviceCompanyCost: ServiceCompanyCost?, conceptId: Int
     ) {
-        // Nothing happens without an insurance. Each call registers the insurance remotely before
-        // building the transaction.
+        // Nothing happens without an insurance. The insurance is registered remotely once, before
+        // building the transaction, and that registration is reused afterwards.
         lifeInsurance?.let {
             date = Date()
-            registerLifeInsurance(it) { insuranceRegistrationResult: LifeInsuranceRegistrationResult ->
+            registerLifeInsuranceOnce(it) { insuranceRegistrationResult: LifeInsuranceRegistrationResult ->
                 val serviceTransaction = ServiceTransaction(
                     serviceCompanyCost?.brioServiceId ?: 0,
                     insuranceRegistrationResult.lifeInsuranceRegisterId.toString(),
@@ -754,7 +756,8 @@ open class PaymentServiceViewModel(
                     saleServiceTransaction, conceptId
                 )
                 saveSaleServiceTransaction(transactionIdCloud, saleTransaction) {
-                    appendCashChangeToCashPayments(paymentslist, cashChange.value)
+                    // When a recharge follows, it appends the change to these same payments
+                    if (recharge == null) appendCashChangeToCashPayments(paymentslist, cashChange.value)
                     createBrioCardSaleTicket(
                         brioCard, paymentslist, store.value!!, date, currentUser,
                         storedTransaction, transactionIdCloud
@@ -776,7 +779,7 @@ open class PaymentServiceViewModel(
     ) {
         lifeInsurance?.let {
             date = Date()
-            registerLifeInsurance(it) { insuranceRegistrationResult: LifeInsuranceRegistrationResult ->
+            registerLifeInsuranceOnce(it) { insuranceRegistrationResult: LifeInsuranceRegistrationResult ->
                 val storeId = store.value?.storeId ?: 0
                 val serviceTransaction = ServiceTransaction(
                     serviceCompanyCost?.brioServiceId ?: 0,
@@ -822,6 +825,7 @@ open class PaymentServiceViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
+            .doOnTerminate { hideProgress() }
             .subscribe(
                 { successFunc() },
                 { errorFunc(it) }
@@ -882,6 +886,16 @@ open class PaymentServiceViewModel(
                     dispatchError(error)
                 })
         subscribe(disposable)
+    }
+
+    private fun registerLifeInsuranceOnce(
+        lifeInsurance: ServiceLifeInsurance,
+        func: (LifeInsuranceRegistrationResult) -> Unit
+    ) {
+        lifeInsuranceRegistration?.let { func(it) } ?: registerLifeInsurance(lifeInsurance) {
+            lifeInsuranceRegistration = it
+            func(it)
+        }
     }
 
     private fun processMobileDataRecharge(
@@ -1379,7 +1393,9 @@ open class PaymentServiceViewModel(
     }
 
     private fun showProgress() {
-        isLoading.value = true
+        HandlerUtils.runOnUiThread {
+            isLoading.value = true
+        }
     }
 
     /**
