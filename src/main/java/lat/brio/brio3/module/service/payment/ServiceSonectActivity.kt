@@ -53,6 +53,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
     var companyId: Int ?= 0
     var serviceId: Int ?= null
     internal var timerLoyalty: TimerTask? = null
+    private val timerCode by lazy { Timer("timerCode", true) }
 
     override fun onRestoreExtras(arguments: Bundle) {
         super.onRestoreExtras(arguments)
@@ -142,7 +143,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // Looks up the amount for the typed code once typing pauses for a second
                 timerLoyalty?.cancel()
-                timerLoyalty = Timer("timerCode", false).schedule(1000) {
+                timerLoyalty = timerCode.schedule(1000) {
                     // The timer fires on its own background thread, so the lookup and any Toast
                     // are moved back to the main thread.
                     runOnUiThread {
@@ -169,8 +170,10 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
         })
         button_continue_pay.setOnClickListener{
             if(et_reference_number.text.toString().isNotEmpty()){
-                // Needs serviceCompanyCost to be loaded; if it is still null this call throws.
-                ConfirmInformationDialog.getInstance(serviceCompanyCost!!, et_reference_number.text.toString()).show(this.supportFragmentManager, ConfirmInformationDialog::class.java.name)
+                // Needs serviceCompanyCost to be loaded; while it is still null an error is shown.
+                serviceCompanyCost?.let { cost ->
+                    ConfirmInformationDialog.getInstance(cost, et_reference_number.text.toString()).show(this.supportFragmentManager, ConfirmInformationDialog::class.java.name)
+                } ?: Toast.makeText(this, R.string.error_data_sonect, Toast.LENGTH_LONG).show()
             }else{
                 Toast.makeText(this, R.string.error_empty_sonect, Toast.LENGTH_LONG).show()
             }
@@ -237,6 +240,11 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
             val result = data?.getStringExtra("lat.brio.brio3.module.transaction.CAMERA_SCAN_RESULT") ?: ""
             et_reference_number.setText(result)
         }
+    }
+
+    override fun onDestroy() {
+        timerCode.cancel()
+        super.onDestroy()
     }
 
     override fun attachObservers() {
