@@ -190,7 +190,7 @@ class PaymentServiceHelper {
             val bank = payment.billPocketPaymentDetails?.bank ?: ""
 
             // Payment method 1 carries no card provider
-            val cardProviderId = if (payment.paymentMethod?.paymentMethodId == 1) {
+            val cardProviderId = if (paymentMethodId == 1) {
                 0
             } else {
                 // Any method other than 1 requires a card provider id in preferences, or this
