@@ -111,6 +111,8 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
     private var serviceType: Int = 0
     private var storeId: Int = 0
     private var favoriteService: FavoriteService? = null
+    private var favoriteSelectionApplied = false
+    private val commissionAppliedCosts = mutableListOf<ServiceCompanyCost>()
     private lateinit var progressDialog: LockScreenProgressDialog
     private lateinit var progressDialogMessage: LockScreenProgressDialog
     private lateinit var progressPaymenDialog: LockScreenPaymentDialog
@@ -550,10 +552,13 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
 
         // On phones for serviceType 2, the commission is folded into the base cost, written back
         // into the cost object held by the view model, and the ServicePayment is rebuilt from it.
-        // For example, baseCost 100.0 plus commission 7.5 gives a product price of 107.5.
-        if (!AppPreferences.isTabletDevice() && serviceType == 2) {
+        // For example, baseCost 100.0 plus commission 7.5 gives a product price of 107.5. A cost
+        // object already raised this way is not raised again.
+        val currentCost = viewModel.serviceCompanyCost.value
+        if (!AppPreferences.isTabletDevice() && serviceType == 2 && commissionAppliedCosts.none { it === currentCost }) {
             accountCost += viewModel.servicesCommission
             viewModel.serviceCompanyCost.value?.baseCost = accountCost
+            currentCost?.let { commissionAppliedCosts.add(it) }
             servicePayment = ServicePayment(viewModel.serviceCompany.value, viewModel.serviceCompanyCost.value, accountNumber, viewModel.serviceCompany.value?.brioServiceTypeId!!)
         }
         val sale = SalesModel.SalesEntity(3).apply {
@@ -593,10 +598,12 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     viewModel.setSale(sale)
                     viewModel.setServicePayment(servicePayment)
                     viewModel.tryAddPaymentMethod(selectedPaymentMethod)
-                    servicePayment.companyCost?.total?.let {
-                        val payment = Payment(it)
-                        payment.apply { amount = amount + viewModel.servicesCommission }
-                        viewModel.addCashPayment(Payment(it))
+                    if (viewModel.isCashPayment()) {
+                        servicePayment.companyCost?.total?.let {
+                            val payment = Payment(it)
+                            payment.apply { amount = amount + viewModel.servicesCommission }
+                            viewModel.addCashPayment(Payment(it))
+                        }
                     }
                     // The payment is created only while online.
                     if (AppPreferences.isOnline()) viewModel.createPayment(
@@ -935,12 +942,13 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                 if(serviceType == 2)
                     this@PhoneServicesActivity.viewModel.servicesCommission = it.commissionCost ?: 0.0
 
-                // When opened from a favorite, the spinner moves to the package whose service id
-                // matches it.
-                if (favoriteService != null) {
+                // When opened from a favorite, the spinner moves once to the package whose service
+                // id matches it.
+                if (favoriteService != null && !favoriteSelectionApplied) {
                     listServicesCost.forEachIndexed { index, item ->
                         if (item.brioServiceId == favoriteService?.serviceId) {
                             findViewById<Spinner>(R.id.cost_service_company)?.setSelection(index)
+                            favoriteSelectionApplied = true
                         }
                     }
                 }
