@@ -94,7 +94,7 @@ class PhoneServicesViewModel @Inject constructor(
                         listServicesCompanyCost.postValue(it)
                         // The first cost returned becomes the selected one, replacing any earlier
                         // selection.
-                        serviceCompanyCost.postValue(it[0])
+                        it.firstOrNull()?.let { first -> serviceCompanyCost.postValue(first) }
                     }
 
                 }
