@@ -267,6 +267,8 @@ class TransportServiceActivity : ViewModelActivity<TransportServiceViewModel>() 
                 if (requestDeleteCommand) {
                     favoriteService?.let {
                         favoriteServicesViewModel.deleteFavoriteService(it.serviceFavoriteStoreId)
+                    } ?: viewModel.favoriteServiceData?.let {
+                        favoriteServicesViewModel.deleteFavoriteService(it.serviceFavoriteStoreId)
                     }
                 } else {
                     favoriteServicesViewModel.getFavoriteServiceById(
