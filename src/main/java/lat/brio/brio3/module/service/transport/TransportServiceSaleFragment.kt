@@ -102,7 +102,7 @@ class TransportServiceSaleFragment : ViewModelFragment<TransportServiceViewModel
                 it?.let {
                     // `postValue` applies the change on a later main-thread pass, not within this
                     // callback.
-                    updateFragmentUI.postValue(it)
+                    updateFragmentUI.postValue(!it)
                 }
             })
 
