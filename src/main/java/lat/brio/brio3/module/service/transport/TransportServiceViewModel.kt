@@ -3,6 +3,7 @@ package lat.brio.brio3.module.service.transport
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import java.math.BigDecimal
 import javax.inject.Inject
 import lat.brio.brio3.data.local.product.InventoryDetails
 import lat.brio.brio3.data.local.product.ProductAndCatalogs
@@ -91,12 +92,13 @@ class TransportServiceViewModel @Inject constructor(
 
     /**
      * Worked example with divider 0.5: 12.5 gives 125 % 5 == 0 and is valid. 12.25 gives 122.5 % 5
-     * == 2.5 and is invalid. With no configuration the divisor is 0.0, the remainder is NaN, and
-     * every amount fails.
+     * == 2.5 and is invalid. With no configuration the divisor is 0.0, and every amount fails.
      */
     private fun isValidAmountFormat(amount: Double) =
-            (amount * FACTOR) % ((transportServiceConfiguration.value?.divider()
-                    ?: 0.0) * FACTOR) == 0.0
+            (transportServiceConfiguration.value?.divider() ?: 0.0).let { divider ->
+                divider != 0.0 && BigDecimal.valueOf(amount).multiply(BigDecimal(FACTOR))
+                        .remainder(BigDecimal.valueOf(divider).multiply(BigDecimal(FACTOR))).signum() == 0
+            }
 
     fun fetchProduct() {
         runOnWorkerThread {
