@@ -38,6 +38,7 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
     var storeId: Int = 0
     var securityKey: Int = 0
+    private val handler = Handler()
 
     override fun initViewModel() {
         Injector.inject(this)
@@ -141,7 +142,7 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
     private fun navigateToScreen(nextStep: NexStepModel?) {
         // Navigation waits SPLASH_TIME_OUT (3000 ms) after nextStep arrives, so the splash stays
         // visible at least that long.
-        Handler().postDelayed({
+        handler.postDelayed({
             // A null model or step matches no branch, so the splash stays open.
             when (nextStep?.nexStep) {
                 NextStepEnum.Tripartita -> {
@@ -184,6 +185,11 @@ class SplashActivity : ViewModelActivity<SplashViewModel>() {
             }
 
         }, SPLASH_TIME_OUT)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     companion object {
