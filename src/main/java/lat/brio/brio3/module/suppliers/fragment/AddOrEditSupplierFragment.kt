@@ -361,7 +361,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
                 // createBaseSupplierObject overwrites them with the checkbox state. When either
                 // stored list is empty, the supplier goes through addSupplierToCommerce even in
                 // edition mode.
-                noDaysPicked = supplierObject!!.visit!!.size == 0 || supplierObject!!.delivery!!.size == 0
+                noDaysPicked = supplierObject != null && (supplierObject!!.visit!!.size == 0 || supplierObject!!.delivery!!.size == 0)
                 createBaseSupplierObject()
             } else {
                 createNonBaseSupplierObject()
