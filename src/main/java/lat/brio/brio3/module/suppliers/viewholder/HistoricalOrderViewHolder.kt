@@ -39,7 +39,7 @@ class HistoricalOrderViewHolder(container: View):
         // date label and the hour label.
         val date = item.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS", false)
         container.findViewById<TextView>(R.id.date_only_value)?.text = date.getDateOnly() ?: ""
-        container.findViewById<TextView>(R.id.date_hour_value)?.text = date.getTimeOnlyHours("HH:mm a") ?: ""
+        container.findViewById<TextView>(R.id.date_hour_value)?.text = date.getTimeOnlyHours("hh:mm a") ?: ""
         container.findViewById<TextView>(R.id.item_name_value)?.text = item.productName ?: ""
         container.findViewById<TextView>(R.id.quantity_value)?.text = item.quantity.toString() ?: "0"
         container.findViewById<TextView>(R.id.product_unit_value)?.text = item.purchasePrice.toCurrency() ?: "$0.0"
