@@ -44,7 +44,7 @@ class HistoricalOrderViewHolderMobile(container: View):
             paymentType
         val date = item.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS", false)
         container.findViewById<TextView>(R.id.date_value)?.text = date.getDateOnly() ?: ""
-        container.findViewById<TextView>(R.id.hour_value)?.text = date.getTimeOnlyHours("HH:mm a") ?: ""
+        container.findViewById<TextView>(R.id.hour_value)?.text = date.getTimeOnlyHours("hh:mm a") ?: ""
         // The nested list is configured again on each bind. setHasFixedSize tells RecyclerView
         // that changes to its content will not change its own size.
         container.findViewById<RecyclerView>(R.id.products_rcycler)?.apply {
