@@ -91,9 +91,9 @@ class SuppliersProductsViewHolder(
         }
 
         container.findViewById<ImageView>(R.id.image_view_decrease_product)?.setOnClickListener {
-            // The check reads the field text, not item.quantity, so the button never takes the
-            // shown quantity below 1.
-            if (getCleanQuantity(false) > 1) {
+            // The check reads both the field text and item.quantity, so the button never takes
+            // either the shown or the stored quantity below 1.
+            if (getCleanQuantity(false) > 1 && item.quantity > 1) {
                 item.quantity--
                 listener.onDecrease(item)
             }
