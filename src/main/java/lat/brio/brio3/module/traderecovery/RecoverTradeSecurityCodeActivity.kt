@@ -100,7 +100,7 @@ class RecoverTradeSecurityCodeActivity : ViewModelActivity<RecoverTradeSecurityC
             })
 
             error.observe(this@RecoverTradeSecurityCodeActivity, Observer {
-                displayToast(it?.message!!)
+                it?.let { e -> displayToast(e.message ?: e.toString()) }
             })
 
             resendCodeResult.observe(this@RecoverTradeSecurityCodeActivity, Observer {
