@@ -30,8 +30,8 @@ class TradeRecoveryActivity : ViewModelActivity<TradeRecoveryViewModel>() {
 
     private lateinit var lockScreenProgressDialog: LockScreenProgressDialog
     /**
-     * Set only in onEnterCredentials and read when tradeResult fires, which happens only after
-     * recoverTrade was started from there.
+     * Set only in onEnterCredentials and read when tradeResult fires; a recreated activity can
+     * receive an earlier result before it has been set.
      */
     private lateinit var loginCredentials: Credentials
 
@@ -121,6 +121,7 @@ class TradeRecoveryActivity : ViewModelActivity<TradeRecoveryViewModel>() {
 
         viewModel.tradeResult.observe(this, object : Observer<Trade> {
             override fun onChanged(trade: Trade?) {
+                if (!::loginCredentials.isInitialized) return
                 val startTradeSecurityCodeActivity = Intent(this@TradeRecoveryActivity, RecoverTradeSecurityCodeActivity::class.java)
                 // Both the credentials and the recovered trade travel as extras; the key strings
                 // must match what the next screen reads.
