@@ -33,7 +33,7 @@ class TransactionViewModel @Inject constructor(
         // A new formatter is built on every call and formats the current time in the device's
         // default locale.
         synchronized(this) {
-            val df = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:sss'Z'", Locale.getDefault())
+            val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
             dateTime = df.format(Date())
         }
         return dateTime
