@@ -81,8 +81,13 @@ class TripartitaActivity : AppCompatActivity() {
 
     private fun attachObservers() {
         // Each value set starts the matching activity; observation stops when this activity is
-        // destroyed.
+        // destroyed. A value already stored when the activity is recreated was handled before.
+        var skipStored = viewModel.classIntent.value != null
         viewModel.classIntent.observe(this, Observer {
+            if (skipStored) {
+                skipStored = false
+                return@Observer
+            }
             val intent = Intent(this, it)
             startActivity(intent)
         })
