@@ -125,7 +125,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
         if (urlVideo != null) {
             // Extract the video id from the different YouTube url forms
             val pattern =
-                Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*")
+                Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*")
             val matcher = pattern.matcher(urlVideo)
             // Without a match the empty id is still cued.
             var videoId = ""
@@ -147,6 +147,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
         // Handler() posts to the calling thread's looper. After 800 ms the player is released and
         // re-initialized with the same URL, so the video is cued again from its start.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             youTubePlayer?.release()
             urlVideo?.let {
                 initializePlayer(it)
