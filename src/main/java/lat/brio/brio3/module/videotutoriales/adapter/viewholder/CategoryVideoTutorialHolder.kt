@@ -69,7 +69,7 @@ class CategoryVideoTutorialHolder(
             }
 
             // open first item by default
-            if(this@CategoryVideoTutorialHolder.adapterPosition == 0) setOpen(true)
+            setOpen(this@CategoryVideoTutorialHolder.adapterPosition == 0)
         }
     }
 
