@@ -46,6 +46,8 @@ class VideoTutorialHolder(override val container: View,
             // A liked video gets the filled icon and no like handlers in this bind.
             if (item.isLiked) {
                 findViewById<ImageButton>(R.id.btn_like_video).setBackgroundResource(R.drawable.ic_like)
+                findViewById<ImageButton>(R.id.btn_like_video).setOnClickListener(null)
+                findViewById<TextView>(R.id.textViewLike).setOnClickListener(null)
             } else {
                 findViewById<ImageButton>(R.id.btn_like_video).setBackgroundResource(R.drawable.ic_like_gris)
                 // Each tap reports a like and shows likes + 1. item.likes is not changed here, so
