@@ -153,7 +153,7 @@ class VisitsListViewModel @Inject constructor(
     /**
      * totalList is replaced only by an undated call, so it keeps the full list across date
      * filters. isCheckIn is derived from it, and a filtered range cannot hide a visit still "EN
-     * CURSO". Dated calls rely on an earlier undated one having set totalList.
+     * CURSO". Until an undated call has set totalList, dated calls use their own result.
      */
     fun getVisits(storeId: Int, startDate: Date? = null, endDate: Date? = null) {
         val disposable = visitsRepository.getVisits(storeId, startDate, endDate)
@@ -166,7 +166,7 @@ class VisitsListViewModel @Inject constructor(
                     if (startDate == null && endDate == null) totalList.value = it.toMutableList()
 
                     /* Build UI list */
-                    isCheckIn.value = totalList.value!!.none { it.status == "EN CURSO" }
+                    isCheckIn.value = (totalList.value ?: it).none { it.status == "EN CURSO" }
                     visits.value = it.toMutableList()
                     originalList = visits.value
                 }, {
@@ -207,6 +207,8 @@ class VisitsListViewModel @Inject constructor(
 
                     originalList = visits.value
 
+                    totalList.value = totalList.value?.plus(visit)?.toMutableList()
+
                     message.value = PERFORMED_ACTION_CHECK_IN
 
                     isCheckIn.value = false
@@ -237,12 +239,12 @@ class VisitsListViewModel @Inject constructor(
 
                     // The visit is removed, updated, then appended, so it moves to the end of the
                     // list.
-                    visits.value?.remove(visit)
+                    val shown = visits.value?.removeAll { it.uuId == visit.uuId } == true
 
                     visit.endDate = endDate
                     visit.status = status
 
-                    visits.value = visits.value?.plus(visit)?.toMutableList()
+                    if (shown) visits.value = visits.value?.plus(visit)?.toMutableList()
 
                     originalList = visits.value
 
@@ -259,9 +261,10 @@ class VisitsListViewModel @Inject constructor(
     }
 
     /**
-     * Returns the first "EN CURSO" visit in the list currently shown, not in totalList.
+     * Returns the first "EN CURSO" visit in totalList, or in the list currently shown while
+     * totalList is unset.
      */
-    private fun getInProgressVisit() = visits.value?.find { it.status == "EN CURSO" }
+    private fun getInProgressVisit() = (totalList.value ?: visits.value)?.find { it.status == "EN CURSO" }
 
     fun checkInCheckOut(
             qrCode: String,
