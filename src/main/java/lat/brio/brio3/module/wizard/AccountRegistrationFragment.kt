@@ -96,6 +96,7 @@ class AccountRegistrationFragment : Fragment(), Validator.ValidationListener {
 
         // If we don't have anything in the password field we don't show anything.
         if (passwordEditText.text.toString().isEmpty()) {
+          this@AccountRegistrationFragment.view!!.findViewById<TextInputLayout>(R.id.password_textinputlayout).isErrorEnabled = false
           this@AccountRegistrationFragment.view!!.findViewById<TextInputLayout>(R.id.password_confirmation_textinputlayout).isErrorEnabled = false
           return
         }
