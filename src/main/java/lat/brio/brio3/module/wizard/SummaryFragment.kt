@@ -105,7 +105,7 @@ class SummaryFragment : Fragment() {
         // the lateinit adapter.
         initializeRecyclerView()
 
-        viewModel.employees.observe(this, Observer { employees ->
+        viewModel.employees.observe(viewLifecycleOwner, Observer { employees ->
             if (employees.isEmpty()) {
                 employeesAdapter.clear()
             } else {
@@ -114,7 +114,7 @@ class SummaryFragment : Fragment() {
             }
         })
 
-        viewModel.migrationResponse.observe(this, Observer {
+        viewModel.migrationResponse.observe(viewLifecycleOwner, Observer {
             it?.apply{
                 if(this.success){
                     requireActivity().dialog ({
@@ -153,7 +153,7 @@ class SummaryFragment : Fragment() {
             }
         })
 
-        viewModel.migrationError.observe(this,Observer {
+        viewModel.migrationError.observe(viewLifecycleOwner,Observer {
             requireActivity().dialog ({
                 setTitle(getString(R.string.migration_title))
                 // This throws if the posted error or its message is null.
@@ -172,7 +172,7 @@ class SummaryFragment : Fragment() {
             ).show()
         })
 
-        viewModel.wizardSummaryError.observe(this, Observer {
+        viewModel.wizardSummaryError.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 // The tag check keeps repeated errors from stacking several error dialogs.
                 if (fragmentManager?.findFragmentByTag("MessageErrorDialog") == null) {
@@ -185,12 +185,12 @@ class SummaryFragment : Fragment() {
             }
         })
 
-        viewModel.newTradeInformation.observe(this, Observer {
+        viewModel.newTradeInformation.observe(viewLifecycleOwner, Observer {
             // A null trade is ignored, and the previous summary stays on screen.
             it?.apply { displaySummary(this) }
         })
 
-        viewModel.identificationPicturePath.observe(this, Observer {
+        viewModel.identificationPicturePath.observe(viewLifecycleOwner, Observer {
             it?.let { path ->
                 requireView().findViewById<TextView>(R.id.partner_identification_textview).text = if (path.isEmpty()) {
                     getString(R.string.summary_picture_does_not_exists)
@@ -200,7 +200,7 @@ class SummaryFragment : Fragment() {
             }
         })
 
-        viewModel.residencyProofPicturePath.observe(this, Observer {
+        viewModel.residencyProofPicturePath.observe(viewLifecycleOwner, Observer {
             it?.let { path ->
                 requireView().findViewById<TextView>(R.id.partner_residency_proof_textview).text = if (path.isEmpty()) {
                     getString(R.string.summary_picture_does_not_exists)
