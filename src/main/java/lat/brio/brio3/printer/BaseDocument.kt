@@ -144,7 +144,7 @@ abstract class BaseDocument<T : Any> {
                     result.apply { result.add(acc) } to item
                 }
                 else -> {
-                    result to acc + (if (acc.isEmpty()) "$item " else " $item")
+                    result to (if (acc.isEmpty()) item else "$acc $item")
                 }
             }
         }.run { first.apply { add(second) }.toTypedArray() }
