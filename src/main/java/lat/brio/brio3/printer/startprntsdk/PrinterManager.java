@@ -127,12 +127,13 @@ public class PrinterManager {
                 try {
                     Bitmap imgMask = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_negro);
                     getPrinterInstance().printImage(imgMask, 220, BixolonPrinter.ALIGNMENT_CENTER, 65);
-                    // Ports 1 and 2 print only the first document. Errors here are swallowed, so
-                    // BixolonConnection still goes on to cut the paper and close.
+                    // Ports 1 and 2 print only the first document. Errors here are passed on to
+                    // BixolonConnection.
                     getPrinterInstance().printText(documents.get(0).create() + "\n", BixolonPrinter.ALIGNMENT_CENTER, BixolonPrinter.ATTRIBUTE_NORMAL, 1);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
                 break;
             case 2:
@@ -330,6 +331,7 @@ public class PrinterManager {
             return true;
         }catch (Exception e){
             e.printStackTrace();
+            try { getPrinterInstance().printerClose(); } catch (Exception ignored) { }
             return  false;
         }
 
@@ -352,6 +354,7 @@ public class PrinterManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (usbCtrl != null) usbCtrl.close();
             // Only reached from devicesFound inside its listener null check.
             printerListener.onPrintDocumentError(context.getString(R.string.print_error_unknown));
             return false;
