@@ -257,6 +257,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
                     customLayoutView.findViewById<TextView>(R.id.alert_display_msg_yomp)?.apply {
                         this.text = text
                     }
+                    retryPinter = false
                     text?.let{
                         // For the no-printers message, the ok button becomes a retry that reports
                         // true, and a cancel button appears.
