@@ -60,11 +60,12 @@ public class BrioQRUtils {
         ByteArrayInputStream obj = new ByteArrayInputStream(str);
         GZIPInputStream gzipIn = new GZIPInputStream(obj);
         final BufferedReader bf = new BufferedReader(new InputStreamReader(gzipIn, "UTF-8"));
-        String line;
         StringBuilder sb = new StringBuilder();
-        // Line breaks are dropped when joining the decompressed lines
-        while ((line=bf.readLine())!=null) {
-            sb.append(line);
+        // The decompressed text is read in chunks, so line breaks are kept
+        char[] buf = new char[4096];
+        int n;
+        while ((n=bf.read(buf))!=-1) {
+            sb.append(buf, 0, n);
         }
         bf.close();
         gzipIn.close();
