@@ -121,10 +121,10 @@ class CustomAlertDialogMobile {
                     zipCode4.visibility = View.VISIBLE
                 }
                 view.findViewById<Button>(R.id.button_verify).setOnClickListener {
-                    // Only the last field in use is checked, because the watchers fill the fields
-                    // in order. With countryId 1 the sixth field is ignored.
-                    if(view.findViewById<EditText>(R.id.edit_text_zipcode_5).text.isEmpty() &&
-                                (view.findViewById<EditText>(R.id.edit_text_zipcode_6).text.isEmpty() || AppPreferences.countryId == 1)){
+                    // Field five and, when in use, field six are checked, because the watchers fill
+                    // the fields in order. With countryId 1 the sixth field is ignored.
+                    if(view.findViewById<EditText>(R.id.edit_text_zipcode_5).text.isEmpty() ||
+                                (view.findViewById<EditText>(R.id.edit_text_zipcode_6).text.isEmpty() && AppPreferences.countryId != 1)){
                         return@setOnClickListener
                     }
                     if (this::iCustomAlertDialogMobile.isInitialized) {
@@ -354,11 +354,12 @@ class CustomAlertDialogMobile {
                     }
                 }
                 // Field five ends entry when it is the last field (countryId 1) and hides the
-                // keyboard. Otherwise it is only disabled like the earlier fields.
+                // keyboard. Otherwise it passes focus on and is disabled like the earlier fields.
                 R.id.edit_text_zipcode_5 -> {
                     if (text.length == 1) {
                         currentView.clearFocus()
                         if(AppPreferences.countryId != 1) {
+                            nextView?.requestFocus()
                             currentView.isEnabled = false
                         }else{
                             this.context!!.hideKeyboard(currentView)
