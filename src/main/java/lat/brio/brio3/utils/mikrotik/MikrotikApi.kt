@@ -52,6 +52,7 @@ class MikrotikApi(private val ip: String, private val port: Int) {
         }
         catch (exception: Exception) {
             // Any failure, including bad credentials or an unreachable router, gives false.
+            closeQuietly()
             false
         }
     }
@@ -77,6 +78,7 @@ class MikrotikApi(private val ip: String, private val port: Int) {
 
         } catch (e: Exception) {
             Timber.e(e)
+            closeQuietly()
         }
         // Null means the user was not created; the cause is only logged.
         return credentials
@@ -100,6 +102,14 @@ class MikrotikApi(private val ip: String, private val port: Int) {
 
     private fun getDateUser() = Date().format("MMddHHmmss")
 
+    private fun closeQuietly() {
+        try {
+            this.con?.close()
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
     fun generarResponseAddUserseMikrotikJson(mikrotikUser: String, mikrotikPassword: String): String {
         return "{\"userMikrotik\":\"$mikrotikUser\",\"passwordMikrotik\":\"$mikrotikPassword\"}"
     }
@@ -114,6 +124,7 @@ class MikrotikApi(private val ip: String, private val port: Int) {
             return profiles
         } catch (e: MikrotikApiException) {
             Timber.e(e)
+            closeQuietly()
             // Only the message is kept; other exception types propagate unchanged.
             throw MikrotikApiException(e.message)
         }
@@ -133,6 +144,7 @@ class MikrotikApi(private val ip: String, private val port: Int) {
             return profiles
         } catch (e: MikrotikApiException) {
             Timber.e(e)
+            closeQuietly()
             throw MikrotikApiException(e.message)
         }
     }
