@@ -130,16 +130,23 @@ class CredentialsView @JvmOverloads constructor(
     }
 
     /**
-     * The trade id must parse as an Int. If it does not, toInt throws NumberFormatException.
+     * The trade id must parse as an Int. If it does not, an error is shown on its field and the
+     * listener is not called.
      */
     override fun onValidationSucceeded() {
         clearErrors()
+        val tradeId = findViewById<AppCompatEditText>(R.id.trade_id_edittext)
+            .text
+            .toString()
+            .toIntOrNull()
+        if (tradeId == null) {
+            findViewById<TextInputLayout>(R.id.trade_id_textinputlayout)
+                .setError(context.getString(R.string.form_field_invalid))
+            return
+        }
         listener?.onEnterCredentials(
             Credentials(
-                findViewById<AppCompatEditText>(R.id.trade_id_edittext)
-                    .text
-                    .toString()
-                    .toInt(),
+                tradeId,
                 findViewById<AppCompatEditText>(R.id.username_edittext)
                     .text
                     .toString(),
@@ -162,6 +169,9 @@ class CredentialsView @JvmOverloads constructor(
         ).setErrorEnabled(false)
         findViewById<TextInputLayout>(
             R.id.password_textinputlayout
+        ).setErrorEnabled(false)
+        findViewById<TextInputLayout>(
+            R.id.pos_name_textinputlayout
         ).setErrorEnabled(false)
     }
 
