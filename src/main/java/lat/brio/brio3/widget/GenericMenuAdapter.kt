@@ -40,6 +40,9 @@ class GenericMenuAdapter(
         if (position == genericPopupMenuItemList.size - 1) {
             (holder.container.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
                 holder.container.context.resources.getDimensionPixelSize(R.dimen.dimen_8)
+        } else {
+            (holder.container.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
+                holder.defaultBottomMargin
         }
     }
 
@@ -55,5 +58,6 @@ class GenericMenuAdapter(
         val container = itemView.findViewById<ConstraintLayout>(R.id.item_container)
         val icon = itemView.findViewById<ImageView>(R.id.menu_item_icon)
         val label = itemView.findViewById<TextView>(R.id.menu_item_label)
+        val defaultBottomMargin = (container.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
     }
 }
