@@ -1,6 +1,7 @@
 package lat.brio.brio3.widget.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -86,7 +87,11 @@ class BannerView : FrameLayout {
                 if (actionURL != null && Patterns.WEB_URL.matcher(actionURL).matches()) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(actionURL)
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("Notification", "No activity to open link", e)
+                    }
                 }
 
             } else if (mNotification?.notificationAction?.actionTypeId == actionSECTION) { /* SECTION */
