@@ -104,6 +104,11 @@ class GenericPopupMenu private constructor(context: Context, listener: PopupList
         super.setOnDismissListener(onDismissListener)
     }
 
+    override fun dismiss() {
+        super.dismiss()
+        mLifecycleRegistry.markState(Lifecycle.State.DESTROYED)
+    }
+
     class Builder(val activity: FragmentActivity) {
 
         var popupInstanceIsShowing = false
