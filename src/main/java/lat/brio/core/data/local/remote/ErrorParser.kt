@@ -31,7 +31,7 @@ object ErrorParser {
         this.httpMapCodes[206] = "Partial Content"
         this.httpMapCodes[300] = "Multiple Choices"
         this.httpMapCodes[301] = "Moved Permanently"
-        this.httpMapCodes[302] = "Temporary Redirect"
+        this.httpMapCodes[302] = "Found"
         this.httpMapCodes[303] = "See Other"
         this.httpMapCodes[304] = "Not Modified"
         this.httpMapCodes[305] = "Use Proxy"
