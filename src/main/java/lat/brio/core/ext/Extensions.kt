@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -48,10 +50,10 @@ fun getOutputMediaFile(type: Int): File? {
 
 	return when (type) {
 		MEDIA_TYPE_IMAGE -> {
-			File("${mediaStorageDir.path}-${Date().time}.jpg")
+			File("${mediaStorageDir.path}${File.separator}${Date().time}.jpg")
 		}
 		MEDIA_TYPE_VIDEO -> {
-			File("${mediaStorageDir.path}-${Date().time}.mp4")
+			File("${mediaStorageDir.path}${File.separator}${Date().time}.mp4")
 		}
 		else -> null
 	}
@@ -143,9 +145,10 @@ fun <T> Call<T>.performForLiveData() : LiveData<T> {
  * Maps the LiveData from [source] on a worker thread
  */
 fun <X> transform(source: () -> LiveData<X>): LiveData<X> {
-	var data: LiveData<X> = MediatorLiveData()
+	val data = MediatorLiveData<X>()
 	runOnWorkerThread {
-		data = Transformations.map(source()) { it }
+		val mapped = Transformations.map(source()) { it }
+		Handler(Looper.getMainLooper()).post { data.addSource(mapped) { data.value = it } }
 	}
 	return data
 }
