@@ -36,7 +36,7 @@ fun <T> Observable<T>.observeOnUI(next: (T) -> Unit, error: (Throwable) -> Unit)
 		.doOnNext(next)
 		.doOnError(error)
 		.doOnTerminate { disposables.dispose() }
-		.subscribe())
+		.subscribe({ }, { }))
 }
 
 fun <T> Observable<T>.observeOnIO(next: (T) -> Unit, error: (Throwable) -> Unit) {
@@ -47,7 +47,7 @@ fun <T> Observable<T>.observeOnIO(next: (T) -> Unit, error: (Throwable) -> Unit)
 		.doOnError(error)
 		.retry(RETRY_NUMBER)
 		.doOnTerminate { disposables.dispose() }
-		.subscribe())
+		.subscribe({ }, { }))
 }
 
 /** [Observable.observeOnUI] in the call form that passes the observable first. */
