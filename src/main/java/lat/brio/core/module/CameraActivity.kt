@@ -79,7 +79,14 @@ class CameraActivity : AppCompatActivity(), CameraView.OnPictureTakenListener {
             // activity.
             if (grantResults.first() == PackageManager.PERMISSION_GRANTED) {
                 when(requestCode) {
-                    CAMERA_PERMISSION_REQUEST_CODE -> retrieveCamera()
+                    CAMERA_PERMISSION_REQUEST_CODE -> {
+                        retrieveCamera()
+                        mCameraView?.setListener(this)
+
+                        findViewById<TextView>(R.id.close)?.setOnClickListener { finish() }
+
+                        findViewById<ImageView>(R.id.shutter)?.setOnClickListener { mCameraView?.takePicture() }
+                    }
                 }
             } else {
                 Toast.makeText(this, R.string.photos_cant_be_taken_without_permission, Toast.LENGTH_SHORT).show()
@@ -102,12 +109,14 @@ class CameraActivity : AppCompatActivity(), CameraView.OnPictureTakenListener {
             // opened device.
             android.hardware.Camera.getCameraInfo(android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK, cameraInfo)
             safeCamera.setDisplayOrientation(getCorrectCameraOrientation(cameraInfo, safeCamera))
-            safeCamera.parameters.setRotation(getCorrectCameraOrientation(cameraInfo, safeCamera))
+            val params = safeCamera.parameters
+            params.setRotation(getCorrectCameraOrientation(cameraInfo, safeCamera))
+            safeCamera.parameters = params
             mCameraView = CameraView(this, safeCamera)
         }
 
         val preview: FrameLayout? = findViewById<FrameLayout>(R.id.camera_preview)
-        preview?.addView(mCameraView)
+        mCameraView?.let { preview?.addView(it) }
     }
 
     private fun getCameraInstance(): android.hardware.Camera? {
