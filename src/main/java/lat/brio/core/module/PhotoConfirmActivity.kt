@@ -75,10 +75,10 @@ class PhotoConfirmActivity : AppCompatActivity() {
             // The same bitmap is returned, not a copy, and it is not recycled.
             ExifInterface.ORIENTATION_NORMAL -> return bitmap
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
-            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(180f)
-            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(270f)
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
-                matrix.setRotate(270f)
+                matrix.setRotate(180f)
                 matrix.postScale(-1f, 1f)
             }
             ExifInterface.ORIENTATION_TRANSPOSE -> {
@@ -86,10 +86,10 @@ class PhotoConfirmActivity : AppCompatActivity() {
                 matrix.postScale(-1f, 1f)
             }
             ExifInterface.ORIENTATION_TRANSVERSE -> {
-                matrix.setRotate(-180f)
+                matrix.setRotate(-90f)
                 matrix.postScale(-1f, 1f)
             }
-            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-180f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
             else -> return bitmap
         }
 
