@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.takusemba.cropme.CropView
 import com.takusemba.cropme.OnCropListener
 import java.io.FileOutputStream
+import java.io.IOException
 import lat.brio.core.R
 import lat.brio.core.ext.getOutputMediaFile
 import lat.brio.core.utils.runOnWorkerThread
@@ -38,9 +39,13 @@ class PhotoCropperActivity : AppCompatActivity() {
             // runOnUiThread.
             runOnWorkerThread {
                 val take = BitmapFactory.decodeFile(pictureFilePath)
-                val exif = ExifInterface(pictureFilePath)
-                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_UNDEFINED)
+                val orientation = try {
+                    val exif = ExifInterface(pictureFilePath)
+                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                        ExifInterface.ORIENTATION_UNDEFINED)
+                } catch (e: IOException) {
+                    ExifInterface.ORIENTATION_UNDEFINED
+                }
 
                 // decodeFile returns null for a missing or undecodable file, and the CropView then
                 // gets null.
@@ -79,10 +84,13 @@ class PhotoCropperActivity : AppCompatActivity() {
             try {
                 val pictureFile = getOutputMediaFile(1)
                 val fos = FileOutputStream(pictureFile, false)
-                // With a null bitmap nothing is written, yet the result is still RESULT_OK.
-                bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    // With a null bitmap nothing is written, yet the result is still RESULT_OK.
+                    bitmap?.compress(Bitmap.CompressFormat.JPEG, 85, fos)
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
                 // The result carries the launching intent unchanged.
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -101,9 +109,9 @@ class PhotoCropperActivity : AppCompatActivity() {
         val matrix = Matrix()
         when (orientation) {
             ExifInterface.ORIENTATION_UNDEFINED -> return bitmap
-            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(180f)
-            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(270f)
-            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-180f)
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1F, 1F)
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.setRotate(90f)
@@ -111,11 +119,11 @@ class PhotoCropperActivity : AppCompatActivity() {
                 matrix.postScale(-1F, 1F)
             }
             ExifInterface.ORIENTATION_TRANSVERSE -> {
-                matrix.setRotate(-180f)
+                matrix.setRotate(-90f)
                 matrix.postScale(-1F, 1F)
             }
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
-                matrix.setRotate(270f)
+                matrix.setRotate(180f)
                 matrix.postScale(-1F, 1F)
             }
             ExifInterface.ORIENTATION_NORMAL -> return bitmap
