@@ -25,7 +25,8 @@ object BarCodeScannerUtils {
 
         } else {
             // Characters build up until ENTER; a null event adds a space.
-            chars.add(event?.unicodeChar?.toChar() ?: ' ')
+            val c = event?.unicodeChar?.toChar() ?: ' '
+            if (c != '\u0000') chars.add(c)
         }
 
         // Every key is consumed.
