@@ -18,10 +18,9 @@ import javax.crypto.spec.SecretKeySpec;
  * UserId, IsPartner, UserRole, PartnerId, StoreId, DeviceId, nbf, exp, iat, iss, aud. The key is
  * made at start, so tokens live as long as the server does.
  * <p>
- * The app decodes the header and payload with android.util.Base64 DEFAULT, which skips the URL-safe
- * characters '-' and '_'. In 7-bit JSON only '>', '?' and '~' can encode to them, so the JSON is
- * written with those and every non-ASCII character escaped as a JSON "\\u" escape: the base64url
- * text of both parts is then plain base64 too, and valid for either decoder.
+ * In 7-bit JSON only '>', '?' and '~' can encode to the URL-safe characters '-' and '_', so the
+ * JSON is written with those and every non-ASCII character escaped as a JSON "\\u" escape: the
+ * base64url text of both parts is then plain base64 too, and valid for either decoder.
  */
 final class Tokens {
 

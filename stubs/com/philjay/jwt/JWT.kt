@@ -1,7 +1,7 @@
 /*
  * Stand-in for PhilJay's JWT library (com.philjay.jwt, not served by any registry): decoding of a
- * JSON Web Token's header and payload. The base64url parts are turned into standard base64 and
- * handed to the caller's Base64Decoder; the JSON goes to the caller's JsonDecoder. The signature
+ * JSON Web Token's header and payload. The base64url parts are handed as they are to the caller's
+ * Base64Decoder, as the library does; the JSON goes to the caller's JsonDecoder. The signature
  * is kept, not checked.
  */
 package com.philjay.jwt
@@ -54,17 +54,11 @@ object JWT {
             return null
         }
         return try {
-            val header = jsonDecoder.headerFrom(String(decoder.decode(toBase64(parts[0])), Charsets.UTF_8))
-            val payload = jsonDecoder.payloadFrom(String(decoder.decode(toBase64(parts[1])), Charsets.UTF_8))
+            val header = jsonDecoder.headerFrom(String(decoder.decode(parts[0]), Charsets.UTF_8))
+            val payload = jsonDecoder.payloadFrom(String(decoder.decode(parts[1]), Charsets.UTF_8))
             JWTToken(header, payload, parts.getOrNull(2))
         } catch (e: RuntimeException) {
             null
         }
-    }
-
-    /** base64url without padding to standard base64 with padding. */
-    private fun toBase64(part: String): String {
-        val standard = part.replace('-', '+').replace('_', '/')
-        return standard + "=".repeat((4 - standard.length % 4) % 4)
     }
 }

@@ -29,11 +29,11 @@ class JWTHelper (jwtString: String) {
 
     private val base64Decoder = object : Base64Decoder {
         override fun decode(bytes: ByteArray): ByteArray {
-            return Base64.decode(bytes, Base64.DEFAULT)
+            return Base64.decode(bytes, Base64.URL_SAFE)
         }
 
         override fun decode(string: String): ByteArray {
-            return Base64.decode(string, Base64.DEFAULT)
+            return Base64.decode(string, Base64.URL_SAFE)
         }
     }
 
