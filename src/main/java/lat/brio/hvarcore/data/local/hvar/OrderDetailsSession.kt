@@ -40,7 +40,7 @@ data class OrderDetailsSession (
         @SerializedName(value = "userId", alternate = ["UserId"]) var userId: Int? = null,
         @SerializedName("offerHVARId") var offerHVARId: Int? = null,
         @SerializedName("offerHVAR") var offerHVAR: OfferHVAR? = null,
-        @SerializedName(value = "productHVAR", alternate = ["ProductoHVAR"]) var productHVAR: ProductHVARModel? = null,
+        @SerializedName(value = "productHVAR", alternate = ["ProductHVAR", "ProductoHVAR"]) var productHVAR: ProductHVARModel? = null,
         @SerializedName(value = "presentationHVAR", alternate = ["PresentationHVAR"]) var presentationHVAR: PresentationsHVARSession? = null,
         @SerializedName(value = "skubbox", alternate = ["Skubbox"]) var skubbox: String? = null,
         @SerializedName(value = "skusap", alternate = ["Skusap"]) var skusap: String? = null,
