@@ -344,25 +344,25 @@ public class BeanRequestPayment {
     public String toString() {
         return "BeanRequestPayment{" +
                 "user='" + user + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", company='" + company + '\'' +
                 ", merchant='" + merchant + '\'' +
                 ", branch='" + branch + '\'' +
                 ", operationType='" + operationType + '\'' +
                 ", country='" + country + '\'' +
                 ", currency='" + currency + '\'' +
-                ", cvv='" + cvv + '\'' +
+                ", cvv='***'" +
                 ", userTransaction='" + userTransaction + '\'' +
                 ", amount='" + amount + '\'' +
                 ", reference='" + reference + '\'' +
                 ", limitMCI='" + limitMCI + '\'' +
-                ", newPassword='" + newPassword + '\'' +
+                ", newPassword='***'" +
                 ", typeCard='" + typeCard + '\'' +
                 ", ccType='" + ccType + '\'' +
-                ", tracks='" + tracks + '\'' +
+                ", tracks='***'" +
                 ", tags='" + tags + '\'' +
                 ", chipName='" + chipName + '\'' +
-                ", pinCC='" + pinCC + '\'' +
+                ", pinCC='***'" +
                 ", postEntryMode='" + postEntryMode + '\'' +
                 ", arqc='" + arqc + '\'' +
                 ", appID='" + appID + '\'' +
