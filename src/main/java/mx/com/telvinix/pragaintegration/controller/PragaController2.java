@@ -169,6 +169,9 @@ public class PragaController2
          if (!this.checkConnection()) {
              return;
          }
+         if (!this.ensureConfiguration()) {
+             return;
+         }
          
          // Merchants can only be requested once a reader is set. Otherwise PRAGA_E016 is reported
          // and no request is sent.
@@ -543,7 +546,11 @@ public class PragaController2
              paymentRequest.setSellType(SellType.RETAIL);
              // Requires setDeviceReader to have been called, since readerDriver is only created
              // there.
-             this.readerDriver.startTransaction(amount, "MXN", "40000");
+             if (deviceReader != null) {
+                 this.readerDriver.startTransaction(amount, "MXN", "40000");
+             } else {
+                 this.listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
+             }
          } else {
              this.listener.onPragaError(PragaUtils.getError(context, lastError));
          }
@@ -796,6 +803,8 @@ public class PragaController2
                                          final PragaListTransaction pragaListTransaction = new PragaListTransaction(result);
                                          if (pragaListTransaction.getCode().equals("success")) {
                                              listener.onReturnTransactions(pragaListTransaction, null);
+                                         } else {
+                                             listener.onReturnTransactions(null, PragaUtils.buildError(context.getString(R.string._p_error_response_format), pragaListTransaction.getCode()));
                                          }
                                      } catch (Exception e) {
                                          listener.onReturnTransactions(null, PragaUtils.buildError(context.getString(R.string._p_error_response_format), ""));
@@ -866,7 +875,7 @@ public class PragaController2
                                          JSONObject jsonObject= new JSONObject(result);
                                          String code = jsonObject.getString("code");
                                          String message = jsonObject.getString("message");
-                                         String url = jsonObject.getString("url");
+                                         String url = jsonObject.isNull("url") ? null : jsonObject.getString("url");
                                          if (url != null) {
                                              listener.onReturnUrlPayment(url, null);
                                          } else {
