@@ -82,7 +82,7 @@ public class PragaSignPath extends View {
         lastX = x;
         lastY = y;
         if(hintView != null){
-            hintView.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.INVISIBLE);
         }
         if(isDrawingCacheEnabled()) {
             setDrawingCacheEnabled(false);
