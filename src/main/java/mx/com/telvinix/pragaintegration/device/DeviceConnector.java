@@ -852,9 +852,8 @@ public class DeviceConnector implements Constants {
 			// TLV below.
 			Hashtable<String, String> decodeData = posDevice.a(0, 1, "8E");
 			
-			// Any exception while reading tags is swallowed. The card information created in the
-			// trade result callback is still sent with whatever fields were set before the
-			// failure.
+			// Any exception while reading tags is reported as E034, and no card information is
+			// sent.
 			try {
 				List<BeanTLV> tlvsAll = TlvParser.parseTlv(arg0);
 				BeanTLV bcPan = TlvParser.findTag(tlvsAll, "C4");
@@ -905,6 +904,9 @@ public class DeviceConnector implements Constants {
 				}
 								
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				reportServiceError(PragaErrorMessage.PRAGA_E034);
+				return;
 			}
 			
 
