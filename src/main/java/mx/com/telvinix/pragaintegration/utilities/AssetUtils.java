@@ -23,13 +23,13 @@ public class AssetUtils {
         try {
             ContextWrapper wrapper = new ContextWrapper(context);
             AssetManager assets = wrapper.getAssets();
-            InputStream is = assets.open(fileName);
-
-            // Copies the asset in 512-byte chunks until read returns -1 at end of stream.
-            buffer = new byte[512];
-            int readLength;
-            while ((readLength = is.read(buffer, 0, 512)) != -1) {
-                out.write(buffer, 0, readLength);
+            try (InputStream is = assets.open(fileName)) {
+                // Copies the asset in 512-byte chunks until read returns -1 at end of stream.
+                buffer = new byte[512];
+                int readLength;
+                while ((readLength = is.read(buffer, 0, 512)) != -1) {
+                    out.write(buffer, 0, readLength);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
