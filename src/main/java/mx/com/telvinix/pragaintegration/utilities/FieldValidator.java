@@ -18,7 +18,7 @@ public class FieldValidator {
 
     private String amountPattern = "^[-+]?\\d+(\\.\\d+)?$";
     private String textPattern = "[a-zA-Z0-9: -]{1,40}";
-    private String passwordPattern = "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!@#$%^&*-_])[a-zA-Z0-9!@#$%^&*-_](?=\\S+$).{8,15}$";
+    private String passwordPattern = "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[!@#$%^&*\\-_])(?=\\S+$).{8,15}$";
     private String securityCodePattern = "[A-Z0-9]{1,3}";
     private String serialPattern = "[A-Z0-9]{8,9}";
     private String authCodePattern = "[A-Z0-9]{6}";
