@@ -23,18 +23,16 @@ data class BrioApiAuthorizationError(
         get() = if (code != null && code.isNotEmpty()) code else UNIDENTIFIED_CODE
 
     /**
-     * Prefers message, then the errors map, else UNIDENTIFIED_ERROR. A null message skips the map
-     * entirely.
+     * Prefers message, then the errors map, else UNIDENTIFIED_ERROR. A null message falls through to
+     * the map.
      */
     override val errorMessage : String
         get() {
             var errorMessage = UNIDENTIFIED_ERROR
-            if (message != null) {
-                if (message.isNotEmpty()) {
-                    errorMessage = message
-                } else if (errors != null && errors.isNotEmpty()) {
-                    errorMessage = mapToString(errors)
-                }
+            if (message != null && message.isNotEmpty()) {
+                errorMessage = message
+            } else if (errors != null && errors.isNotEmpty()) {
+                errorMessage = mapToString(errors)
             }
             return errorMessage
         }
