@@ -25,13 +25,11 @@ data class BrioApiError(
     }
 
     /**
-     * A null message gives the fallback. A non-empty message wins over the field errors, which are
-     * used only when the message is empty.
+     * A non-empty message wins over the field errors, which are used only when the message is null
+     * or empty.
      */
     override val errorMessage: String get() {
-        return if (message == null) {
-            UNIDENTIFIED_ERROR
-        } else if (message.isNotEmpty()) {
+        return if (message != null && message.isNotEmpty()) {
             message
         } else if (errors?.isNotEmpty() == true) {
             mapToString(errors)
