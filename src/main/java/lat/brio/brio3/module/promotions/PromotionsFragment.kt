@@ -325,7 +325,7 @@ class PromotionsFragment : ViewModelFragment<PromotionsViewModel>(), SearchView.
     var handlerActive: Boolean = false
 
     internal var myRunnableSearchWord: Runnable = Runnable {
-        getPromotiones()
+        view?.let { getPromotiones() }
     }
 
     fun startDelaySearch() {
