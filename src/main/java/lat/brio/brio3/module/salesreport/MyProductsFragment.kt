@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
@@ -24,6 +25,7 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
     @Inject
     lateinit var myProductsViewModelFactory: SalesReportViewModel.Factory
     private lateinit var pagerAdapter: NavigationFragmentStateAdapter
+    private val searchResults = mutableListOf<LiveData<*>>()
 
     /**
      * Report types passed to getSalesReportAmountSales. All three tabs show their result with
@@ -93,10 +95,13 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
 
     private fun initViewSearch(storeId: Int, month: Int) {
         // Old tabs are cleared before the three requests. Tabs then appear in the order their
-        // results arrive, and a null result adds no tab.
+        // results arrive, and a null result adds no tab. The previous search's late results are
+        // no longer observed.
+        searchResults.forEach { it.removeObservers(this) }
+        searchResults.clear()
         pagerAdapter.removeAll()
         pagerAdapter.notifyDataSetChanged()
-        getViewModel().getSalesReportAmountSales(MOST_SELLED, storeId, month).observe(this, Observer {
+        getViewModel().getSalesReportAmountSales(MOST_SELLED, storeId, month).also { searchResults.add(it) }.observe(this, Observer {
             if(it != null) {
                 pagerAdapter.addItem(
                     NavigationFragmentStateAdapter.TabMenuItem.set(
@@ -107,7 +112,7 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
                 addItemPager()
             }
         })
-        getViewModel().getSalesReportAmountSales(LESS_SELLED, storeId, month).observe(this, Observer {
+        getViewModel().getSalesReportAmountSales(LESS_SELLED, storeId, month).also { searchResults.add(it) }.observe(this, Observer {
             if(it != null) {
                 pagerAdapter.addItem(
                     NavigationFragmentStateAdapter.TabMenuItem.set(
@@ -118,7 +123,7 @@ class MyProductsFragment : ViewModelFragment<SalesReportViewModel>() {
                 addItemPager()
             }
         })
-        getViewModel().getSalesReportAmountSales(GERATER_UTILITY, storeId, month).observe(this, Observer {
+        getViewModel().getSalesReportAmountSales(GERATER_UTILITY, storeId, month).also { searchResults.add(it) }.observe(this, Observer {
             if(it != null) {
                 pagerAdapter.addItem(
                     NavigationFragmentStateAdapter.TabMenuItem.set(
