@@ -434,7 +434,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
                     viewModel
                             .testMikrotikConnection(mikrotikConfiguration)
                             .observe(
-                                    requireActivity(),
+                                    this,
                                     Observer { isConnected ->
                                         if (isConnected == true) {
                                             // Position 0 is passed only to reuse the listener's
@@ -567,7 +567,7 @@ class HomeServicesFragment : ViewModelFragment<HomeServicesViewModel>(), OnViewH
                     viewModel
                             .testMikrotikConnection(mikrotikConfiguration)
                             .observe(
-                                    requireActivity(),
+                                    this,
                                     Observer { isConnected ->
                                         if (isConnected == true) {
                                             serviceCompanyItem = item
