@@ -48,7 +48,7 @@ const val YYYY_MM_DD_T_HH_MM_SSS_Z = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
 /**
  * [HH_mm] Represent the pattern for a Time
  */
-const val HH_mm = "HH:mm a"
+const val HH_mm = "hh:mm a"
 
 /**
  * [hh_mm] Represent the pattern for a Time allowing the filling of the hours with a zero
