@@ -263,9 +263,8 @@ class DetailPieChartBestSelling : DialogFragment() {
         // The icon is tinted white so it shows on the colored slices.
         imgDrawable!!.setTint(Color.WHITE)
         val entry = PieEntry(percent)
-        // "#.00" always prints two decimals but drops a leading zero: 45.5 gives "45.50%" and 0.5
-        // gives ".50%".
-        entry.label = "${DecimalFormat("#.00").format(percent)}%"
+        // "0.00" always prints two decimals: 45.5 gives "45.50%" and 0.5 gives "0.50%".
+        entry.label = "${DecimalFormat("0.00").format(percent)}%"
         entry.icon = imgDrawable
         entry.data = titleData
         return entry
