@@ -7,7 +7,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Date
+import java.util.Locale
 import javax.inject.Inject
 import lat.brio.brio3.data.local.salesreport.BestSellingServicesReport
 import lat.brio.brio3.data.local.user.Trade
@@ -224,7 +226,7 @@ class MovementsPosReportViewModel(
      * 5.0 gives 5.
      */
     fun roundOffDecimal(number: Float): Float {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         df.roundingMode = RoundingMode.FLOOR
         return df.format(number).toFloat()
     }
