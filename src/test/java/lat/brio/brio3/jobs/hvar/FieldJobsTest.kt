@@ -140,9 +140,7 @@ class FieldJobsTest {
     @Config(qualifiers = "sw600dp-land")
     fun visitsCheckAFieldAgentInAndOutWithTheAgentsQrCode() {
         val home = Walk.tabletHome()
-        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_administration, 0)
-        Walk.idle()
-        val tools = waitFor("the administration tools") { home.findViewById<RecyclerView>(R.id.recycler_view_tools)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        val tools = administrationTools(home)
         HvarSteps.clickItem(tools, "Visitas")
         val visits = follow(home, VisitsActivity::class.java)
         show(visits)
@@ -176,6 +174,31 @@ class FieldJobsTest {
         val kept = Walk.standIn()["visits"].asJsonArray.map { it.asJsonObject }.single()
         assertEquals("TERMINADA", kept["status"].asString)
         assertTrue(kept.has("startDate") && kept.has("endDate"))
+    }
+
+    /** J45: the agent is checked out while a search hides her visit from the list (the app crashed). */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun visitHiddenByTheSearchIsStillCheckedOut() {
+        val home = Walk.tabletHome()
+        val tools = administrationTools(home)
+        HvarSteps.clickItem(tools, "Visitas")
+        val visits = follow(home, VisitsActivity::class.java)
+        val agent = Visits.qr(61001, "", Walk.STORE)
+        scan(visits, agent)
+        assertEquals("Entrada registrada", message())
+        visits.findViewById<androidx.appcompat.widget.SearchView>(R.id.visits_search_view).setQuery("Pedro", false)
+        Walk.idle()
+        scan(visits, agent)
+        assertEquals("Salida registrada", message())
+        assertEquals("TERMINADA", Walk.standIn()["visits"].asJsonArray.single().asJsonObject["status"].asString)
+    }
+
+    /** Tablet: the dock's Administración and its list of tools. */
+    private fun administrationTools(home: lat.brio.brio3.module.home.HomeActivity): RecyclerView {
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_administration, 0)
+        Walk.idle()
+        return waitFor("the administration tools") { home.findViewById<RecyclerView>(R.id.recycler_view_tools)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
     }
 
     /** Taps the check-in / check-out button and scans [code] as ZXing hands the scanner its result. */
