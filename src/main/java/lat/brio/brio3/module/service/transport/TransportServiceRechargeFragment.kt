@@ -107,11 +107,11 @@ class TransportServiceRechargeFragment : ViewModelFragment<TransportServiceViewM
             requireView().findViewById<ImageView>(R.id.add_favorite_service)?.isClickable = true
         })
 
-        // Forwards each non-null value to updateFragmentUI, so that observer is where the icon and
-        // flag are set.
+        // Forwards the toggled state (each non-null value holds the state before the toggle) to
+        // updateFragmentUI, so that observer is where the icon and flag are set.
         viewModel.updateFavoriteService.observe(this, Observer {
             it?.let {
-                this@TransportServiceRechargeFragment.viewModel.updateFragmentUI.postValue(it)
+                this@TransportServiceRechargeFragment.viewModel.updateFragmentUI.postValue(!it)
             }
         })
 
