@@ -209,8 +209,8 @@ class PaymentHelper {
     }
 
     /**
-     * A payment with no method is reported as cash (1). The provider check compares the nullable
-     * id, so such a payment falls through to the card provider branch.
+     * A payment with no method is reported as cash (1), and like cash it carries the default
+     * provider.
      */
     fun buildPartials(filteredPayments: List<Payment>): List<Partial> = filteredPayments.map { payment ->
         Partial(
@@ -224,7 +224,7 @@ class PaymentHelper {
             bank = payment.billPocketPaymentDetails?.bank ?: "",
             saleTransactionId = 0,
             // Cash and payment method 6 use the default provider; the rest use the configured card provider
-            cardProviderId = if (payment.paymentMethod?.paymentMethodId == CASH_PAYMENT_METHOD || payment.paymentMethod?.paymentMethodId == 6) {
+            cardProviderId = if ((payment.paymentMethod?.paymentMethodId ?: CASH_PAYMENT_METHOD) == CASH_PAYMENT_METHOD || payment.paymentMethod?.paymentMethodId == 6) {
                 DEFAULT_PROVIDER_ID
             } else {
                 // Throws if no card provider id is configured. Every payment that is not method 1
