@@ -160,7 +160,7 @@ class NewCashDrawerSecurityCodeActivity : ViewModelActivity<NewCashDrawerSecurit
         })
         viewModel.error.observe(this@NewCashDrawerSecurityCodeActivity, Observer {
             if (AppPreferences.isTabletDevice()){
-                displayToast(it?.message!!)
+                it?.let { e -> displayToast(e.message ?: e.toString()) }
             }else{
                 alertLoginDialog.setIErrorAlertDialog(errorDialogListener)
                 alertLoginDialog.createDialog(AlertDialogCustomLayout.TypeCustomAlert.ERROR, this@NewCashDrawerSecurityCodeActivity, it?.message)
