@@ -51,7 +51,7 @@ class CashDrawerPopup private constructor(private val context: Context, builder:
                 viewModel.getWalletConceptList(true)
             }
         viewModel.error.observe(this, Observer { error ->
-            error?.let { e -> displayToast(e.message!!) }
+            error?.let { e -> displayToast(e.message ?: e.toString()) }
         })
         viewModel.store.observe(this, Observer { store ->
             layout.findViewById<TextView>(R.id.text_view_device_id)?.let {
