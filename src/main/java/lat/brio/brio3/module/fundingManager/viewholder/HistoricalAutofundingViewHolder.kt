@@ -26,8 +26,8 @@ class HistoricalAutofundingViewHolder(
             // createdAt must carry milliseconds, e.g. "2021-03-05T14:07:09.123".
             val date = item.createdAt.strToDate("yyyy-MM-dd'T'HH:mm:ss.SSS")
             val dateFormated = date.getDateOnlyMM()
-            // HH is the 24-hour clock, so the example above shows as "14:07 PM".
-            val hourFormated = date.getTimeOnlyHours("HH:mm a")
+            // hh is the 12-hour clock, so the example above shows as "02:07 PM".
+            val hourFormated = date.getTimeOnlyHours("hh:mm a")
             // Safe calls because these two views may be absent from the inflated layout. The
             // lookups below assume their views exist.
             findViewById<TextView>(R.id.date_autofondeo_item)?.text = dateFormated
