@@ -23,14 +23,17 @@ import lat.brio.brio3.module.tripartita.TripartitaActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * J4: a store is recovered on a new tablet, from the kiosk screen's "Recuperar comercio": the
@@ -49,25 +52,7 @@ class StoreRecoveryTest {
 
     @Test
     fun recoversTheStoreOnANewTabletWithTheKeySentToItsOwner() {
-        val kiosk = follow(splash(), TripartitaActivity::class.java)
-        press(kiosk.window.decorView, R.id.button_recover_trade)
-        val recovery = follow(kiosk, TradeRecoveryActivity::class.java)
-
-        // The store's number, then leaving the field, brings its POS names.
-        val tradeId = recovery.findViewById<EditText>(R.id.trade_id_edittext)
-        tradeId.requestFocus()
-        tradeId.setText(Walk.STORE.toString())
-        recovery.findViewById<EditText>(R.id.username_edittext).requestFocus()
-        Walk.idle()
-        val posList = waitFor("the store's POS names") {
-            press(recovery.window.decorView, R.id.pos_name_edittext)
-            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
-                ?.let { listView(it.contentView) }?.takeIf { it.count > 0 }
-        }
-        println("popup: ${(0 until posList.count).map { posList.adapter.getItem(it) }}")
-        posList.performItemClick(posList.getChildAt(0), 0, 0)
-        Walk.idle()
-        recovery.findViewById<EditText>(R.id.username_edittext).setText("mlopez")
+        val recovery = recoveryForm()
 
         // A wrong password: the stand-in refuses it and the screen says so.
         recovery.findViewById<EditText>(R.id.password_edittext).setText("Duena2023")
@@ -97,6 +82,43 @@ class StoreRecoveryTest {
         val emails = waitFor("the store's customers") { query { it.customerDao().getEmails(Walk.STORE) }?.takeIf { it.size == 2 } }
         assertTrue(emails.contains("ana.gomez@correo.example"))
         assertTrue(standIn()["recoveryKeys"].asJsonObject.size() == 0)
+    }
+
+    /** The tablet turns on the recovery screen once the store was found: it comes back, no second key screen. */
+    @Test
+    fun recoveryScreenTurnsAfterTheStoreWasFound() {
+        val recovery = recoveryForm()
+        recovery.findViewById<EditText>(R.id.password_edittext).setText("Duena2024")
+        press(recovery.window.decorView, R.id.button_login)
+        follow(recovery, RecoverTradeSecurityCodeActivity::class.java)
+
+        recovery.recreate()
+        Walk.idle()
+        val turned = ReflectionHelpers.getField<ActivityController<TradeRecoveryActivity>>(shadowOf(recovery), "controller").get()
+        show(turned)
+        assertNull(shadowOf(turned).nextStartedActivity)
+    }
+
+    /** From the kiosk's recovery button: the store's number, then leaving the field, brings its POS names; the first is picked and the owner's user typed. */
+    private fun recoveryForm(): TradeRecoveryActivity {
+        val kiosk = follow(splash(), TripartitaActivity::class.java)
+        press(kiosk.window.decorView, R.id.button_recover_trade)
+        val recovery = follow(kiosk, TradeRecoveryActivity::class.java)
+        val tradeId = recovery.findViewById<EditText>(R.id.trade_id_edittext)
+        tradeId.requestFocus()
+        tradeId.setText(Walk.STORE.toString())
+        recovery.findViewById<EditText>(R.id.username_edittext).requestFocus()
+        Walk.idle()
+        val posList = waitFor("the store's POS names") {
+            press(recovery.window.decorView, R.id.pos_name_edittext)
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+                ?.let { listView(it.contentView) }?.takeIf { it.count > 0 }
+        }
+        println("popup: ${(0 until posList.count).map { posList.adapter.getItem(it) }}")
+        posList.performItemClick(posList.getChildAt(0), 0, 0)
+        Walk.idle()
+        recovery.findViewById<EditText>(R.id.username_edittext).setText("mlopez")
+        return recovery
     }
 
     private fun listView(view: View): ListView? = when (view) {
