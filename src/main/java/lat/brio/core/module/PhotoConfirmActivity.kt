@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import lat.brio.core.R
 import lat.brio.core.utils.runOnWorkerThread
 import java.io.File
+import java.io.IOException
 
 /**
  * Previews a taken picture and lets the user accept it or shoot again.
@@ -35,7 +36,11 @@ class PhotoConfirmActivity : AppCompatActivity() {
                 val bmp = BitmapFactory.decodeFile(mPictureFile?.path)
                 // A missing EXIF tag defaults to 0, which reaches the else branch and leaves the
                 // bitmap unchanged.
-                val orientation = ExifInterface(mPictureFile?.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+                val orientation = try {
+                    ExifInterface(mPictureFile?.path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+                } catch (e: IOException) {
+                    0
+                }
 
                 var displayPicture: Bitmap? = bmp
                 // decodeFile returns null for an unreadable file, and the preview then shows
