@@ -57,7 +57,7 @@ data class OrderDetailsSession(
     var userId:Int? = null,
     @SerializedName(value = "promotionHVAR", alternate = ["PromotionHVAR"])
     var promotionHVAR : HVARPromotionsSession? = null,
-    @SerializedName(value = "productHVAR", alternate = ["ProductoHVAR"])
+    @SerializedName(value = "productHVAR", alternate = ["ProductHVAR", "ProductoHVAR"])
     var productHVAR : ProductHVAREntity? = null,
     @SerializedName(value = "presentationHVAR", alternate = ["PresentationHVAR"])
     var presentationHVAR : PresentationsHVARSession? = null,
