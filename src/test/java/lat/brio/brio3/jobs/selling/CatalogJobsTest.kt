@@ -1,5 +1,8 @@
 package lat.brio.brio3.jobs.selling
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.hardware.Camera
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -22,6 +25,9 @@ import lat.brio.brio3.module.historicalinventory.HistoricalInventoryActivity
 import lat.brio.brio3.module.inventory.InventoryActivity
 import lat.brio.brio3.module.products.ProductActivity
 import lat.brio.brio3.widget.OpenCameraQRActivity
+import lat.brio.brio3.widget.ProductImageView
+import lat.brio.core.module.CameraActivity
+import lat.brio.core.module.PhotoConfirmActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import org.junit.After
@@ -31,7 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -144,6 +152,30 @@ class CatalogJobsTest {
         assertEquals(140.0, cheese["price"].asDouble, 0.0)
         assertEquals(5.0, cheese["stock"].asDouble, 0.0)
         assertTrue(waitFor("the bulk product's row") { row("2000000000015") }.bulk!!)
+    }
+
+    /** J17: the camera asks for its permission at first use; granted there, its shutter takes the picture. */
+    @Test
+    @Config(qualifiers = "sw600dp-land", shadows = [CameraWithPicture::class])
+    fun cameraGrantedAtItsPromptTakesThePicture() {
+        val home = Walk.tabletHome()
+        Selling.dock(home, R.id.nav_sales)
+        Selling.tap(home, "Nuevo producto")
+        val product = Walk.follow(home, ProductActivity::class.java)
+        shadowOf(Walk.app).denyPermissions(Manifest.permission.CAMERA)
+        shadowOf(Walk.app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        product.findViewById<View>(R.id.product_menu)!!.performClick()
+        product.findViewById<ProductImageView>(R.id.productImageView)!!.mMenu!!.menu.performIdentifierAction(R.id.take_photo, 0)
+        idle()
+        val camera = Walk.open(CameraActivity::class.java, Walk.nextScreen(product))
+        val asked = shadowOf(camera).lastRequestedPermission
+        shadowOf(Walk.app).grantPermissions(*asked.requestedPermissions)
+        camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        camera.findViewById<View>(R.id.shutter).performClick()
+        idle()
+        assertEquals(PhotoConfirmActivity::class.java.name, Walk.nextScreen(camera).component?.className)
     }
 
     /** A supplier's ticket as its QR holds it: gzip, then Base64, of "header|sku,units|...". */
