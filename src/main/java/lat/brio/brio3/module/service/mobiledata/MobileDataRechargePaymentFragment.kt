@@ -113,7 +113,7 @@ class MobileDataRechargePaymentFragment: ViewModelFragment<PaymentServiceViewMod
         requireView().findViewById<TextView>(R.id.product_textview)?.text = servicePayment.companyCost?.name ?: ""
         requireView().findViewById<TextView>(R.id.phone_textview)?.text = servicePayment.reference
         if (!AppPreferences.isTabletDevice()) {
-            requireView().findViewById<TextView>(R.id.activity_title)?.text = servicePayment.company!!.name
+            requireView().findViewById<TextView>(R.id.activity_title)?.text = servicePayment.company?.name
 
             servicePayment.company?.imageUrl?.let { url ->
                 requireView().findViewById<SimpleDraweeView>(R.id.image_view_thumbnail)?.let { imageView ->
