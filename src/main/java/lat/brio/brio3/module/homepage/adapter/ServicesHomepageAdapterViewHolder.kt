@@ -43,10 +43,10 @@ public class ServicesHomepageAdapterViewHolder(override val container: View) : B
             }
         } else {
             // Only the icon is loaded here; the background is replaced below.
-            item.iconUrl?.let {
+            item.iconUrl.let {
                 Picasso.get()
                     // An empty URL is loaded as null
-                    .load(it.ifEmpty { null })
+                    .load(it?.ifEmpty { null })
                     .fit()
                     .centerInside()
                     .into(container.findViewById<ImageView>(R.id.service_icon))
