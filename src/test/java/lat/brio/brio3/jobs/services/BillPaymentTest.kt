@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
@@ -20,6 +21,7 @@ import lat.brio.brio3.jobs.services.ServiceSteps.payCash
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
 import lat.brio.brio3.jobs.services.ServiceSteps.tap
+import lat.brio.brio3.module.genericServices.GenericServicesActivity
 import lat.brio.brio3.module.service.dialog.ReferenceHelpDialog
 import lat.brio.brio3.module.service.generalservices.GeneralServiceActivity
 import lat.brio.brio3.module.service.payment.PaymentServiceActivity
@@ -115,5 +117,32 @@ class BillPaymentTest {
         assertEquals(sale["transactionId"].asInt, mail["transactionId"].asInt)
         assertEquals("cliente@correo.example", mail["email"].asString)
         waitFor("the sent ticket's message") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Ticket enviado" } }
+    }
+
+    /**
+     * Phone: the home page's "Pago de servicios" → Luz → CFE (GeneralServiceActivity): an amount
+     * of just "." is no number, so the total shows the commission alone.
+     */
+    @Test
+    fun phoneAmountOfJustAPointShowsTheCommission() {
+        val home = Walk.phoneHome()
+        waitFor("the home page's modules") { texts(home.window.decorView).takeIf { "Pago de servicios" in it } }
+        tap(home.window.decorView, "Pago de servicios")
+        val payments = Walk.follow(home, GenericServicesActivity::class.java)
+        val headers = payments.findViewById<RecyclerView>(R.id.recycler_service)
+        waitFor("the bill types") { texts(headers).takeIf { "Luz" in it } }
+        tap(headers, "Luz")
+        val companies = waitFor("Luz's companies") {
+            headers.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.recycler_services)
+                ?.takeIf { (it.adapter?.itemCount ?: 0) == 1 }
+        }
+        waitFor("CFE") { companies.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val form = Walk.follow(payments, GeneralServiceActivity::class.java)
+        val total = form.findViewById<EditText>(R.id.total_edittext)
+        waitFor("the commission") { total.text.toString().takeIf { it == "$10.00" } }
+        form.findViewById<EditText>(R.id.amount_edittext).setText(".")
+        idle()
+        show(form)
+        assertEquals("$10.00", total.text.toString())
     }
 }
