@@ -120,6 +120,11 @@ class CashDrawerPopup private constructor(private val context: Context, builder:
         return mLifecycleRegistry
     }
 
+    override fun dismiss() {
+        super.dismiss()
+        mLifecycleRegistry.markState(Lifecycle.State.DESTROYED)
+    }
+
     /**
      * This block runs after the property initializers above, so layout and the registry already
      * exist.
