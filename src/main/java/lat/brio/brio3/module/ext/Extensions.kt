@@ -83,12 +83,8 @@ fun ByteArray.toDecompress(): String {
     val inGzipOs = GZIPInputStream(inByteArrayOs)
     val bufferedReader = BufferedReader(InputStreamReader(inGzipOs, "UTF-8"))
     val stringBuilder = StringBuilder()
-    // readLine drops line breaks, so multi-line content comes back joined without them.
-    var line = bufferedReader.readLine()
-    while (line != null) {
-        stringBuilder.append(line)
-        line = bufferedReader.readLine()
-    }
+    // The text is read whole, so line breaks are kept.
+    stringBuilder.append(bufferedReader.readText())
     bufferedReader.close()
     inGzipOs.close()
     inByteArrayOs.close()
