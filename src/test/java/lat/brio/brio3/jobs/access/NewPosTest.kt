@@ -50,7 +50,15 @@ class NewPosTest {
         println("form error: $required")
         assertEquals(newPos.getString(R.string.form_field_required), required)
 
+        // A letter typed in the store's number: the form says it is invalid (the app crashed).
+        newPos.findViewById<EditText>(R.id.trade_id_edittext).setText("10451O")
         newPos.findViewById<EditText>(R.id.password_edittext).setText("Duena2024")
+        press(newPos.window.decorView, R.id.button_login)
+        val refused = newPos.findViewById<TextInputLayout>(R.id.trade_id_textinputlayout).error.toString()
+        println("form error: $refused")
+        assertEquals(newPos.getString(R.string.form_field_invalid), refused)
+
+        newPos.findViewById<EditText>(R.id.trade_id_edittext).setText(Walk.STORE.toString())
         show(newPos)
         press(newPos.window.decorView, R.id.button_login)
         val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
