@@ -141,8 +141,7 @@ class FieldJobsTest {
     fun visitsCheckAFieldAgentInAndOutWithTheAgentsQrCode() {
         val home = Walk.tabletHome()
         val tools = administrationTools(home)
-        HvarSteps.clickItem(tools, "Visitas")
-        val visits = follow(home, VisitsActivity::class.java)
+        val visits = visitsScreen(home, tools)
         show(visits)
 
         // A code that is no field agent's: the cashier's badge.
@@ -166,8 +165,7 @@ class FieldJobsTest {
 
         // The store's visits from the stand-in: started and ended.
         visits.finish()
-        HvarSteps.clickItem(tools, "Visitas")
-        val again = follow(home, VisitsActivity::class.java)
+        val again = visitsScreen(home, tools)
         val list = waitFor("the visits") { again.findViewById<RecyclerView>(R.id.visits_recycler_view)?.takeIf { (it.adapter?.itemCount ?: 0) == 1 } }
         println("visits: ${HvarSteps.items(list)}")
         assertTrue(HvarSteps.items(list).single().containsAll(listOf("Laura Méndez", "OT-880001", "TERMINADA")))
@@ -182,8 +180,7 @@ class FieldJobsTest {
     fun visitHiddenByTheSearchIsStillCheckedOut() {
         val home = Walk.tabletHome()
         val tools = administrationTools(home)
-        HvarSteps.clickItem(tools, "Visitas")
-        val visits = follow(home, VisitsActivity::class.java)
+        val visits = visitsScreen(home, tools)
         val agent = Visits.qr(61001, "", Walk.STORE)
         scan(visits, agent)
         assertEquals("Entrada registrada", message())
@@ -199,6 +196,12 @@ class FieldJobsTest {
         home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_administration, 0)
         Walk.idle()
         return waitFor("the administration tools") { home.findViewById<RecyclerView>(R.id.recycler_view_tools)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+    }
+
+    /** The administration's Visitas tool. */
+    private fun visitsScreen(home: lat.brio.brio3.module.home.HomeActivity, tools: RecyclerView): VisitsActivity {
+        HvarSteps.clickItem(tools, "Visitas")
+        return follow(home, VisitsActivity::class.java)
     }
 
     /** Taps the check-in / check-out button and scans [code] as ZXing hands the scanner its result. */

@@ -22,6 +22,7 @@ import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.module.historicalinventory.HistoricalInventoryActivity
+import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.inventory.InventoryActivity
 import lat.brio.brio3.module.products.ProductActivity
 import lat.brio.brio3.widget.OpenCameraQRActivity
@@ -55,6 +56,13 @@ class CatalogJobsTest {
     @After
     fun tearDown() = Walk.tearDown()
 
+    /** Tablet: the sales screen's "Nuevo producto" opens the product form. */
+    private fun newProduct(home: HomeActivity): ProductActivity {
+        Selling.dock(home, R.id.nav_sales)
+        Selling.tap(home, "Nuevo producto")
+        return Walk.follow(home, ProductActivity::class.java)
+    }
+
     private fun row(sku: String) = Walk.onWorker { CoreDatabase.getInstance(Walk.app).productDao().query(sku) }
 
     private fun standInProduct(sku: String): JsonObject? =
@@ -75,9 +83,7 @@ class CatalogJobsTest {
     @Config(qualifiers = "sw600dp-land", shadows = [CameraWithPicture::class])
     fun createAndEditProducts() {
         val home = Walk.tabletHome()
-        Selling.dock(home, R.id.nav_sales)
-        Selling.tap(home, "Nuevo producto")
-        val product = Walk.follow(home, ProductActivity::class.java)
+        val product = newProduct(home)
         var unit = form(product)
         unit.findViewById<View>(R.id.save).performClick()
         idle()
@@ -159,9 +165,7 @@ class CatalogJobsTest {
     @Config(qualifiers = "sw600dp-land", shadows = [CameraWithPicture::class])
     fun cameraGrantedAtItsPromptTakesThePicture() {
         val home = Walk.tabletHome()
-        Selling.dock(home, R.id.nav_sales)
-        Selling.tap(home, "Nuevo producto")
-        val product = Walk.follow(home, ProductActivity::class.java)
+        val product = newProduct(home)
         shadowOf(Walk.app).denyPermissions(Manifest.permission.CAMERA)
         shadowOf(Walk.app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
