@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.StandIn
 
-/** J58: a new version of the app is installed when the stores' configuration asks for it. */
+/** A new version of the app is installed when the stores' configuration asks for it. */
 @RunWith(AppTestRunner::class)
 class AppUpdateTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J56: where a request fails, the error message's "Notificar" opens a support ticket with the
+ * Where a request fails, the error message's "Notificar" opens a support ticket with the
  * error; here the drawer's closing takes out more cash than the drawer holds.
  */
 @RunWith(AppTestRunner::class)

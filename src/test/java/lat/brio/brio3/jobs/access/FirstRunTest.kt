@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * J1: a phone's first run: the countries from the stand-in, one chosen, the onboarding's pages to
+ * A phone's first run: the countries from the stand-in, one chosen, the onboarding's pages to
  * "Entrar", the home screen; the next start goes straight to the home screen.
  */
 @RunWith(AppTestRunner::class)

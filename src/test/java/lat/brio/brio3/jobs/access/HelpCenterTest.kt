@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** J57: the phone's drawer calls the help center. */
+/** The phone's drawer calls the help center. */
 @RunWith(AppTestRunner::class)
 class HelpCenterTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * J6: the login keeps what the session needs (the user's profile, the store's configuration, the
+ * The login keeps what the session needs (the user's profile, the store's configuration, the
  * cash-flow concepts, the printers) and reports the device to the stand-in; the logout ends it.
  */
 @RunWith(AppTestRunner::class)

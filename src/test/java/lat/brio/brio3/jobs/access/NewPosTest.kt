@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J5: a new POS of an existing store, on a tablet ("Nueva caja") and on a phone. */
+/** A new POS of an existing store, on a tablet ("Nueva caja") and on a phone. */
 @RunWith(AppTestRunner::class)
 class NewPosTest {
 

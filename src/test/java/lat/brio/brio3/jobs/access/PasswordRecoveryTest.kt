@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J7: a forgotten password is reset from the login; the new one logs in and the old one no longer does. */
+/** A forgotten password is reset from the login; the new one logs in and the old one no longer does. */
 @RunWith(AppTestRunner::class)
 class PasswordRecoveryTest {
 

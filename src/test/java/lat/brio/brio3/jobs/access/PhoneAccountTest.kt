@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J8: a phone account created from the login's "Crear cuenta": the owner's and the store's data,
+ * A phone account created from the login's "Crear cuenta": the owner's and the store's data,
  * the terms, the account; its credentials then open the way to the phone's POS.
  */
 @RunWith(AppTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 
 /**
- * J9: every screen checks the session's token when it comes to the front: one within its refresh
+ * Every screen checks the session's token when it comes to the front: one within its refresh
  * window is renewed by the stand-in, an expired one ends the session and sends the user to Splash.
  */
 @RunWith(AppTestRunner::class)

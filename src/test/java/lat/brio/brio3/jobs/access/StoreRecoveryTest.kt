@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * J4: a store is recovered on a new tablet, from the kiosk screen's "Recuperar comercio": the
+ * A store is recovered on a new tablet, from the kiosk screen's "Recuperar comercio": the
  * store's number, one of its POS, the owner's credentials and the key the stand-in sent to the
  * owner; the store, its products and customers come into the database, and the login follows.
  */

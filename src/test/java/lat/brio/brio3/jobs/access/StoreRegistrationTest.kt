@@ -56,7 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J2: a store registers on its first tablet, from the kiosk screen's "Agregar comercio" through the
+ * A store registers on its first tablet, from the kiosk screen's "Agregar comercio" through the
  * store number, its security key, the terms, the signature and the wizard, to the login of the
  * account the wizard created.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J36 Auto-funding with a card (tablet, Saldo → "Autofondeo"): the store's cards for funding its
+ * Auto-funding with a card (tablet, Saldo → "Autofondeo"): the store's cards for funding its
  * wallet are added (a number that is not the last four digits is refused), edited and deactivated;
  * the history of charges opens for a card; "Fondeo" charges a registered card on the reader and
  * funds the wallet.

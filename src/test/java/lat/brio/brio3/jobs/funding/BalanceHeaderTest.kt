@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J40 Balance header (phone): the drawer's header shows the wallet, the e-bonus wallet, the cash
+ * Balance header (phone): the drawer's header shows the wallet, the e-bonus wallet, the cash
  * in the drawer and the deposit references from the stand-in; after the wallet rises by a cash
- * pickup (J37's phone branch: the header's "Fondear" → FondeoInfo → "Recolección") the header
+ * pickup (the cash pickup's phone branch: the header's "Fondear" → FondeoInfo → "Recolección") the header
  * shows the new balance. Tablet: the toolbar's balance popup (CashDrawerPopup) shows the drawer,
  * the wallet and the references. (The tablet's Saldo screen is checked in BankAccountsTest.)
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J39 Bank accounts and withdrawals (tablet): the dock's "Saldo" shows the wallet, and its "Retiro
+ * Bank accounts and withdrawals (tablet): the dock's "Saldo" shows the wallet, and its "Retiro
  * de saldo" opens the funding manager; the store's bank accounts are added, edited and deleted
  * there, and a withdrawal from the wallet to one of them lowers the balance, shows in the history of
  * withdrawals and on the Saldo screen. Phone: from Administración, a withdrawal to the store's

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * J37 Cash-pickup recharge (tablet, dock "Saldo" → "Recolección de saldo"): the store asks for a
+ * Cash-pickup recharge (tablet, dock "Saldo" → "Recolección de saldo"): the store asks for a
  * pickup of one of its service's amounts and shows the request's QR; the collector takes the cash
  * and shows his QR, which the store scans: the amount is credited to the wallet. The collector's QR
  * of a pickup already credited is refused with the stand-in's message. (The phone's branch, from

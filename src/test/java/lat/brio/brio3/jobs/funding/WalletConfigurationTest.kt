@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /**
- * J38 Wallet (e-bonus) concept configuration: the screen shows the wallet and the e-bonus wallet
+ * Wallet (e-bonus) concept configuration: the screen shows the wallet and the e-bonus wallet
  * and, per concept, whether a sale of it may draw on the e-bonus wallet. Tablet (Saldo →
  * "Configurar saldo"): a concept switched on and saved after the confirmation, read back when the
  * screen opens again; the POS's rent concept can't be switched. Phone (header's "Fondear" →

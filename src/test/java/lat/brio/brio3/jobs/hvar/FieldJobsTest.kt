@@ -174,7 +174,7 @@ class FieldJobsTest {
         assertTrue(kept.has("startDate") && kept.has("endDate"))
     }
 
-    /** J45: the agent is checked out while a search hides her visit from the list (the app crashed). */
+    /** The agent is checked out while a search hides her visit from the list (the app crashed). */
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun visitHiddenByTheSearchIsStillCheckedOut() {

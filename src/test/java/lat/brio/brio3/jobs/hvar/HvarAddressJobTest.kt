@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** The HVAR delivery address (J21, phone) registered from the home page's HVAR module, then the phone's first order (J22). */
+/** The HVAR delivery address (phone) registered from the home page's HVAR module, then the phone's first order. */
 @RunWith(AppTestRunner::class)
 class HvarAddressJobTest {
 
@@ -98,7 +98,7 @@ class HvarAddressJobTest {
         assertEquals(listOf(12.0, 10.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
     }
 
-    /** J22 on a phone: "-" leaves a quantity typed with decimals as it is, and the dialog goes on. */
+    /** An HVAR order on a phone: "-" leaves a quantity typed with decimals as it is, and the dialog goes on. */
     @Test
     fun phoneMinusLeavesAQuantityWithDecimalsAsTyped() {
         lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).clear()

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.Hvar
 
 /**
- * HVAR orders to the distributor (J22): the store's suggested-order day opens its capture window
+ * HVAR orders to the distributor: the store's suggested-order day opens its capture window
  * (and its alarm), the order is put together from the stand-in's catalog, confirmed after the stock
  * check, and edited.
  */
@@ -146,7 +146,7 @@ class HvarOrderJobsTest {
         assertTrue(edited["edit"].asBoolean)
     }
 
-    /** J22: a quantity with decimals typed on the tablet's number keyboard goes into the order as typed. */
+    /** A quantity with decimals typed on the tablet's number keyboard goes into the order as typed. */
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun tabletQuantityWithDecimalsIsAddedAsTyped() {

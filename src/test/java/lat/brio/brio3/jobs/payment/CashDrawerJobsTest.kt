@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** J10 and J11: the cash drawer opened and closed, on the tablet and on the phone. */
+/** The cash drawer opened and closed, on the tablet and on the phone. */
 @RunWith(AppTestRunner::class)
 class CashDrawerJobsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J15: cash into and out of the open drawer, from the tablet's Administration. */
+/** Cash into and out of the open drawer, from the tablet's Administration. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = Steps.TABLET)
 class CashFlowJobTest {

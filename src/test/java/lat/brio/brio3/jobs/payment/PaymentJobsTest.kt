@@ -36,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J13: a cart paid and the sale recorded, its ticket printed and e-mailed. */
+/** A cart paid and the sale recorded, its ticket printed and e-mailed. */
 @RunWith(AppTestRunner::class)
 class PaymentJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
-/** J16: the store's POS terminals from the tablet's Administration. */
+/** The store's POS terminals from the tablet's Administration. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = Steps.TABLET)
 class PosTerminalsJobTest {

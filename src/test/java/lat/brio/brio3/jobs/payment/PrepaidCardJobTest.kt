@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J31: the prepaid card sold and recharged from the tablet's services, paid in cash at the checkout. */
+/** The prepaid card sold and recharged from the tablet's services, paid in cash at the checkout. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = Steps.TABLET)
 class PrepaidCardJobTest {

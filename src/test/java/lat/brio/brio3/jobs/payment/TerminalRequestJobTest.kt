@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J14: a card terminal kit asked for from the phone's home page, documents photographed. */
+/** A card terminal kit asked for from the phone's home page, documents photographed. */
 @RunWith(AppTestRunner::class)
 class TerminalRequestJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J41 Credit clients (tablet, Administración → "Fiado"): a client added with the photo of the
+ * Credit clients (tablet, Administración → "Fiado"): a client added with the photo of the
  * identification (the camera screen returns it; an empty name is refused first) and edited; a sale
  * paid on the client's credit from the payment screen (SelectClientToBuyCreditDialog); a payment on
  * the credit (one above the debt refused), recorded with its cash movement.

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /**
- * J42 Employees (tablet, Administración → "Usuarios"): an employee added with role, shift, photo,
+ * Employees (tablet, Administración → "Usuarios"): an employee added with role, shift, photo,
  * password and secret question (passwords that differ are refused first); edited; the password
  * changed (ChangePasswordActivity); another employee deleted; the new employee then logs in with
  * the new password, which the stand-in checks. Phone: the user's own profile from Administración.

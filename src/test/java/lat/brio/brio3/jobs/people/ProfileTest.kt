@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J43 Profile (tablet, the toolbar's profile): the store and the user, the month's service sales
+ * Profile (tablet, the toolbar's profile): the store and the user, the month's service sales
  * and the POS's commissions after an airtime sale, the contact preference read and changed, and the
  * user's photo changed from "Editar perfil", which the profile then keeps (ProfileDao.updateImage).
  */

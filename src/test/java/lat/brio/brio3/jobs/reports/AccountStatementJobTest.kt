@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.Printer
 
-/** J46: the account statement of a period, its tickets per operation, a ticket reprinted and e-mailed. */
+/** The account statement of a period, its tickets per operation, a ticket reprinted and e-mailed. */
 @RunWith(AppTestRunner::class)
 class AccountStatementJobTest {
 

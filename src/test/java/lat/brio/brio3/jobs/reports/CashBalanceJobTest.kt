@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J47: the POS's cash balance for the day, from what the stand-in holds, and its e-mail. */
+/** The POS's cash balance for the day, from what the stand-in holds, and its e-mail. */
 @RunWith(AppTestRunner::class)
 class CashBalanceJobTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J48: the drawer's closings per day, one closing's detail, and the report by e-mail. */
+/** The drawer's closings per day, one closing's detail, and the report by e-mail. */
 @RunWith(AppTestRunner::class)
 class ClosedDrawersJobTest {
 

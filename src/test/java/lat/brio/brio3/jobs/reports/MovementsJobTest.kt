@@ -42,7 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J49: the POS's service movements (the best-selling services) for a period and a top, e-mailed. */
+/** The POS's service movements (the best-selling services) for a period and a top, e-mailed. */
 @RunWith(AppTestRunner::class)
 class MovementsJobTest {
 

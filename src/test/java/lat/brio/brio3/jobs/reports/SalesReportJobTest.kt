@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** J50: the sales report of the months chosen: totals, amounts per kind of sale, the trend, the products. */
+/** The sales report of the months chosen: totals, amounts per kind of sale, the trend, the products. */
 @RunWith(AppTestRunner::class)
 class SalesReportJobTest {
 

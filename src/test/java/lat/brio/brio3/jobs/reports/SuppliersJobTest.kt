@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19: the store's suppliers, a supplier order received, and the orders' history (tablet). */
+/** The store's suppliers, a supplier order received, and the orders' history (tablet). */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = Steps.TABLET)
 class SuppliersJobTest {

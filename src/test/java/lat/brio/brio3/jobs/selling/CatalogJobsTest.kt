@@ -74,7 +74,7 @@ class CatalogJobsTest {
     private fun field(form: View, id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
 
     /**
-     * J17: "Nuevo producto" on the sales screen opens the product form; saved empty it marks
+     * "Nuevo producto" on the sales screen opens the product form; saved empty it marks
      * the name as required (the mistake); with a photo from the camera, name, code, stock, prices,
      * category, unit and brand, the product and its picture are on the stand-in and its row in
      * ProductDao. From the inventory its edit changes both, and a bulk product is created by weight.
@@ -160,7 +160,7 @@ class CatalogJobsTest {
         assertTrue(waitFor("the bulk product's row") { row("2000000000015") }.bulk!!)
     }
 
-    /** J17: the camera asks for its permission at first use; granted there, its shutter takes the picture. */
+    /** The camera asks for its permission at first use; granted there, its shutter takes the picture. */
     @Test
     @Config(qualifiers = "sw600dp-land", shadows = [CameraWithPicture::class])
     fun cameraGrantedAtItsPromptTakesThePicture() {
@@ -189,7 +189,7 @@ class CatalogJobsTest {
     }
 
     /**
-     * J18: InventoryActivity (Administration's "Inventario") changes a product's stock, sale
+     * InventoryActivity (Administration's "Inventario") changes a product's stock, sale
      * price and minimum stock on the keypad dialog, its visibility and favorite mark, each kept on
      * the stand-in and in ProductDao; a supplier's ticket read by the QR scanner loads its units
      * (again, the mistake: the stand-in says it was loaded); HistoricalInventoryActivity lists the

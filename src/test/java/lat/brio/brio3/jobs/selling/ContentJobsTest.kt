@@ -52,7 +52,7 @@ class ContentJobsTest {
         .first { it["videoId"].asInt == videoId }["likedBy"].asJsonArray.map { it.asInt }
 
     /**
-     * J54: the drawer's video tutorials list the stand-in's categories with their videos (the
+     * The drawer's video tutorials list the stand-in's categories with their videos (the
      * promotional one opens first), a video tapped opens in the YouTube stand-in with its titles,
      * and a like is counted on the stand-in once, however often the heart is tapped (the mistake).
      */
@@ -88,7 +88,7 @@ class ContentJobsTest {
     }
 
     /**
-     * J55: the dock's "Mi negocio" lists the documents; the FAQ opens in ViewPdfActivity on the
+     * The dock's "Mi negocio" lists the documents; the FAQ opens in ViewPdfActivity on the
      * PDF the stand-in serves. The mistake: a document the stand-in has no file for says so.
      */
     @Test
@@ -131,7 +131,7 @@ class ContentJobsTest {
     }
 
     /**
-     * J51: the home page shows the indicators the stand-in computes for the store (the code asks
+     * The home page shows the indicators the stand-in computes for the store (the code asks
      * for them on the tablet only): none at the start; after a $50 airtime sale, one airtime sale
      * earning $3 (6%), below the day's poor limit, so its light is the poor one, and $3 earned in
      * all. "Más información" shows the limits of a day ($30 and $90) and, with "Mensual", of a
@@ -182,7 +182,7 @@ class ContentJobsTest {
     }
 
     /**
-     * J53 (phone, first run): the home page's module grid holds the modules the stand-in has for
+     * Home page content (phone, first run): the home page's module grid holds the modules the stand-in has for
      * the chosen country (México), in their order, and not another country's; the carousel holds
      * the app's one active banner, its picture from the stand-in. "Vende tus productos"
      * needs a login (the mistake: tapped before it, nothing opens); "Aprende a usar tu punto de

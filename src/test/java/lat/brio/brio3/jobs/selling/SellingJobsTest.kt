@@ -52,7 +52,7 @@ class SellingJobsTest {
         Walk.standIn()["products"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["sku"].asString == sku }
 
     /**
-     * J12 on the tablet: products tapped, found by search, read by the scanner, a bulk product by
+     * Selling on the tablet: products tapped, found by search, read by the scanner, a bulk product by
      * weight (its dialog shows the unit and brand the catalog sync saved), a product without a
      * sale price at a suggested price, and a code no product has (the mistake) registered as an
      * express product; the cart's total is their sum. Charged, the sale opens the payment, and
@@ -137,7 +137,7 @@ class SellingJobsTest {
     }
 
     /**
-     * J12 on the phone: the home page's "Vende tus productos" module (validateAndStartRetail, with
+     * Selling on the phone: the home page's "Vende tus productos" module (validateAndStartRetail, with
      * the catalog downloaded and the drawer open by the walk) opens the sales screen; a product
      * added by its button, one more by its "+", another read by the scanner: the order bar counts
      * 3 items for $50. "Ver pedido" shows the order (ShowDetailSaleActivity) and "Agregar" goes on
@@ -187,7 +187,7 @@ class SellingJobsTest {
     }
 
     /**
-     * J12 on the phone, half a kilo of a bulk product: its dialog's total follows the weight typed
+     * Selling on the phone, half a kilo of a bulk product: its dialog's total follows the weight typed
      * ($22.00 the kg, 0.5 kg is $11.00), and the search dialog's order bar then shows the half
      * kilo instead of hiding.
      */
@@ -221,7 +221,7 @@ class SellingJobsTest {
         Walk.onWorker { CoreDatabase.getInstance(Walk.app).promotionDao().getPromotionsById2(id) }
 
     /**
-     * J20: a product with a promotion the store has not accepted shows NewPromotionAvailableDialog;
+     * A product with a promotion the store has not accepted shows NewPromotionAvailableDialog;
      * its detail asks for the checkbox (the mistake: without it, a message), accepted it is kept
      * on the stand-in and in PromotionsDao and applies to the sale (2 juices for $40 instead of
      * $48). PromotionsActivity, from Administration, lists it among the active ones and disables it.

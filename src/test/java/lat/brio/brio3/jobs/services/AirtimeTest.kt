@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26: phone airtime (TAE), sold through the service checkout and paid from the store's wallet. */
+/** Phone airtime (TAE), sold through the service checkout and paid from the store's wallet. */
 @RunWith(AppTestRunner::class)
 class AirtimeTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J28: bill payment (utilities) through the service checkout. */
+/** Bill payment (utilities) through the service checkout. */
 @RunWith(AppTestRunner::class)
 class BillPaymentTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J32: cash paid out on a customer's reference code (withdraw cash), credited to the store's wallet. */
+/** Cash paid out on a customer's reference code (withdraw cash), credited to the store's wallet. */
 @RunWith(AppTestRunner::class)
 class CashByReferenceTest {
 

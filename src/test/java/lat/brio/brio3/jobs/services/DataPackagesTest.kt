@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27: mobile data packages, sold through the service checkout. */
+/** Mobile data packages, sold through the service checkout. */
 @RunWith(AppTestRunner::class)
 class DataPackagesTest {
 

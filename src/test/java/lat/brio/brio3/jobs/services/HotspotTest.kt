@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import standin.RouterOsApi
 
-/** J34 and J33: the store's hotspot router configured, then internet vouchers sold on it. */
+/** The store's hotspot router configured, then internet vouchers sold on it. */
 @RunWith(AppTestRunner::class)
 class HotspotTest {
 
@@ -40,7 +40,7 @@ class HotspotTest {
         .getString(MikrotikConstants.PREF_MIKROTIK_CONFIGURATION_JSON, null)
 
     /**
-     * J34, tablet: Administración → Router de internet: the form shows the router's default
+     * Tablet: Administración → Router de internet: the form shows the router's default
      * address; with 127.0.0.1 and a port where no router answers, saving tests the router, fails
      * and asks whether to save anyway (declined: nothing stored); with the router stand-in's port
      * the test passes (`/login`, `/interface/print`) and the settings are stored.
@@ -66,7 +66,7 @@ class HotspotTest {
     }
 
     /**
-     * J34, tablet: the router configured, then a wrong password: "Probar conexión" says at once
+     * Tablet: the router configured, then a wrong password: "Probar conexión" says at once
      * that it could not connect (the router refuses the login, no 30 s timeout waited out).
      */
     @Test
@@ -82,8 +82,8 @@ class HotspotTest {
     }
 
     /**
-     * J33, tablet: Servicios → Internet with no router set up says so; once the router is
-     * configured (J34's form), Internet tests the router, lists the hotspot company and its plans
+     * Tablet: Servicios → Internet with no router set up says so; once the router is
+     * configured (the router's form), Internet tests the router, lists the hotspot company and its plans
      * (`BrioServiceType/20` → its company's services); the plan chosen creates its profile and a
      * user with the plan's time on the router stand-in, the checkout paid in cash shows the
      * voucher (network, user, password), the stand-in holds the sale, and its ticket prints on the

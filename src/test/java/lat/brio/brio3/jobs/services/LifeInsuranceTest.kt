@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J30: life insurance, a card sold to an insured registered with the insurer. */
+/** Life insurance, a card sold to an insured registered with the insurer. */
 @RunWith(AppTestRunner::class)
 class LifeInsuranceTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.TransitCardReader
 
-/** J29: transit card recharge (and sale) through the checkout; the card goes on the provider's reader. */
+/** Transit card recharge (and sale) through the checkout; the card goes on the provider's reader. */
 @RunWith(AppTestRunner::class)
 class TransportCardTest {
 

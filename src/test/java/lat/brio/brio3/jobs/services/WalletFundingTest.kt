@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.FundingNotices
 
-/** J35: funding the store's wallet. */
+/** Funding the store's wallet. */
 @RunWith(AppTestRunner::class)
 class WalletFundingTest {
 
