@@ -9,7 +9,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * A phone account created from the app (J8): the owner, the store and the phone as its first POS,
+ * A phone account created from the app: the owner, the store and the phone as its first POS,
  * after the country's terms for phones.
  */
 final class Accounts {

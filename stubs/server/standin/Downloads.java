@@ -10,7 +10,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * The app's installers (J58): the tablet's login downloads the APK named by the configuration
+ * The app's installers: the tablet's login downloads the APK named by the configuration
  * entry "AppCenter" (https://api.example/downloads/pos.apk) when "minVersion" is above its own
  * version. The APK is a zip archive whose version.txt holds the published minimum version.
  */

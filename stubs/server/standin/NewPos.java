@@ -8,7 +8,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * A new POS of an existing store (J5). On a tablet: the owner's (or an administrator's)
+ * A new POS of an existing store. On a tablet: the owner's (or an administrator's)
  * credentials add the POS, still inactive, and send its key to the owner (kept here, as the owner
  * would read it in a message); the key activates it and gives the tablet its identity.
  */

@@ -10,7 +10,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * A partner's forgotten password (J7). On a tablet: the account's e-mail with its secret question
+ * A partner's forgotten password. On a tablet: the account's e-mail with its secret question
  * and answer give a recovery token; the token sets the new password. On a phone: the e-mail gets a
  * six-digit code (the answer carries it too, as the app compares it); the verified code resets the
  * password to a new one sent by e-mail (kept here, as the owner would read it).

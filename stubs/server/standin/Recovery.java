@@ -9,7 +9,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * A store recovered on a new tablet (J4): the store's POS names, the owner's (or an administrator's)
+ * A store recovered on a new tablet: the store's POS names, the owner's (or an administrator's)
  * credentials for one of them, which send a recovery key to the owner (kept here, as the owner
  * would read it in a message), the key that gives the tablet its identity, and the store's
  * customers that the tablet downloads. The tablet has no token yet: the credentials and the key

@@ -11,7 +11,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * A store's registration on its first tablet (J2) and its migration from the former system (J3):
+ * A store's registration on its first tablet and its migration from the former system:
  * the terms, the signature, the wizard's steps (partner data and documents, store data with its
  * suburb, the owner's account with a secret question, employees with role and shift, billing) and
  * the wizard's end, which gives the store its first POS. The caller is the owner, with the token

@@ -305,7 +305,7 @@ final class Reports {
         state.reportEmails.add(sent);
     }
 
-    // ---- account statement and tickets per operation (J46) -----------------------------------
+    // ---- account statement and tickets per operation -----------------------------------------
 
     private static JsonObject item(int row, String title, String parameterId, String... labelsAndValues) {
         JsonObject o = new JsonObject();
@@ -616,7 +616,7 @@ final class Reports {
         return t;
     }
 
-    // ---- the POS's balance for the day (J47) --------------------------------------------------
+    // ---- the POS's balance for the day --------------------------------------------------------
 
     private JsonObject balance(State.Pos pos, LocalDateTime from, LocalDateTime to) {
         double initial = 0;
@@ -687,7 +687,7 @@ final class Reports {
         return true;
     }
 
-    // ---- closed drawers (J48) -----------------------------------------------------------------
+    // ---- closed drawers -----------------------------------------------------------------------
 
     private String conceptName(int conceptId) {
         for (JsonObject k : state.concepts) {
@@ -776,7 +776,7 @@ final class Reports {
         return true;
     }
 
-    // ---- best-selling services (J49) ----------------------------------------------------------
+    // ---- best-selling services ----------------------------------------------------------------
 
     private static String transactionType(int serviceTypeId) {
         switch (serviceTypeId) {
@@ -876,7 +876,7 @@ final class Reports {
         return true;
     }
 
-    // ---- sales report (J50) -------------------------------------------------------------------
+    // ---- sales report -------------------------------------------------------------------------
 
     /** The sales of the store from the first day of the month [months - 1] months ago until now. */
     private List<Op> lastMonths(Request r, String store, String months) {

@@ -105,7 +105,7 @@ final class State {
         double walletBalance;
         /** The reference the store deposits to its wallet with. */
         String depositReference = "";
-        /** The store's user token for the card terminal app (the login hands it on; issue 19). */
+        /** The store's user token for the card terminal app (the login hands it on). */
         String billPocketToken;
         /** The store's commercial offer for one more POS (api/mobilepartners/costperpos). */
         String offerOrigin = "";
@@ -172,7 +172,7 @@ final class State {
         boolean favorite;
         boolean visible = true;
         double quantitySold;
-        // Selling and catalog (issue 18): the rest of what the app's ProductEntity reads; price is
+        // Selling and catalog: the rest of what the app's ProductEntity reads; price is
         // its inventory's salePrice (none while 0), cost its purchasePrice.
         String description = "";
         Integer supplierId;
@@ -201,7 +201,7 @@ final class State {
     List<JsonObject> presentations = new ArrayList<JsonObject>();
     List<Product> products = new ArrayList<Product>();
 
-    // --- Selling and catalog (issue 18): the pictures of the products (base64, by productId),
+    // --- Selling and catalog: the pictures of the products (base64, by productId),
     // the store's promotions as the app reads them.
     Map<Integer, String> productImages = new HashMap<Integer, String>();
     // ... the inventory's changes (InventoryLog, with the product before and after) and its bulk
@@ -261,7 +261,7 @@ final class State {
 
     /** The last security code generated for a store (by store id), as its owner received it. */
     transient Map<String, String> generatedKeys = new HashMap<String, String>();
-    // ---- Services (issue 20): the service types, the companies that sell them and their
+    // ---- Services: the service types, the companies that sell them and their
     // services (amounts, packages, vouchers), the stores' favorite services and the service sales.
 
     /** A type of service (airtime, data, bill payment, ...), by brioServiceTypeId. */
@@ -413,7 +413,7 @@ final class State {
         return null;
     }
 
-    // ---- Wallet funding (issue 20, J35): the funds a store's wallet received, the receipts of
+    // ---- Wallet funding: the funds a store's wallet received, the receipts of
     // card fundings e-mailed, the deposit channels and the deposit references e-mailed.
 
     /** Money into a store's wallet: a card charge or a deposit with its reference. */
@@ -436,7 +436,7 @@ final class State {
     /** Drawer sessions of every POS, oldest first. */
     transient List<DrawerSession> drawerSessions = new ArrayList<DrawerSession>();
 
-    // ---- CashDrawer and PosTerminals families (issue 19): cash in and out, the POS terminals ----
+    // ---- CashDrawer and PosTerminals families: cash in and out, the POS terminals ----
 
     /** A cash movement of a drawer (POST api/inouttransactions), as the app's CashFlow reads it. */
     static final class InOutTransaction {
@@ -467,7 +467,7 @@ final class State {
     /** The stores' kit requests, as the app sends them (KitTypeRequest) with their case and status. */
     transient List<JsonObject> kitRequests = new ArrayList<JsonObject>();
 
-    // ---- CardGateway family (issue 19, J13 phone card): the gateway's merchants (stores enrolled
+    // ---- CardGateway family (card payments on the phone): the gateway's merchants (stores enrolled
     // with their keys), the charges of the cards the reader read, the vouchers sent.
     transient List<JsonObject> gatewayMerchants = new ArrayList<JsonObject>();
     transient List<JsonObject> gatewayCharges = new ArrayList<JsonObject>();
@@ -523,7 +523,7 @@ final class State {
     /** How many times each store asked for its security code to be sent. */
     transient Map<Integer, Integer> securityKeyRequests = new HashMap<Integer, Integer>();
 
-    // ---- HVAR orders and field work (issue 21: families Hvar, Commissions, Visits, Notices) ----
+    // ---- HVAR orders and field work (families Hvar, Commissions, Visits, Notices) ----
 
     /** A store's HVAR service: active or not, its settings (HVARStoreProperties) and delivery address. */
     static final class HvarStore {
@@ -667,7 +667,7 @@ final class State {
         return null;
     }
 
-    // ---- Wallet: funding banks, bank accounts, withdrawals, funding cards, e-bonus (issue 22) ----
+    // ---- Wallet: funding banks, bank accounts, withdrawals, funding cards, e-bonus ----
 
     /** A bank the store's accounts and cards belong to (api/FundingBank). */
     static final class FundingBank {
@@ -779,7 +779,7 @@ final class State {
 
     List<PickupRequest> pickups = new ArrayList<PickupRequest>();
 
-    // ---- People: employees' secret questions and photos (issue 22) ----
+    // ---- People: employees' secret questions and photos ----
 
     /** An employee's secret question and answer, as the employee form set them. */
     static final class SecretAnswer {
@@ -806,7 +806,7 @@ final class State {
     List<JsonObject> contactFrequencies = new ArrayList<JsonObject>();
     List<JsonObject> weekDays = new ArrayList<JsonObject>();
 
-    // ---- Credit clients (issue 22, J41): clients buying on credit, their purchases and payments ----
+    // ---- Credit clients: clients buying on credit, their purchases and payments ----
 
     /** A client the store sells to on credit (api/store-client-credit). */
     static final class CreditClient {
@@ -897,7 +897,7 @@ final class State {
         return null;
     }
 
-    // ---- Access family (Registration: store registration and migration, J2-J3) ----------------
+    // ---- Access family (Registration: store registration and migration) -----------------------
     /** Catalogs the store's wizard reads: suburbs by postal code, secret questions, shifts, POS roles, terms. */
     List<JsonObject> suburbs = new ArrayList<JsonObject>();
     List<JsonObject> secretQuestions = new ArrayList<JsonObject>();
@@ -914,30 +914,30 @@ final class State {
     /** Stores whose migration from the former system ended. */
     transient List<Integer> migrationsEnded = new ArrayList<Integer>();
 
-    // ---- Access family (Recovery: a store recovered on a new tablet, J4) ----------------------
+    // ---- Access family (Recovery: a store recovered on a new tablet) --------------------------
     /** The stores' customers (e-mails for tickets) that a recovered tablet downloads. */
     List<JsonObject> customers = new ArrayList<JsonObject>();
     /** The recovery key sent to each store's owner, with the POS it recovers: storeId -> {securityKey, deviceId}. */
     transient Map<Integer, JsonObject> recoveryKeys = new HashMap<Integer, JsonObject>();
 
-    // ---- Access family (NewPos: a new POS of a store, J5) -------------------------------------
+    // ---- Access family (NewPos: a new POS of a store) -----------------------------------------
     /** The key sent to the owner for each store's new POS: storeId -> {securityKey, deviceId, username}. */
     transient Map<Integer, JsonObject> posKeys = new HashMap<Integer, JsonObject>();
 
-    // ---- Access family (Passwords: recovery and reset, J7) ------------------------------------
+    // ---- Access family (Passwords: recovery and reset) ----------------------------------------
     /** Open password recoveries: token -> {partnerId, storeId, email}. */
     transient Map<String, JsonObject> passwordRecoveries = new HashMap<String, JsonObject>();
     /** The passwords sent by e-mail when a phone's recovery code was verified: e-mail -> password. */
     transient Map<String, String> sentPasswords = new HashMap<String, String>();
 
-    // ---- Access family (Sessions: token refresh, J9) ------------------------------------------
+    // ---- Access family (Sessions: token refresh) ----------------------------------------------
     /** The tokens GET api/auth/refresh-token issued, oldest first. */
     transient List<String> refreshedTokens = new ArrayList<String>();
 
-    // ---- Access family (Tickets: errors reported to support, J56) -----------------------------
+    // ---- Access family (Tickets: errors reported to support) ----------------------------------
     /** The tickets the users opened from an error message, oldest first. */
     transient List<JsonObject> tickets = new ArrayList<JsonObject>();
-    // ---- Suppliers and Reports families (issue 23): the store's suppliers, the supplier orders
+    // ---- Suppliers and Reports families: the store's suppliers, the supplier orders
     // received, what the reports sent by e-mail, and the product sales the reports read.
 
     /** A supplier of a store (api/supplierspercomerce): a catalog supplier (supplierId) or the store's own (supplierId 0). */

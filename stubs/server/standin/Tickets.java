@@ -8,7 +8,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * Support tickets (J56): the "Notificar" of the app's error message sends the error's code and
+ * Support tickets: the "Notificar" of the app's error message sends the error's code and
  * text with the store and the device; the stand-in keeps the ticket and answers its number.
  */
 final class Tickets {

@@ -9,7 +9,7 @@ import standin.Router.ApiError;
 import standin.Router.Request;
 
 /**
- * Funding a store's wallet (J35): the receipt of a card funding e-mailed, the places a deposit
+ * Funding a store's wallet: the receipt of a card funding e-mailed, the places a deposit
  * can be made with the store's deposit reference, and that reference e-mailed. The money itself
  * reaches the wallet through the providers' notices ({@link FundingNotices}).
  */
