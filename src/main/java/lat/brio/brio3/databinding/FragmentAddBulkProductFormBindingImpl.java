@@ -144,8 +144,7 @@ public class FragmentAddBulkProductFormBindingImpl extends FragmentAddBulkProduc
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every id is reported as set, yet the value is neither stored nor used.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -141,8 +141,7 @@ public class FragmentAddBulkProductFormBindingSw600dpLandImpl extends FragmentAd
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Reports success for any id without keeping the value.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -155,8 +155,7 @@ public class FragmentAddProductUnitFormBindingSw600dpLandImpl extends FragmentAd
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -105,8 +105,7 @@ public class FragmentMikrotikConfiguraitionBindingImpl extends FragmentMikrotikC
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
