@@ -13,7 +13,9 @@ import com.takusemba.cropme.OnCropListener
 import java.io.FileOutputStream
 import java.io.IOException
 import lat.brio.core.R
+import lat.brio.core.ext.MEDIA_TYPE_IMAGE
 import lat.brio.core.ext.getOutputMediaFile
+import lat.brio.core.module.PhotoConfirmActivity.Companion.TAKEN_PICTURE_EXTRA
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
@@ -27,7 +29,7 @@ class PhotoCropperActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo_cropper)
 
-        val pictureFilePath = intent?.extras?.getString("lat.brio.core.module.TAKEN_PICTURE_EXTRA")
+        val pictureFilePath = intent?.extras?.getString(TAKEN_PICTURE_EXTRA)
 
         // Without a picture path there is nothing to crop, so the activity ends at once as
         // cancelled.
@@ -82,7 +84,7 @@ class PhotoCropperActivity : AppCompatActivity() {
     fun saveCrop(bitmap: Bitmap?) {
         runOnWorkerThread {
             try {
-                val pictureFile = getOutputMediaFile(1)
+                val pictureFile = getOutputMediaFile(MEDIA_TYPE_IMAGE)
                 val fos = FileOutputStream(pictureFile, false)
                 try {
                     // With a null bitmap nothing is written, yet the result is still RESULT_OK.
