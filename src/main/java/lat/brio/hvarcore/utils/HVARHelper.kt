@@ -22,7 +22,7 @@ class HVARHelper{
 
         val catalogProductId = productModel?.productHVARId
 
-        val orderHvarId = productModel?.categoryHVARId
+        val categoryHvarId = productModel?.categoryHVARId
 
         val offerHvarId = productModel?.offerHVAR?.offerHVARId
 
@@ -33,7 +33,7 @@ class HVARHelper{
         // A missing presentation type counts as piece, which selects sicPiece.
         val presentationTypeId = productModel?.presentationTypeId ?: PRESENTATION_TYPE_PIECE
 
-        val comentary = if (presentationTypeId == PRESENTATION_TYPE_BOX) {
+        val sic = if (presentationTypeId == PRESENTATION_TYPE_BOX) {
             productModel?.sicBox
         } else {
             productModel?.sicPiece
@@ -94,10 +94,10 @@ class HVARHelper{
             storeId = commerceId, //ID de la tienda
             productId = productId, // ID del producto
             productHvarId = catalogProductId, //Identificador HVAR del producto
-            categoryHvarId = orderHvarId, //ID HVAR de la categoria
+            categoryHvarId = categoryHvarId, //ID HVAR de la categoria
             skuInternal = skuInternal, //SKU Interno
             skuProvider = skuProvider, //SKU Proveedor
-            sic = comentary, //SIC del producto por caja o pieza
+            sic = sic, //SIC del producto por caja o pieza
             nickName = nameProduct, //Nombre del producto
             quantity = quantity, // Cantidad total
             priceRetail = salePriceSuggested, // Costo unitario del producto
