@@ -58,7 +58,7 @@ class OfferFormatter {
                 offer.groupProductsHVAR.filter { it.groupProductTypeHVARId == 1 }.forEach {
                     // Names in a group are joined with " o ". Products with neither name nor
                     // related nickname are skipped, and a null list gives no names.
-                    val names = it.products?.fold("") { producto, product ->
+                    val names = it.products?.fold("") { joinedNames, product ->
                         var nickname = product.productName
 
                         if(nickname == null) {
@@ -66,10 +66,10 @@ class OfferFormatter {
                         }
 
                         nickname?.let {
-                            val sep = if(producto.isNotEmpty()) " o " else ""
-                            "$producto$sep$nickname"
+                            val sep = if(joinedNames.isNotEmpty()) " o " else ""
+                            "$joinedNames$sep$nickname"
                         } ?: kotlin.run {
-                            producto
+                            joinedNames
                         }
                     } ?: ""
 
