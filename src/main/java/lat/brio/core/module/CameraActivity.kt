@@ -120,16 +120,16 @@ class CameraActivity : AppCompatActivity(), CameraView.OnPictureTakenListener {
     }
 
     private fun getCameraInstance(): android.hardware.Camera? {
-        var c: android.hardware.Camera? = null
+        var camera: android.hardware.Camera? = null
 
         try {
             // Throws when the camera is in use or unavailable; both cases yield null here.
-            c = android.hardware.Camera.open()
+            camera = android.hardware.Camera.open()
         } catch (e: Exception) {
 
         }
 
-        return c
+        return camera
     }
 
     private fun iHaveACamera(): Boolean {
