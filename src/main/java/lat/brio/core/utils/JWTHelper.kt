@@ -62,9 +62,9 @@ class JWTHelper (jwtString: String) {
      */
     private fun getDaysToRefresh():Long {
         val iat = jwt?.payload?.iat
-        val total = jwt?.let { tktJwt ->
-            tktJwt.payload?.let { pay ->
-                pay.exp - iat!!
+        val total = jwt?.let { token ->
+            token.payload?.let { payload ->
+                payload.exp - iat!!
             }
         }
         return (total?: 0L) / DAY_IN_SECS / 2
