@@ -158,7 +158,7 @@ class App : MultiDexApplication(), LifecycleObserver {
         val spec = ConnectionSpec.MODERN_TLS
         // Only TLS 1.2 with these three AES-128-GCM suites is offered. A server that accepts none
         // of them fails the handshake.
-        val cs = ConnectionSpec.Builder(spec)
+        val connectionSpec = ConnectionSpec.Builder(spec)
             .tlsVersions(TlsVersion.TLS_1_2)
             .cipherSuites(
                 CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -174,7 +174,7 @@ class App : MultiDexApplication(), LifecycleObserver {
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-            .connectionSpecs(listOf(cs))
+            .connectionSpecs(listOf(connectionSpec))
             .addInterceptor(timeoutInterceptor)
         val client = okhttpClientBuilder.build()
 
@@ -199,17 +199,17 @@ class App : MultiDexApplication(), LifecycleObserver {
         val authImagesInterceptor = AuthImagesInterceptor(network, configuration)
         // The image client sets no connectionSpecs, so it uses OkHttp's defaults, and it has no
         // logging interceptor.
-        val okhttpClientBuilderT = OkHttpClient.Builder()
+        val okhttpImageClientBuilder = OkHttpClient.Builder()
             .addInterceptor(authImagesInterceptor)
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-        val clientT = okhttpClientBuilderT.build()
+        val imageClient = okhttpImageClientBuilder.build()
 
         val picasso: Picasso =
             Picasso.Builder(this).downloader(
                 OkHttp3Downloader(
-                    clientT
+                    imageClient
                 )
             ).build()
         // Picasso accepts a singleton only once per process, and a second call throws
