@@ -3,8 +3,8 @@ package lat.brio.brio3.module.suppliers.viewmodel
 import lat.brio.brio3.data.local.product.ProductAndCatalogs
 
 class SkuDescComparator<T> : Comparator<T> {
-    override fun compare(o1: T, o2: T): Int {
+    override fun compare(first: T, second: T): Int {
         // Descending by SKU: the arguments are swapped, so nulls sort last.
-        return compareValues((o2 as ProductAndCatalogs).product?.sku, (o1 as ProductAndCatalogs).product?.sku)
+        return compareValues((second as ProductAndCatalogs).product?.sku, (first as ProductAndCatalogs).product?.sku)
     }
 }
