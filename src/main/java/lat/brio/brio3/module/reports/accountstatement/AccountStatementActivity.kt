@@ -312,14 +312,14 @@ class AccountStatementActivity : ViewModelActivity<AccountStatementViewModel>() 
                 } else if (paso) {
                     // The section right after the period gains one only shows two items, as headers
                     val array = mutableListOf<AccountStatementReportNew.Item>()
-                    val m2 = it.getItems()[2]
-                    val m3 = it.getItems()[4]
+                    val firstHeaderItem = it.getItems()[2]
+                    val secondHeaderItem = it.getItems()[4]
                     // This changes the item objects held by the section itself, so the header row
                     // type stays on them after this call.
-                    m2.rowType = RowType.ITEM_HEADER
-                    m3.rowType = RowType.ITEM_HEADER
-                    array.add(m2)
-                    array.add(m3)
+                    firstHeaderItem.rowType = RowType.ITEM_HEADER
+                    secondHeaderItem.rowType = RowType.ITEM_HEADER
+                    array.add(firstHeaderItem)
+                    array.add(secondHeaderItem)
                     paso = false
                     this.addAll(array)
                 } else {
