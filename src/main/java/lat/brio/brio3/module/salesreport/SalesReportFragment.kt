@@ -28,8 +28,6 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IValueFormatter
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 
 import java.util.ArrayList
 
@@ -258,7 +256,7 @@ class SalesReportFragment : ViewModelFragment<SalesReportViewModel>() {
 
         // Data set order sets the bar order within each group: Transactions, POS, then Acquirer.
         // Their colors follow the same order as mColors.
-        return BarData(transactionsDataSet as IBarDataSet?, potCepMonthDataSet as IBarDataSet, saleMonthDataSet as IBarDataSet)
+        return BarData(transactionsDataSet, potCepMonthDataSet, saleMonthDataSet)
     }
 
     private fun getLineData(amountSalesList: SalesReportTrendMonthGroups): LineData {
@@ -345,9 +343,9 @@ class SalesReportFragment : ViewModelFragment<SalesReportViewModel>() {
 
         // The number of series follows the number of month names. Their colors, in order, match
         // mColors, which the legend uses for the same month labels.
-        return if (arrayMonths.size == 1) LineData(transactionsDataSet as ILineDataSet?)
-        else if (arrayMonths.size == 2) LineData(transactionsDataSet as ILineDataSet, saleMonthDataSet as ILineDataSet)
-        else LineData(transactionsDataSet as  ILineDataSet, saleMonthDataSet as ILineDataSet, potCepMonthDataSet as ILineDataSet)
+        return if (arrayMonths.size == 1) LineData(transactionsDataSet)
+        else if (arrayMonths.size == 2) LineData(transactionsDataSet, saleMonthDataSet)
+        else LineData(transactionsDataSet, saleMonthDataSet, potCepMonthDataSet)
     }
 
     //Util for charts

@@ -21,7 +21,6 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
-import com.github.mikephil.charting.interfaces.datasets.IPieDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import java.text.DecimalFormat
@@ -283,7 +282,7 @@ class MovementPostReportFragment: ViewModelFragment<MovementsPosReportViewModel>
         // Values are drawn in a transparent colour to hide them, since each entry label already
         // shows its percent.
         pieDataSet.valueTextColor = Color.TRANSPARENT
-        return PieData(pieDataSet as IPieDataSet?)
+        return PieData(pieDataSet)
     }
 
     //Set Pie Entries
