@@ -1,6 +1,5 @@
 package lat.brio.brio3.module.homepage.viewmodel
 
-import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -26,7 +25,7 @@ class LikeViewModel @Inject constructor(private val multimediaRepository: Multim
      * AppCenter is started in every new instance before appCenterEvents can send anything.
      */
     init {
-        AppCenter.start(App.instance as Application, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
+        AppCenter.start(App.instance, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
         AppCenter.getInstance()
     }
 

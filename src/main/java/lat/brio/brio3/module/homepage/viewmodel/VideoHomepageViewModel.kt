@@ -1,6 +1,5 @@
 package lat.brio.brio3.module.homepage.viewmodel
 
-import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -52,7 +51,7 @@ class VideoHomepageViewModel @Inject constructor(
      * AppCenter is started before appCenterEvents can track anything.
      */
     init {
-        AppCenter.start(App.instance as Application, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
+        AppCenter.start(App.instance, "<APP_CENTER_APP_SECRET>", Analytics::class.java, Crashes::class.java)
         AppCenter.getInstance()
         // Stored identity, trade and profile are read on a worker thread. Results go out through
         // postValue because setValue is allowed only on the main thread.
