@@ -436,16 +436,16 @@ class TicketsPerOperationActivity : ViewModelActivity<TicketsPerOperationViewMod
             val tickets = ticketsAdapter.data
             if (tickets.size > 1) {
                 tickets.sortWith(object: Comparator<TicketPerOperation> {
-                    override fun compare(o1: TicketPerOperation, o2: TicketPerOperation): Int =
-                            compareValues(o2.totalAmount, o1.totalAmount)
+                    override fun compare(first: TicketPerOperation, second: TicketPerOperation): Int =
+                            compareValues(second.totalAmount, first.totalAmount)
                 })
             }
         } else {
             val tickets = ticketsAdapter.data
             if (tickets.size > 1) {
                 tickets.sortWith(object: Comparator<TicketPerOperation> {
-                    override fun compare(o1: TicketPerOperation, o2: TicketPerOperation): Int =
-                            compareValues(o1.totalAmount, o2.totalAmount)
+                    override fun compare(first: TicketPerOperation, second: TicketPerOperation): Int =
+                            compareValues(first.totalAmount, second.totalAmount)
                 })
             }
         }
