@@ -155,7 +155,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
         // recreated. view!! requires the fragment view to exist when the menu is built.
         view!!.findViewById<FloatingActionButton>(R.id.floating_action_button)?.setOnClickListener(
             object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     viewModel.clearError()
                     activity?.runOnUiThread {
                         showFundingRetirementInputDialog(titleForm)

@@ -208,16 +208,16 @@ class AccountFundingInputDialog : DialogFragment(), Validator.ValidationListener
 
             this.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    p0: AdapterView<*>?,
-                    p1: View?,
-                    p2: Int,
-                    p3: Long
+                    parent: AdapterView<*>?,
+                    view: View?,
+                    position: Int,
+                    id: Long
                 ) {
                     this@AccountFundingInputDialog.hideKeyBoard()
                     conceptsType.let { this@AccountFundingInputDialog.hideKeyBoard() }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
         }
     }

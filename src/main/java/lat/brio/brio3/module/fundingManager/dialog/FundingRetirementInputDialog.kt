@@ -249,7 +249,7 @@ class FundingRetirementInputDialog : BaseDialogFragmentViewModel(), Validator.Va
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
         }
