@@ -51,6 +51,9 @@ import lat.brio.brio3.module.suppliers.adapter.SuppliersProductsAdapter
 import lat.brio.brio3.module.suppliers.dialog.ClearProductsListDialog
 import lat.brio.brio3.module.suppliers.dialog.DaysSuppliersMobileDialog
 import lat.brio.brio3.module.suppliers.model.SuppliersModel
+import lat.brio.brio3.module.suppliers.utils.CARD_PAYMENT_TYPE
+import lat.brio.brio3.module.suppliers.utils.CASH_FROM_DRAWER_PAYMENT_TYPE
+import lat.brio.brio3.module.suppliers.utils.CASH_PAYMENT_TYPE
 import lat.brio.brio3.module.suppliers.utils.SaleSupplierModel
 import lat.brio.brio3.module.suppliers.viewmodel.SuppliersViewModel
 import lat.brio.core.adapter.recyclerview.OnViewHolderClick
@@ -655,12 +658,12 @@ class SuppliersProductsFragment :
                     if (AppPreferences.isTabletDevice()) {
                         // Card sends 1, cash sends 2 and cash from drawer sends 3, on tablets at
                         // once and on phones through the confirm button.
-                        viewModel.createSupplierOrder(1, totalValue)
+                        viewModel.createSupplierOrder(CARD_PAYMENT_TYPE, totalValue)
                         layoutDialog.dialog?.dismiss()
                     } else {
                         // On phones these views were looked up as CheckBoxes. Checking one
                         // unchecks the other two, so exactly one type is selected.
-                        selectedPaymentType = 1
+                        selectedPaymentType = CARD_PAYMENT_TYPE
                         (cardPaymentButton as CheckBox).isChecked = true
                         (cashPaymentButton as CheckBox).isChecked = false
                         (cashFromDrawerPayment as CheckBox).isChecked = false
@@ -669,10 +672,10 @@ class SuppliersProductsFragment :
 
                 cashPaymentButton?.setOnClickListener {
                     if (AppPreferences.isTabletDevice()) {
-                        viewModel.createSupplierOrder(2, totalValue)
+                        viewModel.createSupplierOrder(CASH_PAYMENT_TYPE, totalValue)
                         layoutDialog.dialog?.dismiss()
                     } else {
-                        selectedPaymentType = 2
+                        selectedPaymentType = CASH_PAYMENT_TYPE
                         (cashPaymentButton as CheckBox).isChecked = true
                         (cardPaymentButton as CheckBox).isChecked = false
                         (cashFromDrawerPayment as CheckBox).isChecked = false
@@ -681,10 +684,10 @@ class SuppliersProductsFragment :
 
                 cashFromDrawerPayment?.setOnClickListener {
                     if (AppPreferences.isTabletDevice()) {
-                        viewModel.createSupplierOrder(3, totalValue)
+                        viewModel.createSupplierOrder(CASH_FROM_DRAWER_PAYMENT_TYPE, totalValue)
                         layoutDialog.dialog?.dismiss()
                     } else {
-                        selectedPaymentType = 3
+                        selectedPaymentType = CASH_FROM_DRAWER_PAYMENT_TYPE
                         (cashFromDrawerPayment as CheckBox).isChecked = true
                         (cashPaymentButton as CheckBox).isChecked = false
                         (cardPaymentButton as CheckBox).isChecked = false
