@@ -28,6 +28,7 @@ import lat.brio.brio3.module.creditclients.adapter.ClientCreditReportAdapter
 import lat.brio.brio3.module.creditclients.dialog.CreditPaymentDetailDialog
 import lat.brio.brio3.module.creditclients.dialog.DetailDateOperationDialog
 import lat.brio.brio3.module.creditclients.model.CreditPaymentTicketResponse
+import lat.brio.brio3.module.creditclients.utils.CREDIT_PAYMENT_TYPE_ID
 import lat.brio.brio3.module.creditclients.viewmodel.CreditClientsViewModel
 import lat.brio.brio3.module.documents.CreditPaymentTicketDocument
 import lat.brio.brio3.module.documents.SaleTicketDocument
@@ -96,7 +97,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
                 val selectedTicket = ticketsPerOperationViewModel?.creditPaymentReportTicket?.value
                 // This prints only when a credit payment ticket has already been loaded and the
                 // selected row is a credit payment (type 2). Otherwise the click does nothing.
-                if(selectedTicket != null && selectedPaymentDialog.transactionType == 2){
+                if(selectedTicket != null && selectedPaymentDialog.transactionType == CREDIT_PAYMENT_TYPE_ID){
                     ticketsPerOperationViewModel?.printCreditPaymentTicket(selectedTicket)
                 }
             }
@@ -137,7 +138,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
             if(creditPaymentDetail != null){
                 // The same brioTransactionId is routed to a different send call depending on the
                 // transaction type, matching the detail lookup.
-                if(creditPaymentDetail.transactionType == 2){
+                if(creditPaymentDetail.transactionType == CREDIT_PAYMENT_TYPE_ID){
                     viewModel.sendTicketCreditPayment(creditPaymentDetail.brioTransactionId, email, "Email")
                 }else{
                     viewModel.sendTicketImmediately(creditPaymentDetail.brioTransactionId, email, "Email")
@@ -457,7 +458,7 @@ class ClientCreditReportHistoryFragment : ViewModelFragment<CreditClientsViewMod
         // type goes through the sale-ticket detail path.
         viewModel.displayPaymentDetailDialog.observe(viewLifecycleOwner,Observer {
             it?.let {
-                if(it.transactionType == 2){
+                if(it.transactionType == CREDIT_PAYMENT_TYPE_ID){
                     ticketsPerOperationViewModel?.getCreditPaymentTicketDetail(it.brioTransactionId)
                 }else{
                     ticketsPerOperationViewModel?.getTicketDetail(it.brioTransactionId)

@@ -31,6 +31,8 @@ import lat.brio.brio3.data.repository.StoreRepository
 import lat.brio.brio3.data.repository.TransactionsRepository
 import lat.brio.brio3.module.creditclients.model.CreditPayment
 import lat.brio.brio3.module.creditclients.model.InAndOutTransaction
+import lat.brio.brio3.module.creditclients.utils.CREDIT_BUY_TYPE_ID
+import lat.brio.brio3.module.creditclients.utils.CREDIT_PAYMENT_TYPE_ID
 import lat.brio.brio3.module.reports.ReportsConstants
 import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
@@ -213,7 +215,7 @@ class CreditClientsViewModel(
             for (items in reports) {
                 // Transaction type 2 counts as a payment. For example, rows (1, 200.0), (2, 50.0),
                 // (2, 30.0) give a payments total of 80.0.
-                if (items.transactionType == 2) { //Payments
+                if (items.transactionType == CREDIT_PAYMENT_TYPE_ID) { //Payments
                     totalPayments += items.payment
                 }
             }
@@ -227,7 +229,7 @@ class CreditClientsViewModel(
         creditReportList.value?.let { reports ->
             for (items in reports) {
                 // Transaction type 1 counts as debt. With the same rows, the debt total is 200.0.
-                if (items.transactionType == 1) { //Debt
+                if (items.transactionType == CREDIT_BUY_TYPE_ID) { //Debt
                     totalDebt += items.payment
                 }
             }
