@@ -33,6 +33,7 @@ import lat.brio.brio3.module.creditclients.model.CreditPayment
 import lat.brio.brio3.module.creditclients.model.InAndOutTransaction
 import lat.brio.brio3.module.creditclients.utils.CREDIT_BUY_TYPE_ID
 import lat.brio.brio3.module.creditclients.utils.CREDIT_PAYMENT_TYPE_ID
+import lat.brio.brio3.module.creditclients.utils.DEFAULT_STORE_CLIENT_CREDIT_ID
 import lat.brio.brio3.module.reports.ReportsConstants
 import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
@@ -722,7 +723,7 @@ class CreditClientsViewModel(
     private fun getClientCreditReportHistory(loanClient: CreditClient, storeId: Int,
                                              initDate: String, endDate: String) {
         // An id of -1 is sent as null.
-        val id = if (loanClient.storeClientCreditId!! == -1) null else loanClient.storeClientCreditId
+        val id = if (loanClient.storeClientCreditId!! == DEFAULT_STORE_CLIENT_CREDIT_ID) null else loanClient.storeClientCreditId
         val subscription = reportsRepository.getClientCreditReport(id, storeId, initDate, endDate)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
