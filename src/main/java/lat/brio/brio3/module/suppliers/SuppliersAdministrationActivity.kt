@@ -33,6 +33,8 @@ import lat.brio.brio3.module.ext.replaceFragmentSafely
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.suppliers.fragment.AddOrEditSupplierFragment
 import lat.brio.brio3.module.suppliers.fragment.SuppliersAdministrationFragment
+import lat.brio.brio3.module.suppliers.utils.ADD_SUPPLIER
+import lat.brio.brio3.module.suppliers.utils.EDIT_SUPPLIER
 import lat.brio.brio3.module.suppliers.viewmodel.SuppliersViewModel
 
 class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
@@ -190,7 +192,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
                 updateViewVisibility(false)
                 // Mode 1 makes setAddOrEditFragment read supplierToEdit, which is already set at
                 // this point.
-                setAddOrEditFragment(1)
+                setAddOrEditFragment(EDIT_SUPPLIER)
             }
         })
     }
@@ -251,7 +253,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
                 R.id.add_supplier, R.id.add_supplier_mobile -> {
                     updateViewVisibility(false)
                     // Mode 2 opens an empty form, and no supplier data is bundled.
-                    setAddOrEditFragment(2)
+                    setAddOrEditFragment(ADD_SUPPLIER)
                 }
             }
         }
@@ -332,7 +334,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
         bundle.putInt("work_supplier_type", addOrEditSuppliers)
         // Only edit mode carries the supplier. The cast allows a null value, which is stored as
         // null.
-        if (addOrEditSuppliers == 1) {
+        if (addOrEditSuppliers == EDIT_SUPPLIER) {
             bundle.putSerializable(
                 "supplier_data",
                 (viewModel as SuppliersViewModel).supplierToEdit.value as Serializable?

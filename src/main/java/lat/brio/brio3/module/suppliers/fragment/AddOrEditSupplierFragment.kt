@@ -28,6 +28,8 @@ import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.inventory.InventoryActivity
 import lat.brio.brio3.module.suppliers.model.SuppliersModel
+import lat.brio.brio3.module.suppliers.utils.ADD_SUPPLIER
+import lat.brio.brio3.module.suppliers.utils.EDIT_SUPPLIER
 import lat.brio.brio3.module.suppliers.viewmodel.SuppliersViewModel
 import lat.brio.brio3.module.validation.rules.NotEmptyRule
 import lat.brio.brio3.widget.ProductImageView
@@ -77,7 +79,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
         }
 
         // Only type 1 sets edition mode, and this flag is never cleared afterwards.
-        if (workSupplierType == 1)
+        if (workSupplierType == EDIT_SUPPLIER)
             isSupplierEdition = true
 
         if (arguments.containsKey("supplier_data")) {
@@ -133,7 +135,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
     }
 
     private fun setDisplayFragmentInformation() {
-        if (workSupplierType == 2) {
+        if (workSupplierType == ADD_SUPPLIER) {
             view!!.findViewById<TextView>(R.id.title_label)?.let {
                 it.text = if (AppPreferences.isTabletDevice()) resources.getString(R.string.fragment_register_supplier_label) else resources.getString(R.string.fragment_register_supplier_label_mobile)
             }
@@ -308,7 +310,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
                 displayPhotoTaken(supplierPhoto)
                 // In mode 2 the photo reaches the new supplier directly through supplierPhoto. The
                 // flag only matters for edition, where it decides whether imageName is replaced.
-                if (workSupplierType != 2)
+                if (workSupplierType != ADD_SUPPLIER)
                     supplierEditionNewPhoto = true
             }
         }
@@ -350,7 +352,7 @@ class AddOrEditSupplierFragment : ViewModelFragment<SuppliersViewModel>(), Valid
      */
     override fun onValidationSucceeded() {
         var noDaysPicked = false
-        if (workSupplierType == 2) {
+        if (workSupplierType == ADD_SUPPLIER) {
             createNonBaseSupplierObject()
             if (supplierObject != null)
                 // When there is no current store, a storeId of 0 is sent.
