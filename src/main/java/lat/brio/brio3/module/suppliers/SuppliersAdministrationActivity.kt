@@ -152,7 +152,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
     }
 
     override fun attachObservers() {
-        (viewModel as SuppliersViewModel).supplierToAddOrEditFinish.observe(this,
+        viewModel.supplierToAddOrEditFinish.observe(this,
             Observer<Int?> {
                 // Codes: 1 edited, 2 added, 3 deleted. Other values only restore the views.
                 it?.let { operation ->
@@ -187,7 +187,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
                     viewModel.supplierToAddOrEditFinish.value = null
                 }
             })
-        (viewModel as SuppliersViewModel).supplierToEdit.observe(this, Observer {
+        viewModel.supplierToEdit.observe(this, Observer {
             it?.let { suppliersModelData ->
                 updateViewVisibility(false)
                 // Mode 1 makes setAddOrEditFragment read supplierToEdit, which is already set at
@@ -337,7 +337,7 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
         if (addOrEditSuppliers == EDIT_SUPPLIER) {
             bundle.putSerializable(
                 "supplier_data",
-                (viewModel as SuppliersViewModel).supplierToEdit.value as Serializable?
+                viewModel.supplierToEdit.value as Serializable?
             )
         }
         // Unlike the list fragment, this commit does not allow state loss.
@@ -389,8 +389,8 @@ class SuppliersAdministrationActivity : ViewModelActivity<SuppliersViewModel>(),
             // An empty query reassigns the list to itself, which notifies observers again. Queries
             // of one or two characters leave the list as it is.
             if (it.isEmpty()) {
-                (viewModel as SuppliersViewModel).suppliersList.value =
-                    (viewModel as SuppliersViewModel).suppliersList.value
+                viewModel.suppliersList.value =
+                    viewModel.suppliersList.value
             } else if (it.length >= 3) {
                 // Filtering starts at three characters, and true marks the change as handled.
                 viewModel.filterSupplierList(it)
