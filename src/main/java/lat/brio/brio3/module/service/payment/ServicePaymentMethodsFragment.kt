@@ -98,7 +98,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         // Availability must be applied after the view exists, because it toggles buttons found
         // with requireView.
         arguments?.let {
-            availability = it.getSerializable("payment_methods_availability") as PaymentMethodsAvailability?
+            availability = it.getSerializable(PAYMENT_METHODS_AVAILABILITY) as PaymentMethodsAvailability?
 
             availability?.let {
                 setPaymentMethodsAvailability(it)
@@ -516,7 +516,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
             }
         } ?: throw NullPointerException()
         val deviceId = context?.let { getDeviceId(it) } ?: ""
-        val referemceSonect = arguments?.getString("reference_sonect")
+        val referemceSonect = arguments?.getString(REFERENCE_SONECT)
         viewModel.savePayment(deviceId, referemceSonect)
     }
     //endregion
@@ -526,7 +526,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only request 21 with RESULT_OK is handled. Cancelled results and the Bluetooth settings
         // request (code 0) are ignored.
-        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BILLPOCKET_TRANSACTION_CODE && resultCode == Activity.RESULT_OK) {
             val result = data?.getStringExtra("result")
             if (result != null) {
                 when (result) {
@@ -612,7 +612,7 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
 
             val intentBillpocket = PaymentConstants.buildSaleTransactionIntent(tokenCloud, amount, billpocketToken)
             // Request code 21 must match the check in onActivityResult, or the result is ignored.
-            startActivityForResult(intentBillpocket, 21)
+            startActivityForResult(intentBillpocket, BILLPOCKET_TRANSACTION_CODE)
         } catch (notFound: ActivityNotFoundException) {
             displayToast(R.string.billpocket_application_not_found)
         }
@@ -631,9 +631,9 @@ class ServicePaymentMethodsFragment : ViewModelFragment<PaymentServiceViewModel>
         ): ServicePaymentMethodsFragment {
             val newInstance = ServicePaymentMethodsFragment()
             val arg = Bundle()
-            arg.putSerializable("payment_methods_availability", paymentMethodsAvailability)
+            arg.putSerializable(PAYMENT_METHODS_AVAILABILITY, paymentMethodsAvailability)
             // The reference is a String, so the getString in trySavePayment reads it back.
-            arg.putSerializable("reference_sonect", reference)
+            arg.putSerializable(REFERENCE_SONECT, reference)
             newInstance.arguments = arg
             return newInstance
         }
