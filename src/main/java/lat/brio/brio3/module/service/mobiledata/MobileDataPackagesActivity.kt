@@ -153,7 +153,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
             }
 
             packages_spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val packageSelected = (packages_spinner?.selectedItem as ServiceCompanyCost)
                     if (packageSelected.brioServiceId != -1) {
                         // Kept for the favorite lookup and post, which read serviceId rather than
@@ -164,7 +164,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                     }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
 
                 }
             }
@@ -224,12 +224,12 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
             }
 
             packages_spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                     // The spinner's first child is the view of the selected item. A null parent or
                     // a non-TextView child makes the cast throw, which is logged and ignored.
                     try {
-                        val txt: TextView = p0?.getChildAt(0) as TextView
+                        val txt: TextView = parent?.getChildAt(0) as TextView
                         txt.setTextColor(resources.getColor(R.color.medium_blue))
                     } catch (e: Exception) {
                         Timber.e(e)
@@ -252,7 +252,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                     }
                 }
 
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
             }
