@@ -336,8 +336,8 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             }
             // Done on the confirmation field acts as Continue. Returning true consumes every
             // editor action.
-            findViewById<AppCompatEditText>(R.id.edit_text_phone_number_confirmation).setOnEditorActionListener { _, i, _ ->
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            findViewById<AppCompatEditText>(R.id.edit_text_phone_number_confirmation).setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     findViewById<Button>(R.id.button_continue).performClick()
                 }
                 true
@@ -415,8 +415,8 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     setFavoriteDrawable(false)
                 }
             }
-            findViewById<AppCompatEditText>(R.id.edit_text_phone_number_confirmation).setOnEditorActionListener { _, i, _ ->
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            findViewById<AppCompatEditText>(R.id.edit_text_phone_number_confirmation).setOnEditorActionListener { _, actionId, _ ->
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     hideKeyBoard(this)
                     hideSystemUI()
                 }
@@ -424,19 +424,19 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             }
             findViewById<ImageView>(R.id.back_btn)?.setOnClickListener { onBackPressed() }
             findViewById<Spinner>(R.id.cost_service_company)?.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-                override fun onNothingSelected(p0: AdapterView<*>?) {}
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
 
                 override fun onItemSelected(
-                    p0: AdapterView<*>?,
-                    p1: View?,
-                    p2: Int,
-                    p3: Long
+                    parent: AdapterView<*>?,
+                    selectedView: View?,
+                    position: Int,
+                    id: Long
                 ) {
                     // The selected row view may be missing or not a TextView. The cast then
                     // throws, and the error is only logged so the selection is still handled
                     // below.
                     try {
-                        val view = p0?.getChildAt(0) as TextView
+                        val view = parent?.getChildAt(0) as TextView
                         if (serviceType == 2)
                             view.setTextColor(resources.getColor(R.color.darkish_purple))
                         else view.setTextColor(resources.getColor(R.color.medium_blue))
@@ -445,7 +445,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
                     }
                     // Spinner positions match listServicesCost indexes because displayPackages
                     // builds the adapter from that same list, placeholder included at 0.
-                    val serviceCompanyCost = listServicesCost[p2]
+                    val serviceCompanyCost = listServicesCost[position]
                     viewModel.serviceCompanyCost.postValue(serviceCompanyCost)
                     if (serviceCompanyCost.brioServiceId != DEFAULT_SERVICE) {
                         serviceId = (findViewById<Spinner>(R.id.cost_service_company)?.selectedItem
