@@ -432,12 +432,12 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
 
             view?.findViewById<AppCompatEditText>(R.id.amount_input_user)
                 ?.setOnTouchListener(object : View.OnTouchListener {
-                    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+                    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                         // The event is passed to the field by hand because returning true consumes
                         // it. A "0.00" placeholder is cleared so typing replaces it; otherwise the
                         // cursor jumps to the end.
                         view?.findViewById<AppCompatEditText>(R.id.amount_input_user)
-                            ?.onTouchEvent(p1)
+                            ?.onTouchEvent(event)
                         if (view?.findViewById<AppCompatEditText>(R.id.amount_input_user)?.text.toString() == "0.00") {
                             view?.findViewById<AppCompatEditText>(R.id.amount_input_user)
                                 ?.setText("")
@@ -456,7 +456,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
             view?.findViewById<AppCompatEditText>(R.id.amount_input_user)
                 ?.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
-                        p0: CharSequence?,
+                        s: CharSequence?,
                         start: Int,
                         count: Int,
                         after: Int
@@ -464,7 +464,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                     }
 
                     override fun onTextChanged(
-                        p0: CharSequence?,
+                        s: CharSequence?,
                         start: Int,
                         before: Int,
                         count: Int
@@ -476,7 +476,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                         checked?.let { calculateTotalCommission(it) }
                     }
 
-                    override fun afterTextChanged(p0: Editable?) {
+                    override fun afterTextChanged(s: Editable?) {
                         (activity as CardPaymentMobileActivity?)?.hideSystemUI()
                     }
                 })
