@@ -58,13 +58,13 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
 
     override fun setupListeners() {
 
-        requireView().findViewById<CheckBox>(R.id.confirm_commission).setOnCheckedChangeListener { button, b ->
-            calculateTotalCommission(b)
-            viewModel.requiredCommission = b
+        requireView().findViewById<CheckBox>(R.id.confirm_commission).setOnCheckedChangeListener { button, isChecked ->
+            calculateTotalCommission(isChecked)
+            viewModel.requiredCommission = isChecked
         }
 
 
-        requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setOnFocusChangeListener { view, b ->
+        requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setOnFocusChangeListener { view, hasFocus ->
             activity?.run {
                 // This assumes the host is CardPaymentMobileActivity. Any other host makes the
                 // cast throw ClassCastException.
@@ -73,8 +73,8 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
             }
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_DONE) {
+        requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).setOnEditorActionListener { textView, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 activity?.run {
                     val activity = (this as CardPaymentMobileActivity)
                     activity.hideKeyBoard()
@@ -110,17 +110,17 @@ class PaymentDataMobileFragment : ViewModelFragment<PaymentViewModel>(){
 
 
         requireView().findViewById<AppCompatEditText>(R.id.amount_input_user).addTextChangedListener(object :TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Totals are recomputed on every keystroke, reading the checkbox state directly.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val required = requireView().findViewById<CheckBox>(R.id.confirm_commission).isChecked
                 calculateTotalCommission(required)
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 activity?.run {
                     val activity = (this as CardPaymentMobileActivity)
                     activity.hideSystemUI()
