@@ -537,11 +537,11 @@ class PaymentActivity : ViewModelActivity<PaymentViewModel>(), MessageErrorDialo
     // paging.
     findViewById<NoSwipeableViewPager>(R.id.payment_viewpager)?.offscreenPageLimit = fragments.size
     findViewById<NoSwipeableViewPager>(R.id.payment_viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-      override fun onPageScrollStateChanged(arg0: Int) {
+      override fun onPageScrollStateChanged(state: Int) {
 
       }
 
-      override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
       }
 
