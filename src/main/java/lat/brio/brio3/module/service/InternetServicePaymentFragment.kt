@@ -50,7 +50,7 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     override fun initMembers() {
-        val title = requireView().findViewById<TextView>(R.id.title_textview) as TextView
+        val title = requireView().findViewById<TextView>(R.id.title_textview)
         title.text = getString(R.string.payment_internet_sale_service_title)
 
         val bundle = this.arguments
@@ -64,13 +64,13 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
                 // A missing cost is shown as a formatted zero.
                 val costStr = payment.companyCost?.baseCost ?: 0.0
 
-                val companyName = requireView().findViewById<TextView>(R.id.text_view_internet_sale_company) as TextView
+                val companyName = requireView().findViewById<TextView>(R.id.text_view_internet_sale_company)
                 companyName.text = payment.company?.name
 
-                val plan = requireView().findViewById<TextView>(R.id.text_view_internet_sale_service_plan) as TextView
+                val plan = requireView().findViewById<TextView>(R.id.text_view_internet_sale_service_plan)
                 plan.text = payment.companyCost?.name
 
-                val cost = requireView().findViewById<TextView>(R.id.text_view_plan_cost) as TextView
+                val cost = requireView().findViewById<TextView>(R.id.text_view_plan_cost)
                 cost.text = costStr.toCurrency()
             }
         }
@@ -99,7 +99,7 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     private fun displayStoreInformation(store: Trade) {
-        val name = requireView().findViewById<TextView>(R.id.store_name_textview) as TextView
+        val name = requireView().findViewById<TextView>(R.id.store_name_textview)
         name.text = getString(R.string.payment_ticket_store_name, store.name)
     }
 
@@ -110,29 +110,29 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
         val credentials: InternetCredentials? = viewModel.internetCredentials
 
         credentials?.let {
-            val credentialsLayout = requireView().findViewById<LinearLayout>(R.id.credentials_container) as LinearLayout
+            val credentialsLayout = requireView().findViewById<LinearLayout>(R.id.credentials_container)
             credentialsLayout.visibility = View.VISIBLE
 
-            val network = requireView().findViewById<TextView>(R.id.input_text_network_name) as TextView
+            val network = requireView().findViewById<TextView>(R.id.input_text_network_name)
             network.text = credentials.network
 
-            val user = requireView().findViewById<TextView>(R.id.input_text_username_name) as TextView
+            val user = requireView().findViewById<TextView>(R.id.input_text_username_name)
             user.text = credentials.userName
 
-            val password = requireView().findViewById<TextView>(R.id.input_text_password_name) as TextView
+            val password = requireView().findViewById<TextView>(R.id.input_text_password_name)
             password.text = credentials.password
         }
 
         // With no ticket date, the current time is used; date and hour come from the same Date so
         // they always agree.
         val date = ticket.date ?: Date()
-        val ticketDate = requireView().findViewById<TextView>(R.id.date_textview) as TextView
+        val ticketDate = requireView().findViewById<TextView>(R.id.date_textview)
         ticketDate.text = getString(R.string.payment_ticket_date, formatDate(date, DATE_FORMAT))
 
-        val hour = requireView().findViewById<TextView>(R.id.hour_textview) as TextView
+        val hour = requireView().findViewById<TextView>(R.id.hour_textview)
         hour.text = getString(R.string.payment_ticket_hour, formatDate(date, HOUR_FORMAT))
 
-        val folio = requireView().findViewById<TextView>(R.id.folio_textview) as TextView
+        val folio = requireView().findViewById<TextView>(R.id.folio_textview)
         folio.text = getString(R.string.payment_ticket_folio, ticket.folio)
 
         // In this class the ticket header rows and footer are made visible only here, so a store
@@ -144,7 +144,7 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
         requireView().findViewById<View>(R.id.footer_container).visibility = View.VISIBLE
 
         // Reformat header for ticket
-        val title = requireView().findViewById<TextView>(R.id.title_textview) as TextView
+        val title = requireView().findViewById<TextView>(R.id.title_textview)
         // Replaces the sale title set in initMembers once the ticket is displayed.
         title.text = getString(R.string.payment_ticket_title)
     }
@@ -156,13 +156,13 @@ class InternetServicePaymentFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     private fun setFooterInformation(sale: SalesModel.SalesEntity) {
-        val subtotal = requireView().findViewById<TextView>(R.id.subtotal_textview) as TextView
+        val subtotal = requireView().findViewById<TextView>(R.id.subtotal_textview)
         subtotal.text = sale.getSubTotal().toCurrency()
 
-        val iva = requireView().findViewById<TextView>(R.id.iva_textview) as TextView
+        val iva = requireView().findViewById<TextView>(R.id.iva_textview)
         iva.text = sale.getTax().toCurrency()
 
-        val total = requireView().findViewById<TextView>(R.id.total_textview) as TextView
+        val total = requireView().findViewById<TextView>(R.id.total_textview)
         total.text = sale.getTotal().toCurrency()
     }
 
