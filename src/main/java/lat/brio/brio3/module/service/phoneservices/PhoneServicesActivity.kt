@@ -704,10 +704,10 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
         var error = ""
         val amount = originalAmount + currentAmountPercentage
         if (amount < viewModel.conceptMinimum) {
-            error = getString(R.string.partials_amount_error_minimum, viewModel.conceptMinimum.toDouble().toString())
-        } else if (amount.toDouble() > viewModel.conceptMaximum) {
-            error = getString(R.string.partials_amount_error_maximum, viewModel.conceptMaximum.toDouble().toString())
-        } else if (originalAmount.toDouble() > remaining) {
+            error = getString(R.string.partials_amount_error_minimum, viewModel.conceptMinimum.toString())
+        } else if (amount > viewModel.conceptMaximum) {
+            error = getString(R.string.partials_amount_error_maximum, viewModel.conceptMaximum.toString())
+        } else if (originalAmount > remaining) {
             error = getString(R.string.partials_amount_error)
         }
         if (error.isNotEmpty()) {
