@@ -230,7 +230,7 @@ class PaymentServiceHelper {
 
         // The date is formatted again from the given date rather than reused from the local
         // transaction.
-        val transaction = SaleServiceTransaction(
+        return SaleServiceTransaction(
             localDataTransaction.folio,
             localDataTransaction.storeId,
             0.0, localDataTransaction.deviceId, conceptId, "",
@@ -241,8 +241,6 @@ class PaymentServiceHelper {
             partial
 
         )
-
-        return transaction
     }
 
     /**
@@ -265,7 +263,7 @@ class PaymentServiceHelper {
             serviceTransactionResponse.details
         )
 
-        val transaction = SaleServiceTransaction(
+        return SaleServiceTransaction(
             localDataTransaction.folio,
             localDataTransaction.storeId,
             0.0, localDataTransaction.deviceId, conceptId, "",
@@ -276,8 +274,6 @@ class PaymentServiceHelper {
             ArrayList<Partial>()
 
         )
-
-        return transaction
     }
 
 }
