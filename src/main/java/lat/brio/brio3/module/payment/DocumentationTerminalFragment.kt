@@ -315,8 +315,7 @@ class DocumentationTerminalFragment : ViewModelFragment<RequestTerminalViewModel
         private const val INE_REVERSE_NAME = "IDENTIFICACION_ATRAS"
 
         fun newInstance(): DocumentationTerminalFragment {
-            val fragment = DocumentationTerminalFragment()
-            return fragment
+            return DocumentationTerminalFragment()
         }
     }
 

@@ -66,8 +66,7 @@ class FinishRequestTerminalFragment : ViewModelFragment<RequestTerminalViewModel
     companion object {
 
         fun newInstance(): FinishRequestTerminalFragment {
-            val fragment = FinishRequestTerminalFragment()
-            return fragment
+            return FinishRequestTerminalFragment()
         }
     }
 
