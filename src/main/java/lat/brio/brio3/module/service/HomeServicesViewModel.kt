@@ -100,7 +100,7 @@ class HomeServicesViewModel(private val repository: ServiceRepository,
         return mikrotikRepository.getConfiguration(ctx)
     }
 
-    private fun testConnection1(conf: MikrotikConfiguration): Boolean {
+    private fun testConnection(conf: MikrotikConfiguration): Boolean {
         return try {
             MikrotikApi(conf.ip, conf.port).testConnection(conf.username, conf.password)
         } catch (ex: Exception) {
@@ -116,7 +116,7 @@ class HomeServicesViewModel(private val repository: ServiceRepository,
         // Each call returns its own LiveData, while testingConnection is shared across calls.
         val connectionTestLiveData = MutableLiveData<Boolean>()
         runOnWorkerThread {
-            if (testConnection1(conf)) {
+            if (testConnection(conf)) {
                 connectionTestLiveData.postValue(true)
             } else {
                 connectionTestLiveData.postValue(false)
