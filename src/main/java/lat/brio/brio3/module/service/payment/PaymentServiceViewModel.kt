@@ -683,20 +683,20 @@ open class PaymentServiceViewModel(
     ) {
         brioCard?.let {
             date = Date()
-            val saleServiceTransaction =
+            val serviceTransaction =
                 mPaymentServiceHelper.buildBrioCardSaleServiceTransaction(storeId, brioCard)
 
             val dataTransaction =
                 mPaymentServiceHelper.buildBrioCardSalePartialLocalTransaction(
                     deviceId, storeId, date, brioCard, conceptId, cashChange.value
                 )
-            val saleServiceTransaction1 =
+            val saleServiceTransaction =
                 mPaymentServiceHelper.buildSaleServiceTransaction(
                     date,
                     dataTransaction,
-                    saleServiceTransaction, conceptId
+                    serviceTransaction, conceptId
                 )
-            sendPreSaleServiceTransaction(saleServiceTransaction1)
+            sendPreSaleServiceTransaction(saleServiceTransaction)
         }
     }
 
