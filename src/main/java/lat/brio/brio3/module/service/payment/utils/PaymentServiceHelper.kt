@@ -204,7 +204,7 @@ class PaymentServiceHelper {
                 payment.billPocketPaymentDetails?.currentAmountPercentage ?: 0.0
             )
 
-            val partial1 = Partial(
+            val paymentPartial = Partial(
                 0,
                 paymentMethodId,
                 payment.amount,
@@ -217,7 +217,7 @@ class PaymentServiceHelper {
                 transactionPaymentMethodCommission
             )
 
-            partial.add(partial1)
+            partial.add(paymentPartial)
         }
 
         val service = SaleServiceTransaction.Service(
