@@ -173,14 +173,14 @@ class TerminalRegistrationFragment : ViewModelFragment<RequestTerminalViewModel>
         /**
          * Setup Business Turn Spinner
          */
-        val spinnerArray2 = ArrayList<String>()
-        spinnerArray2.add(" ")
+        val spinnerArrayBusinessTurn = ArrayList<String>()
+        spinnerArrayBusinessTurn.add(" ")
         // Stays disabled until businessTurnList arrives.
         requireView().findViewById<AppCompatSpinner>(R.id.spinner).isEnabled = false
         spinnerAdapterBusinessTurn = ArrayAdapter(
             requireContext(),
             android.R.layout.simple_spinner_dropdown_item,
-            spinnerArray2
+            spinnerArrayBusinessTurn
         )
         requireView().findViewById<AppCompatSpinner>(R.id.spinner)
             .setAdapter(spinnerAdapterBusinessTurn)
