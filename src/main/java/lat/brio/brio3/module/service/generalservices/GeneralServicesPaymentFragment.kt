@@ -97,8 +97,8 @@ class GeneralServicesPaymentFragment : ViewModelFragment<PaymentServiceViewModel
 
         if (!AppPreferences.isTabletDevice()) {
             servicePayment.company?.imageUrl?.let {
-                view?.findViewById<SimpleDraweeView>(R.id.image_view_thumbnail)?.let { it1 ->
-                    Picasso.get().load(it).fit().centerInside().into(it1)
+                view?.findViewById<SimpleDraweeView>(R.id.image_view_thumbnail)?.let { thumbnail ->
+                    Picasso.get().load(it).fit().centerInside().into(thumbnail)
                 }
 
                 // company is non-null here because this block only runs when company?.imageUrl is
