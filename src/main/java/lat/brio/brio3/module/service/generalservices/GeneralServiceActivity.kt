@@ -280,10 +280,10 @@ class GeneralServiceActivity: ViewModelActivity<GeneralServiceViewModel>(),
                 // commission. For example, typing 150 with a commission of 10.0 shows a total of
                 // 160.0.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val aux = s.toString()
+                    val typedText = s.toString()
 
-                    val aux2 = if (aux.isEmpty()) "0" else aux
-                    totalAmount = (aux2.toDoubleOrNull() ?: 0.0) + comission
+                    val amountText = if (typedText.isEmpty()) "0" else typedText
+                    totalAmount = (amountText.toDoubleOrNull() ?: 0.0) + comission
 
                     total_edittext?.setText(convertMoney(totalAmount))
                 }
