@@ -48,21 +48,21 @@ class MessagePaymentDialog : DialogFragment() {
             it.getSerializable(TEXT)?.let { bean ->
                 message = bean as GenericTransaction
             }
-            it.getString(ERROR)?.let { serr ->
-                error = serr
+            it.getString(ERROR)?.let { errorText ->
+                error = errorText
             }
         }
 
         message?.let {
-            var aux = "${getString(R.string.cash_payment_dialog_text_approved_reference, it.reference)}\n"
-            aux = "$aux${getString(R.string.cash_payment_dialog_text_approved_operation_number, it.reference)}\n"
-            aux = "$aux${getString(R.string.cash_payment_dialog_text_approved_aut_number, it.auth)}\n"
-            aux = "$aux${getString(R.string.cash_payment_dialog_text_approved_amount, it.amount)}\n"
-            aux = "$aux${getString(R.string.cash_payment_dialog_text_approved_date, it.date)}"
+            var approvedText = "${getString(R.string.cash_payment_dialog_text_approved_reference, it.reference)}\n"
+            approvedText = "$approvedText${getString(R.string.cash_payment_dialog_text_approved_operation_number, it.reference)}\n"
+            approvedText = "$approvedText${getString(R.string.cash_payment_dialog_text_approved_aut_number, it.auth)}\n"
+            approvedText = "$approvedText${getString(R.string.cash_payment_dialog_text_approved_amount, it.amount)}\n"
+            approvedText = "$approvedText${getString(R.string.cash_payment_dialog_text_approved_date, it.date)}"
 
             if (it.isApproved) {
                 requireView().text_header_textview.text = getString(R.string.cash_payment_dialog_text_approved)
-                requireView().text_message_textview.text = aux
+                requireView().text_message_textview.text = approvedText
             } else {
                 requireView().text_header_textview.text = getString(R.string.cash_payment_dialog_text_error_header)
                 // A declined transaction shows the error argument above the generic error text.
