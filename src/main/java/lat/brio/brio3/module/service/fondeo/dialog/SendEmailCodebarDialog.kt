@@ -18,8 +18,8 @@ class SendEmailCodebarDialog: BaseDialogFragmentViewModel() {
     override fun initViewModel() {}
 
     override fun initMembers() {
-        val act = requireView().findViewById<TextView>(R.id.title_textview)
-        act.text = getString(R.string.funding_send_email_codebar)
+        val title = requireView().findViewById<TextView>(R.id.title_textview)
+        title.text = getString(R.string.funding_send_email_codebar)
     }
 
     override fun setupListeners() {
