@@ -185,16 +185,16 @@ class PaymentServiceFragment: ViewModelFragment<PaymentViewModel>() {
         val view = layoutInflater.inflate(R.layout.bottom_sheet_ticket_dialog, null)
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(view)
-        val tbt = view.findViewById<EditText>(R.id.ticket_email_rcp)
-        val bt = view.findViewById<Button>(send_ticket_btn)
+        val emailField = view.findViewById<EditText>(R.id.ticket_email_rcp)
+        val sendButton = view.findViewById<Button>(send_ticket_btn)
         if (serviceType == 2){
-            bt.background = resources.getDrawable(R.drawable.button_continue_gradient_services)
+            sendButton.background = resources.getDrawable(R.drawable.button_continue_gradient_services)
         }
         view.findViewById<Button>(R.id.send_ticket_btn).setOnClickListener {
             // An empty address does nothing and leaves the dialog open. Whitespace-only text is
             // still sent.
-            if (tbt.text.toString().isNotEmpty()) {
-                viewModel.trySendTicket(tbt.text.toString(), "Email")
+            if (emailField.text.toString().isNotEmpty()) {
+                viewModel.trySendTicket(emailField.text.toString(), "Email")
                 dialog.dismiss()
             }
         }
