@@ -949,9 +949,9 @@ open class PaymentViewModel(
                         else{
                             // With no request on record, a placeholder with status 0 is delivered
                             // so observers always get a value.
-                            val tmp = KitTypeRequest()
-                            tmp.kitRequest.status = 0
-                            kitTypeRequest.value = tmp
+                            val placeholder = KitTypeRequest()
+                            placeholder.kitRequest.status = 0
+                            kitTypeRequest.value = placeholder
                         }
 
                     },
