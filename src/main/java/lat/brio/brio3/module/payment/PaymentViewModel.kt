@@ -518,7 +518,7 @@ open class PaymentViewModel(
         paymentList.add(payment)
         payments.value = paymentList
         // Computed after the new payment is in paymentList, so it is included when completed.
-        totalCommission.postValue(getTotalCommission_2())
+        totalCommission.postValue(computeTotalCommission())
         amountWhitCommission.value = 0.0
         enableAcceptButtonIfNecessary()
         if (!AppPreferences.isTabletDevice && isMobileCardPayment) {
@@ -1104,9 +1104,9 @@ open class PaymentViewModel(
         val storeId = store.value?.storeId ?: 0
         val cashChange = cashChange.value ?: 0.0
         val total = sale.total
-        val totalCommission = getTotalCommission_2()
+        val totalCommission = computeTotalCommission()
 
-        storeLocalTransaction(mPaymentHelper.buildProductPartialTransaction(deviceId, storeId, date, sale, conceptId, cashChange, getTotalCommission_2())) {
+        storeLocalTransaction(mPaymentHelper.buildProductPartialTransaction(deviceId, storeId, date, sale, conceptId, cashChange, computeTotalCommission())) {
             savePendingProductSale(mPaymentHelper.buildSaleProductTransaction(date, it, filteredPayments, sale.products, null), func)
         }
 
@@ -1570,7 +1570,7 @@ open class PaymentViewModel(
 
     //endregion
 
-    fun getTotalCommission_2(): Double {
+    fun computeTotalCommission(): Double {
         var total = 0.0
         paymentList.forEach {
             // Commission counts only completed payments other than ids 1 and 6.
