@@ -524,7 +524,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                         // The card controller is started only when ServiceConstants.cardProvider
                         // is set; second must be the Double amount.
                         if (ServiceConstants.cardProvider)
-                            viewModel.initPragaController(this@MobileDataPackagesActivity, first, second as Double)
+                            viewModel.initPragaController(this@MobileDataPackagesActivity, first, second)
                     }
                 })
 
