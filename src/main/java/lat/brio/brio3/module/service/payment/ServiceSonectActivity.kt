@@ -32,6 +32,7 @@ import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelActivity
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.service.FavoriteServicesViewModel
+import lat.brio.brio3.module.service.ServiceConstants
 import lat.brio.brio3.module.service.dialog.ConfirmInformationDialog
 import lat.brio.brio3.module.service.dialog.ServiceCompanyViewModel
 import lat.brio.brio3.module.transaction.CameraScanActivity
@@ -53,7 +54,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
     var companyId: Int ?= 0
     var serviceId: Int ?= null
     internal var timerLoyalty: TimerTask? = null
-    private val timerCode by lazy { Timer("timerCode", true) }
+    private val timerCode by lazy { Timer(ServiceConstants.EXECUTE_CODE_NAME_TIMER, true) }
 
     override fun onRestoreExtras(arguments: Bundle) {
         super.onRestoreExtras(arguments)
@@ -143,7 +144,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // Looks up the amount for the typed code once typing pauses for a second
                 timerLoyalty?.cancel()
-                timerLoyalty = timerCode.schedule(1000) {
+                timerLoyalty = timerCode.schedule(ServiceConstants.EXECUTE_CODE_TIME) {
                     // The timer fires on its own background thread, so the lookup and any Toast
                     // are moved back to the main thread.
                     runOnUiThread {
