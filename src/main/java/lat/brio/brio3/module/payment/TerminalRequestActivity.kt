@@ -115,7 +115,7 @@ class TerminalRequestActivity : ViewModelActivity<RequestTerminalViewModel>() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (grantResults.isNotEmpty() && grantResults.first() == PackageManager.PERMISSION_GRANTED) {
             // Only the first result is checked; a denial falls through to the default handling.
-            if (requestCode == 221) {
+            if (requestCode == DocumentationTerminalFragment.CAMERA_PERMISSION_CODE) {
                 viewModel.requestCamera.value = true
             }
         } else {
