@@ -157,7 +157,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
 
     private val playerPlaybackListener = object: YouTubePlayer.PlaybackEventListener {
 
-        override fun onSeekTo(p0: Int) {}
+        override fun onSeekTo(newPositionMillis: Int) {}
 
         override fun onBuffering(isBuffering: Boolean) {
             Timber.v("onBuffering")
@@ -203,7 +203,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
             Timber.v("onVideoStarted")
         }
 
-        override fun onLoaded(p0: String?) {
+        override fun onLoaded(videoId: String?) {
             willEndedVideo = false
             Timber.v("onLoaded")
         }
@@ -215,7 +215,7 @@ class VideoTutorialContainerFragment: BaseFragment(), YouTubePlayer.OnInitialize
             endVideoTutorial()
         }
 
-        override fun onError(p0: YouTubePlayer.ErrorReason?) {
+        override fun onError(reason: YouTubePlayer.ErrorReason?) {
             Timber.v("onError")
         }
 
