@@ -168,7 +168,7 @@ class AddressRegisterFragment : ViewModelFragment<AddressRegisterViewModel>(), V
 
         requireView().findViewById<Spinner>(R.id.spinner_country).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, p3: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     val countryId = viewModel.countries.value?.get(position)?.countryId
 
                     // A null or 0 countryId is ignored, so the previously selected country in the
