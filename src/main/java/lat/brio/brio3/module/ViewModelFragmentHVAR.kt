@@ -593,7 +593,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
     public fun showDialogDeliveryOrder() {
 
         //Inicializar y mostrar modal para seleccionar la fecha de entrega
-        val i = object : DeliveryDateOrderHvarDialog.DeliveryDateOrderListener {
+        val listener = object : DeliveryDateOrderHvarDialog.DeliveryDateOrderListener {
             override fun selectedDate(date: Date) {
                 selectedDeliveryDate(date)
             }
@@ -601,7 +601,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
 
         val dialog = DeliveryDateOrderHvarDialog.newInstance()
         dialog.isCancelable = false
-        dialog.listener = i
+        dialog.listener = listener
         // Nothing is shown while the fragment has no fragment manager.
         fragmentManager?.let { dialog.show(it, "DeliveryDateOrderHvarDialog") }
     }
@@ -653,7 +653,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
     }
 
     fun showEditHVAROrderDialog() {
-        val i = object : EditHVAROrderDialog.EditOrderListener {
+        val listener = object : EditHVAROrderDialog.EditOrderListener {
             override fun cancelOrderHvar() {
                 val orderId = orderToEdit
                 val store = viewModelHvar.currentStore.value?.storeId
@@ -671,7 +671,7 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
         val dataDate = ReportsConstants.formatDate(deliveryOrderDate, "dd-MMM-yyyy")
         val dialog = EditHVAROrderDialog.newInstance(dataDate)
         dialog.isCancelable = false
-        dialog.listener = i
+        dialog.listener = listener
         fragmentManager?.let {
             dialog.show(it, "EditHVAROrderDialog")
         }
