@@ -3,7 +3,6 @@ package lat.brio.brio3.module
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.core.utils.ScannerManager
@@ -23,7 +22,7 @@ abstract class ViewModelActivity<T : ViewModel>: BaseActivity() {
 
     open fun initViewModel() {
         viewModelFactory = ViewModelFactory(this)
-        viewModel = ViewModelProviders.of(this, viewModelFactory as ViewModelProvider.Factory)[getModelClass() ]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[getModelClass() ]
     }
 
     fun hideNavigationBar() {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.core.module.BaseFragment
@@ -28,7 +27,7 @@ abstract class ViewModelFragment<T : ViewModel>: BaseFragment() {
             return
 
         viewModelFactory = ViewModelFactory(context!!)
-        viewModel = ViewModelProviders.of(this, viewModelFactory as ViewModelProvider.Factory)[getModelClass()]
+        viewModel = ViewModelProviders.of(this, viewModelFactory)[getModelClass()]
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
