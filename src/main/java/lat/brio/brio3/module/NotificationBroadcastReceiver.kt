@@ -669,8 +669,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (!pausedField.getBoolean(activityRecord)) {
                     val activityField = activityRecordClass.getDeclaredField("activity")
                     activityField.isAccessible = true
-                    val activity = activityField.get(activityRecord) as Activity
-                    return activity
+                    return activityField.get(activityRecord) as Activity
                 }
             }
         } catch (e: Throwable) {
