@@ -49,8 +49,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_update_password, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_update_password, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
