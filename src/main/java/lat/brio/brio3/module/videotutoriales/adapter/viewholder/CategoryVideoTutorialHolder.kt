@@ -13,6 +13,8 @@ import lat.brio.brio3.data.local.video.VideoCategoryModel
 import lat.brio.brio3.module.videotutoriales.VideoTutorialListFragment
 import lat.brio.brio3.module.videotutoriales.adapter.ItemsVideosCategories
 import lat.brio.brio3.module.videotutoriales.adapter.SubcategoriesVideoTutorialAdapter
+import lat.brio.brio3.module.videotutoriales.adapter.TYPE_CATEGORY
+import lat.brio.brio3.module.videotutoriales.adapter.TYPE_VIDEO
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 
 /**
@@ -81,10 +83,10 @@ class CategoryVideoTutorialHolder(
         val auxList = ArrayList<ItemsVideosCategories>()
         val auxList2 = ArrayList<ItemsVideosCategories>()
 
-        item.subCategories?.map { auxList.add(ItemsVideosCategories(2, it, null)) }
+        item.subCategories?.map { auxList.add(ItemsVideosCategories(TYPE_CATEGORY, it, null)) }
         item.videos?.map {
-            if ( it.featured) auxList2.add(ItemsVideosCategories(1, null, it))
-            else auxList.add(ItemsVideosCategories(1, null, it))
+            if ( it.featured) auxList2.add(ItemsVideosCategories(TYPE_VIDEO, null, it))
+            else auxList.add(ItemsVideosCategories(TYPE_VIDEO, null, it))
         }
 
         auxList2.addAll(auxList)
