@@ -81,15 +81,15 @@ class CategoryVideoTutorialHolder(
         // Null lists add nothing. Type 2 marks subcategories and 1 marks videos. Example:
         // subcategories [S] and videos [A, B featured] give [B, S, A].
         val auxList = ArrayList<ItemsVideosCategories>()
-        val auxList2 = ArrayList<ItemsVideosCategories>()
+        val items = ArrayList<ItemsVideosCategories>()
 
         item.subCategories?.map { auxList.add(ItemsVideosCategories(TYPE_CATEGORY, it, null)) }
         item.videos?.map {
-            if ( it.featured) auxList2.add(ItemsVideosCategories(TYPE_VIDEO, null, it))
+            if ( it.featured) items.add(ItemsVideosCategories(TYPE_VIDEO, null, it))
             else auxList.add(ItemsVideosCategories(TYPE_VIDEO, null, it))
         }
 
-        auxList2.addAll(auxList)
-        return auxList2
+        items.addAll(auxList)
+        return items
     }
 }
