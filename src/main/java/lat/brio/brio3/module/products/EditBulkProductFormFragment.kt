@@ -123,7 +123,7 @@ class EditBulkProductFormFragment : ProductFormFragment<FragmentAddBulkProductFo
                     navigateForResult(
                         CameraActivity::class.java,
                         null,
-                        23
+                        ProductActivity.CODE_CAMERA_RESULT
                     )
                 }
 

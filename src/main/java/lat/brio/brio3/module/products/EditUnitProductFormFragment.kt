@@ -255,7 +255,7 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
                 // in the real image container.
                 mDataBinding.imageContainerFake?.visibility = View.GONE
                 navigateForResult(
-                    CameraActivity::class.java, null, 23
+                    CameraActivity::class.java, null, ProductActivity.CODE_CAMERA_RESULT
                 )
             }
         }
