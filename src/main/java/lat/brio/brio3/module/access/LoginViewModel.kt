@@ -20,6 +20,8 @@ import lat.brio.brio3.data.repository.ConfigurationRepository
 import lat.brio.brio3.data.repository.InOutConceptsRepository
 import lat.brio.brio3.data.repository.OrderHVARRepository
 import lat.brio.brio3.data.repository.ProfileRepository
+import lat.brio.brio3.module.cashflow.utils.INPUT
+import lat.brio.brio3.module.cashflow.utils.OUTPUT
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.permissions.ModulePermissions
 import lat.brio.brio3.printer.RemotePrinter
@@ -261,7 +263,7 @@ class LoginViewModel(
                         }
                 )
 
-        val disposable1 = inoutConceptsRepository.getConceptType(1)
+        val disposable1 = inoutConceptsRepository.getConceptType(INPUT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -271,7 +273,7 @@ class LoginViewModel(
                         }
                 )
 
-        val disposable2 = inoutConceptsRepository.getConceptType(2)
+        val disposable2 = inoutConceptsRepository.getConceptType(OUTPUT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
