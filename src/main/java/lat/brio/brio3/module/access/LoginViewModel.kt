@@ -263,7 +263,7 @@ class LoginViewModel(
                         }
                 )
 
-        val disposable1 = inoutConceptsRepository.getConceptType(INPUT)
+        val inputConceptsDisposable = inoutConceptsRepository.getConceptType(INPUT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -273,7 +273,7 @@ class LoginViewModel(
                         }
                 )
 
-        val disposable2 = inoutConceptsRepository.getConceptType(OUTPUT)
+        val outputConceptsDisposable = inoutConceptsRepository.getConceptType(OUTPUT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -283,7 +283,7 @@ class LoginViewModel(
                         }
                 )
 
-        val disposable3 = catalogsRepository.getRemotePrinters()
+        val printersDisposable = catalogsRepository.getRemotePrinters()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -294,9 +294,9 @@ class LoginViewModel(
                 )
 
         subscribe(disposable)
-        subscribe(disposable1)
-        subscribe(disposable2)
-        subscribe(disposable3)
+        subscribe(inputConceptsDisposable)
+        subscribe(outputConceptsDisposable)
+        subscribe(printersDisposable)
     }
 
     fun getConfiguration() {
