@@ -89,7 +89,7 @@ class NewCashDrawerSecurityCodeViewModel(
      * @param securityKey Security key
      */
     fun validateSecurityCode(storeId: Int, securityKey: String) {
-        val disposable1 = partnersRepository.setNewCashDrawerSecurityKey(storeId, securityKey)
+        val disposable = partnersRepository.setNewCashDrawerSecurityKey(storeId, securityKey)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
@@ -105,11 +105,11 @@ class NewCashDrawerSecurityCodeViewModel(
                 displayError(error)
             })
 
-        subscribe(disposable1)
+        subscribe(disposable)
     }
 
     fun generateSecurityKey(credentials: Credentials) {
-        val disposable1 = partnersRepository.generateSecurityKey(credentials)
+        val disposable = partnersRepository.generateSecurityKey(credentials)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
@@ -120,7 +120,7 @@ class NewCashDrawerSecurityCodeViewModel(
                 displayError(error)
             })
 
-        subscribe(disposable1)
+        subscribe(disposable)
     }
 
     /**
@@ -132,7 +132,7 @@ class NewCashDrawerSecurityCodeViewModel(
      */
     fun newCashDrawerMobile(credentials: Credentials, deviceId: String, securityKey: String) {
 
-        val disposable1 = partnersRepository.newCashDrawerMobile(credentials, deviceId, securityKey)
+        val disposable = partnersRepository.newCashDrawerMobile(credentials, deviceId, securityKey)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
@@ -156,7 +156,7 @@ class NewCashDrawerSecurityCodeViewModel(
                 displayError(error)
             })
 
-        subscribe(disposable1)
+        subscribe(disposable)
     }
 
     /**
@@ -173,7 +173,7 @@ class NewCashDrawerSecurityCodeViewModel(
         // Precondition: credentials must be set before calling; a null value throws
         // NullPointerException here.
         val credentials = credentials.value!!
-        val disposable1 = partnersRepository.recoverTrade(credentials, deviceId)
+        val disposable = partnersRepository.recoverTrade(credentials, deviceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { showProgress() }
@@ -185,7 +185,7 @@ class NewCashDrawerSecurityCodeViewModel(
                 displayError(error)
             })
 
-        subscribe(disposable1)
+        subscribe(disposable)
     }
 
     /*Products catalogue*/
@@ -263,7 +263,7 @@ class NewCashDrawerSecurityCodeViewModel(
      */
     fun fetchAndStoreEmails() {
         val storeId = store.value?.storeId ?: 0
-        val disposable1 = customerRepository
+        val disposable = customerRepository
             .fetchFromServer(storeId)
             .subscribeOn(Schedulers.io())
             .subscribe({
@@ -277,7 +277,7 @@ class NewCashDrawerSecurityCodeViewModel(
                 Timber.e(error)
             })
 
-        subscribe(disposable1)
+        subscribe(disposable)
     }
 
 
