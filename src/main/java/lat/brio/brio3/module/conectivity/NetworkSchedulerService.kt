@@ -144,8 +144,8 @@ class NetworkSchedulerService : JobService() {
             // opening has no pending sales.
             if (size > 0) {
                 // 1000 * 60 * 5L is 300,000 ms, five minutes, kept as a Long.
-                val job1 = SyncPendingSaleListJob(allPendingSales, 10, 1000 * 60 * 5L, SyncSaleJob.params())
-                JobManagerFactory.getJobManager().addJobInBackground(job1)
+                val pendingSalesJob = SyncPendingSaleListJob(allPendingSales, 10, 1000 * 60 * 5L, SyncSaleJob.params())
+                JobManagerFactory.getJobManager().addJobInBackground(pendingSalesJob)
             } else {
                 // With more closings than openings, the first closing is sent if one exists.
                 if (cashOpeningList.size < cashClosingList.size) {
@@ -184,8 +184,8 @@ class NetworkSchedulerService : JobService() {
 
             // Credit client sync is queued on every run, whichever branch ran above.
             if (pendingNewClientClientList.isNotEmpty() || pendingTransaction.isNotEmpty()){
-                val job2 = SyncCreditClientPendingJob(SyncCreditClientPendingJob.params())
-                JobManagerFactory.getJobManager().addJobInBackground(job2)
+                val creditClientsJob = SyncCreditClientPendingJob(SyncCreditClientPendingJob.params())
+                JobManagerFactory.getJobManager().addJobInBackground(creditClientsJob)
             }
 
         }
