@@ -189,12 +189,12 @@ class LoginActivity : ViewModelActivity<LoginViewModel>(), Validator.ValidationL
             response?.let {
                 try {
                     val result = response.split(".")
-                    val st1 = result[2];
+                    val patchPart = result[2];
 
                     val sb = StringBuilder();
                     sb.append(result[0]);
                     sb.append(result[1]);
-                    for (c in st1.toCharArray()) {
+                    for (c in patchPart.toCharArray()) {
                         if (!Character.isDigit(c)) break;
                         sb.append(c);
                     }
