@@ -672,8 +672,8 @@ class AdministrationFragment : ViewModelFragmentHVAR<AdministrationViewModel>(),
             })
         }
 
-        val root2 = root.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
-        root2.setOnClickListener {
+        val toolbarIcon = root.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
+        toolbarIcon.setOnClickListener {
             activity?.let { activity ->
                 val builderCashDrawer = CashDrawerPopup.Builder(activity).deviceId(getDeviceId(activity))
                 builderCashDrawer.build(it)
