@@ -180,7 +180,7 @@ class SummaryFragment : Fragment() {
                     // The dialog must be closed through its own controls, not by back press or an
                     // outside tap.
                     messageError.isCancelable = false
-                    fragmentManager?.let { it1 -> messageError.show(it1, "MessageErrorDialog") }
+                    fragmentManager?.let { manager -> messageError.show(manager, "MessageErrorDialog") }
                 }
             }
         })
