@@ -79,7 +79,7 @@ class UpdatePasswordFragment : Fragment(), Validator.ValidationListener {
             }
         }
         requireView().findViewById<Button>(R.id.resend_btn)?.setOnClickListener {
-            viewModel.email?.let { it1 -> viewModel.sendSecurityCode(it1, false) }
+            viewModel.email?.let { email -> viewModel.sendSecurityCode(email, false) }
             viewModel.initCounter.value = true
         }
         requireView().findViewById<ImageView>(R.id.back_btn)?.setOnClickListener {
