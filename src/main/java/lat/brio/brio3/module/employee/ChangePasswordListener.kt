@@ -3,7 +3,6 @@ package lat.brio.brio3.module.employee
 import androidx.lifecycle.Observer
 
 import lat.brio.brio3.module.employee.dialog.ChangePasswordDialog
-import lat.brio.brio3.module.employee.viewmodel.EmployeeViewModel
 
 class ChangePasswordListener(private val activity: EmployeeActivity) : ChangePasswordDialog.Listener {
 
@@ -12,7 +11,7 @@ class ChangePasswordListener(private val activity: EmployeeActivity) : ChangePas
         // added before the request.
         activity.employeePosUsers?.let { partnerUser ->
             map["b2CID"] = partnerUser.b2CId
-            (activity.viewModel as EmployeeViewModel).changePassword(map).observe(activity, Observer {
+            activity.viewModel.changePassword(map).observe(activity, Observer {
                 // Only a non-null result closes the screen.
                 it?.let {
                     activity.finish()
