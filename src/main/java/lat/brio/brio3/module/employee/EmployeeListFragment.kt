@@ -2,7 +2,6 @@ package lat.brio.brio3.module.employee
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
@@ -166,7 +165,7 @@ class EmployeeListFragment : ViewModelFragment<EmployeeListViewModel>() {
             val intent = Intent(context, EmployeeActivity::class.java)
             // Only this path passes an employee under "EMPLOYEE". The menu action starts the same
             // activity without it.
-            intent.putExtra("EMPLOYEE", item as Parcelable)
+            intent.putExtra("EMPLOYEE", item)
             startActivity(intent)
         }
     }
