@@ -9,7 +9,6 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_new_cash_drawer.*
 
@@ -135,10 +134,10 @@ class NewCashDrawerActivity : ViewModelActivity<NewCashDrawerViewModel>() {
         viewModel.partnerData.observe(this, Observer {
             it?.let { data ->
                 val intent = Intent(this, RegisterActivity::class.java)
-                intent.putExtra("partner_data", data as Serializable)
+                intent.putExtra("partner_data", data)
                 // loginCredentials is set only after credentials are entered, so this relies on
                 // partner data arriving after that.
-                intent.putExtra("partner_credentials", loginCredentials as Serializable)
+                intent.putExtra("partner_credentials", loginCredentials)
                 startActivity(intent)
             }
         })
@@ -197,7 +196,7 @@ class NewCashDrawerActivity : ViewModelActivity<NewCashDrawerViewModel>() {
     private fun callNewCashDrawerSecurityCode(it: Trade? = null) {
         val intent = Intent(this, NewCashDrawerSecurityCodeActivity::class.java)
         intent.putExtra(
-            "credentials_key", loginCredentials as Serializable
+            "credentials_key", loginCredentials
         )
         // With no trade passed, the one last kept in the view model is forwarded.
         val trade: Trade? = if (it == null) {
@@ -205,7 +204,7 @@ class NewCashDrawerActivity : ViewModelActivity<NewCashDrawerViewModel>() {
         } else {
             it
         }
-        intent.putExtra("store_key", trade as Serializable?)
+        intent.putExtra("store_key", trade)
         startActivity(intent)
     }
 
