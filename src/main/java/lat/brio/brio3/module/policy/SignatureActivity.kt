@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import java.io.Serializable
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.user.Signature
 import lat.brio.brio3.data.local.user.TermsConditions
@@ -135,7 +134,7 @@ class SignatureActivity : AppCompatActivity() {
                     if (trade != null) {
                         AppPreferences.deviceId = trade.deviceId.toString()
                         val intent =  Intent(this@SignatureActivity, WizardActivity::class.java)
-                        intent.putExtra("trade_id", trade as Serializable)
+                        intent.putExtra("trade_id", trade)
                         // Clearing the task keeps Back from returning to the signature or access
                         // screens after the signature is accepted.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
