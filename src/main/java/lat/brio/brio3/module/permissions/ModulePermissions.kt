@@ -74,7 +74,7 @@ object ModulePermissions {
         mainMenuItemsToValidate.forEach {
             val menuItem = menu.findItem(it.key)
             // TAE (8) stays hidden for non-admins even when the module is granted.
-            menuItem?.isVisible = modulesContainsId( userModules, it.value) && it.value != 8
+            menuItem?.isVisible = modulesContainsId( userModules, it.value) && it.value != TAE
         }
 
         // If no item is visible, this falls back to index 0, so the first item's id is used even
