@@ -283,10 +283,10 @@ class EndCashDrawerSessionViewModel(
     }
 
     internal fun dispatchSuccess(cashDrawerSession: CashDrawerSession) {
-        val cas = EndCashDrawerTicket(cashDrawerSession, currentAccount?.user)
+        val ticket = EndCashDrawerTicket(cashDrawerSession, currentAccount?.user)
         // Uses postValue because both end-session paths call this from a worker thread. The user
         // is null if the identity read started in init has not finished yet.
-        operationSuccess.postValue(cas)
+        operationSuccess.postValue(ticket)
     }
 
 }
