@@ -726,7 +726,7 @@ class ProductsRepository @Inject constructor(
             result.addSource(getFamiliesMobile(), SyncFamiliesObserver(this, catalogCounter, validate))
             // Only a non-null unit list replaces the cached measurementUnits; a null emission
             // keeps the previous list but still counts toward progress.
-            result.addSource(getMeasurementUnitsMobile(), SyncMeasurementUnitsObserver2(this, catalogCounter, validate))
+            result.addSource(getMeasurementUnitsMobile(), SyncMeasurementUnitsCachingObserver(this, catalogCounter, validate))
             result.addSource(getPresentationsMobile(), SyncPresentationsObserver(this, catalogCounter, validate))
             result.addSource(getSuppliersMobile(), SyncSuppliersObserver2(this, catalogCounter, validate))
         }
@@ -734,7 +734,7 @@ class ProductsRepository @Inject constructor(
             result.addSource(getBrands(), SyncBrandsObserver(this, catalogCounter, validate))
             result.addSource(getCategories(), SyncCategoriesObserver(this, catalogCounter, validate))
             result.addSource(getFamilies(), SyncFamiliesObserver(this, catalogCounter, validate))
-            result.addSource(getMeasurementUnits_2(), SyncMeasurementUnitsObserver2(this, catalogCounter, validate))
+            result.addSource(getMeasurementUnits_2(), SyncMeasurementUnitsCachingObserver(this, catalogCounter, validate))
             result.addSource(getPresentations(), SyncPresentationsObserver(this, catalogCounter, validate))
             result.addSource(getSuppliers(), SyncSuppliersObserver2(this, catalogCounter, validate))
         }

@@ -6,7 +6,7 @@ import lat.brio.brio3.data.local.catalog.MeasureUnit
 import lat.brio.core.utils.runOnWorkerThread
 import timber.log.Timber
 
-internal class SyncMeasurementUnitsObserver2(
+internal class SyncMeasurementUnitsCachingObserver(
     private val repository: ProductsRepository,
     private val catalogsCounter: Ref.IntRef,
     private val validate: SyncCompletionCheck
