@@ -114,7 +114,7 @@ class SyncCashOpeningJob(private val cashOpening: CashOpening, params: Params, p
 
     private fun handleException(throwable: Throwable?) {
         if (throwable is BrioJobException) {
-            val restException: BrioJobException = throwable as BrioJobException
+            val restException: BrioJobException = throwable
             if (restException.statusCode >= MIN_STATUS_CODE
                 && restException.statusCode <= MAX_STATUS_CODE
                 && hasReachedAttemptsLimit()) {

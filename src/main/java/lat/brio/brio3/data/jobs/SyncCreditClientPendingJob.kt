@@ -224,7 +224,7 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
      */
     private fun handleException(throwable: Throwable) {
         if (throwable is BrioJobException) {
-            val jobException = throwable as BrioJobException
+            val jobException = throwable
             val statusCode = jobException.statusCode
             if (statusCode in MIN_STATUS_CODE..MAX_STATUS_CODE && hasReachedAttemptsLimit()) {
                 this.statusCode = jobException.statusCode

@@ -200,7 +200,7 @@ class SyncSaleJob : Job {
     private fun handleException(throwable: Throwable) {
         // Check errors
         if (throwable is BrioJobException) {
-            val brioException = throwable as BrioJobException
+            val brioException = throwable
             if (brioException.statusCode in MIN_STATUS_CODE..MAX_STATUS_CODE) {
                 // This mutates the shared sale object, so a rescheduled job keeps the count.
                 sale.attemptsCounter++ // increment attempts counter
