@@ -240,7 +240,6 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
      */
     private fun setErrorInformation(responseException: Exception) {
         if (responseException is ResponseException) {
-            val responseException = responseException as ResponseException
             errorCode = responseException.responseError.errorCode
             errorMessage = responseException.responseError.errorMessage
 
