@@ -49,7 +49,7 @@ class SalesRepository @Inject constructor(private val salesDao: SalesDao,
             localSale = saveSale(sale)
         }
 
-        localSale as PreSale?
+        localSale
     }
 
     /**
