@@ -202,8 +202,7 @@ class ProductsRepository @Inject constructor(
     fun readTrade(): Trade? = tradeDao.read()
 
     fun fetchProductBySKU(sku: String): LiveData<ProductEntity> {
-        val result: LiveData<ProductEntity> = Transformations.map(productDao.findBySKU(sku)) { it }
-        return result
+        return Transformations.map(productDao.findBySKU(sku)) { it }
     }
 
     fun findBySKU(sku: String): LiveData<ProductEntity> = Transformations.map(productDao.findBySKU(sku)) { it }
