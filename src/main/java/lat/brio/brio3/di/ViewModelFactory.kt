@@ -433,7 +433,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                 // CatalogsApiService changes the name looked up, and nothing checks this before
                 // the branch runs.
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -441,8 +441,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository1 = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository1 = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 // Every PartnersRepositoryImp in this factory is built the same way: the
                 // position-0 client, the component's MigrationService and identityDao.
                 val partnersRepository1 =
@@ -492,7 +492,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
             modelClass.isAssignableFrom(PrivacyPolicyViewModel::class.java) -> {
                 val catalogsRepository1: CatalogsRepository
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -500,8 +500,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository1 = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository1 = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 PrivacyPolicyViewModel(catalogsRepository1) as T
             }
             modelClass.isAssignableFrom(SignatureViewModel::class.java) -> {
@@ -534,7 +534,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     )
                 val catalogsRepository1: CatalogsRepository
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -542,8 +542,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository1 = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository1 = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 PasswordRecoveryViewModel(
                     catalogsRepository1,
                     authRepository,
@@ -611,7 +611,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     CoreDatabase.getInstance(ctx).cashClosingDao()
                 )
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -619,8 +619,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 // This AuthRepository is built on the position-0 client from getApiRestInstance().
                 authRepository = AuthRepository(
                     getApiRestInstance(),
@@ -651,7 +651,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     CoreDatabase.getInstance(ctx).cashClosingDao()
                 )
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -659,8 +659,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 inOutConceptsRepository = InOutConceptsRepository(
                     Injector.component.provideInOutConceptsApiService(),
                     CoreDatabase.getInstance(ctx).tradeDao(),
@@ -691,7 +691,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     CoreDatabase.getInstance(ctx).catalogsDao(),
                     Injector.component.provideProductsService()
                 )
-                val customerRepository1 = CustomerRepository(
+                val customerRepository = CustomerRepository(
                     CoreDatabase.getInstance(ctx).customerDao(),
                     Injector.component.provideCustomerApiService()
                 )
@@ -699,7 +699,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                 RecoverTradeSecurityCodeViewModel(
                     partnersRepository1,
                     productsRepository1,
-                    customerRepository1
+                    customerRepository
                 ) as T
             }
             modelClass.isAssignableFrom(NewCashDrawerSecurityCodeViewModel::class.java) -> {
@@ -715,7 +715,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     CoreDatabase.getInstance(ctx).catalogsDao(),
                     Injector.component.provideProductsService()
                 )
-                val customerRepository1 = CustomerRepository(
+                val customerRepository = CustomerRepository(
                     CoreDatabase.getInstance(ctx).customerDao(),
                     Injector.component.provideCustomerApiService()
                 )
@@ -723,7 +723,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                 NewCashDrawerSecurityCodeViewModel(
                     partnersRepository1,
                     productsRepository1,
-                    customerRepository1
+                    customerRepository
                 ) as T
             }
             // This ViewModel takes ten repositories. Five are built here and five come from the
@@ -751,7 +751,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                 )
                 locationRepository = LocationRepository(Injector.component.provideLocationApiService())
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -759,8 +759,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 // From here on the repositories come from the component by name:
                 // "provideSalesRepository", "provideCashDrawerRepository",
                 // "provideAuthRepository", "provideMultimediaRepository" and
@@ -925,7 +925,7 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                     getConfigurationsApiRestInstance(), CoreDatabase.getInstance(ctx).configsDao()
                 )
                 val catalogsProvideName = "provide" + CatalogsApiService::class.java.simpleName
-                val catalogsApiService1 = try {
+                val catalogsApiService = try {
                     Injector.component.javaClass.getMethod(catalogsProvideName)
                         .invoke(Injector.component) as CatalogsApiService
                 } catch (e: Throwable) {
@@ -933,8 +933,8 @@ class ViewModelFactory(private val ctx: Context) : ViewModelProvider.Factory {
                         "No provide function with the name $catalogsProvideName was found! is it already declared in the AppComponent?"
                     )
                 }
-                val cashFlowTypeDao1 = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
-                catalogsRepository = CatalogsRepository(catalogsApiService1, cashFlowTypeDao1)
+                val cashFlowTypeDao = CoreDatabase.getInstance(ctx).cashFlowTypeDao()
+                catalogsRepository = CatalogsRepository(catalogsApiService, cashFlowTypeDao)
                 HomePageViewModel(
                     fondeoRepository,
                     productsRepository,
