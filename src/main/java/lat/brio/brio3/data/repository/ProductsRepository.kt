@@ -73,16 +73,16 @@ class ProductsRepository @Inject constructor(
         const val FAVORITE_PRODUCTS_FILTER = "fav"
         const val START_BY_NUMBER_PRODUCTS_FILTER = "#"
 
-        private const val TYPE_INT = 0
+        internal const val TYPE_INT = 0
         private const val TYPE_INT_DEFAULT = 0
 
-        private const val TYPE_STRING = 1
+        internal const val TYPE_STRING = 1
         private const val TYPE_STRING_DEFAULT = " "
 
-        private const val TYPE_DOUBLE = 2
+        internal const val TYPE_DOUBLE = 2
         private const val TYPE_DOUBLE_DEFAULT = 0.0
 
-        private const val TYPE_BOOLEAN = 3
+        internal const val TYPE_BOOLEAN = 3
         private const val TYPE_BOOLEAN_DEFAULT = true
     }
 
