@@ -309,15 +309,15 @@ object SalesHVARModel {
             }
         }
 
-        private fun applyChangesForProduct(p: SalesHVARProductEntity) {
+        private fun applyChangesForProduct(salesProduct: SalesHVARProductEntity) {
             // The promotion is applied before the wholesale price. Both read the same quantity.
-            p.applyProductPromotion(p.quantity)
-            p.applyPriceWholeSale(p.quantity)
+            salesProduct.applyProductPromotion(salesProduct.quantity)
+            salesProduct.applyPriceWholeSale(salesProduct.quantity)
             // The entity is stored before the offer handler runs, because setMixMatchPrice and
             // setMixComboGift find products through getProduct.
-            this.saleHVARProducts[p.saleProductId] = p
+            this.saleHVARProducts[salesProduct.saleProductId] = salesProduct
             // handler for mixMatch & mixCombo
-            this.addMixMatchProduct(salesProduct = p)
+            this.addMixMatchProduct(salesProduct = salesProduct)
         }
 
         fun addMixMatchProduct(salesProduct: SalesHVARProductEntity) {
