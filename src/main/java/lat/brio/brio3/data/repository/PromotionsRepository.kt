@@ -98,8 +98,8 @@ constructor(private val tradeDao: TradeDao,
         return promotionDao.getPromotionsById(id)
     }
 
-    fun getPromotionsById2(id: Int): Promotion? {
-        return promotionDao.getPromotionsById2(id)
+    fun getPromotionsByIdOrNull(id: Int): Promotion? {
+        return promotionDao.getPromotionsByIdOrNull(id)
     }
 
     fun getPromotionsIdByProductCompetence(skuCompetence: String): PromotionProductCompetence?{

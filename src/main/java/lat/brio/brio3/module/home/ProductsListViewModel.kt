@@ -1282,7 +1282,7 @@ class ProductsListViewModel @Inject constructor(
 
     fun getPromotionsById(id: Int) {
         runOnWorkerThread {
-            promotionsRepository.getPromotionsById2(id)?.let { promotionResponse ->
+            promotionsRepository.getPromotionsByIdOrNull(id)?.let { promotionResponse ->
                 checkIfPromotionIsAvailable(promotionResponse)
             }
         }
@@ -1291,7 +1291,7 @@ class ProductsListViewModel @Inject constructor(
     fun getPromotionsIdByProductCompetence(sku: String) {
         runOnWorkerThread {
             promotionsRepository.getPromotionsIdByProductCompetence(sku)?.let {
-                promotionsRepository.getPromotionsById2(it.promotionId)?.let { promotionResponse ->
+                promotionsRepository.getPromotionsByIdOrNull(it.promotionId)?.let { promotionResponse ->
                     remindPromotionActive.postValue(promotionResponse)
                 }
             }
@@ -1300,7 +1300,7 @@ class ProductsListViewModel @Inject constructor(
 
     fun getPromotionsByIdBanner(id: Int) {
         runOnWorkerThread {
-            promotionsRepository.getPromotionsById2(id)?.let { promotionResponse ->
+            promotionsRepository.getPromotionsByIdOrNull(id)?.let { promotionResponse ->
                 promotionUpdate.postValue(promotionResponse)
             }
         }
@@ -1468,7 +1468,7 @@ class ProductsListViewModel @Inject constructor(
      * iterateProductPromotions does.
      */
     fun showBannerPromotionAvailable(promotionId: Int) {
-        promotionsRepository.getPromotionsById2(promotionId)?.let { promotion ->
+        promotionsRepository.getPromotionsByIdOrNull(promotionId)?.let { promotion ->
             if (canshowBanner(promotionId)) {
                 // Showing the banner takes the id out of the remember list and records the
                 // display.

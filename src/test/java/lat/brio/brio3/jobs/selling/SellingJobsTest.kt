@@ -218,7 +218,7 @@ class SellingJobsTest {
         Walk.standIn()["promotions"].asJsonArray.map { it.asJsonObject }.first { it["promotionId"].asInt == id }
 
     private fun promotionRow(id: Int) =
-        Walk.onWorker { CoreDatabase.getInstance(Walk.app).promotionDao().getPromotionsById2(id) }
+        Walk.onWorker { CoreDatabase.getInstance(Walk.app).promotionDao().getPromotionsByIdOrNull(id) }
 
     /**
      * A product with a promotion the store has not accepted shows NewPromotionAvailableDialog;

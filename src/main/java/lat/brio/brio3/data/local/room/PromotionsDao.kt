@@ -43,8 +43,8 @@ interface PromotionsDao : CoreDao<Promotion> {
     fun getAllPromotionsActiveGroups(actives: Boolean) : Flowable<List<PromotionProductGroup>>
 
     /**
-     * If no row matches, this Flowable emits nothing rather than null. Use getPromotionsById2 when
-     * a missing promotion must be detected.
+     * If no row matches, this Flowable emits nothing rather than null. Use getPromotionsByIdOrNull
+     * when a missing promotion must be detected.
      */
     @Query("SELECT * FROM Promotion WHERE promotionId = :id LIMIT 1")
     fun getPromotionsById(id: Int): Flowable<Promotion>
@@ -53,7 +53,7 @@ interface PromotionsDao : CoreDao<Promotion> {
      * Returns null when no promotion has this id.
      */
     @Query("SELECT * FROM Promotion WHERE promotionId = :id LIMIT 1")
-    fun getPromotionsById2(id: Int): Promotion?
+    fun getPromotionsByIdOrNull(id: Int): Promotion?
 
     @Query("SELECT * FROM PromotionProductGroup WHERE promotionId = :id LIMIT 1")
     fun getPromotionsGroupById(id: Int): Single<PromotionProductGroup>

@@ -899,7 +899,7 @@ public final class PromotionsDao_Impl implements PromotionsDao {
   }
 
   @Override
-  public Promotion getPromotionsById2(final int promotionId) {
+  public Promotion getPromotionsByIdOrNull(final int promotionId) {
     final String _sql = "SELECT * FROM Promotion WHERE promotionId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
