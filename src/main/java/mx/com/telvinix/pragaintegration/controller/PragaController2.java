@@ -39,7 +39,7 @@ import mx.com.telvinix.pragaintegration.enums.ProcessStatus;
 import mx.com.telvinix.pragaintegration.enums.ReadingType;
 import mx.com.telvinix.pragaintegration.enums.ScanProcess;
 import mx.com.telvinix.pragaintegration.enums.SellType;
-import mx.com.telvinix.pragaintegration.requests.RequestBuilder2;
+import mx.com.telvinix.pragaintegration.requests.RequestBuilder;
 import mx.com.telvinix.pragaintegration.service.ServiceCallback;
 import mx.com.telvinix.pragaintegration.service.ServiceTask;
 import mx.com.telvinix.pragaintegration.utilities.FieldValidator;
@@ -63,7 +63,7 @@ public class PragaController2
      private SharedPreferences preferences;
      private SharedPreferences.Editor preferencesEditor;
      
-     private RequestBuilder2 requestBuilder;
+     private RequestBuilder requestBuilder;
      
      private PragaCardInformation cardInformation;
      
@@ -181,7 +181,7 @@ public class PragaController2
          }
          
          this.paymentRequest.setConfigurationStorage(configuration);
-         requestBuilder = new RequestBuilder2(this.paymentRequest);
+         requestBuilder = new RequestBuilder(this.paymentRequest);
          this.requestUrl = requestBuilder.buildCardInfoRequest();
          
          new ServiceTask(this.requestUrl, context.getString(R.string.s_merchants), pragaUtils.getBaseUrl(environment),
@@ -574,7 +574,7 @@ public class PragaController2
              paymentRequest.setBeanPhoneDevice(phoneDevice);
              paymentRequest.setMerchant(merchant);
 
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildPaymentRequest();
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_pay),
@@ -648,7 +648,7 @@ public class PragaController2
              paymentRequest.setFolio(idTransaction);
              paymentRequest.setConfigurationStorage(configuration);
              
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildEmailRequest(email);
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_voucher),
@@ -720,7 +720,7 @@ public class PragaController2
              paymentRequest.setConfigurationStorage(configuration);
              paymentRequest.setEnvironment(environment);
              
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildLoginRequest();
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_login),
@@ -788,7 +788,7 @@ public class PragaController2
              paymentRequest.setEnvironment(environment);
              paymentRequest.setConfigurationStorage(configuration);
              
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildDailySummaryRequest(initDate, endDate);
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_report),
@@ -860,7 +860,7 @@ public class PragaController2
              paymentRequest.setConfigurationStorage(configuration);
              paymentRequest.setReference(description);
              
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildCollectionRequest(expirationDate);
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_payment_link),
@@ -913,7 +913,7 @@ public class PragaController2
              paymentRequest.setFolio(idTransaction);
              paymentRequest.setConfigurationStorage(configuration);
              
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildSignatureRequest(base64sign);
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_sign),
@@ -973,7 +973,7 @@ public class PragaController2
              paymentRequest.setConfigurationStorage(configuration);
              paymentRequest.setFolio(idTransaction);
              //Cancel request
-             requestBuilder = new RequestBuilder2(paymentRequest);
+             requestBuilder = new RequestBuilder(paymentRequest);
              this.requestUrl = requestBuilder.buildCancelRequest();
              new ServiceTask(this.requestUrl,
                              context.getString(R.string.s_cancel),

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * a JSON step or the encryption fails, so callers must treat an empty string as failure. result is
  * shared and always holds the last built body.
  */
-public class RequestBuilder2 implements Constants {
+public class RequestBuilder implements Constants {
 
     private BeanRequestPayment request;
     private String result;
 
-    public RequestBuilder2(BeanRequestPayment beanRequestPayment) {
+    public RequestBuilder(BeanRequestPayment beanRequestPayment) {
         request = beanRequestPayment;
     }
 
