@@ -28,7 +28,7 @@ public class ConfigurationStorage {
         return apiPath;
     }
 
-    // The request builder's names for the values PragaController2.storeConfiguration passes in
+    // The request builder's names for the values PragaCore.storeConfiguration passes in
     // order: (api key, encryption key, user code, business id).
     public String getEncryptionKey() {
         return apiHost;

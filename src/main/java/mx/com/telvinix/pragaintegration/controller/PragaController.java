@@ -24,7 +24,7 @@ public class PragaController implements PermissionCallback {
      * Controlador del SDK
      */
     private PragaListener listener;
-    private PragaController2 core;
+    private PragaCore core;
     private PragaEnvironment environment;
     private RootDetector rootDetector;
     private PragaUtils notifier;
@@ -55,7 +55,7 @@ public class PragaController implements PermissionCallback {
             // grant.
             if(ActivityCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                     ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    core = new PragaController2(context, this.listener, this.environment);
+                    core = new PragaCore(context, this.listener, this.environment);
             } else {
                 PragaUtils.log("Se piden permisos generales");
                 launchPermissions("general");
@@ -194,7 +194,7 @@ public class PragaController implements PermissionCallback {
             } else {
                 // Uses the same listener and environment given to the constructor, so results
                 // reach the caller's listener.
-                core = new PragaController2(context, this.listener, this.environment);
+                core = new PragaCore(context, this.listener, this.environment);
             }
         } else if(permission == Permissions.AUDIO) {
             if(result == false){

@@ -18,7 +18,7 @@ import mx.com.telvinix.pragaintegration.enums.ScanProcess;
  */
 public interface PragaListener {
     /**
-     * PragaController hands this listener to PragaController2 and never calls any of these methods
+     * PragaController hands this listener to PragaCore and never calls any of these methods
      * itself.
      */
     void onDeviceConnected(boolean result);

@@ -48,7 +48,7 @@ import mx.com.telvinix.pragaintegration.utilities.PragaUtils;
 
 import org.json.JSONObject;
 
-public class PragaController2
+public class PragaCore
  implements ReaderListener {
      
      private Context context;
@@ -76,9 +76,9 @@ public class PragaController2
      
      private BeanRequestPayment paymentRequest;
      
-     protected PragaController2(@NonNull Context context,
-                                @NonNull PragaListener listener,
-                                @NonNull PragaEnvironment environment) {
+     protected PragaCore(@NonNull Context context,
+                         @NonNull PragaListener listener,
+                         @NonNull PragaEnvironment environment) {
          // Checked at runtime as well, because @NonNull is only an annotation and does not stop a
          // null being passed.
          if (context == null) {
@@ -604,18 +604,18 @@ public class PragaController2
                                              } else {
                                                  String jsonObjectData = pragaUtils.buildReceiptText(transaction);
                                                  transaction.setIdTransaction(jsonObjectData);
-                                                 PragaController2.this.listener.onReturnTransactionResult(transaction);
+                                                 PragaCore.this.listener.onReturnTransactionResult(transaction);
                                              } 
                                          } else {
                                              // A missing businessId or a decline ends the sale,
                                              // and the server's code and description are passed on
                                              // as the error.
-                                             PragaController2.this.listener.onPragaError(PragaUtils.buildError(transaction.getErrorDescription(), transaction.getErrorCode()));
-                                             PragaController2.this.releaseReader();
+                                             PragaCore.this.listener.onPragaError(PragaUtils.buildError(transaction.getErrorDescription(), transaction.getErrorCode()));
+                                             PragaCore.this.releaseReader();
                                          }
                                      } catch (Exception e2) {
-                                         PragaController2.this.listener.onPragaError(PragaUtils.buildError(context.getString(R.string._p_error_response_format), ""));
-                                         PragaController2.this.releaseReader();
+                                         PragaCore.this.listener.onPragaError(PragaUtils.buildError(context.getString(R.string._p_error_response_format), ""));
+                                         PragaCore.this.releaseReader();
                                          e2.printStackTrace();
                                      }
                                      
