@@ -1377,7 +1377,7 @@ public class DeviceConnector implements Constants {
 		
 	}
 
-	protected void startInterfaceWithMode(int timeoutMinutes) {
+	protected void setSleepModeTime(int timeoutMinutes) {
 		int timeout = PragaUtils.minutesToSeconds(timeoutMinutes);
 		// Clears any earlier cancel so errors and messages from the new session are not
 		// suppressed.
@@ -1396,9 +1396,9 @@ public class DeviceConnector implements Constants {
 		listener.onCardInformation(cardInformation, device);
 	}
 
-	protected void startInterface(int timeoutMinutes) {
+	protected void setPosSleepTime(int timeoutMinutes) {
 		int timeout = PragaUtils.minutesToSeconds(timeoutMinutes);
-		// Same reset as startInterfaceWithMode.
+		// Same reset as setSleepModeTime.
 		transactionCanceled = false;
 		posDevice.w(timeout);
 	}

@@ -132,12 +132,12 @@ public class DeviceReaderWrapper implements ReaderCallback {
 
     public void setVolume(int volume) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.startInterface(volume);
+            driver.setPosSleepTime(volume);
     }
 
     public void setBrightness(int brightness) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.startInterfaceWithMode(brightness);
+            driver.setSleepModeTime(brightness);
     }
 
     public void setTimeout(int timeout) {
