@@ -160,7 +160,7 @@ public class PragaCore
      
      protected void closeReader() {
          if(this.deviceReader!=null){
-             this.readerDriver.startScan();
+             this.readerDriver.startDeviceIdentification();
          }
      }
      
@@ -229,7 +229,7 @@ public class PragaCore
      
      protected void startScanning() {
          if (this.deviceReader != null) {
-             this.readerDriver.powerOn();
+             this.readerDriver.startScan();
          } else {
              this.listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
@@ -237,19 +237,19 @@ public class PragaCore
      
      
      /**
-      * Powers the reader off only when the current card was read by chip. Swipe and contactless
-      * reads leave it as it is.
+      * Stops the reader's transaction only when the current card was read by chip. Swipe and
+      * contactless reads leave it as it is.
       */
      protected void releaseReader() {
          if (chipReading)
-             this.readerDriver.powerOff();
+             this.readerDriver.stopTransaction();
      }
      
      
      protected void updateFirmware() {
-         // Only QPOS readers get the reset. Any other reader gets PRAGA_E135.
+         // Only QPOS readers get the firmware update. Any other reader gets PRAGA_E135.
          if (this.deviceReader == PragaDeviceReader.QPOS) {
-             this.readerDriver.reset();
+             this.readerDriver.startFirmwareUpdate();
          } else {
              this.listener.onPragaError(
              PragaUtils.getError(context, PragaErrorMessage.PRAGA_E135));
@@ -400,7 +400,7 @@ public class PragaCore
      
      protected void startCardReading(@NonNull String amount) {
          if (deviceReader != null) {
-             this.readerDriver.loadKey(amount, true);
+             this.readerDriver.connect(amount, true);
          } else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
@@ -408,7 +408,7 @@ public class PragaCore
      
      
      protected void stopReading() {
-         if (deviceReader != null) this.readerDriver.connect();
+         if (deviceReader != null) this.readerDriver.cancelScan();
          else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
@@ -417,7 +417,7 @@ public class PragaCore
      
      protected void startCardReadingNoChip(@NonNull String amount) {
          if (deviceReader != null) {
-             this.readerDriver.loadKey(amount, false);
+             this.readerDriver.connect(amount, false);
          } else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
@@ -426,7 +426,7 @@ public class PragaCore
      
      protected void stopScanning() {
          if (deviceReader != null) {
-             this.readerDriver.stopScan();
+             this.readerDriver.promptForConnection();
          } else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
@@ -457,7 +457,7 @@ public class PragaCore
          if (this.deviceReader == PragaDeviceReader.QPOS) {
              this.lastError = validator.validateLength(application);
              if (lastError == null) {
-                 this.readerDriver.setVolume(application);
+                 this.readerDriver.setPosSleepTime(application);
              } else {
                  this.listener.onPragaError(PragaUtils.getError(context, lastError));
              }
@@ -472,7 +472,7 @@ public class PragaCore
          if (this.deviceReader == PragaDeviceReader.QPOS) {
              this.lastError = validator.validateLength(application);
              if (lastError == null) {
-                 this.readerDriver.setBrightness(application);
+                 this.readerDriver.setSleepModeTime(application);
              } else {
                  this.listener.onPragaError(PragaUtils.getError(context, lastError));
              }
@@ -600,7 +600,7 @@ public class PragaCore
                                              // here.
                                              if (chipReading) {
                                                  String TLV = buildTlvFromResponse(result);
-                                                 readerDriver.configure(TLV, transaction.isApproved());
+                                                 readerDriver.confirmTransaction(TLV, transaction.isApproved());
                                              } else {
                                                  String jsonObjectData = pragaUtils.buildReceiptText(transaction);
                                                  transaction.setIdTransaction(jsonObjectData);
@@ -700,7 +700,7 @@ public class PragaCore
      
      
      protected void setTimeout(int time) {
-         this.readerDriver.setTimeout(time);
+         this.readerDriver.selectEmvApp(time);
      }
 
      
@@ -1058,7 +1058,7 @@ public class PragaCore
          }
          
          // Marks the sale as a chip sale, so the approval is later sent back to the card and
-         // releaseReader powers the reader off.
+         // releaseReader stops the reader's transaction.
          if (cardInformation.getReadingType() == ReadingType.CHIP) {
              this.chipReading = true;
          }

@@ -37,14 +37,14 @@ public class DeviceReaderWrapper implements ReaderCallback {
      * Does nothing unless readerType is QPOS; the reader type is passed to the driver together
      * with the request.
      */
-    public void startTransaction(String amount, String message, String reference) {
+    public void startTransaction(String amount, String currencyCode, String limitAmount) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.startTransaction(amount, message, readerType, reference);
+            driver.startTransaction(amount, currencyCode, readerType, limitAmount);
     }
 
-    public void loadKey(String mxMacAddress, boolean secure) {
+    public void connect(String address, boolean isScanning) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.connect(mxMacAddress, secure);
+            driver.connect(address, isScanning);
     }
 
     /**
@@ -86,11 +86,7 @@ public class DeviceReaderWrapper implements ReaderCallback {
         listener.onConnectionLost();
     }
 
-    /**
-     * The public method names do not match the driver calls they make, so check the driver method
-     * before changing a caller.
-     */
-    public void connect() {
+    public void cancelScan() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.cancelScan();
     }
@@ -100,49 +96,49 @@ public class DeviceReaderWrapper implements ReaderCallback {
             driver.disconnect();
     }
 
-    public void startScan() {
+    public void startDeviceIdentification() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.startDeviceIdentification();
     }
 
-    public void stopScan() {
+    public void promptForConnection() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.promptForConnection();
     }
 
-    public void powerOn() {
+    public void startScan() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.startScan();
     }
 
-    public void powerOff() {
+    public void stopTransaction() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.stopTransaction();
     }
 
-    public void reset() {
+    public void startFirmwareUpdate() {
         if(readerType == PragaDeviceReader.QPOS)
             driver.startFirmwareUpdate();
     }
 
-    public void configure(String identifier, boolean status) {
+    public void confirmTransaction(String posResult, boolean approved) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.confirmTransaction(identifier, status);
+            driver.confirmTransaction(posResult, approved);
     }
 
-    public void setVolume(int volume) {
+    public void setPosSleepTime(int timeoutMinutes) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.setPosSleepTime(volume);
+            driver.setPosSleepTime(timeoutMinutes);
     }
 
-    public void setBrightness(int brightness) {
+    public void setSleepModeTime(int timeoutMinutes) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.setSleepModeTime(brightness);
+            driver.setSleepModeTime(timeoutMinutes);
     }
 
-    public void setTimeout(int timeout) {
+    public void selectEmvApp(int index) {
         if(readerType == PragaDeviceReader.QPOS)
-            driver.selectEmvApp(timeout);
+            driver.selectEmvApp(index);
     }
 
     @Override
