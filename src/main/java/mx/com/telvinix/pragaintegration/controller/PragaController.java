@@ -75,7 +75,7 @@ public class PragaController implements PermissionCallback {
      */
     public void bondDevice(@NonNull String macddress){
         if(core != null) {
-            core.startCardReading(macddress);
+            core.bondDevice(macddress);
         }
     }
 
@@ -84,7 +84,7 @@ public class PragaController implements PermissionCallback {
      */
     public void cancelScanDevices(){
         if(core != null) {
-            core.stopReading();
+            core.cancelScanDevices();
         }
     }
 
@@ -102,7 +102,7 @@ public class PragaController implements PermissionCallback {
      */
     public void connectDevice(@NonNull String macddress){
         if(core != null) {
-            core.startCardReadingNoChip(macddress);
+            core.connectDevice(macddress);
         }
     }
 
@@ -147,7 +147,7 @@ public class PragaController implements PermissionCallback {
      */
     public void getBondedDevices(){
         if(core != null) {
-            core.stopScanning();
+            core.getBondedDevices();
         }
     }
 
@@ -156,7 +156,7 @@ public class PragaController implements PermissionCallback {
      */
     public void getDeviceInfo(){
         if(core != null) {
-            core.closeReader();
+            core.getDeviceInfo();
         }
     }
 
@@ -220,7 +220,7 @@ public class PragaController implements PermissionCallback {
     public void selectEmvApplication(int applicationIndex){
         // The index is passed to core unchanged.
         if(core != null) {
-            core.setTimeout(applicationIndex);
+            core.selectEmvApplication(applicationIndex);
         }
     }
 
@@ -295,7 +295,7 @@ public class PragaController implements PermissionCallback {
     public void updateShutdownTimeDevice(@NonNull int time){
         // The time value goes to core as given, with no range check here.
         if(core != null) {
-            core.selectEmvApplication(time);
+            core.updateShutdownTime(time);
         }
     }
 
@@ -305,7 +305,7 @@ public class PragaController implements PermissionCallback {
     public void updateSleepTimeDevice(@NonNull int time){
         // Same as above: the time is passed through unchecked.
         if(core != null) {
-            core.confirmEmvApplication(time);
+            core.updateSleepTime(time);
         }
     }
 }

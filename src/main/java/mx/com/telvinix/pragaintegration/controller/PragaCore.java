@@ -158,7 +158,7 @@ public class PragaCore
      }
      
      
-     protected void closeReader() {
+     protected void getDeviceInfo() {
          if(this.deviceReader!=null){
              this.readerDriver.startDeviceIdentification();
          }
@@ -398,16 +398,16 @@ public class PragaCore
      }
      
      
-     protected void startCardReading(@NonNull String amount) {
+     protected void bondDevice(@NonNull String macAddress) {
          if (deviceReader != null) {
-             this.readerDriver.connect(amount, true);
+             this.readerDriver.connect(macAddress, true);
          } else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
      }
      
      
-     protected void stopReading() {
+     protected void cancelScanDevices() {
          if (deviceReader != null) this.readerDriver.cancelScan();
          else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
@@ -415,16 +415,16 @@ public class PragaCore
      }
      
      
-     protected void startCardReadingNoChip(@NonNull String amount) {
+     protected void connectDevice(@NonNull String macAddress) {
          if (deviceReader != null) {
-             this.readerDriver.connect(amount, false);
+             this.readerDriver.connect(macAddress, false);
          } else {
              listener.onPragaError(PragaUtils.getError(context, PragaErrorMessage.PRAGA_E006));
          }
      }
 
      
-     protected void stopScanning() {
+     protected void getBondedDevices() {
          if (deviceReader != null) {
              this.readerDriver.promptForConnection();
          } else {
@@ -451,13 +451,13 @@ public class PragaCore
      }
      
      
-     protected void selectEmvApplication(@NonNull int application) {
+     protected void updateShutdownTime(@NonNull int time) {
          // Only QPOS readers accept this, and the value is checked by validateLength before it is
          // passed to the reader.
          if (this.deviceReader == PragaDeviceReader.QPOS) {
-             this.lastError = validator.validateLength(application);
+             this.lastError = validator.validateLength(time);
              if (lastError == null) {
-                 this.readerDriver.setPosSleepTime(application);
+                 this.readerDriver.setPosSleepTime(time);
              } else {
                  this.listener.onPragaError(PragaUtils.getError(context, lastError));
              }
@@ -467,12 +467,12 @@ public class PragaCore
      }
      
      
-     protected void confirmEmvApplication(@NonNull int application) {
-         // Same QPOS-only rule and length check as selectEmvApplication.
+     protected void updateSleepTime(@NonNull int time) {
+         // Same QPOS-only rule and length check as updateShutdownTime.
          if (this.deviceReader == PragaDeviceReader.QPOS) {
-             this.lastError = validator.validateLength(application);
+             this.lastError = validator.validateLength(time);
              if (lastError == null) {
-                 this.readerDriver.setSleepModeTime(application);
+                 this.readerDriver.setSleepModeTime(time);
              } else {
                  this.listener.onPragaError(PragaUtils.getError(context, lastError));
              }
@@ -699,8 +699,8 @@ public class PragaCore
 
      
      
-     protected void setTimeout(int time) {
-         this.readerDriver.selectEmvApp(time);
+     protected void selectEmvApplication(int index) {
+         this.readerDriver.selectEmvApp(index);
      }
 
      
