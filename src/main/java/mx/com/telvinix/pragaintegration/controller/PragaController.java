@@ -73,9 +73,9 @@ public class PragaController implements PermissionCallback {
     /**
      *  Vincula el dispositivo
      */
-    public void bondDevice(@NonNull String macddress){
+    public void bondDevice(@NonNull String macAddress){
         if(core != null) {
-            core.bondDevice(macddress);
+            core.bondDevice(macAddress);
         }
     }
 
@@ -91,18 +91,18 @@ public class PragaController implements PermissionCallback {
     /**
      *  Permite cancelar las transacciones en el nucleo
      */
-    public void cancelTransaction(@NonNull String orderId, @NonNull String registerNumber, @NonNull String userName){
+    public void cancelTransaction(@NonNull String amount, @NonNull String idTransaction, @NonNull String approvalCode){
         if(core != null) {
-            core.cancelTransaction(orderId, registerNumber, userName);
+            core.cancelTransaction(amount, idTransaction, approvalCode);
         }
     }
 
     /**
      *  Permite conectar el dispositivo
      */
-    public void connectDevice(@NonNull String macddress){
+    public void connectDevice(@NonNull String macAddress){
         if(core != null) {
-            core.connectDevice(macddress);
+            core.connectDevice(macAddress);
         }
     }
 
@@ -127,18 +127,18 @@ public class PragaController implements PermissionCallback {
     /**
      *  Permite realizar una tranaccion
      */
-    public void doRetail(@NonNull String amount, String customData, String osSoftware){
+    public void doRetail(@NonNull String amount, String description, String tip){
         if(core != null) {
-            core.startSale(amount, customData, osSoftware);
+            core.startSale(amount, description, tip);
         }
     }
 
     /**
      *  Permite generar una URL para realizar el pago
      */
-    public void generateUrlPayment(@NonNull String amount, String description, String orderId){
+    public void generateUrlPayment(@NonNull String amount, String description, String expirationDate){
         if(core != null) {
-            core.requestPaymentLink(amount, description, orderId);
+            core.requestPaymentLink(amount, description, expirationDate);
         }
     }
 
@@ -227,28 +227,28 @@ public class PragaController implements PermissionCallback {
     /**
      *  Realiza el pago
      */
-    public void sendPay(@NonNull String password){
+    public void sendPay(@NonNull String merchant){
         if(core != null) {
-            core.sellWithMerchant(password);
+            core.sellWithMerchant(merchant);
         }
     }
 
     /**
      *  Envia un voucher al correo indicado
      */
-    public void sendVoucher(@NonNull String orderId, @NonNull String email){
+    public void sendVoucher(@NonNull String email, @NonNull String idTransaction){
         if(core != null) {
-            core.requestVoucher(orderId, email);
+            core.requestVoucher(email, idTransaction);
         }
     }
 
     /**
      *  Almacena la configuracion del cliente
      */
-    public boolean setCustomerConfiguration(@NonNull String key, @NonNull String serial, @NonNull String imei, @NonNull int timeConnection){
+    public boolean setCustomerConfiguration(@NonNull String apiKey, @NonNull String encryptionKey, @NonNull String userCode, @NonNull int businessId){
         // Returns false without storing anything while core is null.
         if(core != null) {
-            return core.storeConfiguration(key, serial, imei, timeConnection);
+            return core.storeConfiguration(apiKey, encryptionKey, userCode, businessId);
         }
         return false;
     }
@@ -265,9 +265,9 @@ public class PragaController implements PermissionCallback {
     /**
      *  Firma el voucher
      */
-    public void signVoucher(@NonNull String orderId, @NonNull String voucherBase64){
+    public void signVoucher(@NonNull String base64sign, @NonNull String idTransaction){
         if(core != null) {
-            core.requestSignedVoucher(orderId, voucherBase64);
+            core.requestSignedVoucher(base64sign, idTransaction);
         }
     }
 
