@@ -484,15 +484,15 @@ public class PragaCore
      
      protected boolean storeConfiguration(
              @NonNull String apiKey,
-             @NonNull String cypherKey,
-             @NonNull String mitMark,
-             @NonNull int cypherOption) {
+             @NonNull String encryptionKey,
+             @NonNull String userCode,
+             @NonNull int businessId) {
 
          //Validation
-         this.lastError = validator.validateRequiredFields(apiKey, cypherKey, mitMark, cypherOption);
+         this.lastError = validator.validateRequiredFields(apiKey, encryptionKey, userCode, businessId);
          if (this.lastError == null) {
-             configuration = new ConfigurationStorage(apiKey, cypherKey, mitMark,
-             cypherOption);
+             configuration = new ConfigurationStorage(apiKey, encryptionKey, userCode,
+             businessId);
          } else {
              //Wrong fields
              this.listener.onPragaError(PragaUtils.getError(context, lastError));
