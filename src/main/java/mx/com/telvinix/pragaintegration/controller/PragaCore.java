@@ -586,8 +586,9 @@ public class PragaCore
                                  @Override
                                  public void onSuccess(String result) {
                                      try {
-                                         // The transaction field is shared. onCancel reports it
-                                         // and onConnectionLost reverses it, so it must hold the
+                                         // The transaction field is shared.
+                                         // onReturnTransactionResult reports it and
+                                         // onReversalRequired reverses it, so it must hold the
                                          // most recent sale.
                                          transaction = new PragaTransaction(result);
                                          transaction.setPragaTypeTransaction(PragaTypeTransaction.SELL);
@@ -595,9 +596,9 @@ public class PragaCore
                                          if (transaction.getBusinessID() != null && transaction.isApproved()) {
                                              // After a chip read the approval goes back to the
                                              // card through the reader, and the final result
-                                             // arrives later through onCancel. Swipe and
-                                             // contactless sales are reported to the listener
-                                             // here.
+                                             // arrives later through
+                                             // onReturnTransactionResult. Swipe and contactless
+                                             // sales are reported to the listener here.
                                              if (chipReading) {
                                                  String TLV = buildTlvFromResponse(result);
                                                  readerDriver.confirmTransaction(TLV, transaction.isApproved());
@@ -1020,7 +1021,7 @@ public class PragaCore
      //************************************************************
      
      @Override
-     public void onCancel() {
+     public void onReturnTransactionResult() {
          if (transaction.isApproved()) {
              String jsonObjectData = pragaUtils.buildReceiptText(transaction);
              transaction.setIdTransaction(jsonObjectData);
@@ -1081,15 +1082,15 @@ public class PragaCore
      
      
      @Override
-     public void onReaderStatus(PragaReader pragaReader, boolean isKeyLoaded) {
+     public void onReturnDeviceInfo(PragaReader pragaReader, boolean idRequested) {
          this.listener.onReturnDeviceInfo(pragaReader);
      }
      
      
      
      @Override
-     public void onStatusChanged(boolean resultSet) {
-         this.listener.onReturnShutdownTimeResult(resultSet);
+     public void onReturnShutdownTimeResult(boolean isSuccess) {
+         this.listener.onReturnShutdownTimeResult(isSuccess);
      }
      
      //Callback of the resume of the Transaction
@@ -1100,7 +1101,7 @@ public class PragaCore
      
      
      @Override
-     public void onConnectionLost() {
+     public void onReversalRequired() {
          PragaUtils.log("Se procede reverso");
          if (!this.checkConnection()) {
              return;

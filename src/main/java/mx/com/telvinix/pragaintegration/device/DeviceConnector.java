@@ -253,7 +253,7 @@ public class DeviceConnector implements Constants {
 			// reversalPending is not cleared here, unlike in the error callback.
 			if (reversalPending){
 				setDisplayText("Reversando transacción");
-				listener.onConnectionLost();
+				listener.onReversalRequired();
 			}
 		}
 
@@ -310,7 +310,7 @@ public class DeviceConnector implements Constants {
 		@Override
 		public void h(boolean arg0) {
 			PragaUtils.log("24****onReturnSetSleepTimeResult " + arg0);
-			listener.onStatusChanged(arg0);
+			listener.onReturnShutdownTimeResult(arg0);
 			
 		}
 
@@ -366,7 +366,7 @@ public class DeviceConnector implements Constants {
 			// idRequested is already false when passed.
 			if (idRequested){
 				idRequested = false;
-				listener.onReaderStatus(reader, idRequested);
+				listener.onReturnDeviceInfo(reader, idRequested);
 			}else{
 				// amount here is the digit string stored by startTransaction. Tapping is offered
 				// only when its value is within limitAmount.
@@ -441,7 +441,7 @@ public class DeviceConnector implements Constants {
 			if (reversalPending){
 				reversalPending=false;
 				setDisplayText("Reversando transacción");
-				listener.onConnectionLost();
+				listener.onReversalRequired();
 			}else if (eType != null){
 				reportServiceError(eType);
 			}
@@ -635,7 +635,7 @@ public class DeviceConnector implements Constants {
 				reversalPending=false;
 				setDisplayText(displayMessage);
 				
-				listener.onCancel();
+				listener.onReturnTransactionResult();
 				
 				
 			} else if (arg0 == com.dspread.xpos.b.t2.TERMINATED) {
@@ -648,9 +648,9 @@ public class DeviceConnector implements Constants {
 						PragaUtils.log("Se somete reverso");
 						displayMessage = context.getString(R.string._p_progress_transaction_canceled);
 						setDisplayText(context.getString(R.string._p_progress_reversing_transaction));
-						listener.onConnectionLost();
+						listener.onReversalRequired();
 					}else{
-						listener.onCancel();
+						listener.onReturnTransactionResult();
 					}
 				}else if (transactionCanceled) {
 					displayMessage = context.getString(R.string._p_progress_transaction_canceled);
@@ -672,10 +672,10 @@ public class DeviceConnector implements Constants {
 						PragaUtils.log("Se somete reverso");
 						displayMessage = context.getString(R.string._p_progress_transaction_canceled);
 						setDisplayText(context.getString(R.string._p_progress_reversing_transaction));
-						listener.onConnectionLost();
+						listener.onReversalRequired();
 					}else{
 						setDisplayText(context.getString(R.string._p_progress_transaction_denied));
-						listener.onCancel();
+						listener.onReturnTransactionResult();
 					}
 				}else if (transactionCanceled) {
 					displayMessage = "";
@@ -1456,8 +1456,8 @@ public class DeviceConnector implements Constants {
 		PragaUtils.log("confirmTransaction " + posResult);
 		// reversalPending stays true until a transaction result, an error callback or the next
 		// startTransaction clears it. While it is set, a disconnect, a device error, or a
-		// TERMINATED or DECLINED result turns into onConnectionLost when the host approved, so the
-		// caller can reverse.
+		// TERMINATED or DECLINED result turns into onReversalRequired when the host approved, so
+		// the caller can reverse.
 		reversalPending = true;
 		transactionApproved = approved;
 		PragaUtils.log("isTransactionApproved " + transactionApproved);
@@ -1467,7 +1467,7 @@ public class DeviceConnector implements Constants {
 		if (transactionApproved && !connected){
 			PragaUtils.log("No está conectada y se manda directamente el reverso");
 			setDisplayText(context.getString(R.string._p_progress_reversing_transaction));
-			listener.onConnectionLost();
+			listener.onReversalRequired();
 		}else{
 			posDevice.s(posResult);
 		}

@@ -52,18 +52,18 @@ public class DeviceReaderWrapper implements ReaderCallback {
      * receive a non-null ReaderListener.
      */
     @Override
-    public void onReaderStatus(PragaReader pragaReader, boolean b) {
-        listener.onReaderStatus(pragaReader, b);
+    public void onReturnDeviceInfo(PragaReader pragaReader, boolean idRequested) {
+        listener.onReturnDeviceInfo(pragaReader, idRequested);
     }
 
     @Override
-    public void onStatusChanged(boolean b) {
-        listener.onStatusChanged(b);
+    public void onReturnShutdownTimeResult(boolean isSuccess) {
+        listener.onReturnShutdownTimeResult(isSuccess);
     }
 
     @Override
-    public void onCancel() {
-        listener.onCancel();
+    public void onReturnTransactionResult() {
+        listener.onReturnTransactionResult();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class DeviceReaderWrapper implements ReaderCallback {
     }
 
     @Override
-    public void onConnectionLost() {
-        listener.onConnectionLost();
+    public void onReversalRequired() {
+        listener.onReversalRequired();
     }
 
     public void cancelScan() {

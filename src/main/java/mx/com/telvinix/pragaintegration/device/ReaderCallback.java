@@ -17,13 +17,13 @@ import mx.com.telvinix.pragaintegration.enums.ScanProcess;
  */
 public interface ReaderCallback {
 
-    void onReaderStatus(PragaReader pragaReader, boolean b);
-    void onStatusChanged(boolean b);
-    void onCancel();
+    void onReturnDeviceInfo(PragaReader pragaReader, boolean idRequested);
+    void onReturnShutdownTimeResult(boolean isSuccess);
+    void onReturnTransactionResult();
     void onMessage(String s);
     void onCardInformation(BeanCardInformation beanCardInformation, PragaReader pragaReader);
     void onError(PragaError pragaError);
-    void onConnectionLost();
+    void onReversalRequired();
 
     void onDeviceConnected(boolean b);
     void onReturnBondedDevices(List<PragaBondedDevices> devices);

@@ -17,13 +17,13 @@ import mx.com.telvinix.pragaintegration.enums.ScanProcess;
  */
 public interface ReaderListener {
 
-    void onConnectionLost();
+    void onReversalRequired();
     void onMessage(String message);
     void onCardInformation(BeanCardInformation beanCardInformation, PragaReader pragaReader);
     void onError(PragaError pragaError);
-    void onReaderStatus(PragaReader pragaReader, boolean isConnected);
-    void onStatusChanged(boolean isConnected);
-    void onCancel();
+    void onReturnDeviceInfo(PragaReader pragaReader, boolean idRequested);
+    void onReturnShutdownTimeResult(boolean isSuccess);
+    void onReturnTransactionResult();
     void onDeviceConnected(boolean b);
     void onReturnBondedDevices(List<PragaBondedDevices> devices);
     void onReturnEMVApplications(ArrayList<String> appList);
