@@ -308,9 +308,9 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void h(boolean arg0) {
-			PragaUtils.log("24****onReturnSetSleepTimeResult " + arg0);
-			listener.onReturnShutdownTimeResult(arg0);
+		public void h(boolean isSuccess) {
+			PragaUtils.log("24****onReturnSetSleepTimeResult " + isSuccess);
+			listener.onReturnShutdownTimeResult(isSuccess);
 			
 		}
 
@@ -543,14 +543,14 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void a(ArrayList<String> arg0) {
-			PragaUtils.log("8****onRequestSelectEmvApp**** " + arg0);
+		public void a(ArrayList<String> appList) {
+			PragaUtils.log("8****onRequestSelectEmvApp**** " + appList);
 			// A single application is selected automatically at index 0. With more than one, the
 			// listener chooses and answers through selectEmvApp.
-			if(arg0.size()==1){
+			if(appList.size()==1){
 				posDevice.u(0);
 			}else{
-				listener.onReturnEMVApplications(arg0);
+				listener.onReturnEMVApplications(appList);
 			}
 		}
 
@@ -560,15 +560,15 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void a(com.dspread.xpos.b.v2 arg0) {
-			PragaUtils.log("28****onRequestUpdateWorkKeyResult " + arg0);
-			if(arg0 == com.dspread.xpos.b.v2.UPDATE_SUCCESS){
+		public void a(com.dspread.xpos.b.v2 updateResult) {
+			PragaUtils.log("28****onRequestUpdateWorkKeyResult " + updateResult);
+			if(updateResult == com.dspread.xpos.b.v2.UPDATE_SUCCESS){
 				
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_FAIL){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_FAIL){
 				
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_PACKET_VEFIRY_ERROR){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_PACKET_VEFIRY_ERROR){
 				
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_PACKET_LEN_ERROR){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_PACKET_LEN_ERROR){
 			}
 			
 		}
@@ -626,10 +626,10 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void a(com.dspread.xpos.b.t2 arg0) {
-			PragaUtils.log("4****onRequestTransactionResult " +arg0);
+		public void a(com.dspread.xpos.b.t2 transactionResult) {
+			PragaUtils.log("4****onRequestTransactionResult " +transactionResult);
 			// Here is the result of the transaction
-			if (arg0 == com.dspread.xpos.b.t2.APPROVED) {
+			if (transactionResult == com.dspread.xpos.b.t2.APPROVED) {
 				displayMessage = context.getString(R.string._p_progress_transaction_approved);
 				
 				reversalPending=false;
@@ -638,7 +638,7 @@ public class DeviceConnector implements Constants {
 				listener.onReturnTransactionResult();
 				
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.TERMINATED) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.TERMINATED) {
 				PragaUtils.log("4****TERMINATED "+reversalPending+" "+transactionApproved);
 				// With a confirmation outstanding, a host approval that ends as TERMINATED on the
 				// device must be reversed. A host decline only needs the cancel notice.
@@ -662,7 +662,7 @@ public class DeviceConnector implements Constants {
 					reportServiceError(PragaErrorMessage.PRAGA_E038);
 				}
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.DECLINED) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.DECLINED) {
 				PragaUtils.log("4****DECLINED "+reversalPending+" "+transactionApproved);
 				// Same rule as TERMINATED: reverse only what the host approved. A pending host
 				// decline is shown as denied and cancelled.
@@ -685,58 +685,58 @@ public class DeviceConnector implements Constants {
 					reportServiceError(PragaErrorMessage.PRAGA_E038);
 				}
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.CANCEL) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.CANCEL) {
 				displayMessage = context.getString(R.string._p_progress_transaction_terminated);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E039);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.CAPK_FAIL) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.CAPK_FAIL) {
 				displayMessage = context.getString(R.string._p_progress_capk_fail);
 				setDisplayText(displayMessage);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.NOT_ICC) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.NOT_ICC) {
 				displayMessage = context.getString(R.string._p_progress_not_icc);
 				setDisplayText(displayMessage);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.SELECT_APP_FAIL) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.SELECT_APP_FAIL) {
 				displayMessage = context.getString(R.string._p_progress_select_app_fail);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E040);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.DEVICE_ERROR) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.DEVICE_ERROR) {
 				displayMessage = context.getString(R.string._p_progress_device_error);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E041);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.CARD_NOT_SUPPORTED) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.CARD_NOT_SUPPORTED) {
 				displayMessage = context.getString(R.string._p_progress_card_not_supported);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E042);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.MISSING_MANDATORY_DATA) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.MISSING_MANDATORY_DATA) {
 				displayMessage = context.getString(R.string._p_progress_missing_data);
 				setDisplayText(displayMessage);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.CARD_BLOCKED_OR_NO_EMV_APPS) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.CARD_BLOCKED_OR_NO_EMV_APPS) {
 				displayMessage = context.getString(R.string._p_progress_card_blocked);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E043);
 				
-			} else if (arg0 == com.dspread.xpos.b.t2.INVALID_ICC_DATA) {
+			} else if (transactionResult == com.dspread.xpos.b.t2.INVALID_ICC_DATA) {
 				displayMessage = context.getString(R.string._p_progress_invalid_icc_data);
 				setDisplayText(displayMessage);
 				
 			}
-			else if (arg0 == com.dspread.xpos.b.t2.FALLBACK) {
+			else if (transactionResult == com.dspread.xpos.b.t2.FALLBACK) {
 				displayMessage = context.getString(R.string._p_progress_falback);
 				setDisplayText(displayMessage);
 				
-			}else if (arg0 == com.dspread.xpos.b.t2.NFC_TERMINATED) {
+			}else if (transactionResult == com.dspread.xpos.b.t2.NFC_TERMINATED) {
 				displayMessage = context.getString(R.string._p_progress_nfc_terminated);
 				setDisplayText(displayMessage);
 				reportServiceError(PragaErrorMessage.PRAGA_E063);
 				
-			}else if (arg0 == com.dspread.xpos.b.t2.CARD_REMOVED) {
+			}else if (transactionResult == com.dspread.xpos.b.t2.CARD_REMOVED) {
 				displayMessage = context.getString(R.string._p_progress_card_removed);
 				setDisplayText(displayMessage);
 				
@@ -757,9 +757,9 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void g(String arg0) {
-			PragaUtils.log("50****onCbcMacResult " + arg0);
-			if (!"".equals(arg0) && arg0 != null) {
+		public void g(String cbcMac) {
+			PragaUtils.log("50****onCbcMacResult " + cbcMac);
+			if (!"".equals(cbcMac) && cbcMac != null) {
 			
 				
 			} else {
@@ -769,26 +769,26 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void b(com.dspread.xpos.b.v2 arg0) {
-			PragaUtils.log("39****onUpdatePosFirmwareResult " + arg0);
+		public void b(com.dspread.xpos.b.v2 updateResult) {
+			PragaUtils.log("39****onUpdatePosFirmwareResult " + updateResult);
 			ProcessStatus status = null;
 			int percent = 0;
 			// Only success reports 100. Every other status reports 0, and a value not listed here
 			// passes a null status.
-			if(arg0 == com.dspread.xpos.b.v2.UPDATE_SUCCESS){
+			if(updateResult == com.dspread.xpos.b.v2.UPDATE_SUCCESS){
 				status = ProcessStatus.UPDATE_SUCCESS;
 				percent = 100;
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_FAIL){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_FAIL){
 				status = ProcessStatus.UPDATE_FAIL;
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_PACKET_VEFIRY_ERROR){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_PACKET_VEFIRY_ERROR){
 				status = ProcessStatus.UPDATE_ERROR;
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_PACKET_LEN_ERROR){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_PACKET_LEN_ERROR){
 				status = ProcessStatus.UPDATE_ERROR;
-			}else if(arg0 == com.dspread.xpos.b.v2.USB_RECONNECTING){
+			}else if(updateResult == com.dspread.xpos.b.v2.USB_RECONNECTING){
 				status = ProcessStatus.UPDATE_ERROR;
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATING){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATING){
 				status = ProcessStatus.UPDATING;
-			}else if(arg0 == com.dspread.xpos.b.v2.UPDATE_LOWPOWER){
+			}else if(updateResult == com.dspread.xpos.b.v2.UPDATE_LOWPOWER){
 				status = ProcessStatus.UPDATE_LOWPOWER;
 			}
 			
@@ -845,8 +845,8 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void h(String arg0) {
-			PragaUtils.log("11****onRequestOnlineProcess " + arg0);
+		public void h(String tlv) {
+			PragaUtils.log("11****onRequestOnlineProcess " + tlv);
 
 			// The 8E lookup is done before parsing, and its "tlv" value is appended to the card
 			// TLV below.
@@ -855,7 +855,7 @@ public class DeviceConnector implements Constants {
 			// Any exception while reading tags is reported as E034, and no card information is
 			// sent.
 			try {
-				List<BeanTLV> tlvsAll = TlvParser.parseTlv(arg0);
+				List<BeanTLV> tlvsAll = TlvParser.parseTlv(tlv);
 				BeanTLV bcPan = TlvParser.findTag(tlvsAll, "C4");
 				BeanTLV bcCardholder = TlvParser.findTag(tlvsAll, "5F20");
 				BeanTLV bcExpDate = TlvParser.findTag(tlvsAll, "5F24");
@@ -884,7 +884,7 @@ public class DeviceConnector implements Constants {
 				
 				PragaUtils.log("name " + asciiName);
 
-				cardInformation.setTlv(arg0.toUpperCase() + json.get("tlv").toString());
+				cardInformation.setTlv(tlv.toUpperCase() + json.get("tlv").toString());
 				// 5F24 holds the expiry with year first, so "251231" becomes "25/12".
 				cardInformation.setCardExpiration(bcExpDate.value.substring(0, 2) + "/" + bcExpDate.value.substring(2, 4));
 				cardInformation.setCardHolderName(asciiName.trim());
@@ -993,29 +993,29 @@ public class DeviceConnector implements Constants {
 		}
 
 		@Override
-		public void a(com.dspread.xpos.b.l2 arg0) {
-			PragaUtils.log("13****onRequestDisplay " + arg0);
-			if(arg0==com.dspread.xpos.b.l2.CLEAR_DISPLAY_MSG){
+		public void a(com.dspread.xpos.b.l2 displayMsg) {
+			PragaUtils.log("13****onRequestDisplay " + displayMsg);
+			if(displayMsg==com.dspread.xpos.b.l2.CLEAR_DISPLAY_MSG){
 				displayMessage = "";
-			}else if(arg0==com.dspread.xpos.b.l2.PLEASE_WAIT){
+			}else if(displayMsg==com.dspread.xpos.b.l2.PLEASE_WAIT){
 				displayMessage = context.getString(R.string._p_progress_please_wait);
-			}else if(arg0==com.dspread.xpos.b.l2.REMOVE_CARD){
+			}else if(displayMsg==com.dspread.xpos.b.l2.REMOVE_CARD){
 				displayMessage = context.getString(R.string._p_progress_please_remove_card);
-			}else if(arg0==com.dspread.xpos.b.l2.TRY_ANOTHER_INTERFACE){
+			}else if(displayMsg==com.dspread.xpos.b.l2.TRY_ANOTHER_INTERFACE){
 				displayMessage = context.getString(R.string._p_progress_try_another_interface);
-			}else if(arg0==com.dspread.xpos.b.l2.PROCESSING){
+			}else if(displayMsg==com.dspread.xpos.b.l2.PROCESSING){
 				displayMessage = context.getString(R.string._p_progress_in_process);
-			}else if(arg0==com.dspread.xpos.b.l2.INPUT_PIN_ING){
+			}else if(displayMsg==com.dspread.xpos.b.l2.INPUT_PIN_ING){
 				displayMessage = context.getString(R.string._p_progress_insert_pin);
 				pinEntered = true;
-			}else if(arg0==com.dspread.xpos.b.l2.MAG_TO_ICC_TRADE){
+			}else if(displayMsg==com.dspread.xpos.b.l2.MAG_TO_ICC_TRADE){
 				displayMessage = context.getString(R.string._p_progress_insert_chip);
-			}else if(arg0==com.dspread.xpos.b.l2.CARD_REMOVED){
+			}else if(displayMsg==com.dspread.xpos.b.l2.CARD_REMOVED){
 				displayMessage = context.getString(R.string._p_progress_card_removed);
-			}else if(arg0==com.dspread.xpos.b.l2.INPUT_OFFLINE_PIN_ONLY){
+			}else if(displayMsg==com.dspread.xpos.b.l2.INPUT_OFFLINE_PIN_ONLY){
 				displayMessage = context.getString(R.string._p_progress_insert_pin);
 				pinEntered = true;
-			}else if(arg0==com.dspread.xpos.b.l2.TRANSACTION_TERMINATED){
+			}else if(displayMsg==com.dspread.xpos.b.l2.TRANSACTION_TERMINATED){
 				displayMessage = context.getString(R.string._p_progress_transaction_terminated);
 			}
 			// Display updates are suppressed after a local cancel. An unlisted value re-sends the
