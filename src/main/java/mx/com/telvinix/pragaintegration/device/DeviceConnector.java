@@ -453,19 +453,19 @@ public class DeviceConnector implements Constants {
 			PragaUtils.log("3****onQposInfoResult " + posInfoResultTable);
 			String bootloaderVersion = posInfoResultTable.get("bootloaderVersion") == null ? "" : posInfoResultTable.get("bootloaderVersion");
 			String firmwareVersion = posInfoResultTable.get("firmwareVersion") == null ? "" : posInfoResultTable.get("firmwareVersion");
-			String cs = posInfoResultTable.get("isCharging") == null ? "" : posInfoResultTable.get("isCharging");
-			String cp = posInfoResultTable.get("batteryPercentage") == null ? "" : posInfoResultTable.get("batteryPercentage");
-			String hv = posInfoResultTable.get("hardwareVersion") == null ? "" : posInfoResultTable.get("hardwareVersion");
-			String cp2 = cp.replace("%", "");
+			String isCharging = posInfoResultTable.get("isCharging") == null ? "" : posInfoResultTable.get("isCharging");
+			String batteryPercentage = posInfoResultTable.get("batteryPercentage") == null ? "" : posInfoResultTable.get("batteryPercentage");
+			String hardwareVersion = posInfoResultTable.get("hardwareVersion") == null ? "" : posInfoResultTable.get("hardwareVersion");
+			String batteryLevel = batteryPercentage.replace("%", "");
 
 			reader.setBootLoaderVersion(bootloaderVersion);
 			reader.setFirmwareVersion(firmwareVersion);
-			reader.setHardwareVersion(hv);
-			reader.setLevelBattery(cp2);
+			reader.setHardwareVersion(hardwareVersion);
+			reader.setLevelBattery(batteryLevel);
 			reader.setContactless(true);
 			
 			//isCharging
-			if(cs.equals("true")){
+			if(isCharging.equals("true")){
 				reader.setOnCharging(true);
 			}
 			
@@ -477,7 +477,7 @@ public class DeviceConnector implements Constants {
 			
 			// The percent sign is stripped first, so "85%" parses as 85. Below 10, neither the
 			// firmware update nor the transaction is started.
-			if (Integer.parseInt(cp2) <10 ){
+			if (Integer.parseInt(batteryLevel) <10 ){
 				reportServiceError(PragaErrorMessage.PRAGA_E037);
 			}else if (updateRequested){
 				updateRequested = false;
