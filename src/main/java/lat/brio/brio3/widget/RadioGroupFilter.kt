@@ -44,7 +44,7 @@ class RadioGroupFilter @JvmOverloads constructor(context: Context, attrs: Attrib
 
             val button = LayoutInflater.from(context).inflate(R.layout.radio_button_filter, null) as RadioButton
 
-            (button as RadioButton).apply {
+            button.apply {
 
                 text = it
                 // The id is taken from childCount before addView. So ids run 0 to 26 and equal

@@ -1136,7 +1136,7 @@ public class DeviceConnector implements Constants {
 					try {							
 						// The contactless TLV is fetched from the device again here rather than
 						// taken from decodeData. C2 and C0 supply the data and KSN fields.
-						String nfcData = (String) posDevice.A0().get("tlv");
+						String nfcData = posDevice.A0().get("tlv");
 						PragaUtils.log("tlv " + nfcData);
 						
 						List<BeanTLV> tlvsAll = TlvParser.parseTlv(nfcData);
@@ -1162,7 +1162,7 @@ public class DeviceConnector implements Constants {
 									String amountDouble = amount;
 									
 									PragaUtils.log("Valor de monto " + amountDouble);
-									if (Double.valueOf(amount) > (double)limitAmount){
+									if (Double.valueOf(amount) > limitAmount){
 										
 										
 										reportServiceError(PragaErrorMessage.PRAGA_E061);
