@@ -152,8 +152,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
         // The stock layout must contain this RecyclerView id.
         val rvWorkArea: RecyclerView = fundingView.findViewById(R.id.rv)
         rvWorkArea.adapter = adapter
-        val rvLayoutManager1 = LinearLayoutManager(context)
-        rvWorkArea.layoutManager = rvLayoutManager1
+        rvWorkArea.layoutManager = LinearLayoutManager(context)
     }
 
 

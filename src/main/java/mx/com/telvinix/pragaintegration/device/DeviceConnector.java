@@ -1159,9 +1159,8 @@ public class DeviceConnector implements Constants {
 								if (maskedPAN.length() == 15) //American Express
 								{
 									PragaUtils.log("Es AMEX NFC");
-									String amountDouble = amount;
 									
-									PragaUtils.log("Valor de monto " + amountDouble);
+									PragaUtils.log("Valor de monto " + amount);
 									if (Double.valueOf(amount) > limitAmount){
 										
 										

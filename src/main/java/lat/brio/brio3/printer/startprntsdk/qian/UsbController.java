@@ -257,9 +257,8 @@ public class UsbController {
         return null;
     }
 
-    public void printImage(Bitmap bit, UsbDevice dev) {
+    public void printImage(Bitmap bitmap, UsbDevice dev) {
         PrintPic pg = new PrintPic();
-        Bitmap bitmap = bit;
         byte[] imgbuf = new byte[400];
         int k = 0;
         // The image is scaled to 250 by 100 pixels and drawn 65 pixels from the left edge.
