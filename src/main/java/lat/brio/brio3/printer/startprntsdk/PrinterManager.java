@@ -97,7 +97,7 @@ public class PrinterManager {
 
     private void tryPrint() {
         try {
-            printDocuments(0,80);
+            printDocuments(0,PAPER_SIZE_80);
         } catch (Exception exception) {
             if (printerListener != null)
                 printerListener.onPrintDocumentError(exception.getMessage());
@@ -121,7 +121,7 @@ public class PrinterManager {
                 // array.
                 byte[] commands = createRasterReceiptData(ModelCapability.getEmulation(settings.getModelIndex()), documents, context.getResources());
                 // The outcome arrives through callback, not through this method.
-                Communication.sendCommands(this,commands == null? new byte[0] : commands, settings.getPortName(), settings.getPortSettings(), 10000, context, callback);
+                Communication.sendCommands(this,commands == null? new byte[0] : commands, settings.getPortName(), settings.getPortSettings(), TIMEOUT, context, callback);
                 break;
             case 1:
                 try {
@@ -322,7 +322,7 @@ public class PrinterManager {
             getPrinterInstance().setCharacterSet(BixolonPrinter.CS_852_LATIN2);
             // Any exception after this point returns false, even after partial output, and then
             // Qian is tried as well.
-            printDocuments(1,80);
+            printDocuments(1,PAPER_SIZE_80);
             getPrinterInstance().cutPaper();
             getPrinterInstance().cashDrawerOpen();
             getPrinterInstance().drawerOpen();
