@@ -193,12 +193,12 @@ public class PrinterManager {
         builder.beginDocument();
         for (BaseDocument document: documents) {
             // Holds the document text, which is rendered as an image below.
-            String url = document.create();
+            String documentText = document.create();
             Typeface typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
             builder.appendBitmapWithAbsolutePosition(BitmapFactory.decodeResource(resources, R.drawable.logo_negro), true, 250, true,140);
             // 576 dots wide at text size 24. Longer lines wrap inside the bitmap instead of being
             // cut off.
-            builder.appendBitmap(createBitmapFromText(url, 24, 576, typeface), false);
+            builder.appendBitmap(createBitmapFromText(documentText, 24, 576, typeface), false);
             builder.appendCutPaper(ICommandBuilder.CutPaperAction.PartialCutWithFeed);
             builder.appendPeripheral(ICommandBuilder.PeripheralChannel.No1);
         }
