@@ -290,7 +290,7 @@ class CustomAlertDialogMobile {
      * so digits are deleted in reverse order.
      */
     class GenericKeyEvent(private val currentView: EditText, private val previousView: EditText?) : View.OnKeyListener {
-        override fun onKey(p0: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
            if(event!!.action == KeyEvent.ACTION_DOWN){
                if(keyCode == KeyEvent.KEYCODE_DEL){
                    // Returning false lets the field handle the key itself. Field one never uses
@@ -379,10 +379,10 @@ class CustomAlertDialogMobile {
             }
         }
 
-        override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         }
 
         private fun Context.hideKeyboard(view: View) {

@@ -388,11 +388,11 @@ inline fun <reified T> showApplicationsDialog(
 
     builder.setAdapter(
         adapter
-    ) { _, p1 ->
+    ) { _, which ->
         if (viewModel is PaymentViewModel) {
-            viewModel.continuePayment(p1)
+            viewModel.continuePayment(which)
         } else if (viewModel is PaymentServiceViewModel) {
-            viewModel.continuePayment(p1)
+            viewModel.continuePayment(which)
         }
     }
 

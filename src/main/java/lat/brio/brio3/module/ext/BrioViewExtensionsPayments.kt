@@ -32,11 +32,11 @@ inline fun <reified T, E> showDevicesListDialog(
 
     builder.setAdapter(
         devices
-    ) { _, p1 ->
+    ) { _, which ->
         if (viewModel is PaymentViewModel) {
-            viewModel.connectDevice(bondedDevices!![p1]!!)
+            viewModel.connectDevice(bondedDevices!![which]!!)
         } else if (viewModel is PaymentServiceViewModel) {
-            viewModel.connectDevice(bondedDevices!![p1]!!)
+            viewModel.connectDevice(bondedDevices!![which]!!)
         }
     }
 
