@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound mutable reference to [AlertDialogCustomLayout.iInformationBluetoothDialog].
  */
-internal class InformationBluetoothDialogRef7(layout: AlertDialogCustomLayout) : MutablePropertyReference0(layout) {
+internal class InformationBluetoothDialogRef(layout: AlertDialogCustomLayout) : MutablePropertyReference0(layout) {
     /**
      * The receiver is the layout bound at construction; a receiver of any other type fails this
      * cast.
