@@ -45,26 +45,26 @@ public class FieldValidator {
     }
 
     /**
-     * Arguments must be non-null because isEmpty is called on them directly. A plan of 0 counts as
-     * missing.
+     * Arguments must be non-null because isEmpty is called on them directly. A business id of 0
+     * counts as missing.
      */
-    public PragaErrorMessage validateRequiredFields(String user, String password, String name, int plan) {
-        if (user.isEmpty()) {
+    public PragaErrorMessage validateRequiredFields(String apiKey, String encryptionKey, String userCode, int businessId) {
+        if (apiKey.isEmpty()) {
             return PragaErrorMessage.PRAGA_E148;
-        } else if (password.isEmpty()) {
+        } else if (encryptionKey.isEmpty()) {
             return PragaErrorMessage.PRAGA_E149;
-        } else if (name.isEmpty()) {
+        } else if (userCode.isEmpty()) {
             return PragaErrorMessage.PRAGA_E150;
-        } else if (plan == 0) {
+        } else if (businessId == 0) {
             return PragaErrorMessage.PRAGA_E151;
         } else {
             return null;
         }
     }
 
-    public PragaErrorMessage validateLength(int claveLength) {
+    public PragaErrorMessage validateLength(int time) {
         // Accepts lengths 1 through 16 inclusive.
-        boolean valid = claveLength >= 1 && claveLength <= 16;
+        boolean valid = time >= 1 && time <= 16;
 
         if (!valid) {
             return PragaErrorMessage.PRAGA_E136;
@@ -73,8 +73,8 @@ public class FieldValidator {
         }
     }
 
-    public PragaErrorMessage validateSerial(String clave, String serial) {
-        if (clave == null || clave.isEmpty()) {
+    public PragaErrorMessage validateSerial(String signature, String serial) {
+        if (signature == null || signature.isEmpty()) {
             return PragaErrorMessage.PRAGA_E019;
         } else if (!isSerialNumber(serial)) {
             return PragaErrorMessage.PRAGA_E021;
@@ -96,10 +96,10 @@ public class FieldValidator {
         }
     }
 
-    public PragaErrorMessage validateEmailAndSerial(String type, String clave) {
-        if (!isEmailAddress(type)) {
+    public PragaErrorMessage validateEmailAndSerial(String email, String serial) {
+        if (!isEmailAddress(email)) {
             return PragaErrorMessage.PRAGA_E024;
-        } else if (!isSerialNumber(clave)) {
+        } else if (!isSerialNumber(serial)) {
             return PragaErrorMessage.PRAGA_E021;
         } else {
             return null;
@@ -175,10 +175,10 @@ public class FieldValidator {
         return true;
     }
 
-    public PragaErrorMessage validateAuthorization(String amount, String clave, String authCode) {
+    public PragaErrorMessage validateAuthorization(String amount, String serial, String authCode) {
         if (!isAmount(amount)) {
             return PragaErrorMessage.PRAGA_E012;
-        } else if (!isSerialNumber(clave)) {
+        } else if (!isSerialNumber(serial)) {
             return PragaErrorMessage.PRAGA_E021;
         } else if (!isAuthCode(authCode)) {
             return PragaErrorMessage.PRAGA_E132;
