@@ -452,10 +452,10 @@ public class PragaCore
      
      
      protected void updateShutdownTime(@NonNull int time) {
-         // Only QPOS readers accept this, and the value is checked by validateLength before it is
+         // Only QPOS readers accept this, and the value is checked by validateTime before it is
          // passed to the reader.
          if (this.deviceReader == PragaDeviceReader.QPOS) {
-             this.lastError = validator.validateLength(time);
+             this.lastError = validator.validateTime(time);
              if (lastError == null) {
                  this.readerDriver.setPosSleepTime(time);
              } else {
@@ -468,9 +468,9 @@ public class PragaCore
      
      
      protected void updateSleepTime(@NonNull int time) {
-         // Same QPOS-only rule and length check as updateShutdownTime.
+         // Same QPOS-only rule and time check as updateShutdownTime.
          if (this.deviceReader == PragaDeviceReader.QPOS) {
-             this.lastError = validator.validateLength(time);
+             this.lastError = validator.validateTime(time);
              if (lastError == null) {
                  this.readerDriver.setSleepModeTime(time);
              } else {

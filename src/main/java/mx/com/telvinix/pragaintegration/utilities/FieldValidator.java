@@ -62,8 +62,8 @@ public class FieldValidator {
         }
     }
 
-    public PragaErrorMessage validateLength(int time) {
-        // Accepts lengths 1 through 16 inclusive.
+    public PragaErrorMessage validateTime(int time) {
+        // Accepts times 1 through 16 inclusive.
         boolean valid = time >= 1 && time <= 16;
 
         if (!valid) {
