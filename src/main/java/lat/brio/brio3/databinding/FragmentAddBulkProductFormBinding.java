@@ -245,6 +245,6 @@ public abstract class FragmentAddBulkProductFormBinding extends ViewDataBinding 
   @Deprecated
   public static FragmentAddBulkProductFormBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return bind(component, view, R.layout.fragment_add_bulk_product_form);
+    return (FragmentAddBulkProductFormBinding)bind(component, view, R.layout.fragment_add_bulk_product_form);
   }
 }

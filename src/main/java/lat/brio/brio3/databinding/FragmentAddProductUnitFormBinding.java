@@ -278,8 +278,8 @@ public abstract class FragmentAddProductUnitFormBinding extends ViewDataBinding 
   @Deprecated
   public static FragmentAddProductUnitFormBinding bind(@NonNull View view,
       @Nullable Object component) {
-    // The result's type holds only when the view came from R.layout.fragment_add_product_unit_form.
-    // Any other layout yields a different binding type.
-    return bind(component, view, R.layout.fragment_add_product_unit_form);
+    // The cast holds only when the view came from R.layout.fragment_add_product_unit_form. Any
+    // other layout yields a different binding type.
+    return (FragmentAddProductUnitFormBinding)bind(component, view, R.layout.fragment_add_product_unit_form);
   }
 }

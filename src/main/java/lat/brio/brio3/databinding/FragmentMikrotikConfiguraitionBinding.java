@@ -133,8 +133,8 @@ public abstract class FragmentMikrotikConfiguraitionBinding extends ViewDataBind
   @Deprecated
   public static FragmentMikrotikConfiguraitionBinding bind(@NonNull View view,
       @Nullable Object component) {
-    // The result's type holds only for views from this layout; a view from another layout yields a
+    // The cast holds only for views from this layout; a view from another layout yields a
     // different binding type.
-    return bind(component, view, R.layout.fragment_mikrotik_configuraition);
+    return (FragmentMikrotikConfiguraitionBinding)bind(component, view, R.layout.fragment_mikrotik_configuraition);
   }
 }

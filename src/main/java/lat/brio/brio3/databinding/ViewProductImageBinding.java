@@ -102,7 +102,7 @@ public abstract class ViewProductImageBinding extends ViewDataBinding {
      */
     @Deprecated
     public static ViewProductImageBinding bind(@NonNull View view, @Nullable Object component) {
-        // The result is a ViewProductImageBinding, so the bound view's layout has to yield one.
-        return bind(component, view, R.layout.view_product_image);
+        // Casts the result, so the bound view's layout has to yield a ViewProductImageBinding.
+        return (ViewProductImageBinding)bind(component, view, R.layout.view_product_image);
     }
 }
