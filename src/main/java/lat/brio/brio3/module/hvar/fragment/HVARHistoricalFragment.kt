@@ -134,8 +134,8 @@ class HVARHistoricalFragment :
                     var data = hvarHistoricalAdapter.data
                     if (data.size > 1) {
                         data.sortWith(object : Comparator<HVARHistorical> {
-                            override fun compare(o1: HVARHistorical, o2: HVARHistorical): Int {
-                                return compareValues(o1.totalAmount, o2.totalAmount)
+                            override fun compare(first: HVARHistorical, second: HVARHistorical): Int {
+                                return compareValues(first.totalAmount, second.totalAmount)
                             }
 
                         })
@@ -146,8 +146,8 @@ class HVARHistoricalFragment :
                     if (isChecked) {
                         if (data.size > 1) {
                             data.sortWith(object : Comparator<HVARHistorical> {
-                                override fun compare(o1: HVARHistorical, o2: HVARHistorical): Int {
-                                    return compareValues(o2.totalAmount, o1.totalAmount)
+                                override fun compare(first: HVARHistorical, second: HVARHistorical): Int {
+                                    return compareValues(second.totalAmount, first.totalAmount)
 
                                 }
                             })
