@@ -485,14 +485,14 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
         }
 
         quantity_textview_mobile?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (validateInput())
                     calculateQtyUserInputPriceMobile(quantity_textview_mobile?.text.toString().toDouble())
 
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(viewString: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(viewString: CharSequence?, start: Int, before: Int, count: Int) {
                 // An emptied field is refilled with "0" and the total reset; this setText fires
                 // the watcher again, now with length 1, so it does not repeat.
                 if (viewString?.length!! <= 0) {
@@ -506,14 +506,14 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
 
 
         quantity_bulk_textview_mobile?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 if (validateInput())
                     calculateQtyUserInputPriceMobile(quantity_bulk_textview_mobile?.text.toString().toDouble())
 
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(viewString: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(viewString: CharSequence?, start: Int, before: Int, count: Int) {
                 if (viewString?.length!! <= 0) {
                     quantity_bulk_textview_mobile?.setText(Editable.Factory.getInstance().newEditable("0.0"))
                     calculateQtyUserInputPriceMobile(0.0)
