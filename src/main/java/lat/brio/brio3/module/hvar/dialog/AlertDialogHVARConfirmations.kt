@@ -190,7 +190,7 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
                             updateView(rootView, position)
                         }
 
-                        override fun onNothingSelected(p0: AdapterView<*>?) {
+                        override fun onNothingSelected(parent: AdapterView<*>?) {
                         }
                     }
                 rootView.findViewById<Button>(R.id.confirm_btn)

@@ -772,7 +772,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) { }
+            override fun onNothingSelected(parent: AdapterView<*>?) { }
         }
     }
 
@@ -814,7 +814,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
     }
 
@@ -854,7 +854,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
                     }
                 }
             }
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
     }
 
