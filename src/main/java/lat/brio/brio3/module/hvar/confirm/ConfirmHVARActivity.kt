@@ -222,11 +222,11 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
         noSwipeableViewPager.offscreenPageLimit = fragments.size
 
         noSwipeableViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
