@@ -4,7 +4,7 @@ package lat.brio.brio3.module.home
  * Error handler that swallows the throwable without logging it.
  */
 object OrderHvarTransactionErrorHandler : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(e: Throwable) {
         // Nothing to do
     }
 }

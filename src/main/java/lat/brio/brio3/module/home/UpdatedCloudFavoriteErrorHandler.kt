@@ -6,7 +6,7 @@ import timber.log.Timber
  * Logs the failure at debug level; it is not rethrown.
  */
 object UpdatedCloudFavoriteErrorHandler : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
-        Timber.d("Updated Favorite Cloud -> error $p1")
+    override fun invoke(e: Throwable) {
+        Timber.d("Updated Favorite Cloud -> error $e")
     }
 }

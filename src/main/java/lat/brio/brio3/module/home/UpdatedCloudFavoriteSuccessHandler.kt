@@ -8,7 +8,7 @@ import timber.log.Timber
  * Logs success only; the updated product is not used.
  */
 object UpdatedCloudFavoriteSuccessHandler : (ProductEntity?) -> Unit {
-    override fun invoke(p1: ProductEntity?) {
+    override fun invoke(product: ProductEntity?) {
         Timber.d("Updated Favorite Cloud -> Success")
     }
 }
