@@ -188,11 +188,11 @@ class HVARReceivedCommentsDialog : BaseDialogFragmentViewModel(){
     private fun valida() {
         // Trimming every char up to ' ' removes spaces and control characters, so a comment made
         // only of whitespace counts as empty.
-        val wcosto2 = requireView().findViewById<EditText>(R.id.hvar_receiver_order_comments_tv_comentarios).text.toString().trim { it <= ' ' }
+        val comment = requireView().findViewById<EditText>(R.id.hvar_receiver_order_comments_tv_comentarios).text.toString().trim { it <= ' ' }
         // The motive is checked first, so the comment is only validated once a real category is
         // selected.
         if (IsValidperfil()!!) {
-            if (wcosto2.isNotEmpty()) {
+            if (comment.isNotEmpty()) {
                 SendComments()
             } else {
                 Toast.makeText(activity,
