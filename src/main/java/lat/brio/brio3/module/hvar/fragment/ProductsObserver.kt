@@ -1,11 +1,9 @@
 package lat.brio.brio3.module.hvar.fragment
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 import lat.brio.brio3.data.local.hvar.HVARCategoriesProductMobile
-import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.FINISHED_INITIAL_LOADING
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.INITIAL_LOADING
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.DONE
@@ -25,7 +23,7 @@ class ProductsObserver constructor(private val fragment: HVAROrderProductListFra
         if (statesObserved) return
         statesObserved = true
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getCreationCatalogState().observe(fragment as LifecycleOwner,
+        fragment.viewModel.getCreationCatalogState().observe(fragment,
             Observer { state ->
                 when(state) {
                     // The starting animation follows the creation state, apart from requests for
@@ -35,7 +33,7 @@ class ProductsObserver constructor(private val fragment: HVAROrderProductListFra
                 }
             })
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getState().observe(fragment as LifecycleOwner,
+        fragment.viewModel.getState().observe(fragment,
             Observer { status ->
                 when(status) {
                     DONE -> {

@@ -1,11 +1,9 @@
 package lat.brio.brio3.module.hvar.fragment
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 
 import lat.brio.brio3.data.local.hvar.HVARCategoriesProductMobile
-import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.FINISHED_INITIAL_LOADING
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterCreationState.INITIAL_LOADING
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel.PagingAdapterRequestState.DONE
@@ -26,7 +24,7 @@ class PromotionsPagedListObserver constructor(private val fragment: HVAROrderPro
         if (statesObserved) return
         statesObserved = true
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getCreationPromotionState().observe(fragment as LifecycleOwner,
+        fragment.viewModel.getCreationPromotionState().observe(fragment,
             Observer { state ->
                 when(state) {
                     // The creation state drives the starting animation, and the request state
@@ -36,7 +34,7 @@ class PromotionsPagedListObserver constructor(private val fragment: HVAROrderPro
                 }
             })
 
-        (fragment.viewModel as HVAROrderProductListViewModel).getStatePromotions().observe(fragment as LifecycleOwner,
+        fragment.viewModel.getStatePromotions().observe(fragment,
             Observer { status ->
                 when(status) {
                     DONE -> {

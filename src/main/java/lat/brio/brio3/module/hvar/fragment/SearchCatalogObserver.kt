@@ -1,6 +1,5 @@
 package lat.brio.brio3.module.hvar.fragment
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
@@ -36,8 +35,8 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
 
         // getStateSearch builds a new LiveData on each call, so the previous one is kept to take
         // its observer off.
-        stateSearch?.removeObservers(fragment as LifecycleOwner)
-        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearch().also { stateSearch = it }.observe(fragment as LifecycleOwner,
+        stateSearch?.removeObservers(fragment)
+        fragment.viewModel.getStateSearch().also { stateSearch = it }.observe(fragment,
             Observer { status ->
                 when(status) {
                     DONE -> {
@@ -51,12 +50,12 @@ class SearchCatalogObserver constructor(private val fragment: HVAROrderProductLi
                         // Search result cards show the quantities already in the cart.
                         fragment.searchResultCardMobileAdapter.refreshQuantityItemsInCart(
                             fragment.salesHVAREntity.getProducts(), false)
-                        (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                        fragment.viewModel.isLoading().postValue(false)
                     }
                     // postValue lets the loading flag be set from any thread. Every outcome sets
                     // it, so DONE and ERR always clear it.
-                    LOADING -> (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(true)
-                    ERR -> (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                    LOADING -> fragment.viewModel.isLoading().postValue(true)
+                    ERR -> fragment.viewModel.isLoading().postValue(false)
                 }
             })
     }

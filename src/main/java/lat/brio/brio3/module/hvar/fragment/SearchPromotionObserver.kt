@@ -1,6 +1,5 @@
 package lat.brio.brio3.module.hvar.fragment
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
@@ -36,9 +35,9 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
 
         // getStateSearchPromotion builds a new LiveData on each call, so the previous one is kept
         // to take its observer off.
-        stateSearchPromotion?.removeObservers(fragment as LifecycleOwner)
-        (fragment.viewModel as HVAROrderProductListViewModel).getStateSearchPromotion().also { stateSearchPromotion = it }.observe(
-            fragment as LifecycleOwner,
+        stateSearchPromotion?.removeObservers(fragment)
+        fragment.viewModel.getStateSearchPromotion().also { stateSearchPromotion = it }.observe(
+            fragment,
             Observer { status ->
                 when(status) {
                     DONE -> {
@@ -47,13 +46,13 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
                         fragment.searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(
                             fragment.salesHVAREntity.getProducts(), false)
 
-                        (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                        fragment.viewModel.isLoading().postValue(false)
                     }
-                    LOADING -> (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(true)
+                    LOADING -> fragment.viewModel.isLoading().postValue(true)
                     // Here only an error produces a results message, and only while the promotions
                     // tab is active. DONE shows none.
                     ERR -> {
-                        (fragment.viewModel as HVAROrderProductListViewModel).isLoading().postValue(false)
+                        fragment.viewModel.isLoading().postValue(false)
                         if(fragment.tabActive == fragment.TAB_PROMOTIONS){
                             fragment.searchResultsMessage(items, fragment.TAB_CATALOGS)
                         }
