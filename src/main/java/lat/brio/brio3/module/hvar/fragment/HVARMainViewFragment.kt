@@ -367,7 +367,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
         // cast throws.
         val actionView = item?.actionView as ConstraintLayout
         val txtBalance = actionView.findViewById<TextView>(R.id.balance)
-        currentStoreObserver?.let { (viewModel as HVARMainViewModel).currentStore.removeObserver(it) }
+        currentStoreObserver?.let { viewModel.currentStore.removeObserver(it) }
         val storeObserver = Observer<Trade> { trade ->
             trade?.let {
                 txtBalance.text = it.storeId.toString()
@@ -375,7 +375,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
 
         }
         currentStoreObserver = storeObserver
-        (viewModel as HVARMainViewModel).currentStore.observe(this, storeObserver)
+        viewModel.currentStore.observe(this, storeObserver)
         val pictoToolbar = actionView.findViewById<ConstraintLayout>(R.id.ic_toolbar_imageview)
 
         pictoToolbar.setOnClickListener {
