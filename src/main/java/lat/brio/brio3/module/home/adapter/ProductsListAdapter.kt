@@ -35,9 +35,8 @@ class ProductsListAdapter(
 
     override fun getPositionForSection(section: Int): Int {
         for (i in 0 until itemCount) {
-            // Assumes every element of getData() is a ProductEntity. Names that are null or empty
-            // are skipped.
-            val item = data[i] as ProductEntity
+            // Names that are null or empty are skipped.
+            val item = data[i]
             item.productName?.let {
                 if (it.isNotEmpty() && it.toUpperCase()[0].toInt() == section) {
                     return i
@@ -52,7 +51,7 @@ class ProductsListAdapter(
      * first letter's code is returned unuppercased.
      */
     override fun getSectionForPosition(position: Int): Int {
-        (data[position] as ProductEntity).productName?.let {
+        data[position].productName?.let {
             return if (it.isEmpty()) {
                 return '1'.toInt()
             } else {
