@@ -1819,16 +1819,16 @@ class HomeActivity :
         val fragmentCheckEnable = fm.findFragmentById(R.id.fragment_container)
         when (fragmentCheckEnable) {
             is HomeFragment -> {
-                (fragmentCheckEnable as HomeFragment).startHvarListener()
+                fragmentCheckEnable.startHvarListener()
             }
             is HVARMainViewFragment -> {
-                (fragmentCheckEnable as HVARMainViewFragment).startHvarListener()
+                fragmentCheckEnable.startHvarListener()
             }
             is MyOrderFragment ->{
-                (fragmentCheckEnable as MyOrderFragment).startHvarListener()
+                fragmentCheckEnable.startHvarListener()
             }
             is AdministrationFragment -> {
-                (fragmentCheckEnable as AdministrationFragment).startHvarListener()
+                fragmentCheckEnable.startHvarListener()
             }
         }
     }
