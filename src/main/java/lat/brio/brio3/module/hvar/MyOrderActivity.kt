@@ -32,6 +32,7 @@ import lat.brio.brio3.module.ext.replaceFragmentSafely
 import lat.brio.brio3.module.ext.hideKeyBoard
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.hvar.fragment.MyOrderFragment
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_EDIT
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
 import lat.brio.brio3.module.onboarding.OnBoarding
 import lat.brio.brio3.module.onboarding.OnBoardingFinishDialog
@@ -293,7 +294,7 @@ class MyOrderActivity : ViewModelActivity<HVAROrderProductListViewModel>(), Navi
         val currentOrderHVARTypeIntent = intent.getIntExtra("order_type", 0)
         // order_type 2 means editing an existing order. The order type is then read back from
         // AppPreferences rather than from the intent.
-        if (currentOrderHVARTypeIntent == 2) {
+        if (currentOrderHVARTypeIntent == ORDER_HVAR_TYPE_EDIT) {
             viewModel.isOrderHVAREdit = true
             val currentOrderHVARType = AppPreferences.orderHVARType
             viewModel.orderHVARType = currentOrderHVARType

@@ -16,6 +16,9 @@ import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.hvar.utils.HVARHelper
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_ONLINE
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
+import lat.brio.brio3.module.hvar.utils.ORDER_TYPE_ONLINE_ORDER
 import lat.brio.brio3.module.messages.MessageErrorDialog
 import lat.brio.brio3.utils.AlertDialogCustomLayout
 import lat.brio.core.widget.alertdialog.dialog
@@ -41,10 +44,10 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
          * orderHVARType 0 maps to order type 2, 1 maps to 3, and any other value maps to 0.
          */
         fun selectOrderTypeId(): Int =
-            if (AppPreferences.orderHVARType == 0)
+            if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST)
             { CONFIRM_HVAR_ORDER_CODE }
-        else if (AppPreferences.orderHVARType == 1)
-            { 3 }
+        else if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_ONLINE)
+            { ORDER_TYPE_ONLINE_ORDER }
         else {
             0
         }
@@ -221,7 +224,7 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
 
             // Order type 0 shows the suggested delivery time. Any other type shows the online
             // time, with 0 when it is missing.
-            if (AppPreferences.orderHVARType == 0) {
+            if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST) {
                 view!!.send_type_hvar_textview?.text =
                     getString(R.string.hvar_confirm_request_content,
                               it?.timeDeliverySuggested?.toInt() ?: 0)

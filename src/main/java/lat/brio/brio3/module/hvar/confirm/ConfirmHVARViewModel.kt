@@ -25,6 +25,7 @@ import lat.brio.brio3.data.repository.OrderHVARRepository
 import lat.brio.brio3.data.repository.ProfileRepository
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.brio3.utils.common.AppType
 import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
@@ -239,7 +240,7 @@ class ConfirmHVARViewModel(
                         orderConfirmed = body.orderId
                         val calendar = Calendar.getInstance()
                         // The suggested-order timestamp is refreshed only when orderHVARType is 0.
-                        if (AppPreferences.orderHVARType == 0){
+                        if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST){
                             AppPreferences.orderHVARSuggestedCreated = calendar.timeInMillis
                         }
                         AppPreferences.isSendExpired = true

@@ -20,6 +20,7 @@ import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARFragment
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARViewModel
 import lat.brio.brio3.module.hvar.utils.HVARHelper
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.brio3.module.messages.MessageErrorDialog
 import lat.brio.brio3.utils.AlertDialogCustomLayout
 import lat.brio.brio3.utils.ConfirmDialogListener
@@ -142,7 +143,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         viewModel
                 ?.propertiesHVARStoreData!!.observe(this, Observer<HVARStoreProperties?> {
                     if (it?.storePropertiesId != null && it?.storePropertiesId != 0) {
-                        if (AppPreferences.orderHVARType == 0) {
+                        if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST) {
                             // Order type 0 shows the suggested delivery time; any other type shows
                             // the online time. The time is truncated to Int and is 0 when missing.
                             requireView().findViewById<TextView>(R.id.send_type_hvar_textview)?.text = getString(R.string.hvar_confirm_request_content, it?.timeDeliverySuggested?.toInt() ?: 0)

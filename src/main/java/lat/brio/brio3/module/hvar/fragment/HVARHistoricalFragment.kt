@@ -29,6 +29,7 @@ import lat.brio.brio3.module.hvar.MyOrderActivity
 import lat.brio.brio3.module.hvar.adapter.HVARHistoricalAdapter
 import lat.brio.brio3.module.hvar.dialog.EditHVAROrderDialog
 import lat.brio.brio3.module.hvar.dialog.HVARResumeHistoricalDetailDialog
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_EDIT
 import lat.brio.brio3.module.hvar.viewholder.HVARHistoricalViewHolder
 import lat.brio.brio3.module.hvar.viewmodel.HVARHistoricalViewModel
 import lat.brio.brio3.module.messages.MessageErrorDialog
@@ -318,7 +319,7 @@ class HVARHistoricalFragment :
             // when this activity returns.
             startActivityForResult(
                 Intent(context, MyOrderActivity::class.java)
-                    .putExtra("order_type", 2)
+                    .putExtra("order_type", ORDER_HVAR_TYPE_EDIT)
                     .putExtra(
                         "delivery_date_order",
                         orderHVARHistorical.scheduledDelivery

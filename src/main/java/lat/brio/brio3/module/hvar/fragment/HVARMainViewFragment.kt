@@ -43,6 +43,8 @@ import lat.brio.brio3.module.ext.toast
 import lat.brio.brio3.module.hvar.HVARHistoricalActivity
 import lat.brio.brio3.module.hvar.adapter.HVARMainViewAdapter
 import lat.brio.brio3.module.hvar.dialog.DeliveryDateOrderHvarDialog
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_ONLINE
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.brio3.module.hvar.viewmodel.HVARMainViewModel
 import lat.brio.brio3.module.messages.MessageErrorDialog
 import lat.brio.brio3.module.notifications.NotificationsActivity
@@ -261,7 +263,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
             HVARMainViewItem.HVARMainItemType.ONLINE_ORDER -> {
                 if (isConnectedToNetwork()) {
                     if (hvarMainViewMenuBtn[ONLINE_ORDER_BTN]) {
-                        showDialogDeliveryOrder(1)
+                        showDialogDeliveryOrder(ORDER_HVAR_TYPE_ONLINE)
                     } else {
                         displayToast(R.string.hvar_order_ready_message, true)
                         return
@@ -275,7 +277,7 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
             // message. On a suggested day it gets the "order ready" message.
             HVARMainViewItem.HVARMainItemType.MY_ORDER -> {
                 if (hvarMainViewMenuBtn[SUGGESTED_ORDER_BTN] ) {
-                    showDialogDeliveryOrder(0)
+                    showDialogDeliveryOrder(ORDER_HVAR_TYPE_SUGGEST)
                 } else if (!isSuggestedDay()) {
                     displayToast(R.string.hvar_not_suggested_day, true)
                 } else {

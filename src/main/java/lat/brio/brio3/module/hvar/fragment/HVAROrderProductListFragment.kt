@@ -44,6 +44,7 @@ import lat.brio.brio3.module.hvar.adapter.ProductsHVARCardMobileAdapter
 import lat.brio.brio3.module.hvar.adapter.PromotionsHVARCardAdapter
 import lat.brio.brio3.module.hvar.dialog.AddHVARProductDialog
 import lat.brio.brio3.module.hvar.utils.HVARPRoduct
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.brio3.module.hvar.viewholder.HVAROrderProductListViewHolder
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
 import lat.brio.brio3.module.hvar.viewmodel.HVARReceiverOrderDialogViewModel
@@ -428,7 +429,7 @@ class HVAROrderProductListFragment : ViewModelFragmentHVAR<HVAROrderProductListV
             if (it?.storePropertiesId != null && it?.storePropertiesId != 0) {
                 // Order type 0 takes the suggested shipping cost. Any other type takes the online
                 // one.
-                if (AppPreferences.orderHVARType == 0) viewModel.orderHVARData.costShipping = it?.costShippingSuggested else viewModel.orderHVARData.costShipping = it?.costShippingOnLine
+                if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST) viewModel.orderHVARData.costShipping = it?.costShippingSuggested else viewModel.orderHVARData.costShipping = it?.costShippingOnLine
             }
             viewModel.propertiesHVARSale.value = 0
         })

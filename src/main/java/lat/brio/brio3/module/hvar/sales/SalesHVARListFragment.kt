@@ -17,6 +17,7 @@ import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.brio3.module.hvar.viewmodel.HVAROrderProductListViewModel
 import lat.brio.brio3.module.onboarding.OnBoarding
 import lat.brio.brio3.module.products.Utils
@@ -161,7 +162,7 @@ class SalesHVARListFragment : ViewModelFragment<HVAROrderProductListViewModel>()
 
             // Type 0 orders can be cancelled; every other type hides the cancel controls. Both
             // paths rebuild the total from the subtotal with shipping.
-            if (AppPreferences.orderHVARType == 0) {
+            if (AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST) {
                 this.text_view_shipping.text = this.viewModel?.orderHVARData?.costShipping?.toCurrency(Locale.getDefault())
                 this.cancel_textview?.visibility = View.VISIBLE
                 this.button_cancel?.visibility = View.VISIBLE

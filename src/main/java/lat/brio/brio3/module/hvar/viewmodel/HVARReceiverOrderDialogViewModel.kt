@@ -26,6 +26,7 @@ import lat.brio.brio3.data.repository.NotificationRepository
 import lat.brio.brio3.data.repository.OrderHVARRepository
 import lat.brio.brio3.data.repository.ProfileRepository
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
 import lat.brio.core.data.local.remote.ErrorHandling
 import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
@@ -181,7 +182,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
         // True only for an expired or cancelled order of type 0, when a suggested expired order
         // was created and its send flag is still false.
         return if ((AppPreferences.orderHVARStatus == HVAROrderStatus.HVAROrderStatusType.EXPIRED.value || AppPreferences.orderHVARStatus == HVAROrderStatus.HVAROrderStatusType.CANCEL.value)
-            && AppPreferences.orderHVARType == 0 && AppPreferences.orderHVARSuggestedExpiredCreated > 0 && AppPreferences.isSendExpired == false) {
+            && AppPreferences.orderHVARType == ORDER_HVAR_TYPE_SUGGEST && AppPreferences.orderHVARSuggestedExpiredCreated > 0 && AppPreferences.isSendExpired == false) {
             true
         } else {
             false
