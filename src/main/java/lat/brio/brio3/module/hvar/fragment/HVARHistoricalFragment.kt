@@ -26,6 +26,7 @@ import lat.brio.brio3.module.cashflow.utils.TimesHelpers
 import lat.brio.brio3.module.ext.displayToast
 import lat.brio.brio3.module.ext.showLoader
 import lat.brio.brio3.module.hvar.MyOrderActivity
+import lat.brio.brio3.module.hvar.MyOrderActivity.Companion.ORDER_HVAR_REQUEST_CODE
 import lat.brio.brio3.module.hvar.adapter.HVARHistoricalAdapter
 import lat.brio.brio3.module.hvar.dialog.EditHVAROrderDialog
 import lat.brio.brio3.module.hvar.dialog.HVARResumeHistoricalDetailDialog
@@ -315,7 +316,7 @@ class HVARHistoricalFragment :
     private fun showEditHVAROrderDialog(orderHVARHistorical: HVARHistorical) {
 
         fun startCreateOrder() {
-            // Request code 900 must match the check in onActivityResult, which reloads the list
+            // The request code must match the check in onActivityResult, which reloads the list
             // when this activity returns.
             startActivityForResult(
                 Intent(context, MyOrderActivity::class.java)
@@ -327,7 +328,7 @@ class HVARHistoricalFragment :
                     .putExtra(
                         "delivery_date_order_EDIT_ID",
                         orderHVARHistorical.orderHVARId
-                    ), 900
+                    ), ORDER_HVAR_REQUEST_CODE
             )
 
         }
@@ -361,7 +362,7 @@ class HVARHistoricalFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 900) {
+        if (requestCode == ORDER_HVAR_REQUEST_CODE) {
             // Reloads on any result code, including a cancel, using the range currently held by
             // the viewmodel.
             viewModel.getHistoricalService(viewModel.startDate, viewModel.endDate)

@@ -41,6 +41,7 @@ import lat.brio.brio3.module.ext.isConnectedToNetwork
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toast
 import lat.brio.brio3.module.hvar.HVARHistoricalActivity
+import lat.brio.brio3.module.hvar.MyOrderActivity.Companion.ORDER_HVAR_REQUEST_CODE
 import lat.brio.brio3.module.hvar.adapter.HVARMainViewAdapter
 import lat.brio.brio3.module.hvar.dialog.DeliveryDateOrderHvarDialog
 import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_ONLINE
@@ -350,9 +351,9 @@ class HVARMainViewFragment : ViewModelFragmentHVAR<HVARMainViewModel>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 900 refreshes the menu buttons, but every result re-runs
+        // Only ORDER_HVAR_REQUEST_CODE refreshes the menu buttons, but every result re-runs
         // initViewModel, which injects again and rebinds the view model.
-        if (requestCode == 900) {
+        if (requestCode == ORDER_HVAR_REQUEST_CODE) {
             refreshHVARMenuButtons()
         }
         initViewModel()
