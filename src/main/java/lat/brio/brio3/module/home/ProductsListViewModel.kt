@@ -56,6 +56,7 @@ import lat.brio.brio3.data.repository.SalesRepository
 import lat.brio.brio3.module.addressregister.SuburbObject
 import lat.brio.brio3.module.ext.hide
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
+import lat.brio.brio3.module.hvar.utils.ORDER_RESCHEDULE_ID
 import lat.brio.brio3.module.products.Utils
 import lat.brio.brio3.module.promotions.utils.PromotionUtils
 import lat.brio.brio3.utils.common.AppType
@@ -2128,7 +2129,7 @@ class ProductsListViewModel @Inject constructor(
                         else {
                             // Option 3 writes the modified date as the reschedule time before the
                             // session is published.
-                            if (orderCheckedOptionId.value == 3) {
+                            if (orderCheckedOptionId.value == ORDER_RESCHEDULE_ID) {
                                 @SuppressLint("SimpleDateFormat")
                                 val df: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
                                 reScheduledDelivery = df.format(orderHVARModifiedDate.value)

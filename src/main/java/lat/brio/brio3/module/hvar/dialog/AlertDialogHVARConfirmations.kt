@@ -23,6 +23,9 @@ import lat.brio.brio3.data.local.notifications.ExtraCustomModel
 import lat.brio.brio3.data.local.notifications.HvarNotificationOption
 import lat.brio.brio3.module.BaseAlertDialogCustomLayout
 import lat.brio.brio3.module.cashflow.utils.TimesHelpers
+import lat.brio.brio3.module.hvar.utils.ORDER_CANCEL_ID
+import lat.brio.brio3.module.hvar.utils.ORDER_EDIT_ID
+import lat.brio.brio3.module.hvar.utils.ORDER_RESCHEDULE_ID
 import lat.brio.brio3.widget.BrioSpinnerAdapter
 
 class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
@@ -289,20 +292,20 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
         // other id gets the default title.
         header.text = when (
             (extraCustomModel.options[position] as HvarNotificationOption).orderCheckedOptionId) {
-            2 -> {
+            ORDER_EDIT_ID -> {
                 context.getString(R.string.order_confirmation_hvar_header_edit)
             }
-            3 -> {
+            ORDER_RESCHEDULE_ID -> {
                 context.getString(R.string.order_confirmation_hvar_header_rechedule)
             }
-            4 -> {
+            ORDER_CANCEL_ID -> {
                 context.getString(R.string.order_confirmation_hvar_header_cancel)
             }
             else -> context.getString(R.string.order_confirmation_hvar_title)
         }
 
         // Only option 3 (reschedule) shows the date field.
-        if ((extraCustomModel.options[position] as HvarNotificationOption).orderCheckedOptionId == 3) {
+        if ((extraCustomModel.options[position] as HvarNotificationOption).orderCheckedOptionId == ORDER_RESCHEDULE_ID) {
             setCalendarFieldVisibility(rootView, true)
         } else {
             setCalendarFieldVisibility(rootView, false)

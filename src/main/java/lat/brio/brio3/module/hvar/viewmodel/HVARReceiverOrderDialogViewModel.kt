@@ -27,6 +27,7 @@ import lat.brio.brio3.data.repository.OrderHVARRepository
 import lat.brio.brio3.data.repository.ProfileRepository
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.hvar.utils.ORDER_HVAR_TYPE_SUGGEST
+import lat.brio.brio3.module.hvar.utils.ORDER_RESCHEDULE_ID
 import lat.brio.core.data.local.remote.ErrorHandling
 import lat.brio.core.utils.runOnWorkerThread
 import lat.brio.core.viewmodel.ViewModelBase
@@ -308,7 +309,7 @@ class HVARReceiverOrderDialogViewModel @Inject constructor(
                 if (isDate) {
                     orderminimumdate.postValue(order.scheduledDelivery)
                 } else {
-                    if (orderCheckedOptionId.value != null && orderCheckedOptionId.value == 3) {
+                    if (orderCheckedOptionId.value != null && orderCheckedOptionId.value == ORDER_RESCHEDULE_ID) {
                         // Only option 3 (reschedule) overwrites reScheduledDelivery, using
                         // orderHVARModifiedDate, which must already be set. The pattern has no
                         // zone, so the date is written in device local time.
