@@ -13,6 +13,7 @@ import lat.brio.brio3.data.local.hvar.PromotionHVAR
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.hvar.utils.HVARPRoduct
+import lat.brio.brio3.module.hvar.utils.PRESENTATION_TYPE_BOX
 import lat.brio.core.adapter.recyclerview.BaseViewHolder
 import lat.brio.hvarcore.data.local.hvar.OrderDetailsSession
 
@@ -122,7 +123,7 @@ class HVAROrderProductListViewHolder(
             val presentationTypeText = StringBuilder()
             // Only presentation type 2 uses the box strings; any other value, including null, uses
             // the piece strings.
-            if (presentationTypeId == 2) {
+            if (presentationTypeId == PRESENTATION_TYPE_BOX) {
                 if (AppPreferences.isTabletDevice()) {
                     // Tablet text reads "<price low from> <quantity> <boxes> <retail price>";
                     // phones show only the quantity.
