@@ -324,9 +324,9 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
         val newString: String =
                 when (keyCode) {
                     // Decimal point key
-                    10 -> currentValue.append(decimalPointValue)
+                    NumberKeyboard.KEY_DECIMAL_POINT -> currentValue.append(decimalPointValue)
                     // Delete key
-                    11 -> currentValue.deleteLast()
+                    NumberKeyboard.KEY_DELETE -> currentValue.deleteLast()
                     else -> tryAppendDigit(currentValue, keyCode.toString())
                 }
 

@@ -646,10 +646,9 @@ class AddHVARProductDialog : DialogFragment(), OnSoftKeyClickListener {
         // is kept as shown.
         val currentQuantity = (if (displayedQuantity.contains(decimalPointValue)) displayedQuantity else clearQuantityToInt(displayedQuantity.toDouble()))
             .let { if (it == 0.0.toString()) "" else it }
-        // key 11 deletes the last character, key 10 adds the decimal point
         val appendedAmount = when (keyCode) {
-            11 -> currentQuantity.deleteLast()
-            10 -> currentQuantity.append(decimalPointValue)
+            NumberKeyboard.KEY_DELETE -> currentQuantity.deleteLast()
+            NumberKeyboard.KEY_DECIMAL_POINT -> currentQuantity.append(decimalPointValue)
             else -> tryAppendDigit(currentQuantity, keyCode.toString())
         }
         // An empty result shows "0.0". A leading zero is dropped by updateAmount's numeric
