@@ -211,8 +211,6 @@ class DetailSaleMobileFragment : ViewModelFragment<PaymentViewModel>(),
 
 	private fun showBulkProductDialog(item: ProductAndCatalogs) {
 
-		val fragmentManager = fragmentManager
-
 		val dialog = fragmentManager
 			?.findFragmentByTag("BulkProductForSaleDialog")
 		// The tag lookup stops repeated taps from stacking a second dialog.

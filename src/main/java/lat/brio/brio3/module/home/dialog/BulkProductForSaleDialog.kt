@@ -354,7 +354,6 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
      * @param newString: New string to set in text view
      */
     private fun tryAppendDigit(source:String, newString: String): String {
-        val parsedString: String
         val index = source.indexOf(decimalPointValue)
         // The point must come after at least one digit to count, so ".5" is read as having no
         // decimals.
@@ -362,7 +361,7 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
 
         // With two digits after the point, further digits are dropped: "12.34" plus 5 stays
         // "12.34".
-        parsedString = when {
+        return when {
             decimals.length < MAX_DECIMALS -> {
                 source + newString
             }
@@ -370,7 +369,6 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
                 source
             }
         }
-        return parsedString
     }
 
 
@@ -379,15 +377,13 @@ class BulkProductForSaleDialog : DialogFragment(), OnSoftKeyClickListener {
      * 0.0 equal to DEFAULT_QUANTITY
      */
     private fun updateAmount(amountString: String) {
-        val text = amountString
-
         // Text of 8 or more characters is ignored and the view keeps its previous value, so
         // "1234567" accepts no further digit.
-        if (text.length >= 8) {
+        if (amountString.length >= 8) {
             return
         }
         try {
-            quantity_textview?.text = text
+            quantity_textview?.text = amountString
         }catch (e: Exception){
             quantity_textview?.text = DEFAULT_QUANTITY.toString()
         }

@@ -10,8 +10,6 @@ class AvailabilityViewHolder(container: View) : BaseViewHolder<AvailableListMode
     override fun bind(item: AvailableListModel) {
         super.bind(item)
 
-        val container = container
-
         container.tv_product_name.text = item.name
         // Id and quantity are shown as their plain toString() text, with no formatting.
         container.tv_product_code.text = item.productId.toString()

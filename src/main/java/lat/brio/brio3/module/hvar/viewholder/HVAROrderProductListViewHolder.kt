@@ -181,7 +181,6 @@ class HVAROrderProductListViewHolder(
     }
 
     private fun setupHVARListener(target: ImageView) {
-        val listener = allHVARListener
     }
 
     /**

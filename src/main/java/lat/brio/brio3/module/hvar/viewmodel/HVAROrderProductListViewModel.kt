@@ -508,10 +508,8 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                 orderHVARId = orderHVARId
         )
 
-        val executor = pagingExecutor
-
         val pagedList = LivePagedListBuilder(pagingHVARDataSourceFactory, config)
-                .setFetchExecutor(executor)
+                .setFetchExecutor(pagingExecutor)
                 .build()
 
         // observeForever needs no lifecycle owner. Every PagedList the builder produces is copied
@@ -531,10 +529,8 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
             orderHVARId = orderHVARId
         )
 
-        val executor = pagingExecutor
-
         val pagedList = LivePagedListBuilder(pagingPromotionHVARDataSourceFactory, configPromotions)
-            .setFetchExecutor(executor)
+            .setFetchExecutor(pagingExecutor)
             .build()
 
         observePagedList(pagedList, promotionsList)
@@ -557,10 +553,8 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
                 searchString = searchTerm
         )
 
-        val executor = pagingExecutor
-
         val pagedList = LivePagedListBuilder(searchHvarProductsDataSourceFactory, configSearch)
-                .setFetchExecutor(executor)
+                .setFetchExecutor(pagingExecutor)
                 .build()
 
         observePagedList(pagedList, searchResultList)
@@ -580,10 +574,8 @@ class HVAROrderProductListViewModel(val orderHVARRepository: OrderHVARRepository
             searchString = searchTerm
         )
 
-        val executor = pagingExecutor
-
         val pagedList = LivePagedListBuilder(searchPromotionHvarProductsDataSourceFactory, configSearch)
-            .setFetchExecutor(executor)
+            .setFetchExecutor(pagingExecutor)
             .build()
 
         observePagedList(pagedList, searchResultPromotionList)
