@@ -33,7 +33,7 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
     var orderHVARData: OrderHVARSession? = null
     private var servicePayment: ServicePayment? = null
     private var conceptId: Int = 1
-    private var saleType: Int = 100
+    private var saleType: Int = ConfirmHVARViewModel.PRODUCT_SALE
     private var progressDialog: LockScreenProgressDialog? = null
     private var is_order_edit: Boolean = false
     private var order_edit_id: Int = 0
@@ -94,7 +94,7 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
 
         // Sale type defaults to 100 when the extra is absent, which is the only value
         // setupFragment handles.
-        saleType = arguments.getInt(SALE_TYPE_KEY, 100)
+        saleType = arguments.getInt(SALE_TYPE_KEY, ConfirmHVARViewModel.PRODUCT_SALE)
 
         // Missing extras read as false and 0, so an edit without these keys behaves as a new order
         // with id 0.
@@ -116,7 +116,7 @@ class ConfirmHVARActivity : ViewModelActivity<ConfirmHVARViewModel>(), MessageEr
 
             when (saleType) {
 
-                100 -> {
+                ConfirmHVARViewModel.PRODUCT_SALE -> {
                     toAdd = ConfirmHVARProductsFragment.newInstance(current_fragment)
                     tag = "ConfirmHVARProductsFragment"
                 }

@@ -23,6 +23,7 @@ import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.brio3.module.ViewModelFragmentHVAR
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
+import lat.brio.brio3.module.hvar.confirm.ConfirmHVARViewModel
 import lat.brio.brio3.module.hvar.dialog.CancelHVAROrderDialog
 import lat.brio.brio3.module.hvar.dialog.ConfirmHVARCompleteDialog
 import lat.brio.brio3.module.hvar.dialog.OrderConfirmHVARDialog
@@ -396,7 +397,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
     private fun launchConfirmScreen() {
         // On Android 8.0 phones the confirmation is shown as a dialog instead of a separate activity
         if (!AppPreferences.isTabletDevice() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            val orderConfirm = OrderConfirmHVARDialog.newInstance(100, this,
+            val orderConfirm = OrderConfirmHVARDialog.newInstance(ConfirmHVARViewModel.PRODUCT_SALE, this,
                 salesHVAREntity, viewModel.orderHVARData)
             orderConfirm.isCancelable = false
             fragmentManager?.let { orderConfirm.show(it, "OrderConfirmHVARDialog") }
@@ -406,7 +407,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
                 // orderHVARData is read only when isOrderHvarInitialized is true; otherwise null
                 // is sent.
                 putExtra("order_hvar_key", if(viewModel.isOrderHvarInitialized()) viewModel.orderHVARData else null)
-                putExtra("sale_type_key", 100)
+                putExtra("sale_type_key", ConfirmHVARViewModel.PRODUCT_SALE)
                 putExtra("transaction_concept_key", HVAR_TRANSACTION_ID)
                 putExtra("is_order_edit", viewModel.isOrderHVAREdit)
                 putExtra("order_to_edit_id", viewModel.orderHVARIdEdit)
