@@ -414,7 +414,7 @@ class SalesHVARFragment : ViewModelFragmentHVAR<HVAROrderProductListViewModel>()
             }
             // onActivityResult does not check this request code: any RESULT_OK result clears the
             // sale and finishes the activity.
-            startActivityForResult(intent, 1001)
+            startActivityForResult(intent, ConfirmHVARActivity.PAYMENT_REQUEST_CODE)
         }
     }
 
