@@ -43,7 +43,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
     lateinit var orderHVARData: OrderHVARSession
 
     lateinit var listener: ConfirmDialogListener
-    private var saleType = 100
+    private var saleType = ConfirmHVARViewModel.PRODUCT_SALE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
