@@ -104,6 +104,7 @@ import lat.brio.brio3.module.mibrio.MiBrioFragment
 import lat.brio.brio3.module.onboarding.OnBoarding
 import lat.brio.brio3.module.onboarding.OnBoardingFinishDialog
 import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.payment.PaymentViewModel
 import lat.brio.brio3.module.permissions.ModulePermissions
 import lat.brio.brio3.module.products.ProductActivity
 import lat.brio.brio3.module.products.Utils
@@ -584,7 +585,7 @@ class HomeActivity :
                 pendingSale?.let {
                     val sales = Intent(this, PaymentActivity::class.java)
                     sales.putExtra("sale_key", pendingSale.sale)
-                    sales.putExtra("sale_type_key", 100)
+                    sales.putExtra("sale_type_key", PaymentViewModel.PRODUCT_SALE)
                     sales.putExtra("transaction_concept_key", 1)
                     startActivityForResult(sales, 1001)
                 }
@@ -670,7 +671,7 @@ class HomeActivity :
                 pendingSale?.let {
                     val sales = Intent(this, ShowDetailSaleActivity::class.java)
                     sales.putExtra("sale_key", pendingSale.sale)
-                    sales.putExtra("sale_type_key", 100)
+                    sales.putExtra("sale_type_key", PaymentViewModel.PRODUCT_SALE)
                     sales.putExtra("transaction_concept_key", 1)
                     sales.putExtra("resume_sale", true)
                     startActivityForResult(sales, 1001)

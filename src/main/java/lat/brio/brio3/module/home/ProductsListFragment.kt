@@ -49,6 +49,7 @@ import lat.brio.brio3.module.messages.MessageErrorDialog
 import lat.brio.brio3.module.onboarding.OnBoarding
 import lat.brio.brio3.module.onboarding.OnBoardingSalesDialog
 import lat.brio.brio3.module.onboarding.OnBoardingWelcomeDialog
+import lat.brio.brio3.module.payment.PaymentViewModel
 import lat.brio.brio3.module.products.ProductActivity
 import lat.brio.brio3.module.products.Utils
 import lat.brio.brio3.module.register.RegisterActivity
@@ -830,7 +831,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
         )
         // The cast throws ClassCastException unless the SalesEntity instance is Serializable.
         intent.putExtra("sale_key", salesEntity as Serializable)
-        intent.putExtra("sale_type_key", 100)
+        intent.putExtra("sale_type_key", PaymentViewModel.PRODUCT_SALE)
         intent.putExtra("transaction_concept_key", 1)
         // The detail screen gets the cached sale and returns the edited one through
         // onActivityResult.

@@ -23,6 +23,7 @@ import lat.brio.brio3.module.home.adapter.SalesListAdapter
 import lat.brio.brio3.module.home.adapter.SalesListViewHolder
 import lat.brio.brio3.module.home.dialog.BulkProductForSaleDialog
 import lat.brio.brio3.module.payment.PaymentActivity
+import lat.brio.brio3.module.payment.PaymentViewModel
 import lat.brio.brio3.module.promotions.dialogs.IPromotion
 import lat.brio.brio3.module.promotions.dialogs.NewPromotionAvailableDialog
 import lat.brio.brio3.module.promotions.dialogs.NewPromotionAvailableRememberDialog
@@ -402,7 +403,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
         // Request code 1001 must match the check in onActivityResult. The sale itself travels as
         // an extra.
         intent.putExtra("sale_key", sale)
-        intent.putExtra("sale_type_key", 100)
+        intent.putExtra("sale_type_key", PaymentViewModel.PRODUCT_SALE)
         intent.putExtra("transaction_concept_key", 1)
         intent.putExtra("ONE_CLICK_SALE",viewModel.oneClickSale.value)
 

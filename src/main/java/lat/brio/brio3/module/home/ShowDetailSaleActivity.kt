@@ -33,7 +33,7 @@ class ShowDetailSaleActivity : ViewModelActivity<PaymentViewModel>(), AlertDialo
     private var conceptId = 1
     private var sale: SalesEntity? = null
     private var serviceType: Int = 0
-    private var saleType: Int = 100
+    private var saleType: Int = PaymentViewModel.PRODUCT_SALE
     private var resumeSale = false
     var isOneClickSale = false
 
@@ -57,7 +57,7 @@ class ShowDetailSaleActivity : ViewModelActivity<PaymentViewModel>(), AlertDialo
             conceptId = arguments.getInt("transaction_concept_key")
         // A missing key gives 0, but a stored value that is not an Int throws ClassCastException.
         serviceType = (arguments.getSerializable("typeService") ?: 0) as Int
-        saleType = arguments.getInt("sale_type_key", 100)
+        saleType = arguments.getInt("sale_type_key", PaymentViewModel.PRODUCT_SALE)
         resumeSale = arguments.getBoolean(RESUME_SALE, false)
     }
 
