@@ -1332,7 +1332,7 @@ class HomeActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 22) {
+            if (requestCode == ProductsListFragment.CAMERA_SCAN_CODE) {
                 val codBarras = data?.getStringExtra("lat.brio.brio3.module.transaction.CAMERA_SCAN_RESULT") ?: ""
 
                 findProductByBarcode(codBarras)

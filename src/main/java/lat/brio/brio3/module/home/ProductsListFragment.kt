@@ -874,7 +874,7 @@ class ProductsListFragment : ViewModelFragment<ProductsListViewModel>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 2000 && !AppPreferences.isTabletDevice()) {
+        if (resultCode == ShowDetailSaleActivity.RESULT_ENTITY_SALE && !AppPreferences.isTabletDevice()) {
             // Only a phone result code of 2000 replaces the sale. The updated sale must come back
             // under "sale_key", or the cast throws.
             salesEntity = data?.getSerializableExtra("sale_key")

@@ -400,7 +400,7 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
 
     private fun launchPaymentScreen() {
         val intent = Intent(context, PaymentActivity::class.java)
-        // Request code 1001 must match the check in onActivityResult. The sale itself travels as
+        // The request code must match the check in onActivityResult. The sale itself travels as
         // an extra.
         intent.putExtra("sale_key", sale)
         intent.putExtra("sale_type_key", PaymentViewModel.PRODUCT_SALE)
@@ -409,14 +409,14 @@ class SalesFragment : ViewModelFragment<ProductsListViewModel>(),
 
         // The one-click flag is passed once and then reset, so the next launch starts as false.
         viewModel.oneClickSale.value = false
-        startActivityForResult(intent, 1001)
+        startActivityForResult(intent, PaymentActivity.PAYMENT_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful payment for this request clears the sale. A cancelled payment keeps
         // it.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PaymentActivity.PAYMENT_REQUEST_CODE) {
             clearSale()
             // Si hay tienda, obtiene las promociones de la base de datos
             if (storeId != 0) {
