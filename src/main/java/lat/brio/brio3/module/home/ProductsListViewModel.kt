@@ -886,7 +886,7 @@ class ProductsListViewModel @Inject constructor(
 
     fun configHeaderComponents(header: View?) {
         // Hidden only for the Express app type with country id 8.
-        if (AppType.current == AppType.Express && AppPreferences.countryId == 8) {
+        if (AppType.current == AppType.Express && AppPreferences.countryId == HomeActivity.ECUADOR_ID) {
             header?.findViewById<LinearLayout>(R.id.paynet_container)?.hide()
         }
     }
