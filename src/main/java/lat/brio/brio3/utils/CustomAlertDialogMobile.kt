@@ -323,7 +323,7 @@ class CustomAlertDialogMobile {
             val text = editable.toString()
             // The next field is enabled first, since a disabled view cannot take focus.
             nextView?.let {
-                if(it.id != 2131362186) {it.isEnabled = true}
+                if(it.id != R.id.button_verify) {it.isEnabled = true}
             }
             when (currentView.id) {
                 R.id.edit_text_zipcode_1 -> {

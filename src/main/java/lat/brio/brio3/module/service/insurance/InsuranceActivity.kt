@@ -29,7 +29,7 @@ class InsuranceActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar_app)
         setupToolbar(toolbar)
         val restored = savedInstanceState?.let {
-            supportFragmentManager.findFragmentById(2131362825) as? BaseFragment
+            supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
         }
         if (restored != null) fragment = restored else setupFragment()
     }
@@ -78,8 +78,8 @@ class InsuranceActivity : BaseActivity() {
         fragment = InsuranceFragment.newInstance()
 
         when (fromBack) {
-            true -> replaceFragmentSafely(fragment, "InsuranceFragment", containerViewId = 2131362825)
-            false -> addFragmentSafely(fragment, "InsuranceFragment", containerViewId = 2131362825)
+            true -> replaceFragmentSafely(fragment, "InsuranceFragment", containerViewId = R.id.fragment_container)
+            false -> addFragmentSafely(fragment, "InsuranceFragment", containerViewId = R.id.fragment_container)
         }
     }
 
@@ -89,7 +89,7 @@ class InsuranceActivity : BaseActivity() {
 
     fun navigateToInsuranceDetail(folio: String) {
         fragment = InsuranceDetailFragment.newInstance(folio, serviceCompany)
-        replaceFragmentSafely(fragment, "InsuranceDetailFragment", containerViewId = 2131362825)
+        replaceFragmentSafely(fragment, "InsuranceDetailFragment", containerViewId = R.id.fragment_container)
     }
 
     override fun onBackPressed() {
