@@ -2341,20 +2341,20 @@ public final class DaggerAppComponent implements AppComponent {
   private AccountFundingFragment injectAccountFundingFragment(AccountFundingFragment instance) {
     // The setter named for cash flow receives AccountFundingViewModel.Factory; the next two
     // fragments reuse that setter name for their own factories.
-    AccountFundingFragment_MembersInjector.injectCashFlowViewModelFactory(
+    AccountFundingFragment_MembersInjector.injectAccountFundingViewModelFactory(
 	instance, provideAccountFundingViewModelProvider.get());
     return instance;
   }
 
   private FundingHistoryFragment injectFundingHistoryFragment(FundingHistoryFragment instance) {
-    FundingHistoryFragment_MembersInjector.injectCashFlowViewModelFactory(
+    FundingHistoryFragment_MembersInjector.injectFundingManagerViewModelFactory(
 	instance, provideFundingManagerViewModelProvider.get());
     return instance;
   }
 
   private HistoricalInventoryFragment injectHistoricalInventoryFragment(
       HistoricalInventoryFragment instance) {
-    HistoricalInventoryFragment_MembersInjector.injectCashFlowViewModelFactory(
+    HistoricalInventoryFragment_MembersInjector.injectHistoricalInventoryViewModelFactory(
 	instance, provideChargeInventoryViewModelProvider.get());
     return instance;
   }
@@ -2688,7 +2688,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private HVARHistoricalFragment injectHVARHistoricalFragment(HVARHistoricalFragment instance) {
-    HVARHistoricalFragment_MembersInjector.injectCashFlowViewModelFactory(
+    HVARHistoricalFragment_MembersInjector.injectHvarHistoricalViewModelFactory(
 	instance, provideHVARHistoricalViewModelFactory());
     return instance;
   }

@@ -38,7 +38,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
     }
 
     @Inject
-    lateinit var cashFlowViewModelFactory: AccountFundingViewModel.Factory
+    lateinit var accountFundingViewModelFactory: AccountFundingViewModel.Factory
 
     private lateinit var progress: LockScreenProgressDialog
     lateinit var cashFlowAdapter: AccountFundingListAdapter
@@ -80,7 +80,7 @@ class AccountFundingFragment : ViewModelFragment<AccountFundingViewModel>() {
         Injector.inject(this)
         viewModel = ViewModelProviders.of(
             this,
-            cashFlowViewModelFactory
+            accountFundingViewModelFactory
         ).get(AccountFundingViewModel::class.java)
     }
 

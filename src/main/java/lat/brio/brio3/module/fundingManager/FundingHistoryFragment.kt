@@ -44,7 +44,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
 
 
     @Inject
-    lateinit var cashFlowViewModelFactory: FundingManagerViewModel.Factory
+    lateinit var fundingManagerViewModelFactory: FundingManagerViewModel.Factory
 
     lateinit var fundingHistoryAdapter: FundingHistoryListAdapter
     private lateinit var progress: LockScreenProgressDialog
@@ -114,7 +114,7 @@ class FundingHistoryFragment : ViewModelFragment<FundingManagerViewModel>() {
         // Injection must happen before the factory is read on the next line.
         Injector.inject(this)
 
-        viewModel = ViewModelProviders.of(this, cashFlowViewModelFactory).get(
+        viewModel = ViewModelProviders.of(this, fundingManagerViewModelFactory).get(
             FundingManagerViewModel::class.java)
     }
 

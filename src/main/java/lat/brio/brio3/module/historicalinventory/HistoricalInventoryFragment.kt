@@ -45,7 +45,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
     }
 
     @Inject
-    lateinit var cashFlowViewModelFactory: HistoricalInventoryViewModel.Factory
+    lateinit var historicalInventoryViewModelFactory: HistoricalInventoryViewModel.Factory
 
     private lateinit var historicalInventoryAdapter: HistoricalInventoryAdapter
 
@@ -53,7 +53,7 @@ class HistoricalInventoryFragment : ViewModelFragment<HistoricalInventoryViewMod
         // Injection must run before the factory is read, because the lateinit field is unset until
         // then.
         Injector.inject(this)
-        viewModel = ViewModelProviders.of(this, cashFlowViewModelFactory).get(HistoricalInventoryViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, historicalInventoryViewModelFactory).get(HistoricalInventoryViewModel::class.java)
     }
 
     override fun getModelClass(): Class<HistoricalInventoryViewModel> {

@@ -11,29 +11,29 @@ import lat.brio.brio3.module.historicalinventory.viewmodel.HistoricalInventoryVi
  * injectMembers runs.
  */
 public final class HistoricalInventoryFragment_MembersInjector implements MembersInjector<HistoricalInventoryFragment> {
-  private final Provider<HistoricalInventoryViewModel.Factory> cashFlowViewModelFactoryProvider;
+  private final Provider<HistoricalInventoryViewModel.Factory> historicalInventoryViewModelFactoryProvider;
 
   public HistoricalInventoryFragment_MembersInjector(
-      Provider<HistoricalInventoryViewModel.Factory> cashFlowViewModelFactoryProvider) {
-    this.cashFlowViewModelFactoryProvider = cashFlowViewModelFactoryProvider;
+      Provider<HistoricalInventoryViewModel.Factory> historicalInventoryViewModelFactoryProvider) {
+    this.historicalInventoryViewModelFactoryProvider = historicalInventoryViewModelFactoryProvider;
   }
 
   public static MembersInjector<HistoricalInventoryFragment> create(
-      Provider<HistoricalInventoryViewModel.Factory> cashFlowViewModelFactoryProvider) {
-    return new HistoricalInventoryFragment_MembersInjector(cashFlowViewModelFactoryProvider);
+      Provider<HistoricalInventoryViewModel.Factory> historicalInventoryViewModelFactoryProvider) {
+    return new HistoricalInventoryFragment_MembersInjector(historicalInventoryViewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(HistoricalInventoryFragment instance) {
-    injectCashFlowViewModelFactory(instance, cashFlowViewModelFactoryProvider.get());
+    injectHistoricalInventoryViewModelFactory(instance, historicalInventoryViewModelFactoryProvider.get());
   }
 
   /**
    * Assigns the field directly, so it cannot be private. It must keep the name
-   * cashFlowViewModelFactory, or this line has to change.
+   * historicalInventoryViewModelFactory, or this line has to change.
    */
-  public static void injectCashFlowViewModelFactory(HistoricalInventoryFragment instance,
-      HistoricalInventoryViewModel.Factory cashFlowViewModelFactory) {
-    instance.cashFlowViewModelFactory = cashFlowViewModelFactory;
+  public static void injectHistoricalInventoryViewModelFactory(HistoricalInventoryFragment instance,
+      HistoricalInventoryViewModel.Factory historicalInventoryViewModelFactory) {
+    instance.historicalInventoryViewModelFactory = historicalInventoryViewModelFactory;
   }
 }

@@ -32,7 +32,7 @@ import lat.brio.brio3.module.ext.getEditableTextAsDouble
 import lat.brio.brio3.module.ext.hide
 import lat.brio.brio3.module.ext.hideKeyBoard
 import lat.brio.brio3.module.ext.isShow
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.ext.show
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
@@ -112,7 +112,7 @@ class FundingRetirementInputDialog : BaseDialogFragmentViewModel(), Validator.Va
         view!!.findViewById<ImageView>(R.id.back_btn)?.setOnClickListener(this)
 
         val retirementEditText = view!!.findViewById<AppCompatEditText>(R.id.retirement_amount)
-        retirementEditText.moneyTextWatcher2()
+        retirementEditText.bigDecimalMoneyTextWatcher()
     }
 
     override fun attachObservers() {

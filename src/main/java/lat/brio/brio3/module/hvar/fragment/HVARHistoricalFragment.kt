@@ -42,7 +42,7 @@ class HVARHistoricalFragment :
     ViewModelFragment<HVARHistoricalViewModel>(), SearchView.OnQueryTextListener {
 
     @Inject
-    lateinit var cashFlowViewModelFactory: HVARHistoricalViewModel.Factory
+    lateinit var hvarHistoricalViewModelFactory: HVARHistoricalViewModel.Factory
     private lateinit var hvarHistoricalAdapter: HVARHistoricalAdapter
     private var mLastClickTime: Long = 0
     private val startDateClickListener = object : View.OnClickListener {
@@ -100,7 +100,7 @@ class HVARHistoricalFragment :
         viewModel =
             ViewModelProviders.of(
                 this,
-                cashFlowViewModelFactory
+                hvarHistoricalViewModelFactory
             ).get(HVARHistoricalViewModel::class.java)
     }
 

@@ -11,28 +11,28 @@ import lat.brio.brio3.module.hvar.viewmodel.HVARHistoricalViewModel;
  * provider again, so whether fragments share one factory is decided by the provider.
  */
 public final class HVARHistoricalFragment_MembersInjector implements MembersInjector<HVARHistoricalFragment> {
-  private final Provider<HVARHistoricalViewModel.Factory> cashFlowViewModelFactoryProvider;
+  private final Provider<HVARHistoricalViewModel.Factory> hvarHistoricalViewModelFactoryProvider;
 
   public HVARHistoricalFragment_MembersInjector(
-      Provider<HVARHistoricalViewModel.Factory> cashFlowViewModelFactoryProvider) {
-    this.cashFlowViewModelFactoryProvider = cashFlowViewModelFactoryProvider;
+      Provider<HVARHistoricalViewModel.Factory> hvarHistoricalViewModelFactoryProvider) {
+    this.hvarHistoricalViewModelFactoryProvider = hvarHistoricalViewModelFactoryProvider;
   }
 
   public static MembersInjector<HVARHistoricalFragment> create(
-      Provider<HVARHistoricalViewModel.Factory> cashFlowViewModelFactoryProvider) {
-    return new HVARHistoricalFragment_MembersInjector(cashFlowViewModelFactoryProvider);
+      Provider<HVARHistoricalViewModel.Factory> hvarHistoricalViewModelFactoryProvider) {
+    return new HVARHistoricalFragment_MembersInjector(hvarHistoricalViewModelFactoryProvider);
   }
 
   @Override
   public void injectMembers(HVARHistoricalFragment instance) {
-    injectCashFlowViewModelFactory(instance, cashFlowViewModelFactoryProvider.get());
+    injectHvarHistoricalViewModelFactory(instance, hvarHistoricalViewModelFactoryProvider.get());
   }
 
   /**
-   * Assigns the field directly, so cashFlowViewModelFactory must stay visible to this package.
+   * Assigns the field directly, so hvarHistoricalViewModelFactory must stay visible to this package.
    */
-  public static void injectCashFlowViewModelFactory(
-      HVARHistoricalFragment instance, HVARHistoricalViewModel.Factory cashFlowViewModelFactory) {
-    instance.cashFlowViewModelFactory = cashFlowViewModelFactory;
+  public static void injectHvarHistoricalViewModelFactory(
+      HVARHistoricalFragment instance, HVARHistoricalViewModel.Factory hvarHistoricalViewModelFactory) {
+    instance.hvarHistoricalViewModelFactory = hvarHistoricalViewModelFactory;
   }
 }
