@@ -39,7 +39,7 @@ import lat.brio.brio3.module.cashdrawersession.EndCashDrawerSessionActivity
 import lat.brio.brio3.module.ext.clearCurrencyFormat
 import lat.brio.brio3.module.ext.error
 import lat.brio.brio3.module.ext.isErrorWifi
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.ext.toBigDecimalFormatted
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
@@ -315,7 +315,7 @@ class AlertDialogCustomLayout : BaseAlertDialogCustomLayout() {
                     // Seeds the field with the text argument or the error message, or leaves it
                     // empty when neither is given.
                     amountEditText.setText(msgError)
-                    amountEditText?.moneyTextWatcher2(
+                    amountEditText?.bigDecimalMoneyTextWatcher(
                         10,
                         true
                     )

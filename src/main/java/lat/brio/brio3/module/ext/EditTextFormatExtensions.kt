@@ -149,7 +149,7 @@ fun EditText.moneyTextWatcher() {
  * Similar like moneyTextWatcher() handle edittext to format in currency
  * but in different way and using BigDecimal.
  */
-fun EditText.moneyTextWatcher2(maxLength: Int = 8, removeCurrencySymbol:Boolean = false) {
+fun EditText.bigDecimalMoneyTextWatcher(maxLength: Int = 8, removeCurrencySymbol:Boolean = false) {
     filters = arrayOf(InputFilter.LengthFilter(maxLength + 3))
     // Text is reformatted only while the digit count stays below maxLength + 1. With the default
     // of 8, that is up to 8 digits, i.e. 999999.99.
@@ -246,7 +246,7 @@ fun EditText.decimalTextWatcher(maxLength: Int = 8) {
 
                     editText?.removeTextChangedListener(this)
 
-                    // Uses the same cents reading as moneyTextWatcher2, but shows no currency
+                    // Uses the same cents reading as bigDecimalMoneyTextWatcher, but shows no currency
                     // symbol and always two decimals, so the digit "5" shows as 0.05.
                     val parsed = s.toString().clearCurrencyFormat().toBigDecimalFormatted()
 

@@ -21,7 +21,7 @@ import lat.brio.brio3.data.local.product.ProductEntity
 import lat.brio.brio3.databinding.FragmentAddBulkProductFormBinding
 import lat.brio.brio3.module.ext.decimalTextWatcher
 import lat.brio.brio3.module.ext.getEditableTextAsDouble
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.ext.toDecimalFormat
@@ -109,8 +109,8 @@ class EditBulkProductFormFragment : ProductFormFragment<FragmentAddBulkProductFo
             }
         }
 
-        mDataBinding.purchasePrice.moneyTextWatcher2()
-        mDataBinding.sellPrice.moneyTextWatcher2()
+        mDataBinding.purchasePrice.bigDecimalMoneyTextWatcher()
+        mDataBinding.sellPrice.bigDecimalMoneyTextWatcher()
         mDataBinding.quantity.decimalTextWatcher()
         mDataBinding.stock.decimalTextWatcher()
         // A null cached product counts as non-global here, so new products also get the photo

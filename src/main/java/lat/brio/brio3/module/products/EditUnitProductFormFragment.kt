@@ -25,7 +25,7 @@ import lat.brio.brio3.data.local.product.ProductEntity
 import lat.brio.brio3.databinding.FragmentAddProductUnitFormBinding
 import lat.brio.brio3.module.ext.decimalTextWatcher
 import lat.brio.brio3.module.ext.getEditableTextAsDouble
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.ext.toDecimalFormat
@@ -244,8 +244,8 @@ class EditUnitProductFormFragment : ProductFormFragment<FragmentAddProductUnitFo
 
 
         mDataBinding.quantity.decimalTextWatcher()
-        mDataBinding.purchasePrice.moneyTextWatcher2()
-        mDataBinding.salePrice.moneyTextWatcher2()
+        mDataBinding.purchasePrice.bigDecimalMoneyTextWatcher()
+        mDataBinding.salePrice.bigDecimalMoneyTextWatcher()
 
         // Global products keep their image fixed, so only non-global or new products get the
         // camera tap handler.

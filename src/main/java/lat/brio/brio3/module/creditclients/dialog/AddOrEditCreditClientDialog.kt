@@ -23,7 +23,7 @@ import lat.brio.brio3.R
 import lat.brio.brio3.data.local.creditclients.CreditClient
 import lat.brio.brio3.module.cashflow.utils.now
 import lat.brio.brio3.module.ext.displayToast
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.ext.toCurrency
 import lat.brio.brio3.module.validation.rules.NotBlankRule
@@ -97,7 +97,7 @@ class AddOrEditCreditClientDialog : DialogFragment(), Validator.ValidationListen
         cancel_button?.setOnClickListener(viewListener)
         image_container?.setOnClickListener(viewListener)
         // Limits the credit limit entry to 8 digits.
-        credit_limit_edit?.moneyTextWatcher2(maxLength = 8)
+        credit_limit_edit?.bigDecimalMoneyTextWatcher(maxLength = 8)
     }
 
     private val viewListener = View.OnClickListener {

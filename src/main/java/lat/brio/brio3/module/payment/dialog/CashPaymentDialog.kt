@@ -22,7 +22,7 @@ import lat.brio.brio3.R
 import lat.brio.brio3.data.local.EventsFirebase
 import lat.brio.brio3.module.ext.append
 import lat.brio.brio3.module.ext.deleteLast
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.onboarding.OnBoarding
 import lat.brio.brio3.module.products.Utils
 import lat.brio.core.widget.numberkeyboard.NumberKeyboard
@@ -125,7 +125,7 @@ class CashPaymentDialog : DialogFragment(), OnSoftKeyClickListener {
         symbol.setText(currency.symbol)
 
         requireView().findViewById<AppCompatEditText>(R.id.amount_textview_edit)
-            .moneyTextWatcher2(MAX_LENGTH, true)
+            .bigDecimalMoneyTextWatcher(MAX_LENGTH, true)
 
         // The field is prefilled only when the Double's text is under 8 characters. For example,
         // 1234.5 gives "1234.5" (6 characters) and is shown, while 12345678.0 (10 characters)

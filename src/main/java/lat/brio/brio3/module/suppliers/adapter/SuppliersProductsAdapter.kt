@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.product.ProductAndCatalogs
-import lat.brio.brio3.module.ext.moneyTextWatcher2
+import lat.brio.brio3.module.ext.bigDecimalMoneyTextWatcher
 import lat.brio.brio3.module.suppliers.viewholder.SuppliersProductsViewHolder
 import lat.brio.core.adapter.recyclerview.BaseAdapter
 
@@ -28,11 +28,11 @@ class SuppliersProductsAdapter(private val context: Context, private val listene
      * any field this layout lacks.
      */
     override fun getViewHolder(container: View, viewType: Int): RecyclerView.ViewHolder {
-        container.findViewById<AppCompatEditText>(R.id.buying_price_value)?.moneyTextWatcher2(8)
-        container.findViewById<AppCompatEditText>(R.id.sale_price_value)?.moneyTextWatcher2(8)
+        container.findViewById<AppCompatEditText>(R.id.buying_price_value)?.bigDecimalMoneyTextWatcher(8)
+        container.findViewById<AppCompatEditText>(R.id.sale_price_value)?.bigDecimalMoneyTextWatcher(8)
         // Only the quantity field passes true. The two price fields use the same limit of 8
         // without it.
-        container.findViewById<AppCompatEditText>(R.id.bulk_product_quantity)?.moneyTextWatcher2(8, true)
+        container.findViewById<AppCompatEditText>(R.id.bulk_product_quantity)?.bigDecimalMoneyTextWatcher(8, true)
         return SuppliersProductsViewHolder(context, container, listener)
     }
 }
