@@ -642,13 +642,13 @@ abstract class ViewModelFragmentHVAR<T : ViewModel> : ViewModelFragment<T>() {
 
     public open fun startCreateOrder() {
         val dataDate = ReportsConstants.formatDate(deliveryOrderDate, "yyyy-MM-dd'T'HH:mm:ss")
-        // Request code 900; the result is handled in onActivityResult.
+        // The result is handled in onActivityResult.
         startActivityForResult(
             Intent(context, MyOrderActivity::class.java)
                 .putExtra("order_type", orderTypeSelected)
                 .putExtra("delivery_date_order", dataDate)
                 .putExtra("delivery_date_order_EDIT_ID", orderToEdit),
-            900
+            MyOrderActivity.ORDER_HVAR_REQUEST_CODE
         )
     }
 
