@@ -125,7 +125,7 @@ class CashFlowFragment : ViewModelFragment<CashFlowViewModel>() {
 
   override fun setupListeners() {
     requireView().findViewById<CheckBox>(R.id.amount_filter_checkbox).setOnCheckedChangeListener { _, isChecked ->
-      val currentData = cashFlowAdapter.data as MutableList<CashFlow>
+      val currentData = cashFlowAdapter.data
       if (currentData.size > 1) {
         currentData.sortBy { it.amount }
       }

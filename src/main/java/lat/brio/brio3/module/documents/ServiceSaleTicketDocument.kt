@@ -159,7 +159,7 @@ class ServiceSaleTicketDocument(private val context: Context) : BaseDocument<Ser
 
         val sb = StringBuilder()
 
-        (source as ServicePaymentTicket).payments.forEach {
+        source.payments.forEach {
             // A payment without a method prints an empty name before the amount.
             val name = it.paymentMethod?.name?.toUpperCase() ?: ""
             sb.append(alignRight("$name ${it.amount.toCurrency()}"))

@@ -46,7 +46,6 @@ import lat.brio.brio3.data.local.product.InventoryDetails
 import lat.brio.brio3.data.local.product.ProductAndCatalogs
 import lat.brio.brio3.data.local.product.ProductEntity
 import lat.brio.brio3.data.local.product.SalesModel
-import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.App
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelFragment
@@ -642,7 +641,7 @@ class PaymentMethodsFragment : ViewModelFragment<PaymentViewModel>() {
                         creditBuy?.let {
                             creditClientViewModel?.makeCreditBuyToClient(
                                 it,
-                                (viewModel.store.value!! as Trade).storeId
+                                viewModel.store.value!!.storeId
                             )
                         }
 

@@ -203,7 +203,7 @@ class SelectClientToBuyCreditDialog : BaseDialogFragmentViewModel() {
                 R.dimen.dialog_add_new_loan_client_width
             )
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
-            dialog!!.window!!.attributes = params as android.view.WindowManager.LayoutParams?
+            dialog!!.window!!.attributes = params
             dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
     }

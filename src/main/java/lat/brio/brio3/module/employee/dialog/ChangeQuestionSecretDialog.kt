@@ -194,7 +194,7 @@ class ChangeQuestionSecretDialog : BaseDialogFragmentViewModel(), Validator.Vali
             // The answer field shows its collated message inline. The spinner has no error text of
             // its own, so a separate label is shown for it instead.
             if (view is TextInputLayout) {
-                with(view as TextInputLayout) {
+                with(view) {
                     isErrorEnabled = true
                     error = validationError.getCollatedErrorMessage(this@ChangeQuestionSecretDialog.context)
                 }

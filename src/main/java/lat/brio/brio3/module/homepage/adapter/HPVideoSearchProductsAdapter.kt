@@ -15,7 +15,7 @@ import lat.brio.core.adapter.recyclerview.OnViewHolderClick
  */
 public class HPVideoSearchProductsAdapter(listener: OnViewHolderClick<ProductAndCatalogs>) : BaseAdapter<ProductAndCatalogs>() {
 
-    private val listener = listener as OnViewHolderClick<ProductAndCatalogs>
+    private val listener = listener
 
     /**
      * One layout for all positions gives a single view type.

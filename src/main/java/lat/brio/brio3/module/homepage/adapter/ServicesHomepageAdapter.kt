@@ -16,7 +16,7 @@ public class ServicesHomepageAdapter(listener: OnViewHolderClick<ServiceHomepage
     private val listener : OnViewHolderClick<ServiceHomepage>
 
     init {
-        this.listener = listener as OnViewHolderClick<ServiceHomepage>
+        this.listener = listener
     }
 
     /**

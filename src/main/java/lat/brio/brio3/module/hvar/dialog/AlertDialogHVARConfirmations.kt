@@ -173,7 +173,7 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
                     R.layout.simple_spinner_item,
                     extraCustomModel.options) {
                     override fun itemText(position: Int): String {
-                        return (extraCustomModel.options[position] as HvarNotificationOption).name
+                        return extraCustomModel.options[position].name
                     }
 
                 }
@@ -291,7 +291,7 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
         // orderCheckedOptionId 2, 3 and 4 select the edit, reschedule and cancel headers; any
         // other id gets the default title.
         header.text = when (
-            (extraCustomModel.options[position] as HvarNotificationOption).orderCheckedOptionId) {
+            extraCustomModel.options[position].orderCheckedOptionId) {
             ORDER_EDIT_ID -> {
                 context.getString(R.string.order_confirmation_hvar_header_edit)
             }
@@ -305,7 +305,7 @@ class AlertDialogHVARConfirmations : BaseAlertDialogCustomLayout() {
         }
 
         // Only option 3 (reschedule) shows the date field.
-        if ((extraCustomModel.options[position] as HvarNotificationOption).orderCheckedOptionId == ORDER_RESCHEDULE_ID) {
+        if (extraCustomModel.options[position].orderCheckedOptionId == ORDER_RESCHEDULE_ID) {
             setCalendarFieldVisibility(rootView, true)
         } else {
             setCalendarFieldVisibility(rootView, false)

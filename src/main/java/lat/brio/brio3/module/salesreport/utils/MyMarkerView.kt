@@ -16,7 +16,7 @@ class MyMarkerView (context: Context, layoutResource: Int) : MarkerView(context,
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
 
         if(e is CandleEntry){
-            Timber.i("refreshContent: ${(e as CandleEntry).data}")
+            Timber.i("refreshContent: ${e.data}")
         }
 
         val totalAmountTextView = findViewById<TextView>(R.id.total_amount_textview)

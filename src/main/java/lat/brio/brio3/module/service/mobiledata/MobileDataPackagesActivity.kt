@@ -33,7 +33,6 @@ import lat.brio.brio3.data.local.payment.PaymentMethod
 import lat.brio.brio3.data.local.service.FavoriteService
 import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.data.local.service.ServiceCompanyCost
-import lat.brio.brio3.data.local.service.ServiceCompanyFavorite
 import lat.brio.brio3.data.local.service.ServicePayment
 import lat.brio.brio3.data.local.service.ServicePaymentTicket
 import lat.brio.brio3.data.local.transaction.SaleServiceTransaction
@@ -308,7 +307,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                         // hint included, so the index from withIndex() is a valid spinner position
                         // for setSelection.
                         for ((value, packageSelect) in packageList.withIndex()) {
-                            if ((packageSelect as ServiceCompanyCost).brioServiceId == this.serviceId) {
+                            if (packageSelect.brioServiceId == this.serviceId) {
                                 packages_spinner?.run { setSelection(value) }
                                 setFavoriteDrawable(true)
                             }
@@ -368,7 +367,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
                     // mobilePackages observers no longer request premium costs for it.
                     favoriteService = null
                     for ((value, packageSelect) in packageList.withIndex()) {
-                        if ((packageSelect as ServiceCompanyCost).brioServiceId == serviceId) {
+                        if (packageSelect.brioServiceId == serviceId) {
                             packages_spinner?.run { setSelection(value) }
                             setFavoriteDrawable(active)
 
@@ -391,7 +390,7 @@ class MobileDataPackagesActivity : ViewModelActivity<MobileDataPackagesViewModel
 
             favoriteServicesViewModel.singleServiceCompanyFavoriteResponse.observe(this@MobileDataPackagesActivity, Observer {
                 it?.run {
-                    (listServiceCompany[0] as ServiceCompanyFavorite).run {
+                    listServiceCompany[0].run {
                         if (!active) {
                             favoriteServicesViewModel.patchFavoriteService(serviceFavoriteStoreId, this@MobileDataPackagesActivity.storeId, serviceId)
                         }

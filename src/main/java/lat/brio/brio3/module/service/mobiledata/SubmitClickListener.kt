@@ -22,7 +22,7 @@ class SubmitClickListener(private val activity: MobileDataPackagesActivity) : Vi
                 ?.text
                 .toString()
             // With no package selected, the empty string is passed as the reference config.
-            val refFieldConfig = (activity.viewModel as MobileDataPackagesViewModel)
+            val refFieldConfig = activity.viewModel
                 .serviceCompanyCost
                 .value
                 ?.inputReferenceFieldConfig

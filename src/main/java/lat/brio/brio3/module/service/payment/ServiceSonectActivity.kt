@@ -93,7 +93,7 @@ class ServiceSonectActivity : ViewModelActivity<ServiceCompanyViewModel>() {
     }
 
     public override fun getModelClass(): Class<ServiceCompanyViewModel> {
-        return ServiceCompanyViewModel::class.java as Class<ServiceCompanyViewModel>
+        return ServiceCompanyViewModel::class.java
     }
 
     override fun getLayoutId(): Int {

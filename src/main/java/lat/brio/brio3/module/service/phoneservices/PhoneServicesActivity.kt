@@ -45,7 +45,6 @@ import lat.brio.brio3.data.local.product.SalesModel
 import lat.brio.brio3.data.local.service.FavoriteService
 import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.data.local.service.ServiceCompanyCost
-import lat.brio.brio3.data.local.service.ServiceCompanyFavorite
 import lat.brio.brio3.data.local.service.ServicePayment
 import lat.brio.brio3.data.local.transaction.SaleServiceTransaction
 import lat.brio.brio3.di.Injector
@@ -846,7 +845,7 @@ class PhoneServicesActivity : ViewModelActivity<PhoneServicesViewModel>(),
             // and a new one is posted for the current package.
             favoriteServicesViewModel.singleServiceCompanyFavoriteResponse.observe(this@PhoneServicesActivity, androidx.lifecycle.Observer {
                 it?.let { serviceCompanyFavoriteResponse ->
-                    val serviceCompanyFavorite = serviceCompanyFavoriteResponse.listServiceCompany[0] as ServiceCompanyFavorite
+                    val serviceCompanyFavorite = serviceCompanyFavoriteResponse.listServiceCompany[0]
                     if (!serviceCompanyFavorite.active) {
                         favoriteServicesViewModel.patchFavoriteService(
                             serviceCompanyFavorite.serviceFavoriteStoreId, this@PhoneServicesActivity.storeId, serviceCompanyFavorite.serviceId

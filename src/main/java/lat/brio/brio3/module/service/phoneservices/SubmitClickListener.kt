@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 
 import lat.brio.brio3.R
-import lat.brio.brio3.data.local.service.ServiceCompanyCost
 import lat.brio.brio3.utils.RegexMatcherUtility
 
 class SubmitClickListener(
@@ -17,7 +16,7 @@ class SubmitClickListener(
         val phoneNumber = "${activity.findViewById<AppCompatEditText>(R.id.edit_text_phone_number).text}"
         val phoneNumberConfirmation = "${activity.findViewById<AppCompatEditText>(R.id.edit_text_phone_number_confirmation).text}"
         // With no selected product the regex is empty.
-        val selectedProduct = (activity.viewModel as PhoneServicesViewModel).serviceCompanyCost.value as? ServiceCompanyCost
+        val selectedProduct = activity.viewModel.serviceCompanyCost.value
         val regex = "${selectedProduct?.inputReferenceFieldConfig ?: ""}"
         // Company 150 goes straight to payment with no phone validation.
         if (activity.serviceCompany.brioServiceCompanyId == 150) {

@@ -70,9 +70,8 @@ class TransportPaymentFragment : ViewModelFragment<PaymentViewModel>() {
         })
         viewModel.sale.observe(this, Observer { sale ->
             if (sale != null) {
-                // Only the sale's first entry is shown. It must be a SalesProductEntity, otherwise
-                // the cast throws.
-                displayProduct(sale.getProducts()[0] as SalesModel.SalesEntity.SalesProductEntity)
+                // Only the sale's first entry is shown.
+                displayProduct(sale.getProducts()[0])
                 setFooterInformation(sale)
             }
         })

@@ -12,7 +12,6 @@ import javax.inject.Inject
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.payment.Ticket
 import lat.brio.brio3.data.local.product.SalesModel
-import lat.brio.brio3.data.local.service.ServicePayment
 import lat.brio.brio3.data.local.service.TransactionStatus
 import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.di.Injector
@@ -97,7 +96,7 @@ class TransportRechargePaymentFragment : ViewModelFragment<PaymentViewModel>() {
     }
 
     private fun displayProduct(productDetail: SalesModel.SalesEntity.SalesProductEntity) {
-        val servicePayment = viewModel.servicePayment.value as ServicePayment?
+        val servicePayment = viewModel.servicePayment.value
         servicePayment.let {
             // Falls back to an empty title and description when no service payment is set; the let
             // block runs even for null.

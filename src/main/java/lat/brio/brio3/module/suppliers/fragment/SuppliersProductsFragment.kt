@@ -93,7 +93,7 @@ class SuppliersProductsFragment :
             override fun onDeleteClick(item: ProductAndCatalogs, adapterPosition: Int) {
                 // The item is removed from both the view model list and the adapter so the two
                 // stay aligned before the totals are recalculated.
-                val supplierProductList = viewModel.supplierProductList.value as ArrayList<ProductAndCatalogs>?
+                val supplierProductList = viewModel.supplierProductList.value
                 supplierProductList?.remove(item)
                 supplierProductsAdapter.remove(adapterPosition)
                 supplierProductsAdapter.notifyDataSetChanged()

@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 
 import lat.brio.brio3.R
-import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.di.ViewModelFactory
 import lat.brio.brio3.module.SurveyActivity
 import lat.brio.brio3.module.ViewModelFragmentHVAR
@@ -180,7 +179,7 @@ class FundingPaynetFragment : ViewModelFragmentHVAR<FondeoInfoViewModel>(),View.
      * sent as "0".
      */
     fun sendEmailPaynetReference(email: String){
-        (viewModel.currentStore.value as Trade?)?.storeId?.let {
+        viewModel.currentStore.value?.storeId?.let {
             viewModel.sendMailReferencePaynet(it,email,referenceNumber ?: "0").observe(this, Observer { response ->
                 if (response) toast(getString(R.string.send_mail_reference_paynet_success))
                 else toast(getString(R.string.error_send_mail_reference_paynet))
