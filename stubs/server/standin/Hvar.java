@@ -311,6 +311,14 @@ public final class Hvar {
         return o.orderHVARId;
     }
 
+    /** Test arrangement: the distributor words the promotion of a product anew (its offer's description). */
+    public static void describeOffer(int productGlobalId, String description) {
+        Hvar h = current;
+        synchronized (h.state) {
+            h.state.hvarProduct(productGlobalId).offerHVAR.addProperty("description", description);
+        }
+    }
+
     /**
      * Test arrangement: an order the store placed [daysAgo] days ago (on line, from another of its
      * devices), delivered the day after, and now in [statusId]; [lines] are product ids and

@@ -98,6 +98,22 @@ class HvarAddressJobTest {
         assertEquals(listOf(12.0, 10.0), placed["orderDetails"].asJsonArray.map { it.asJsonObject["quantity"].asDouble })
     }
 
+    /** A promotion whose offer the distributor left without a description is still listed on the phone's promotions tab. */
+    @Test
+    fun phoneListsAPromotionWithoutDescription() {
+        lat.brio.brio3.data.local.hvar.SalesHVARModel.createOrGetCachedSale(0).clear()
+        standin.Hvar.describeOffer(7102, "")
+        val home = Walk.phoneHome()
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        HvarSteps.chooseDelivery(register(home), HvarSteps.nextDeliveryDay())
+        val order = Walk.follow(home, MyOrderActivity::class.java)
+        val list = waitFor("the catalog") { order.findViewById<RecyclerView>(R.id.recycler_view_products)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        order.findViewById<View>(R.id.radio_button_promotions).performClick()
+        waitFor("the promotions") { list.takeIf { (it.adapter?.itemCount ?: 0) == 1 } }
+        val card = HvarSteps.item(HvarSteps.item(list, 0).findViewById(R.id.recycler_products), 0)
+        assertEquals("", card.findViewById<TextView>(R.id.lbl_product_name).text.toString())
+    }
+
     /** An HVAR order on a phone: "-" leaves a quantity typed with decimals as it is, and the dialog goes on. */
     @Test
     fun phoneMinusLeavesAQuantityWithDecimalsAsTyped() {

@@ -191,7 +191,7 @@ class HVAROrderProductCardViewHolder
             }
 
             container.findViewById<TextView>(R.id.lbl_product_name).text =
-                offer?.description?.capitalizeFirstCharacter()
+                offer?.description?.let { if (it.isEmpty()) it else it.capitalizeFirstCharacter() }
 
             // Variables para los precios
             val priceProduct = HVARPRoduct.getPriceProduct(item)
