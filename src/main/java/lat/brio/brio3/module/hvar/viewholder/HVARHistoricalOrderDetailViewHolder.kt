@@ -78,6 +78,18 @@ class HVARHistoricalOrderDetailViewHolder(override val container: View) : BaseVi
                 setTextColor(container.resources.getColor(R.color.bottom_disabled))
             }
 
+        } else {
+            // A recycled row that showed a free product is set back for a paid one: SKU shown,
+            // indicator hidden, and the layout's text colour, which the price label keeps. The
+            // layout gives the container no side or top padding, so there is none to restore.
+            container.findViewById<TextView>(R.id.historical_detail_sku_product)?.visibility = View.VISIBLE
+
+            container.findViewById<View>(R.id.free_product_indicator)?.visibility = View.GONE
+
+            val textColors = container.findViewById<TextView>(R.id.historical_hvar_order_detail_price).textColors
+            container.findViewById<TextView>(R.id.historical_hvar_order_detail_description)?.setTextColor(textColors)
+            container.findViewById<TextView>(R.id.historical_hvar_order_detail_amount)?.setTextColor(textColors)
+            container.findViewById<TextView>(R.id.historical_hvar_order_detail_id)?.setTextColor(textColors)
         }
     }
 }
