@@ -41,6 +41,12 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
             Observer { status ->
                 when(status) {
                     DONE -> {
+                        // Only while the promotions tab is active, an empty result gets the
+                        // no-results message.
+                        if(fragment.tabActive == fragment.TAB_PROMOTIONS){
+                            fragment.searchResultsMessage(items, fragment.TAB_PROMOTIONS)
+                        }
+
                         // Matching promotion cards get their cart quantities from
                         // salesHVAREntity.products once the request is done.
                         fragment.searchResultPromotionCardMobileAdapter.refreshQuantityItemsInCart(
@@ -49,14 +55,7 @@ class SearchPromotionObserver constructor(private val fragment: HVAROrderProduct
                         fragment.viewModel.isLoading().postValue(false)
                     }
                     LOADING -> fragment.viewModel.isLoading().postValue(true)
-                    // Here only an error produces a results message, and only while the promotions
-                    // tab is active. DONE shows none.
-                    ERR -> {
-                        fragment.viewModel.isLoading().postValue(false)
-                        if(fragment.tabActive == fragment.TAB_PROMOTIONS){
-                            fragment.searchResultsMessage(items, fragment.TAB_CATALOGS)
-                        }
-                    }
+                    ERR -> fragment.viewModel.isLoading().postValue(false)
                 }
             })
     }
