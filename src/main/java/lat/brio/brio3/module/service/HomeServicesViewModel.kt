@@ -158,7 +158,7 @@ class HomeServicesViewModel(private val repository: ServiceRepository,
                     internetCredentials?.let { internetCredentialsMutableLiveData.postValue(internetCredentials) }
                 }
                 isLoading.postValue(false)
-            }
+            } ?: isLoading.postValue(false)
         }
         return internetCredentialsMutableLiveData
     }

@@ -129,4 +129,14 @@ class HotspotTest {
         println("printed:\n$ticket")
         assertEquals(true, "Folio: ${sale["folio"].asString}" in ticket && "Total: $10.00" in ticket)
     }
+
+    /** Tablet: a plan's credentials asked for with no router set up end the services' loading. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletCredentialsWithoutRouterEndTheLoading() {
+        val services = ServiceSteps.services(Walk.tabletHome())
+        Walk.waitFor("the screen's loads") { services.viewModel.isLoading.takeIf { it.value != true } }
+        services.viewModel.tryToCreateInternetCredentials(lat.brio.brio3.data.local.service.ServiceCompanyCost(20011, "1hora", 10.0, 0.0, 2001, ""), services.requireActivity())
+        Walk.waitFor("the loading over") { services.viewModel.isLoading.takeIf { it.value != true } }
+    }
 }
