@@ -1,6 +1,7 @@
 package lat.brio.brio3.jobs.services
 
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import lat.brio.brio3.AppTestRunner
@@ -15,17 +16,20 @@ import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
+import lat.brio.brio3.jobs.services.ServiceSteps.fragmentWith
 import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
 import lat.brio.brio3.jobs.services.ServiceSteps.tap
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
+import lat.brio.brio3.module.service.transport.TransportServiceActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The store's favorite services (FavoriteServicesViewModel, …/store-favorites): one added, then removed. */
@@ -72,5 +76,30 @@ class FavoriteServicesTest {
         show(favorite)
         // The services' list kept a local copy of the favorite; the removal took it out too.
         assertEquals(0, onWorker { CoreDatabase.getInstance(Walk.app).favoriteServicesDao().queryAll() }.size)
+    }
+
+    /**
+     * Tablet: Servicios → Transporte → URBANPASS: the recharge page's star marks the service
+     * favorite (the stand-in and the local copy hold it, the star stays lit), a second tap removes it.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletTransportFavoriteMarkedThenUnmarked() {
+        val home = Walk.tabletHome()
+        category(services(home), "Transporte")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val screen = Walk.follow(home, TransportServiceActivity::class.java)
+        val star = fragmentWith(screen, R.id.amount_interval_textview).requireView().findViewById<ImageView>(R.id.add_favorite_service)
+        fun lit() = shadowOf(star.drawable).createdFromResId == R.drawable.ic_favorite_service_active
+        star.performClick()
+        waitFor("the local copy") { onWorker { CoreDatabase.getInstance(Walk.app).favoriteServicesDao().queryAll() }.singleOrNull() }
+        idle()
+        show(screen)
+        assertEquals(3011, standIn()["favoriteServices"].asJsonArray.single().asJsonObject["serviceId"].asInt)
+        assertTrue(lit())
+        star.performClick()
+        waitFor("the favorite removed from the stand-in") { standIn()["favoriteServices"].asJsonArray.takeIf { it.size() == 0 } }
+        idle()
+        assertTrue(!lit())
     }
 }

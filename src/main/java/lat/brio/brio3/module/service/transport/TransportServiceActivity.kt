@@ -255,9 +255,10 @@ class TransportServiceActivity : ViewModelActivity<TransportServiceViewModel>() 
             this,
             Observer { favoriteIdResponse ->
                 favoriteIdResponse?.let {
-                    // The active flag drives updateFavoriteService: true leads to deleting the
-                    // favorite, false to fetching it again by store and service.
-                    viewModel.updateFavoriteService.postValue(favoriteIdResponse.active)
+                    // updateFavoriteService takes the state before the update, as a tap posts it:
+                    // a favorite now active is fetched again by store and service, an inactive
+                    // one is deleted.
+                    viewModel.updateFavoriteService.postValue(!favoriteIdResponse.active)
                 }
             })
 
