@@ -77,7 +77,7 @@ class CreditClientRepository @Inject constructor(
     }
 
     fun getClientCreditReport(storeClientCreditId:Int, initDate:String,endDate:String):Flowable<List<ClientCreditReport>>{
-        return clientCreditReportDao.getClientCreditReport(storeClientCreditId)
+        return clientCreditReportDao.getClientCreditReport(storeClientCreditId, initDate, endDate)
     }
 
     fun insertClientCreditReport(clientCreditReport: ClientCreditReport){

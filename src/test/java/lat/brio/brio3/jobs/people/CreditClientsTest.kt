@@ -10,6 +10,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.awt.image.BufferedImage
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import javax.imageio.ImageIO
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
@@ -17,6 +20,7 @@ import lat.brio.brio3.Walk
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.creditclients.ClientCreditReport
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.funding.Taps
 import lat.brio.brio3.jobs.shared.Connectivity
@@ -210,6 +214,32 @@ class CreditClientsTest {
         waitFor("the pending client cleared") {
             Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientDao().getPendingNewClientClientList() }.takeIf { it.isEmpty() }
         }
+    }
+
+    /** Offline, a client's history keeps to the period shown (today): a record of an earlier month is left out. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletOfflineHistoryKeepsToThePeriod() {
+        val home = Walk.tabletHome()
+        Connectivity.offline()
+        val screen = creditClients(home)
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
+        type(root, R.id.name_edit, "Luis Cárdenas")
+        type(root, R.id.credit_limit_edit, "80000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        val db = CoreDatabase.getInstance(Walk.app)
+        val kept = waitFor("the client kept on the tablet") { Walk.onWorker { db.creditClientDao().getPendingNewClientClientList() }.singleOrNull() }
+        listOf("2020-01-15T10:00:00.000", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format(Date())).forEach { at ->
+            Walk.onWorker { db.clientCreditReportDao().insertClientCreditReport(ClientCreditReport(0, 0, kept.storeClientCreditId, 2, at, 800.0, 0.0, 10.0, "1", kept.name)) }
+        }
+        screen.findViewById<View>(R.id.historical_option).performClick()
+        idle()
+        Walk.chooseLoaded(screen.findViewById(R.id.spinner_client_list), 1, "the clients in the history")
+        val records = screen.findViewById<RecyclerView>(R.id.payment_list_adapter)
+        waitFor("the records") { records.adapter?.itemCount?.takeIf { it > 0 } }
+        Taps.show("history", records)
+        assertEquals(1, records.adapter!!.itemCount)
     }
 
     /** Phone: Administración (the home page's module) → Fiado: a client added. */

@@ -16,8 +16,8 @@ interface ClientCreditReportDao : CoreDao<ClientCreditReport> {
     @Insert
     fun insertClientCreditReport(clientCreditReport: ClientCreditReport)
 
-    @Query("SELECT * FROM credit_clients_report WHERE storeClientCreditId = :currentStoreClientCreditId")
-    fun getClientCreditReport(currentStoreClientCreditId : Int): Flowable<List<ClientCreditReport>>
+    @Query("SELECT * FROM credit_clients_report WHERE storeClientCreditId = :currentStoreClientCreditId AND datetime(dateTime) BETWEEN :initDate AND :endDate")
+    fun getClientCreditReport(currentStoreClientCreditId : Int, initDate : String, endDate : String): Flowable<List<ClientCreditReport>>
 
     @Query("DELETE FROM credit_clients_report WHERE storeClientCreditId = :storeClientId")
     fun deleteReport(storeClientId: Int)

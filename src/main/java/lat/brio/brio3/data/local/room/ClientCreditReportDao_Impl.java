@@ -285,11 +285,24 @@ public final class ClientCreditReportDao_Impl implements ClientCreditReportDao {
   }
 
   @Override
-  public Flowable<List<ClientCreditReport>> getClientCreditReport(int creditId) {
-    final String _sql = "SELECT * FROM credit_clients_report WHERE storeClientCreditId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+  public Flowable<List<ClientCreditReport>> getClientCreditReport(int creditId, String initDate,
+      String endDate) {
+    final String _sql = "SELECT * FROM credit_clients_report WHERE storeClientCreditId = ? AND datetime(dateTime) BETWEEN ? AND ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, creditId);
+    _argIndex = 2;
+    if (initDate == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, initDate);
+    }
+    _argIndex = 3;
+    if (endDate == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, endDate);
+    }
     // The Flowable emits the list again whenever credit_clients_report changes. A credit with no
     // rows emits an empty list, never null.
     return RxRoom.createFlowable(__db, false, new String[]{"credit_clients_report"}, new Callable<List<ClientCreditReport>>() {
