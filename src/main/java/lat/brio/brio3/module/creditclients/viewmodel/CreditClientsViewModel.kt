@@ -449,7 +449,7 @@ class CreditClientsViewModel(
         runOnWorkerThread {
             // An empty photo path means there is nothing to upload, so only the client list is
             // refreshed.
-            if (currentPhotoToBeSent.value.toString().isEmpty()) {
+            if (currentPhotoToBeSent.value.isNullOrEmpty()) {
                 currentStore.value?.storeId?.let { getCreditClientList(it) }
             } else {
                 // Decoding, compressing and Base64 encoding run on a worker thread because they
