@@ -2,6 +2,8 @@ package lat.brio.brio3.data.local.category
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * Prices are Double, so sums can carry binary rounding error. Dates stay raw JSON strings. No
  * parameter has a default, so absent keys arrive as null or zero.
@@ -35,4 +37,4 @@ data class ProductSegment(
     val userId: Int,
     @SerializedName("zoneId")
     val zoneId: Int
-)
+): Serializable
