@@ -66,7 +66,8 @@ class SyncPendingSaleListJob(
 
             // Borra las transacciones que ya no deben intentar sincronizarse
             for (sale in saleList) {
-                syncRepository.deletePendingSale(sale!!.id)
+                syncRepository.logSale(saleToLog(statusCode, errorCode, errorMessage, sale!!))
+                syncRepository.deletePendingSale(sale.id)
             }
         } else {
             Timber.d("Offline Sale: Trying to sync sale -> -- Number of attempts: ${saleList[0]!!.attemptsCounter} of $maxNumberOfAttempts")

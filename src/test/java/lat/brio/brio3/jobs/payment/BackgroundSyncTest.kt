@@ -13,6 +13,9 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.jobs.JobManagerFactory
+import lat.brio.brio3.data.jobs.SyncPendingSaleListJob
+import lat.brio.brio3.data.jobs.SyncSaleJob
 import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.jobs.shared.Connectivity
@@ -93,5 +96,27 @@ class BackgroundSyncTest {
         waitFor("the device's queues emptied") {
             Walk.onWorker { db.pendingSalesDao().getAllPendingSales().isEmpty() && db.cashClosingDao().getAllClosing().isEmpty() }.takeIf { it }
         }
+    }
+
+    /** A sale list the server kept failing past its 10 attempts is logged (api/FailedTransactionLog) before it is dropped. */
+    @Test
+    fun aSaleListPastItsAttemptsIsLoggedBeforeItIsDropped() {
+        val home = Walk.tabletHome()
+        Selling.fillCart(home)
+        Connectivity.offline()
+        home.findViewById<View>(R.id.button_charge).performClick()
+        val pay = follow(home, PaymentActivity::class.java)
+        pay.findViewById<View>(R.id.cash_payment_button).performClick()
+        Steps.shown(Steps.dialog<DialogFragment>(pay, "CashPaymentDialog")).findViewById<View>(R.id.accept_button).performClick()
+        val pending = waitFor("the sale kept on the device") { Walk.onWorker { db.pendingSalesDao().getAllPendingSales() }.singleOrNull() }
+        Connectivity.online()
+
+        // The list as NetworkSchedulerService queues it, its counter where 11 server errors leave it.
+        pending.attemptsCounter = 11
+        JobManagerFactory.getJobManager().addJobInBackground(SyncPendingSaleListJob(listOf(pending), 10, 1000 * 60 * 5L, SyncSaleJob.params()))
+        val log = waitFor("the failed sale logged") { standIn()["failedTransactionLogs"].asJsonArray.firstOrNull()?.asJsonObject }
+        assertEquals(pending.folio, log["brioTransaction"].asJsonObject["folio"].asString)
+        waitFor("the sale dropped") { Walk.onWorker { db.pendingSalesDao().getAllPendingSales().isEmpty() }.takeIf { it } }
+        assertEquals(0, standIn()["productSales"].asJsonArray.size())
     }
 }
