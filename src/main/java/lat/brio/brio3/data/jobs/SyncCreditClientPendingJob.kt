@@ -141,8 +141,9 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
 
     /**
      * Three calls in order: record the cash-flow entry, register the payment, then apply it. The
-     * local transaction is deleted only after all three succeed. A failure at a later step keeps
-     * it, and the next run starts again from the cash-flow call.
+     * local transaction is deleted only after all three succeed. The entry's id is kept on the
+     * transaction (transactionId), so a failure at a later step keeps it and the next run goes on
+     * from the payment without recording the entry again.
      */
     @Throws(IOException::class)
     private fun createPayment(inOutConceptsRepository: InOutConceptsRepository,pendingPayment: CreditClientPendingTransaction, partnersRepositoryImp: PartnersRepositoryImp,creditClientPendingTransactionDao: CreditClientPendingTransactionDao, creditClientReportDao: ClientCreditReportDao) {
@@ -156,13 +157,18 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
                         "amount" to pendingPayment.amount,
                         "deviceId" to getDeviceId(applicationContext)))
 
-        val response = request.execute()
+        // A transaction whose entry is already recorded (transactionId set) does not send it again.
+        val response = if (pendingPayment.transactionId == 0) request.execute() else null
         Timber.d("SINCRONIZACION createCashFlowCreditClientsOffline----- request}")
         // Reflects the cash-flow call only, not the two later calls.
-        isSuccessResponse = response.isSuccessful
-        if (isSuccessResponse && response.errorBody() == null) {
+        isSuccessResponse = response?.isSuccessful ?: true
+        if (isSuccessResponse && response?.errorBody() == null) {
             Timber.i("Added cash flow success")
-            Timber.d("SINCRONIZACION createCashFlowCreditClientsOffline----- transaction id ${response?.body()?.brioTransactionId ?: 0}")
+            response?.body()?.brioTransactionId?.let {
+                pendingPayment.transactionId = it
+                creditClientPendingTransactionDao.update(pendingPayment)
+            }
+            Timber.d("SINCRONIZACION createCashFlowCreditClientsOffline----- transaction id ${pendingPayment.transactionId}")
             // The remaining debt is computed locally, e.g. debt 500.0 and payment 120.0 send
             // 380.0. The transaction id falls back to 0 when the body is missing.
             val requestReduceDebt = partnersRepositoryImp.addPaymentLoanClientOffline(
@@ -170,14 +176,14 @@ class SyncCreditClientPendingJob(params: Params) : Job(params) {
                             "storeClientCreditId" to pendingPayment.storeClientCreditId,
                             "payment" to pendingPayment.amount,
                             "clientDebt" to pendingPayment.clientDebt - pendingPayment.amount,
-                            "brioTransactionId" to (response?.body()?.brioTransactionId ?: 0)
+                            "brioTransactionId" to pendingPayment.transactionId
                     ))
             val responseReduceDebt = requestReduceDebt.execute()
             if (responseReduceDebt != null && responseReduceDebt.isSuccessful && responseReduceDebt.errorBody() == null) {
                 Timber.i("Adding payment success")
                 val map : HashMap<String, Any> = hashMapOf("amount" to pendingPayment.amount,
                 "storeId" to pendingPayment.storeId,
-                "transactionId" to (response?.body()?.brioTransactionId ?: 0)
+                "transactionId" to pendingPayment.transactionId
                 )
                 Timber.i("try Making payment update")
                 val updateReduceDebt = partnersRepositoryImp.makeCreditPaymentToClientOffline(

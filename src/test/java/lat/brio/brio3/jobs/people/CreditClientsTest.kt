@@ -242,6 +242,52 @@ class CreditClientsTest {
         assertEquals(1, records.adapter!!.itemCount)
     }
 
+    /**
+     * The clients' screen opened offline keeps a payment as pending (its cash movement made once the network is back);
+     * SyncCreditClientPendingJob then registers it on that movement and records no second one.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletPaymentTakenOfflineIsSentWithItsOneCashMovement() {
+        val home = Walk.tabletHome()
+        Selling.downloadCatalog(home)
+        val screen = creditClients(home)
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
+        type(root, R.id.name_edit, "Rosa Méndez")
+        type(root, R.id.credit_limit_edit, "150000")
+        root.findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the client on the stand-in") { Walk.standIn()["creditClients"].asJsonArray.firstOrNull() }
+        screen.finish()
+        Steps.dock(home, R.id.nav_sales)
+        listOf("Agua natural 1 L", "Papas fritas 45 g").forEach { Steps.tap(home, it); Steps.settle() }
+        home.findViewById<View>(R.id.button_charge).performClick()
+        val pay = follow(home, PaymentActivity::class.java)
+        waitFor("the credit button") { pay.findViewById<View>(R.id.loan_credit_payment_button)?.takeIf { it.isShown } }.performClick()
+        val select = Taps.dialog<DialogFragment>(pay, "SelectClientToBuyCreditDialog")
+        Walk.chooseLoaded(select.requireView().findViewById<Spinner>(R.id.spinner_client_list), 0, "the credit clients")
+        select.requireView().findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the purchase on credit") { client()["clientDebt"].asDouble.takeIf { it == 30.5 } }
+
+        // The next home keeps the clients on the tablet; their screen opened offline takes $20.00 once the network is back.
+        val again = Walk.open(HomeActivity::class.java, home.intent)
+        waitFor("the client kept on the tablet") { Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientDao().getCreditClientList().blockingFirst() }.singleOrNull() }
+        Connectivity.offline()
+        val offline = creditClients(again)
+        Connectivity.online()
+        offline.findViewById<Button>(R.id.add_payment_option).performClick()
+        val payment = Taps.dialog<DialogFragment>(offline, "AddNewLoanClientDialog").requireView()
+        Walk.chooseLoaded(payment.findViewById(R.id.spinner_client_list), 1, "the clients")
+        type(payment, R.id.credit_limit_edit, "2000")
+        payment.findViewById<Button>(R.id.add_button).performClick()
+        waitFor("the payment kept on the tablet") { Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientPendingTransactionDao().getClientSyncPendingTransaction() }.singleOrNull() }
+        Connectivity.runScheduledJob(0)
+        waitFor("the payment applied") { client()["clientDebt"].asDouble.takeIf { it == 10.5 } }
+        val movements = Walk.standIn()["inOutTransactions"].asJsonArray.map { it.asJsonObject }.filter { it["amount"].asDouble == 20.0 }
+        assertEquals(1, movements.size)
+        assertEquals(movements[0]["brioTransactionId"].asInt, Walk.standIn()["creditRecords"].asJsonArray.last().asJsonObject["brioTransactionId"].asInt)
+    }
+
     /** Phone: Administración (the home page's module) → Fiado: a client added. */
     @Test
     fun phoneAddsAClientFromAdministration() {
