@@ -35,11 +35,10 @@ fun String.toDecimalFormat(): String {
 
     return if(this.isNotEmpty() && this.toDoubleOrNull() != null )
     {
-        val decimalFormat = "{0.00}"
+        val decimalFormat = "%.2f"
         String.format(
-            this,
             decimalFormat,
-            this
+            this.toDouble()
         )
     }else
     {

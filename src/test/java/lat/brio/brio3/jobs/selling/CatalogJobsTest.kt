@@ -122,11 +122,14 @@ class CatalogJobsTest {
         // Its edit, from the inventory: a new sale price and name on the stand-in and in the row.
         val inventory = Selling.openInventory(home)
         val list = inventory.findViewById<RecyclerView>(R.id.inventory_recyclerview)
+        // Its content as the catalog can hold it, "250" (grams): the form shows it with two decimals.
+        Walk.onWorker { CoreDatabase.getInstance(Walk.app).openHelper.writableDatabase.execSQL("UPDATE Products SET content = '250' WHERE sku = '7501234500017'") }
         Selling.rowOf(list, "Café molido 250 g").findViewById<View>(R.id.edit_button).performClick()
         val edit = Walk.follow(inventory, ProductActivity::class.java)
         val editing = waitFor("the product in its form") {
             form(edit).takeIf { it.findViewById<EditText>(R.id.name_edittext).text.toString() == "Café molido 250 g" }
         }
+        assertEquals("250.00", editing.findViewById<EditText>(R.id.quantity).text.toString())
         field(editing, R.id.name_edittext, "Café molido tostado 250 g")
         field(editing, R.id.sale_price, "6500")
         show(edit)
