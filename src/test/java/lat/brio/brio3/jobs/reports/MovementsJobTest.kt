@@ -99,6 +99,28 @@ class MovementsJobTest {
         assertEquals(2, sent["content"].asJsonObject["totalOperations"].asInt)
     }
 
+    /** Tablet, a device whose decimal separator is a comma: two and one sales of two services, 66.67% and 33.33%. */
+    @Test
+    @Config(qualifiers = Steps.TABLET)
+    fun tabletServicesMovementsWithFractionalPercentsOnACommaLocale() {
+        val home = Walk.tabletHome()
+        sellAirtime(home)
+        sellAirtime(home, "5587654321")
+        sellAirtime(home, cost = 0)
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("es", "ES"))
+        try {
+            openReport(home, R.id.report_top_services_view)
+            val report = follow(home, MovementsPosReportActivity::class.java)
+            val chart = report.findViewById<PieChart>(R.id.chart_services_best_selling)
+            waitFor("the chart's slice") { chart.data?.dataSet?.takeIf { it.entryCount == 1 } }
+            show(report)
+            assertEquals(2, report.findViewById<RecyclerView>(R.id.movements_pos_recyclerview).adapter?.itemCount)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
     /**
      * Phone: an airtime sale; the home page's reports open the best-selling services: the service
      * of the day with its total, every service chosen from yesterday on, the pie chart's detail,

@@ -100,14 +100,14 @@ object Steps {
 
     /**
      * Tablet: $50 of Telcel airtime sold to a number and paid in cash, as the services job sells it
-     * (Servicios → Tiempo aire → Telcel → $50 → the checkout); returns the sale the stand-in holds.
+     * (Servicios → Tiempo aire → Telcel → $50, or the amount at [cost] → the checkout); returns the sale the stand-in holds.
      */
-    fun sellAirtime(home: HomeActivity, number: String = "5512345678"): JsonObject {
+    fun sellAirtime(home: HomeActivity, number: String = "5512345678", cost: Int = 1): JsonObject {
         ServiceSteps.tap(ServiceSteps.services(home).requireView(), "Tiempo aire")
         ServiceSteps.pick(ServiceSteps.dialog(home, "ServiceCompanyDialog"), 0)
         val screen = follow(home, PhoneServicesActivity::class.java)
         ServiceSteps.openCosts(screen)
-        ServiceSteps.pick(ServiceSteps.dialog(screen, "ServiceCompanyCostDialog"), 1)
+        ServiceSteps.pick(ServiceSteps.dialog(screen, "ServiceCompanyCostDialog"), cost)
         screen.findViewById<EditText>(R.id.edit_text_phone_number).setText(number)
         screen.findViewById<EditText>(R.id.edit_text_phone_number_confirmation).setText(number)
         screen.findViewById<Button>(R.id.button_continue).performClick()
