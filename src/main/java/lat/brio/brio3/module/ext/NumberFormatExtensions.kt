@@ -33,12 +33,12 @@ fun Double.toFomatedString(): String {
 
 fun String.toDecimalFormat(): String {
 
-    return if(this.isNotEmpty() && this.toDoubleOrNull() != null )
+    return if(this.isNotEmpty() && this.replace(",", "").toDoubleOrNull() != null )
     {
         val decimalFormat = "%.2f"
         String.format(
             decimalFormat,
-            this.toDouble()
+            this.replace(",", "").toDouble()
         )
     }else
     {

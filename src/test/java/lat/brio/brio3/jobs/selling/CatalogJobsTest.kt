@@ -148,7 +148,7 @@ class CatalogJobsTest {
         field(weight, R.id.name_edittext, "Queso Oaxaca")
         field(weight, R.id.sku, "2000000000015")
         field(weight, R.id.stock, "500")
-        field(weight, R.id.quantity, "100")
+        field(weight, R.id.quantity, "125000")
         field(weight, R.id.purchase_price, "9000")
         field(weight, R.id.sell_price, "14000")
         Selling.choose(weight.findViewById(R.id.unity), "Kilogramo")
@@ -161,6 +161,10 @@ class CatalogJobsTest {
         assertEquals(140.0, cheese["price"].asDouble, 0.0)
         assertEquals(5.0, cheese["stock"].asDouble, 0.0)
         assertTrue(waitFor("the bulk product's row") { row("2000000000015") }.bulk!!)
+        // Its edit shows the content as the form saved it, with its thousands separator.
+        Selling.rowOf(list, "Queso Oaxaca").findViewById<View>(R.id.edit_button).performClick()
+        val cheeseEdit = Walk.follow(inventory, ProductActivity::class.java)
+        assertEquals("1,250.00", waitFor("the bulk product's content") { form(cheeseEdit).findViewById<EditText>(R.id.quantity).text.toString().takeIf { it.isNotEmpty() } })
     }
 
     /** The camera asks for its permission at first use; granted there, its shutter takes the picture. */
