@@ -82,8 +82,8 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
             view!!.findViewById<CheckBox>(R.id.alias_filter_checkbox).setTextColor(color)
             view!!.findViewById<CheckBox>(R.id.bank_filter_checkbox).setTextColor(color)
             view!!.findViewById<CheckBox>(R.id.amount_filter_checkbox).setTextColor(color)
-            // One tinted drawable instance is shared by the date and hour checkboxes, and only
-            // those two get the arrow.
+            // The date and hour checkboxes each get their own copy of the tinted drawable, so each
+            // arrow follows its own box; only those two get the arrow.
             val drawable = ContextCompat.getDrawable(context!!, R.drawable.arrow_checkbox_selector)
             if (drawable != null) {
                 drawable.setTint(ContextCompat.getColor(context!!, R.color.color_yomp_red))
@@ -96,7 +96,7 @@ class HistoryCardsAutofondeoFragment : ViewModelFragment<AutoFondeoViewModel>() 
                 view!!.findViewById<CheckBox>(R.id.hour_filter_checkbox).setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
-                        drawable,
+                        drawable.constantState?.newDrawable()?.mutate(),
                         null
                 )
             }

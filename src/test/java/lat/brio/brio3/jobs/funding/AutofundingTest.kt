@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +15,13 @@ import lat.brio.brio3.Walk.choose
 import lat.brio.brio3.Walk.follow
 import lat.brio.brio3.Walk.idle
 import lat.brio.brio3.Walk.waitFor
+import com.google.android.material.navigation.NavigationView
 import lat.brio.brio3.module.fundingManager.AutofondeoActivity
 import lat.brio.brio3.module.fundingManager.HistoricalAutoFondeoActivity
 import lat.brio.brio3.module.fundingManager.dialog.NewCardFundingDialog
 import lat.brio.brio3.module.payment.LockScreenSignmentPaymentDialog
 import lat.brio.brio3.module.service.dialog.ServiceCompanyCostDialog
+import lat.brio.brio3.module.service.fondeo.FondeoInfoActivity
 import lat.brio.brio3.module.service.payment.PaymentServiceActivity
 import lat.brio.brio3.module.service.payment.ServicePaymentMethodsFragment
 import android.content.Intent
@@ -27,8 +30,10 @@ import android.view.MotionEvent
 import standin.StandIn
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -109,6 +114,25 @@ class AutofundingTest {
         choose(account, 0)
         Taps.show(history)
         assertEquals(0, history.findViewById<RecyclerView>(R.id.historical_autofondeo_recyclerview).adapter!!.itemCount)
+    }
+
+    /** Phone: the history's date and hour arrows each follow their own checkbox. */
+    @Test
+    fun phoneHistoryArrowsFollowTheirOwnCheckbox() {
+        val home = Walk.phoneHome()
+        home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<View>(R.id.founding_button).performClick()
+        val channels = follow(home, FondeoInfoActivity::class.java)
+        channels.findViewById<View>(R.id.rl_fonding_autofunding).performClick()
+        val screen = follow(channels, AutofondeoActivity::class.java)
+        screen.findViewById<View>(R.id.more_icon).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.action_history))
+        val history = follow(screen, HistoricalAutoFondeoActivity::class.java)
+        history.findViewById<CheckBox>(R.id.date_filter_checkbox).performClick()
+        idle()
+        Taps.show(history)
+        val hourArrow = history.findViewById<CheckBox>(R.id.hour_filter_checkbox).compoundDrawables[2]
+        assertFalse(android.R.attr.state_checked in hourArrow.state)
     }
 
     /**
