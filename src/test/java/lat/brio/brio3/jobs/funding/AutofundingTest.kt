@@ -73,6 +73,8 @@ class AutofundingTest {
     fun tabletAddsEditsAndDeactivatesACardAndOpensItsHistory() {
         val home = Walk.tabletHome()
         Taps.dock(home, R.id.nav_saldo_yomp)
+        // A channel without the footer decoration still shows its name.
+        Taps.row(home.findViewById(R.id.recycler_view_home_funding), home.getString(R.string.lbl_paynet))
         Taps.tapRowToOpen(home, home.findViewById(R.id.recycler_view_home_funding), home.getString(R.string.lbl_autofondeo))
         val screen = follow(home, AutofondeoActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.autofondeo_recyclerview)

@@ -23,7 +23,7 @@ class ToolsFundingViewHolder(
         // A null showFooterDecoration counts as true. Only an explicit false hides the view, and
         // GONE also frees its layout space.
         val showDecoration = item.showFooterDecoration ?: true
-        val footerDecoration = container.findViewById<TextView>(R.id.text_view_service_name)
+        val footerDecoration = container.findViewById<View>(R.id.view_footer_decoration)
         footerDecoration.visibility = if (showDecoration) View.VISIBLE else View.GONE
     }
 }
