@@ -22,7 +22,8 @@ class ClearSaleDialog : DialogFragment() {
     private var doNotShowClearSaleProductsDialog: Boolean = false
 
     /**
-     * Assigned only by newInstance and must be set before confirm is clicked.
+     * Assigned only by newInstance; an instance the system recreates has none, so confirm notifies
+     * it only when assigned.
      */
     private lateinit var clearSaleListener: ClearSaleListener
 
@@ -52,7 +53,7 @@ class ClearSaleDialog : DialogFragment() {
         // dismissed last.
         requireView().findViewById<Button?>(R.id.btn_confirm)?.setOnClickListener {
             updatePreferences(doNotShowClearSaleProductsDialog)
-            clearSaleListener.acceptButton()
+            if (::clearSaleListener.isInitialized) clearSaleListener.acceptButton()
             dismissDialog()
         }
 
