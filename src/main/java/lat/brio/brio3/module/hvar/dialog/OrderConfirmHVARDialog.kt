@@ -65,9 +65,11 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             saleType = it.getInt(SALE_TYPE_KEY)
         }
         requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener {
-            // The view model is scoped to the activity and keeps its last error. Clearing it here
-            // stops the next dialog's error observer from receiving a stale exception at once.
+            // The view model is scoped to the activity and keeps its last error and order. Clearing
+            // them here stops the next dialog's observers from receiving a stale exception, or
+            // sending the stale order again, at once.
             viewModel?.error?.value = null
+            viewModel?.confirmOrderHVARData?.value = null
             dialog?.dismiss()
         }
         // Tablets get no checkbox listener, so the accept button keeps the enabled state from the
@@ -102,7 +104,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         }
         viewModel?.setOrderHVARData(orderHVARData)
         viewModel?.confirmOrderHVARData!!.observe(this, Observer<OrderHVARSession?> {
-            viewModel?.confirmOrderHVAR = it!!
+            viewModel?.confirmOrderHVAR = it ?: return@Observer
             // Only an edit-mode order with a positive order_edit_id is edited. A null id counts as
             // 0 and goes down the new-confirmation path.
             if (viewModel?.isOrderHVAREdit == true && (viewModel?.order_edit_id ?: 0) > 0) {
