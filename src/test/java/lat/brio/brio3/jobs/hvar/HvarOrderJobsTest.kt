@@ -20,6 +20,7 @@ import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.hvar.MyOrderActivity
 import lat.brio.brio3.module.hvar.confirm.ConfirmHVARActivity
+import lat.brio.brio3.module.hvar.confirm.ConfirmHVARProductsFragment
 import lat.brio.brio3.module.hvar.sales.SalesHVARFragment
 import android.view.View
 import android.widget.Spinner
@@ -144,6 +145,25 @@ class HvarOrderJobsTest {
         assertEquals(498.0, edited["totalAmount"].asDouble, 0.0)
         assertEquals(12.0, edited["orderDetails"].asJsonArray[1].asJsonObject["quantity"].asDouble, 0.0)
         assertTrue(edited["edit"].asBoolean)
+    }
+
+    /** The placed order's list shows the distributor's stock of each product. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletPlacedOrderShowsTheStock() {
+        Hvar.activate(Walk.STORE)
+        val home = HvarSteps.tabletHvar()
+        val tools = waitFor("the HVAR tools") { home.findViewById<RecyclerView>(R.id.recycler_view_hvar_tools)?.takeIf { (it.adapter?.itemCount ?: 0) == 3 } }
+        val (order, products) = newOrder(home, tools)
+        HvarSteps.addProduct(order, products, "Refresco de cola 600 ml", "16")
+        order.findViewById<Button>(R.id.button_charge).performClick()
+        val confirm = follow(order, ConfirmHVARActivity::class.java)
+        confirm.findViewById<CheckBox>(R.id.check_confirm).isChecked = true
+        confirm.findViewById<View>(R.id.btn_accept).performClick()
+        val list = waitFor("the placed order's list") {
+            confirm.supportFragmentManager.fragments.firstOrNull { it is ConfirmHVARProductsFragment && it.tag == null }?.view
+        }.findViewById<RecyclerView>(R.id.products_hvar_recyclerview)
+        assertEquals("240", item(list, 0).findViewById<TextView>(R.id.stock_textview).text.toString())
     }
 
     /** A quantity with decimals typed on the tablet's number keyboard goes into the order as typed. */

@@ -38,7 +38,7 @@ class ConfirmHVARProductsViewHolder(override val container: View, showStock: Boo
         // "1,234,567" when the locale groups with commas.
         decimalFormat.applyPattern(NORMAL_PRODUCT_FORMAT)
         container.findViewById<TextView>(R.id.quantity_textview).text = decimalFormat.format(item.quantity)
-        container.findViewById<TextView>(R.id.stock_textview).text = decimalFormat.format(item.quantity)
+        container.findViewById<TextView>(R.id.stock_textview).text = decimalFormat.format(HVARPRoduct.getStock(item.product.product))
         if (withStock) container.findViewById<TextView>(R.id.stock_textview).visibility = View.VISIBLE
         when {
             // Gifts are checked first, so a gift shows a zero subtotal whatever promotion it
