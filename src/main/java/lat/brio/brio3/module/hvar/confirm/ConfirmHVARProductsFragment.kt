@@ -1,5 +1,6 @@
 package lat.brio.brio3.module.hvar.confirm
 
+import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -22,15 +23,14 @@ class ConfirmHVARProductsFragment : ViewModelFragment<ConfirmHVARViewModel>() {
     companion object {
         const val TAG = "ConfirmHVARProductsFragment"
         /**
-         * Held in the companion, so it is shared by all instances and the latest newInstance call
-         * decides it.
+         * Kept in each instance's arguments, so a fragment the system recreates keeps its own value.
          */
-        private var showStock = false
+        private const val SHOW_STOCK_KEY = "show_stock_key"
         private const val DATE_FORMAT = "dd/MM/yyyy"
         private const val HOUR_FORMAT = "HH:mm"
         fun newInstance(hasStock: Boolean): ConfirmHVARProductsFragment {
             val fragment = ConfirmHVARProductsFragment()
-            showStock = hasStock
+            fragment.arguments = Bundle().apply { putBoolean(SHOW_STOCK_KEY, hasStock) }
             return fragment
         }
     }
@@ -125,7 +125,7 @@ class ConfirmHVARProductsFragment : ViewModelFragment<ConfirmHVARViewModel>() {
     }
 
     override fun initMembers() {
-        // The list is built with the shared showStock flag set by newInstance.
-        displayProductsHVARConfirm(showStock)
+        // The list is built with the showStock flag newInstance put in the arguments.
+        displayProductsHVARConfirm(arguments?.getBoolean(SHOW_STOCK_KEY) ?: false)
     }
 }
