@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProviders
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_hvar_confirm_request.view.*
 import lat.brio.brio3.R
@@ -371,10 +370,9 @@ class ConfirmHVARFragment : ViewModelFragment<ConfirmHVARViewModel>() {
     }
     fun formatDate(date: Date?, format: String): String {
         // A null date gives an empty string. A new formatter is created on each call, using the
-        // default locale and UTC, the zone the service format's 'Z' names.
+        // default locale.
         if (date == null) return ""
         val formatter = SimpleDateFormat(format, Locale.getDefault())
-        formatter.timeZone = TimeZone.getTimeZone("UTC")
         return formatter.format(date)
     }
     /**

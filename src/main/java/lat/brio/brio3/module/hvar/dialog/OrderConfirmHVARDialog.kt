@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProviders
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 import javax.inject.Inject
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.hvar.HVARStoreProperties
@@ -297,12 +296,11 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
     }
 
     /**
-     * A null date yields an empty string. Formatting uses the default locale and UTC.
+     * A null date yields an empty string. Formatting uses the default locale.
      */
     fun formatDate(date: Date?, format: String): String {
         if (date == null) return ""
         val simpledateformat = SimpleDateFormat(format, Locale.getDefault())
-        simpledateformat.timeZone = TimeZone.getTimeZone("UTC")
         return simpledateformat.format(date)
     }
 
@@ -328,8 +326,8 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
     companion object {
         const val TAG = "OrderConfirmHVARDialog"
         /**
-         * 'Z' is quoted, so it is written as a literal character; formatDate writes the time in
-         * UTC, the zone it names.
+         * 'Z' is quoted, so it is written as a literal character. The time itself comes from
+         * SimpleDateFormat's default time zone.
          */
         const val DATE_SERVICE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'Z'"
         const val SALE_TYPE_KEY = "sale_type_key"
