@@ -20,6 +20,7 @@ import lat.brio.brio3.data.local.room.CoreDatabase
 import lat.brio.brio3.jobs.selling.Selling
 import lat.brio.brio3.jobs.shared.Connectivity
 import lat.brio.brio3.module.cashdrawersession.EndCashDrawerSessionActivity
+import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.payment.PaymentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,19 +46,25 @@ class BackgroundSyncTest {
 
     private val db get() = CoreDatabase.getInstance(Walk.app)
 
-    @Test
-    fun anOfflineSaleAndClosingAreSentWhenTheNetworkIsBack() {
-        val home = Walk.tabletHome()
+    /** Offline: the cart charged in cash with nothing to change. */
+    private fun payInCashOffline(home: HomeActivity): PaymentActivity {
         Selling.fillCart(home)
         Connectivity.offline()
-
-        // The sale, paid in cash with nothing to change, while offline.
         home.findViewById<View>(R.id.button_charge).performClick()
         val pay = follow(home, PaymentActivity::class.java)
         pay.findViewById<View>(R.id.cash_payment_button).performClick()
         val cash = Steps.dialog<DialogFragment>(pay, "CashPaymentDialog")
         println("dialog: CashPaymentDialog ${texts(Steps.shown(cash))}")
         Steps.shown(cash).findViewById<View>(R.id.accept_button).performClick()
+        return pay
+    }
+
+    @Test
+    fun anOfflineSaleAndClosingAreSentWhenTheNetworkIsBack() {
+        val home = Walk.tabletHome()
+
+        // The sale, paid in cash with nothing to change, while offline.
+        val pay = payInCashOffline(home)
         val pending = waitFor("the sale kept on the device") { Walk.onWorker { db.pendingSalesDao().getAllPendingSales() }.singleOrNull() }
         Steps.settle()
         show(pay)
@@ -102,12 +109,7 @@ class BackgroundSyncTest {
     @Test
     fun aSaleListPastItsAttemptsIsLoggedBeforeItIsDropped() {
         val home = Walk.tabletHome()
-        Selling.fillCart(home)
-        Connectivity.offline()
-        home.findViewById<View>(R.id.button_charge).performClick()
-        val pay = follow(home, PaymentActivity::class.java)
-        pay.findViewById<View>(R.id.cash_payment_button).performClick()
-        Steps.shown(Steps.dialog<DialogFragment>(pay, "CashPaymentDialog")).findViewById<View>(R.id.accept_button).performClick()
+        payInCashOffline(home)
         val pending = waitFor("the sale kept on the device") { Walk.onWorker { db.pendingSalesDao().getAllPendingSales() }.singleOrNull() }
         Connectivity.online()
 

@@ -71,6 +71,14 @@ class CreditClientsTest {
 
     private fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
 
+    private fun addClient(screen: CreditClientsActivity, name: String, limit: String) {
+        screen.findViewById<Button>(R.id.add_client_option).performClick()
+        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
+        type(root, R.id.name_edit, name)
+        type(root, R.id.credit_limit_edit, limit)
+        root.findViewById<Button>(R.id.add_button).performClick()
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun tabletClientBuysOnCreditAndPays() {
@@ -195,11 +203,7 @@ class CreditClientsTest {
         val home = Walk.tabletHome()
         Connectivity.offline()
         val screen = creditClients(home)
-        screen.findViewById<Button>(R.id.add_client_option).performClick()
-        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
-        type(root, R.id.name_edit, "Luis Cárdenas")
-        type(root, R.id.credit_limit_edit, "80000")
-        root.findViewById<Button>(R.id.add_button).performClick()
+        addClient(screen, "Luis Cárdenas", "80000")
         val kept = waitFor("the client kept on the tablet") {
             Walk.onWorker { CoreDatabase.getInstance(Walk.app).creditClientDao().getPendingNewClientClientList() }.singleOrNull()
         }
@@ -223,11 +227,7 @@ class CreditClientsTest {
         val home = Walk.tabletHome()
         Connectivity.offline()
         val screen = creditClients(home)
-        screen.findViewById<Button>(R.id.add_client_option).performClick()
-        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
-        type(root, R.id.name_edit, "Luis Cárdenas")
-        type(root, R.id.credit_limit_edit, "80000")
-        root.findViewById<Button>(R.id.add_button).performClick()
+        addClient(screen, "Luis Cárdenas", "80000")
         val db = CoreDatabase.getInstance(Walk.app)
         val kept = waitFor("the client kept on the tablet") { Walk.onWorker { db.creditClientDao().getPendingNewClientClientList() }.singleOrNull() }
         listOf("2020-01-15T10:00:00.000", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format(Date())).forEach { at ->
@@ -252,11 +252,7 @@ class CreditClientsTest {
         val home = Walk.tabletHome()
         Selling.downloadCatalog(home)
         val screen = creditClients(home)
-        screen.findViewById<Button>(R.id.add_client_option).performClick()
-        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
-        type(root, R.id.name_edit, "Rosa Méndez")
-        type(root, R.id.credit_limit_edit, "150000")
-        root.findViewById<Button>(R.id.add_button).performClick()
+        addClient(screen, "Rosa Méndez", "150000")
         waitFor("the client on the stand-in") { Walk.standIn()["creditClients"].asJsonArray.firstOrNull() }
         screen.finish()
         Steps.dock(home, R.id.nav_sales)
@@ -296,11 +292,7 @@ class CreditClientsTest {
         admin.findViewById<View>(R.id.credit_container_button).performClick()
         val screen = follow(admin, CreditClientsActivity::class.java)
         Taps.settled(screen, "the clients") { screen.findViewById<RecyclerView?>(R.id.loan_clients_recycler)?.adapter }
-        screen.findViewById<Button>(R.id.add_client_option).performClick()
-        val root = Taps.dialog<DialogFragment>(screen, "LoanClientDialog").requireView()
-        type(root, R.id.name_edit, "Marta Ríos")
-        type(root, R.id.credit_limit_edit, "50000")
-        root.findViewById<Button>(R.id.add_button).performClick()
+        addClient(screen, "Marta Ríos", "50000")
         val added = waitFor("the client on the stand-in") { Walk.standIn()["creditClients"].asJsonArray.firstOrNull()?.asJsonObject }
         assertEquals(500.0, added["creditLimit"].asDouble, 0.0)
         Taps.show("list", Taps.row(list(screen), "Marta Ríos"))
