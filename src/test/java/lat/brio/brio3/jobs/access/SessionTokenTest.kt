@@ -38,10 +38,12 @@ class SessionTokenTest {
     @After
     fun tearDown() = Walk.tearDown()
 
-    private fun expiry(token: String): Long {
+    private fun claim(token: String, name: String): Long {
         val payload = String(Base64.decode(token.split(".")[1], Base64.URL_SAFE))
-        return JsonParser.parseString(payload).asJsonObject["exp"].asLong
+        return JsonParser.parseString(payload).asJsonObject[name].asLong
     }
+
+    private fun expiry(token: String) = claim(token, "exp")
 
     private val instrumentation get() = InstrumentationRegistry.getInstrumentation()
 
@@ -80,13 +82,15 @@ class SessionTokenTest {
         StandIn.tokenLifetime(20)
         leave(home)
         comeBack(home)
-        // The user leaves again until the session's token has expired: the last one the stand-in
-        // issued (a renewal may still be on its way when the user leaves), once the app holds it.
+        // The user leaves again until the session's token has expired: the app holds a 20-second
+        // token, and every one the stand-in issued has expired, so none still on its way renews the
+        // session (the home screen's first renewal may go out with the second, and land after it).
         leave(home)
-        waitFor("the expiry of the app's last token", 40) {
+        waitFor("the expiry of the app's last token", 60) {
             val stored = query { it.identityDao().read() }?.token
-            val issued = standIn()["refreshedTokens"].asJsonArray.last().asString
-            (stored == issued && System.currentTimeMillis() / 1000 > expiry(issued)).takeIf { it }
+            val issued = standIn()["refreshedTokens"].asJsonArray.map { it.asString }
+                .filter { expiry(it) - claim(it, "iat") == 20L }
+            (stored in issued && issued.all { System.currentTimeMillis() / 1000 > expiry(it) }).takeIf { it }
         }
         comeBack(home)
         val splash = Walk.nextScreen(home)
