@@ -12,6 +12,7 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
+import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
@@ -120,5 +121,27 @@ class AirtimeTest {
         assertEquals("5511223344", sale["reference"].asString)
         assertEquals(1012, sale["brioServiceId"].asInt)
         assertEquals(4950.0, standIn()["stores"].asJsonArray[0].asJsonObject["walletBalance"].asDouble, 0.0)
+    }
+
+    /**
+     * Tablet: Servicios → Tiempo aire → a company the stand-in no longer has (its amounts answer
+     * 404): the form's own load of the amounts ends, its loading dialog goes, and the failure
+     * reaches the form.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletAirtimeFormOfAnUnknownCompanyStopsLoading() {
+        val home = Walk.tabletHome()
+        category(services(home), "Tiempo aire")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val started = Walk.nextScreen(home)
+        val company = started.getSerializableExtra(PhoneServicesActivity.SERVICE_COMPANY) as ServiceCompany
+        started.putExtra(PhoneServicesActivity.SERVICE_COMPANY, company.copy(brioServiceCompanyId = 999))
+        val screen = Walk.open(PhoneServicesActivity::class.java, started)
+        val failure = waitFor("the amounts' failure") { screen.viewModel.error.value }
+        idle()
+        show(screen)
+        println("failure: ${failure.message}")
+        assertEquals(false, screen.viewModel.isLoading.value)
     }
 }

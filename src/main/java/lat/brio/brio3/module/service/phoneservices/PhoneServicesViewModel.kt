@@ -100,10 +100,8 @@ class PhoneServicesViewModel @Inject constructor(
                 }
             ) {
 
-                if (!AppPreferences.isTabletDevice) {
-                    isLoading.postValue(false)
-                    error.postValue(it)
-                }
+                isLoading.postValue(false)
+                error.postValue(it)
             })
 
     }
