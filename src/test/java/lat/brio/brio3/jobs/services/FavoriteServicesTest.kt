@@ -14,6 +14,8 @@ import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
+import lat.brio.brio3.data.local.service.FavoriteService
+import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.fragmentWith
@@ -101,5 +103,28 @@ class FavoriteServicesTest {
         waitFor("the favorite removed from the stand-in") { standIn()["favoriteServices"].asJsonArray.takeIf { it.size() == 0 } }
         idle()
         assertTrue(!lit())
+    }
+
+    /**
+     * Tablet: an airtime favorite of a company the stand-in no longer has, opened (its amounts
+     * answer 404): the form's load of the favorite's amounts ends, its loading dialog goes, and
+     * the failure reaches the form.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun tabletFavoriteOfAnUnknownCompanyStopsLoading() {
+        val home = Walk.tabletHome()
+        category(services(home), "Tiempo aire")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val started = Walk.nextScreen(home)
+        val company = (started.getSerializableExtra(PhoneServicesActivity.SERVICE_COMPANY) as ServiceCompany).copy(brioServiceCompanyId = 999)
+        started.putExtra(PhoneServicesActivity.SERVICE_COMPANY, company)
+        started.putExtra(PhoneServicesActivity.IS_FAVORITE_SERVICE, FavoriteService(1, true, 1013, company))
+        val favorite = Walk.open(PhoneServicesActivity::class.java, started)
+        val failure = waitFor("the favorite's amounts' failure") { favorite.viewModel.error.value }
+        idle()
+        show(favorite)
+        println("failure: ${failure.message}")
+        assertEquals(false, favorite.viewModel.isLoading.value)
     }
 }

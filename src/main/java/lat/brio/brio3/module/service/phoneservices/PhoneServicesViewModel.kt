@@ -18,7 +18,6 @@ import lat.brio.brio3.data.repository.SalesRepository
 import lat.brio.brio3.data.repository.ServiceRepository
 import lat.brio.brio3.data.repository.StoreRepository
 import lat.brio.brio3.data.repository.TransactionsRepository
-import lat.brio.brio3.module.ext.sharedpreferences.AppPreferences
 import lat.brio.brio3.module.payment.PaymentViewModel
 import lat.brio.brio3.utils.RegexMatcherUtility
 import lat.brio.core.data.local.remote.ErrorHandling
@@ -141,10 +140,8 @@ class PhoneServicesViewModel @Inject constructor(
                 }
             ) {
 
-                if (!AppPreferences.isTabletDevice) {
-                    isLoading.postValue(false)
-                    error.postValue(it)
-                }
+                isLoading.postValue(false)
+                error.postValue(it)
             })
 
     }
