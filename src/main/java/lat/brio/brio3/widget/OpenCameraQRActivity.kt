@@ -34,6 +34,9 @@ class OpenCameraQRActivity : AppCompatActivity(), ZXingScannerView.ResultHandler
 
     private lateinit var scannerView: ZXingScannerView
     var actualCamera = 0
+    // Whether permission has let the camera start, and whether it was open when the screen paused.
+    private var cameraStarted = false
+    private var cameraPaused = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +76,7 @@ class OpenCameraQRActivity : AppCompatActivity(), ZXingScannerView.ResultHandler
         askForPermissions {
             scannerView.setResultHandler(this)
             scannerView.startCamera()
+            cameraStarted = true
         }
     }
 
@@ -92,6 +96,25 @@ class OpenCameraQRActivity : AppCompatActivity(), ZXingScannerView.ResultHandler
         scannerView.setResultHandler(this)
         scannerView.startCamera(actualCamera)
         scannerView.setAutoFocus(true)
+    }
+
+    /**
+     * The camera is released while another screen or app is in front, so that one can use it, and
+     * opened again here, the one in use (switchCamera counts the first camera as index 0).
+     */
+    override fun onResume() {
+        super.onResume()
+        if (cameraPaused) {
+            cameraPaused = false
+            scannerView.setResultHandler(this)
+            scannerView.startCamera(actualCamera)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        cameraPaused = cameraStarted
+        scannerView.stopCamera()
     }
 
     override fun onDestroy() {

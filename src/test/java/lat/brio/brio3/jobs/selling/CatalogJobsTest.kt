@@ -29,6 +29,8 @@ import lat.brio.brio3.widget.OpenCameraQRActivity
 import lat.brio.brio3.widget.ProductImageView
 import lat.brio.core.module.CameraActivity
 import lat.brio.core.module.PhotoConfirmActivity
+import me.dm7.barcodescanner.core.BarcodeScannerView
+import me.dm7.barcodescanner.core.CameraWrapper
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import org.junit.After
@@ -38,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
@@ -263,5 +266,30 @@ class CatalogJobsTest {
         // The change's detail loads after the dialog shows.
         waitFor("the change's detail") { texts(detail).takeIf { it.containsAll(listOf("PAP-45G", "24", "30")) } }
         println("dialog: ${texts(detail)}")
+    }
+
+    /**
+     * The inventory's QR scanner lets the camera go while the user is in another app, so that app
+     * can use it, and opens it again when the user comes back.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun qrScannerFreesTheCameraWhileAway() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        val inventory = Selling.openInventory(Walk.tabletHome())
+        Selling.tap(inventory, "Cargar inventario")
+        val scanner = Robolectric.buildActivity(OpenCameraQRActivity::class.java, Walk.nextScreen(inventory)).setup()
+        // The camera the scanner's ZXingScannerView holds open.
+        fun camera(): Camera? {
+            val view = OpenCameraQRActivity::class.java.getDeclaredField("scannerView").apply { isAccessible = true }.get(scanner.get())
+            return (BarcodeScannerView::class.java.getDeclaredField("mCameraWrapper").apply { isAccessible = true }.get(view) as CameraWrapper?)?.mCamera
+        }
+        val first = waitFor("the scanner's camera") { camera() }
+        scanner.pause().stop()
+        assertTrue("the camera is free while the user is in another app", shadowOf(first).isReleased)
+        scanner.restart().resume()
+        val again = waitFor("the scanner's camera again") { camera()?.takeIf { it !== first } }
+        assertFalse(shadowOf(again).isReleased)
+        scanner.pause().stop().destroy()
     }
 }
