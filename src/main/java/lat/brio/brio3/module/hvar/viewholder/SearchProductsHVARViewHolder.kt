@@ -67,6 +67,10 @@ class SearchProductsHVARViewHolder(
                 }
             } else {
                 val offersHVAR = item.offer
+                findViewById<SimpleDraweeView>(ViewIds.img_hvar)?.let { Picasso.get().cancelRequest(it) }
+                findViewById<SimpleDraweeView>(ViewIds.img_hvar)?.setActualImageResource(R.drawable.logo_gris_min)
+                findViewById<TextView>(ViewIds.lbl_product_sku)?.text = ""
+                findViewById<TextView>(ViewIds.lbl_product_price)?.text = ""
                 findViewById<TextView>(ViewIds.lbl_hvar_product).run {
                     text = offersHVAR?.description?.let {
                         createTextWithSearchString(it)
