@@ -73,7 +73,7 @@ class SearchProductsHVARViewHolder(
                 findViewById<TextView>(ViewIds.lbl_product_price)?.text = ""
                 findViewById<TextView>(ViewIds.lbl_hvar_product).run {
                     text = offersHVAR?.description?.let {
-                        createTextWithSearchString(it)
+                        if (it.isEmpty()) it else createTextWithSearchString(it)
                     }
                 }
             }
