@@ -88,11 +88,18 @@ class CommissionSimulatorActivity : ViewModelActivity<CommissionSimulatorViewMod
             if (item.isNotEmpty()) {
                 //Get Categories
                 //FUNCION PARA CALCULO
-                if (commissionList.contains(item)) {
+                if (position < commissionList.size) {
+                    commissionList[position] = item
                     intervalsCategories.removeAt(position)
                     intervalsCategories.add(position, calculateLevel(value.toInt(), item))
                     loadLevels(intervalsCategories)
                 } else {
+                    // Rows before this one that have reported nothing yet keep their place with
+                    // no commissions.
+                    while (commissionList.size < position) {
+                        commissionList.add(emptyList())
+                        intervalsCategories.add(IntervalsCategories())
+                    }
                     commissionList.add(position, item)
                     intervalsCategories.add(position, calculateLevel(value.toInt(), item))
                     loadLevels(intervalsCategories)

@@ -81,6 +81,23 @@ class FieldJobsTest {
         assertEquals("EMERGENTE", simulator.findViewById<TextView>(R.id.textview_level).text.toString())
     }
 
+    /** Ten air-time sales, then the company changed from Telcel to Movistar: the row counts once, at Movistar's $1.30 (Telcel's stayed in the totals). */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun commissionSimulatorCountsARowOnceWhenItsCompanyChanges() {
+        val home = Walk.tabletHome()
+        shadowOf(home).clickMenuItem(R.id.action_profile)
+        val profile = follow(home, ProfileActivity::class.java)
+        profile.findViewById<Button>(R.id.button_simulator).performClick()
+        val simulator = follow(profile, CommissionSimulatorActivity::class.java)
+        val rows = waitFor("the commission table") { simulator.findViewById<RecyclerView>(R.id.recycler_view_commissions)?.takeIf { (it.adapter?.itemCount ?: 0) == 6 } }
+        Walk.choose(HvarSteps.item(rows, 0).findViewById<Spinner>(R.id.spinner_quantity), 5)
+        Walk.choose(HvarSteps.item(rows, 0).findViewById<Spinner>(R.id.spinner_type_quantity), 1)
+        show(simulator)
+        val emergent = simulator.findViewById<ViewGroup>(R.id.membershipview).getChildAt(0)
+        assertEquals("$13.00", emergent.findViewById<TextView>(R.id.textview_commission_day).text.toString())
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun notificationsInboxOpensTheVideoAndTheSurveyAndKeepsWhatWasRead() {
