@@ -31,7 +31,7 @@ abstract class SmartFragmentStatePagerAdapter(fragmentManager: FragmentManager)
         super.destroyItem(container, position, obj)
     }
 
-    fun getRegisteredFragment(position: Int): Fragment {
+    fun getRegisteredFragment(position: Int): Fragment? {
         return registeredFragments.get(position)
     }
 }
