@@ -113,9 +113,9 @@ class RecoverTradeSecurityCodeActivity : ViewModelActivity<RecoverTradeSecurityC
 
             securityKeyValidationResult.observe(this@RecoverTradeSecurityCodeActivity,
                 Observer {
-                    // The emitted value is ignored, so any validation result starts
-                    // synchronization.
-                    startSynchronization()
+                    // The view model keeps the value, so a turned screen receives it again; it
+                    // starts synchronization again only while that has not completed.
+                    if (synchronizeComplete.value != true) startSynchronization()
                 })
 
             isSynchronizing.observe(this@RecoverTradeSecurityCodeActivity, Observer {

@@ -99,6 +99,27 @@ class StoreRecoveryTest {
         assertNull(shadowOf(turned).nextStartedActivity)
     }
 
+    /** The tablet turns once the store was synchronized: the turned key screen leads to the login without downloading the catalogs and products again. */
+    @Test
+    fun keyScreenTurnsAfterTheStoreWasSynchronized() {
+        val recovery = recoveryForm()
+        recovery.findViewById<EditText>(R.id.password_edittext).setText("Duena2024")
+        press(recovery.window.decorView, R.id.button_login)
+        val code = follow(recovery, RecoverTradeSecurityCodeActivity::class.java)
+        keypad(code.findViewById(R.id.key_board), standIn()["recoveryKeys"].asJsonObject[Walk.STORE.toString()].asJsonObject["securityKey"].asString)
+        press(code.window.decorView, R.id.button_continue)
+        Access.dialogSaying(code.getString(R.string.trade_recovery_synchronization_success))
+        val downloads = { standin.StandIn.requests().count { it.contains("/api/brands") || it.contains("/products") } }
+        val synchronized = downloads()
+
+        code.recreate()
+        Walk.idle()
+        val turned = ReflectionHelpers.getField<ActivityController<RecoverTradeSecurityCodeActivity>>(shadowOf(code), "controller").get()
+        Access.answerDialog(turned.getString(R.string.trade_recovery_synchronization_success), turned.getString(R.string.form_button_accept))
+        Access.followLast(turned, LoginActivity::class.java)
+        assertEquals(synchronized, downloads())
+    }
+
     /** From the kiosk's recovery button: the store's number, then leaving the field, brings its POS names; the first is picked and the owner's user typed. */
     private fun recoveryForm(): TradeRecoveryActivity {
         val kiosk = follow(splash(), TripartitaActivity::class.java)
