@@ -203,11 +203,11 @@ class PaymentCompleteFragment : ViewModelFragment<PaymentViewModel>(), View.OnCl
     private fun fillAutocompleteEmail() {
         // Each emitted email list replaces the adapter, so suggestions always reflect the latest
         // list for the trade's store.
-        viewModel.liveTrade.observe(requireActivity(), Observer { trade ->
+        viewModel.liveTrade.observe(viewLifecycleOwner, Observer { trade ->
             trade?.let {
                 val storeId = it.storeId
                 viewModel.getLiveEmails(storeId)
-                    .observe(requireActivity(), Observer { listEmails ->
+                    .observe(viewLifecycleOwner, Observer { listEmails ->
                         listEmails?.let {
                             val arrayAdapter = ArrayAdapter<String>(
                                 requireContext(),

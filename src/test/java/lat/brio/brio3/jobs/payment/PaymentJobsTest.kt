@@ -35,6 +35,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 /** A cart paid and the sale recorded, its ticket printed and e-mailed. */
 @RunWith(AppTestRunner::class)
@@ -282,37 +284,8 @@ class PaymentJobsTest {
         // The card screen starts the reader with the rest to pay: the client inserts the card.
         val card = cardScreen(detail)
         show(card)
-
-        // The client signs on the phone's screen.
-        val started = waitFor("the signature screen", 30) {
-            shadowOf(card).nextStartedActivity?.takeIf { it.component?.className == MobileSignatureActivity::class.java.name }
-        }
-        val sign = Walk.open(MobileSignatureActivity::class.java, started)
-        val pad = sign.findViewById<View>(R.id.sign_view)
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 160f).forEach { (action, x) ->
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, x / 2, 0))
-        }
-        sign.findViewById<View>(R.id.button_accept_signature).performClick()
-        Walk.idle()
-        assertTrue(sign.isFinishing)
-        shadowOf(card).receiveResult(started, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
-        Walk.idle()
-
-        val charge = waitFor("the signed voucher at the gateway", 30) {
-            standIn()["gatewayCharges"].asJsonArray.singleOrNull()?.asJsonObject?.takeIf { it["signed"].asBoolean }
-        }
-        println("gateway: $charge")
-        assertEquals("42.50", charge["amount"].asString)
-        assertTrue(charge["approved"].asBoolean)
-
-        // Approved: the success message, then "Continuar" closes the card screen with its result.
-        val success = waitFor("the payment's success") {
-            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(card.getString(R.string.transaction_success)) }
-        }
-        println("dialog: ${texts(success.window!!.decorView)}")
-        success.findViewById<View>(R.id.ok_button).performClick()
-        Walk.idle()
+        val charge = signedAndApproved(card)
+        // "Continuar" closes the card screen with its result.
         show(card)
         card.findViewById<View>(R.id.button_continue).performClick()
         Walk.idle()
@@ -337,5 +310,61 @@ class PaymentJobsTest {
         assertEquals(charge["auth"].asString, partials.single()["authorization"].asString)
         Steps.settle()
         show(detail)
+    }
+
+    /**
+     * The card screen's reader has read the client's card: the client signs on the phone's
+     * screen, the signed voucher reaches the gateway, which approves the charge, and the success
+     * message is accepted (the screen shows the payment complete). The gateway's charge.
+     */
+    private fun signedAndApproved(card: CardPaymentMobileActivity): com.google.gson.JsonObject {
+        // The client signs on the phone's screen.
+        val started = waitFor("the signature screen", 30) {
+            shadowOf(card).nextStartedActivity?.takeIf { it.component?.className == MobileSignatureActivity::class.java.name }
+        }
+        val sign = Walk.open(MobileSignatureActivity::class.java, started)
+        val pad = sign.findViewById<View>(R.id.sign_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 120f, MotionEvent.ACTION_UP to 160f).forEach { (action, x) ->
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, x / 2, 0))
+        }
+        sign.findViewById<View>(R.id.button_accept_signature).performClick()
+        Walk.idle()
+        assertTrue(sign.isFinishing)
+        shadowOf(card).receiveResult(started, shadowOf(sign).resultCode, shadowOf(sign).resultIntent)
+        Walk.idle()
+
+        val charge = waitFor("the signed voucher at the gateway", 30) {
+            standIn()["gatewayCharges"].asJsonArray.singleOrNull()?.asJsonObject?.takeIf { it["signed"].asBoolean }
+        }
+        println("gateway: $charge")
+        assertEquals("42.50", charge["amount"].asString)
+        assertTrue(charge["approved"].asBoolean)
+
+        // Approved: the success message.
+        val success = waitFor("the payment's success") {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window!!.decorView).contains(card.getString(R.string.transaction_success)) }
+        }
+        println("dialog: ${texts(success.window!!.decorView)}")
+        success.findViewById<View>(R.id.ok_button).performClick()
+        Walk.idle()
+        return charge
+    }
+
+    /**
+     * Phone, card: the card screen with its payment complete is recreated (as when the system's
+     * settings change): the recreated screen comes back.
+     */
+    @Test
+    fun phoneCardScreenRecreatedAfterThePayment() {
+        Walk.enrolAndPairCardReader()
+        val card = cardScreen(phoneCart())
+        show(card)
+        signedAndApproved(card)
+        card.recreate()
+        Walk.idle()
+        val turned = ReflectionHelpers.getField<ActivityController<CardPaymentMobileActivity>>(shadowOf(card), "controller").get()
+        Walk.idle()
+        show(turned)
     }
 }
