@@ -82,11 +82,10 @@ class ServicePaymentCompleteFragment :
     }
 
     private fun fillAutocompleteEmail() {
-        // Both observers use the activity as lifecycle owner, so they outlive this fragment's view
-        // and are added again on every call.
-        viewModel.getLiveTrade().observe(requireActivity(), Observer { trade ->
+        // Both observers end with this fragment's view, and are added again on every call.
+        viewModel.getLiveTrade().observe(viewLifecycleOwner, Observer { trade ->
             trade?.let {
-                viewModel.getLiveEmails(it.storeId).observe(requireActivity(), Observer { emails ->
+                viewModel.getLiveEmails(it.storeId).observe(viewLifecycleOwner, Observer { emails ->
                     emails?.let {
                         val adapter: ArrayAdapter<String> =
                             ArrayAdapter<String>(
