@@ -52,31 +52,30 @@ class ErrorDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.close_imageview).setOnClickListener { dismiss() }
         requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener { dismiss() }
-        // TITLE and LABEL here hold the texts passed to newInstance, not bundle keys.
-        requireView().findViewById<TextView>(R.id.title_error).text = TITLE
-        requireView().findViewById<TextView>(R.id.message_error).text = LABEL
+        // The texts passed to newInstance, kept in the arguments under TITLE and LABEL.
+        requireView().findViewById<TextView>(R.id.title_error).text = arguments?.getString(TITLE)
+        requireView().findViewById<TextView>(R.id.message_error).text = arguments?.getString(LABEL)
 
     }
 
     companion object {
         const val CANCEL = "cancel"
         const val TAG = "ErrorDialog"
-        /**
-         * Shared by all instances and empty until newInstance runs. The last call decides what any
-         * shown dialog displays.
-         */
-        var TITLE = ""
-        var LABEL = ""
+        const val TITLE = "title"
+        const val LABEL = "label"
 
         /**
-         * Stores the texts in the companion rather than in fragment arguments.
+         * Stores the texts in the fragment arguments, so each dialog keeps its own, also when the
+         * system restores it.
          */
         fun newInstance(
             titleError: String, messageError: String
         ): ErrorDialog {
             val fragment = ErrorDialog()
-            TITLE = titleError
-            LABEL = messageError
+            fragment.arguments = Bundle().apply {
+                putString(TITLE, titleError)
+                putString(LABEL, messageError)
+            }
             return fragment
         }
     }
