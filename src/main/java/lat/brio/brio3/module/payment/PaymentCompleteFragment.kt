@@ -26,6 +26,7 @@ import javax.inject.Inject
 import lat.brio.brio3.App
 import lat.brio.brio3.R
 import lat.brio.brio3.data.local.EventsFirebase
+import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.ext.discountToCurrency
@@ -347,13 +348,16 @@ class PaymentCompleteFragment : ViewModelFragment<PaymentViewModel>(), View.OnCl
         }
 
         destination = requireView().findViewById<AutoCompleteTextView>(R.id.receiver_edittext)?.text?.toString() ?: ""
-        // Only email destinations are saved for the trade's store, and only once a trade is
+        // Only email destinations are saved for the trade's store, once, when a trade is
         // emitted. The send below does not wait for it.
         if (requireView().findViewById<RadioGroup>(R.id.switch_container)?.checkedRadioButtonId == requireView().findViewById<RadioButton>(R.id.email_radio_button)?.id) {
-            viewModel.liveTrade.observe(requireActivity(), Observer { trade ->
-                trade?.let {
-                    val storeId = it.storeId
-                    viewModel.saveEmailLocalAndRemote(destination, storeId)
+            viewModel.liveTrade.observe(viewLifecycleOwner, object : Observer<Trade> {
+                override fun onChanged(trade: Trade?) {
+                    trade?.let {
+                        viewModel.liveTrade.removeObserver(this)
+                        val storeId = it.storeId
+                        viewModel.saveEmailLocalAndRemote(destination, storeId)
+                    }
                 }
             })
         }
