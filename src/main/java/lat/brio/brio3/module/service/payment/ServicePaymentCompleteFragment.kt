@@ -22,6 +22,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import javax.inject.Inject
 
 import lat.brio.brio3.R
+import lat.brio.brio3.data.local.user.Trade
 import lat.brio.brio3.di.Injector
 import lat.brio.brio3.module.ViewModelFragment
 import lat.brio.brio3.module.ext.displayToast
@@ -155,13 +156,18 @@ class ServicePaymentCompleteFragment :
             var email: String = requireView().findViewById<AutoCompleteTextView>(R.id.receiver_edittext)?.text?.toString() ?: ""
             if (requireView().findViewById<RadioGroup>(R.id.switch_container)?.checkedRadioButtonId ==
                 requireView().findViewById<RadioButton>(R.id.email_radio_button)?.id)
-                // The address is saved only in email mode, whenever liveTrade emits a trade, which
+                // The address is saved only in email mode, once, when liveTrade emits a trade, which
                 // can happen after sendTicket below has run.
-                viewModel.getLiveTrade().observe(requireActivity(), Observer { trade ->
-                    trade?.let {
-                        viewModel.saveEmailLocalAndRemote(email, it.storeId)
-                    }
-                })
+                viewModel.getLiveTrade().let { liveTrade ->
+                    liveTrade.observe(viewLifecycleOwner, object : Observer<Trade> {
+                        override fun onChanged(trade: Trade?) {
+                            trade?.let {
+                                liveTrade.removeObserver(this)
+                                viewModel.saveEmailLocalAndRemote(email, it.storeId)
+                            }
+                        }
+                    })
+                }
 
             viewModel.sendTicket(email, destination)
         }
