@@ -56,9 +56,9 @@ class DetailDialog : DialogFragment() {
         requireView().findViewById<ImageView>(R.id.close_imageview).setOnClickListener { dismiss() }
         requireView().findViewById<Button>(R.id.cancel_button).setOnClickListener { dismiss() }
         //set data in view
-        requireView().findViewById<TextView>(R.id.id_ticket).text = idTicket
-        requireView().findViewById<TextView>(R.id.id_comercio).text = idComercio
-        requireView().findViewById<TextView>(R.id.fecha_solicitud).text = FechaSolicitud
+        requireView().findViewById<TextView>(R.id.id_ticket).text = arguments?.getString(ID_TICKET)
+        requireView().findViewById<TextView>(R.id.id_comercio).text = arguments?.getString(ID_COMERCIO)
+        requireView().findViewById<TextView>(R.id.fecha_solicitud).text = arguments?.getString(FECHA_SOLICITUD)
     }
 
     companion object {
@@ -70,21 +70,20 @@ class DetailDialog : DialogFragment() {
         const val APPLY = "aplicar"
 
         const val TAG = "DetailDialog"
-        /**
-         * Shared by all instances, so each call to newInstance overwrites what the next shown
-         * dialog displays.
-         */
-        var idTicket = ""
-        var idComercio = ""
-        var FechaSolicitud = ""
+        /** The keys under which each dialog keeps its own texts in its arguments. */
+        const val ID_TICKET = "idTicket"
+        const val ID_COMERCIO = "idComercio"
+        const val FECHA_SOLICITUD = "fechaSolicitud"
 
         fun newInstance(
             idticket: String, idcomerico: String, fechaSolicitud: String
         ): DetailDialog {
             val fragment = DetailDialog()
-            idTicket = idticket
-            idComercio = idcomerico
-            FechaSolicitud = fechaSolicitud
+            fragment.arguments = Bundle().apply {
+                putString(ID_TICKET, idticket)
+                putString(ID_COMERCIO, idcomerico)
+                putString(FECHA_SOLICITUD, fechaSolicitud)
+            }
             return fragment
         }
     }

@@ -23,16 +23,18 @@ class OkDialog : DialogFragment() {
 
     companion object {
         /**
-         * TITLE and LABEL are shared by every OkDialog instance, so whichever newInstance call ran
-         * last decides the text that any instance shows in onViewCreated.
+         * The keys under which each OkDialog keeps its own texts in its arguments, also when the
+         * system restores it.
          */
-        var TITLE = ""
-        var LABEL = ""
+        const val TITLE = "title"
+        const val LABEL = "label"
 
         fun newInstance(titleOk : String, messageOk: String): OkDialog {
             val dialogFragment = OkDialog()
-            TITLE = titleOk
-            LABEL = messageOk
+            dialogFragment.arguments = Bundle().apply {
+                putString(TITLE, titleOk)
+                putString(LABEL, messageOk)
+            }
 
             return dialogFragment
         }
@@ -92,11 +94,11 @@ class OkDialog : DialogFragment() {
             dismiss()
         }
         val tvTitle = requireView().findViewById<TextView>(R.id.title)
-        tvTitle.text = TITLE
+        tvTitle.text = arguments?.getString(TITLE)
 
 
         val tvDescription = requireView().findViewById<TextView>(R.id.message)
-        tvDescription.text = LABEL
+        tvDescription.text = arguments?.getString(LABEL)
     }
 
 
