@@ -157,8 +157,9 @@ class NetworkSchedulerService : JobService() {
 
                 } else if (cashOpeningList.size == cashClosingList.size) {
                     if (cashOpeningList.size > 0) {
-                        // Sync whichever of the first opening and first closing happened earlier
-                        val sdf = SimpleDateFormat("dd-MM-yyyy")
+                        // Sync whichever of the first opening and first closing happened earlier,
+                        // read in the pattern both are saved in
+                        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                         val openingTime = sdf.parse(cashOpeningList.first().dateTime)
                         val closingTime = sdf.parse(cashClosingList.first().dateTime)
                         if (openingTime.before(closingTime)) {

@@ -59,6 +59,19 @@ class BackgroundSyncTest {
         return pay
     }
 
+    /** Offline: the drawer closed from the dock with 100 taken out, kept on the device. */
+    private fun closeOffline(home: HomeActivity) {
+        Steps.dock(home, R.id.nav_signing_out)
+        val closing = follow(home, EndCashDrawerSessionActivity::class.java)
+        chooseLoaded(closing.findViewById(R.id.concepts_spinner), 2, "the closing concepts")
+        chooseLoaded(closing.findViewById(R.id.comments_spinner), 2, "the concept's observations")
+        closing.findViewById<EditText>(R.id.cash_out_flow_amount_edittext).setText("100")
+        closing.findViewById<EditText>(R.id.custom_comment_edittext).setText("Cierre sin red")
+        show(closing)
+        closing.findViewById<Button>(R.id.continue_button).performClick()
+        waitFor("the closing kept on the device") { Walk.onWorker { db.cashClosingDao().getAllClosing() }.singleOrNull() }
+    }
+
     @Test
     fun anOfflineSaleAndClosingAreSentWhenTheNetworkIsBack() {
         val home = Walk.tabletHome()
@@ -73,15 +86,7 @@ class BackgroundSyncTest {
         pay.findViewById<View>(R.id.finish_button).performClick()
 
         // The drawer closed, offline too.
-        Steps.dock(home, R.id.nav_signing_out)
-        val closing = follow(home, EndCashDrawerSessionActivity::class.java)
-        chooseLoaded(closing.findViewById(R.id.concepts_spinner), 2, "the closing concepts")
-        chooseLoaded(closing.findViewById(R.id.comments_spinner), 2, "the concept's observations")
-        closing.findViewById<EditText>(R.id.cash_out_flow_amount_edittext).setText("100")
-        closing.findViewById<EditText>(R.id.custom_comment_edittext).setText("Cierre sin red")
-        show(closing)
-        closing.findViewById<Button>(R.id.continue_button).performClick()
-        waitFor("the closing kept on the device") { Walk.onWorker { db.cashClosingDao().getAllClosing() }.singleOrNull() }
+        closeOffline(home)
         assertEquals(null, standIn()["drawerSessions"].asJsonArray.last().asJsonObject["closedAt"])
 
         // Back online: the system runs the app's job 0, the sale list goes, then the closing.
@@ -120,5 +125,28 @@ class BackgroundSyncTest {
         assertEquals(pending.folio, log["brioTransaction"].asJsonObject["folio"].asString)
         waitFor("the sale dropped") { Walk.onWorker { db.pendingSalesDao().getAllPendingSales().isEmpty() }.takeIf { it } }
         assertEquals(0, standIn()["productSales"].asJsonArray.size())
+    }
+
+    /** The drawer opened and then closed offline the same day: the sync sends the opening first, then its closing. */
+    @Test
+    fun anOfflineOpeningAndItsClosingAreSentInTheirOrder() {
+        val session = Walk.tabletDrawerOpening()
+        chooseLoaded(session.findViewById(R.id.concepts_spinner), 1, "the opening concepts")
+        chooseLoaded(session.findViewById(R.id.comments_spinner), 1, "the concept's types")
+        Connectivity.offline()
+        session.findViewById<EditText>(R.id.starting_cash_amount_edittext).setText("300")
+        show(session)
+        session.findViewById<Button>(R.id.continue_button).performClick()
+        val home = follow(session, HomeActivity::class.java)
+        waitFor("the opening kept on the device") { Walk.onWorker { db.cashOpeningDao().getAllOpening() }.singleOrNull() }
+        closeOffline(home)
+
+        Connectivity.online()
+        Connectivity.runScheduledJob(0)
+        val closed = waitFor("the offline session opened and closed on the stand-in", 40) {
+            standIn()["drawerSessions"].asJsonArray.singleOrNull()?.asJsonObject?.takeIf { it["closedAt"] != null }
+        }
+        assertEquals(300.0, closed["openingAmount"].asDouble, 0.0)
+        assertEquals(100.0, closed["cashOutFlow"].asDouble, 0.0)
     }
 }
