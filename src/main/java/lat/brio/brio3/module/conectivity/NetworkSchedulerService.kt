@@ -70,10 +70,13 @@ class NetworkSchedulerService : JobService() {
                     // the old queued jobs. The sync starts with the sales whose opening id is 0.
                     JobManagerFactory.getJobManager().clear()
                     this.initSync(0)
+                    // The worker thread runs one block at a time, so the job ends once initSync has
+                    // queued the sync; the JobManager's jobs retry on their own.
+                    runOnWorkerThread { jobFinished(params, false) }
                 }, TagConstraint.ALL)
 
         // Returning true tells the system the work continues on other threads after this method
-        // returns.
+        // returns, until jobFinished is called.
         return true
     }
 

@@ -69,4 +69,14 @@ class ConnectivityTest {
         Connectivity.runScheduledJob(0)
         Walk.waitFor("the sync to start") { AppPreferences.isSynchronizing.takeIf { it } }
     }
+
+    /** The scheduled sync tells the system its job is done once the sync is queued, so the system lets go of it. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun theScheduledSyncFinishesItsJob() {
+        Walk.tabletHome()
+        val service = Connectivity.runScheduledJob(0)
+        Walk.waitFor("the job finished") { shadowOf(service).isJobFinished.takeIf { it } }
+        assertFalse(shadowOf(service).isRescheduleNeeded)
+    }
 }
