@@ -2,6 +2,7 @@ package lat.brio.brio3.module.cashdrawer
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -71,15 +72,21 @@ class NewCashDrawerSecurityCodeViewModel(
 
     val catalogsCounterValueUpdate = MutableLiveData<Int>()
     val catalogsCounterUpdate: Unit
+    private val catalogObserver = Observer<Int?> {
+        it?.let { count -> catalogsCounterValueUpdate.postValue(count.toInt()) }
+    }
 
     init {
 
         // Registered without a lifecycle owner, so every catalog count is forwarded even while no
-        // screen observes. Null counts are skipped and each count is narrowed with toInt before
-        // posting.
-        catalogsCounterUpdate = productsRepository.catalogEmitter.observeForever {
-            it?.let { count -> catalogsCounterValueUpdate.postValue(count.toInt()) }
-        }
+        // screen observes, until the view model is cleared. Null counts are skipped and each count
+        // is narrowed with toInt before posting.
+        catalogsCounterUpdate = productsRepository.catalogEmitter.observeForever(catalogObserver)
+    }
+
+    override fun onCleared() {
+        productsRepository.catalogEmitter.removeObserver(catalogObserver)
+        super.onCleared()
     }
 
     /**

@@ -1,6 +1,8 @@
 package lat.brio.brio3.jobs.access
 
+import android.widget.Button
 import android.widget.EditText
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
@@ -80,5 +82,25 @@ class NewPosTest {
         assertEquals(Walk.STORE, trade.storeId)
         assertEquals(pos["deviceId"].asInt, trade.deviceId)
         assertEquals(pos["deviceId"].asString, AppPreferences.deviceId)
+    }
+
+    /** Phone: the code screen closed (its view model cleared) no longer takes the catalog count a download gives. */
+    @Test
+    fun aClosedCodeScreenLetsGoOfTheCatalogCount() {
+        val first = Walk.phoneFirstRun()
+        first.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<Button>(R.id.login_button).performClick()
+        val login = follow(first, LoginActivity::class.java)
+        Walk.logIn(login)
+        val newPos = follow(login, NewCashDrawerActivity::class.java)
+        press(newPos.window.decorView, R.id.button_login)
+        val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
+        val model = code.viewModel
+        val count = model.catalogsCounterValueUpdate.value
+        // The screen closes: its view model is cleared, as the screen's destroy does.
+        code.finish()
+        code.viewModelStore.clear()
+        model.productsRepository.updateSynchronizeProductsCatalog(3)
+        Walk.idle()
+        assertEquals(count, model.catalogsCounterValueUpdate.value)
     }
 }
