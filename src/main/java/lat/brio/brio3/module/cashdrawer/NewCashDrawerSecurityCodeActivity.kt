@@ -179,9 +179,10 @@ class NewCashDrawerSecurityCodeActivity : ViewModelActivity<NewCashDrawerSecurit
                 displayToast(getString(R.string.resend_security_key_fail_message))
             }
         })
-        // Any validation result, whatever its value, starts synchronization.
+        // The view model keeps the value, so a turned screen receives it again; it starts
+        // synchronization again only while that has not completed.
         viewModel.securityKeyValidationResult.observe(this@NewCashDrawerSecurityCodeActivity, Observer {
-            startSynchronization()
+            if (viewModel.synchronizeComplete.value != true) startSynchronization()
         })
         viewModel.isSynchronizing.observe(this@NewCashDrawerSecurityCodeActivity, Observer {
             it?.let {

@@ -26,7 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** A new POS of an existing store, on a tablet ("Nueva caja") and on a phone. */
 @RunWith(AppTestRunner::class)
@@ -82,6 +85,32 @@ class NewPosTest {
         assertEquals(Walk.STORE, trade.storeId)
         assertEquals(pos["deviceId"].asInt, trade.deviceId)
         assertEquals(pos["deviceId"].asString, AppPreferences.deviceId)
+    }
+
+    /** The tablet turns once the new POS was synchronized: the turned key screen leads to the login without downloading the catalogs and products again. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    fun keyScreenTurnsAfterTheNewPosWasSynchronized() {
+        val kiosk = follow(splash(), TripartitaActivity::class.java)
+        press(kiosk.window.decorView, R.id.button_new_pos)
+        val newPos = follow(kiosk, NewCashDrawerActivity::class.java)
+        newPos.findViewById<EditText>(R.id.trade_id_edittext).setText(Walk.STORE.toString())
+        newPos.findViewById<EditText>(R.id.username_edittext).setText("mlopez")
+        newPos.findViewById<EditText>(R.id.password_edittext).setText("Duena2024")
+        press(newPos.window.decorView, R.id.button_login)
+        val code = follow(newPos, NewCashDrawerSecurityCodeActivity::class.java)
+        keypad(code.findViewById(R.id.key_board), standIn()["posKeys"].asJsonObject[Walk.STORE.toString()].asJsonObject["securityKey"].asString)
+        press(code.window.decorView, R.id.button_continue)
+        Access.dialogSaying(code.getString(R.string.new_cash_drawer_synchronization_success))
+        val downloads = { standin.StandIn.requests().count { it.contains("/api/brands") || it.contains("/products") } }
+        val synchronized = downloads()
+
+        code.recreate()
+        Walk.idle()
+        val turned = ReflectionHelpers.getField<ActivityController<NewCashDrawerSecurityCodeActivity>>(shadowOf(code), "controller").get()
+        Access.answerDialog(turned.getString(R.string.new_cash_drawer_synchronization_success), turned.getString(R.string.form_button_accept))
+        Access.followLast(turned, LoginActivity::class.java)
+        assertEquals(synchronized, downloads())
     }
 
     /** Phone: the code screen closed (its view model cleared) no longer takes the catalog count a download gives. */
