@@ -216,6 +216,16 @@ public final class StandIn {
         }
     }
 
+    /**
+     * The backend's administrator withdraws a service company: its services answer 404 "La
+     * compañía no existe" from now on (until the next reset).
+     */
+    public static void withdrawServiceCompany(int companyId) {
+        synchronized (current) {
+            current.serviceCompanies.removeIf(c -> c.brioServiceCompanyId == companyId);
+        }
+    }
+
     /** The lifetime, in seconds, of the session tokens issued from now on (until the next reset). */
     public static void tokenLifetime(long seconds) {
         tokens.lifetime = seconds;

@@ -12,7 +12,6 @@ import lat.brio.brio3.Walk.show
 import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
-import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
@@ -31,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.StandIn
 
 /** Phone airtime (TAE), sold through the service checkout and paid from the store's wallet. */
 @RunWith(AppTestRunner::class)
@@ -124,9 +124,9 @@ class AirtimeTest {
     }
 
     /**
-     * Tablet: Servicios → Tiempo aire → a company the stand-in no longer has (its amounts answer
-     * 404): the form's own load of the amounts ends, its loading dialog goes, and the failure
-     * reaches the form.
+     * Tablet: Servicios → Tiempo aire → Telcel, which the backend withdraws before the form opens
+     * (its amounts answer 404): the form's own load of the amounts ends, its loading dialog goes,
+     * and the failure reaches the form.
      */
     @Test
     @Config(qualifiers = "sw600dp-land")
@@ -134,10 +134,8 @@ class AirtimeTest {
         val home = Walk.tabletHome()
         category(services(home), "Tiempo aire")
         pick(dialog(home, "ServiceCompanyDialog"), 0)
-        val started = Walk.nextScreen(home)
-        val company = started.getSerializableExtra(PhoneServicesActivity.SERVICE_COMPANY) as ServiceCompany
-        started.putExtra(PhoneServicesActivity.SERVICE_COMPANY, company.copy(brioServiceCompanyId = 999))
-        val screen = Walk.open(PhoneServicesActivity::class.java, started)
+        StandIn.withdrawServiceCompany(101)
+        val screen = Walk.follow(home, PhoneServicesActivity::class.java)
         val failure = waitFor("the amounts' failure") { screen.viewModel.error.value }
         idle()
         show(screen)

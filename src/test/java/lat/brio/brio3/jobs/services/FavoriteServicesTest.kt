@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import com.google.gson.JsonObject
 import lat.brio.brio3.AppTestRunner
 import lat.brio.brio3.R
 import lat.brio.brio3.Walk
@@ -14,8 +15,6 @@ import lat.brio.brio3.Walk.standIn
 import lat.brio.brio3.Walk.texts
 import lat.brio.brio3.Walk.waitFor
 import lat.brio.brio3.data.local.room.CoreDatabase
-import lat.brio.brio3.data.local.service.FavoriteService
-import lat.brio.brio3.data.local.service.ServiceCompany
 import lat.brio.brio3.jobs.services.ServiceSteps.category
 import lat.brio.brio3.jobs.services.ServiceSteps.dialog
 import lat.brio.brio3.jobs.services.ServiceSteps.fragmentWith
@@ -23,6 +22,7 @@ import lat.brio.brio3.jobs.services.ServiceSteps.openCosts
 import lat.brio.brio3.jobs.services.ServiceSteps.pick
 import lat.brio.brio3.jobs.services.ServiceSteps.services
 import lat.brio.brio3.jobs.services.ServiceSteps.tap
+import lat.brio.brio3.module.home.HomeActivity
 import lat.brio.brio3.module.service.phoneservices.PhoneServicesActivity
 import lat.brio.brio3.module.service.transport.TransportServiceActivity
 import org.junit.After
@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.StandIn
 
 /** The store's favorite services (FavoriteServicesViewModel, …/store-favorites): one added, then removed. */
 @RunWith(AppTestRunner::class)
@@ -52,13 +53,7 @@ class FavoriteServicesTest {
     @Config(qualifiers = "sw600dp-land")
     fun tabletFavoriteAddedThenRemoved() {
         val home = Walk.tabletHome()
-        category(services(home), "Tiempo aire")
-        pick(dialog(home, "ServiceCompanyDialog"), 0)
-        val form = Walk.follow(home, PhoneServicesActivity::class.java)
-        openCosts(form)
-        pick(dialog(form, "ServiceCompanyCostDialog"), 2)
-        form.findViewById<View>(R.id.add_favorite_service_phone_services).performClick()
-        val added = waitFor("the favorite on the stand-in") { standIn()["favoriteServices"].asJsonArray.firstOrNull()?.asJsonObject }
+        val added = addFavorite(home)
         assertEquals(1013, added["serviceId"].asInt)
         assertTrue(added["active"].asBoolean)
 
@@ -106,25 +101,37 @@ class FavoriteServicesTest {
     }
 
     /**
-     * Tablet: an airtime favorite of a company the stand-in no longer has, opened (its amounts
-     * answer 404): the form's load of the favorite's amounts ends, its loading dialog goes, and
-     * the failure reaches the form.
+     * Tablet: an airtime favorite added as above, its company (Telcel) withdrawn by the backend,
+     * then opened from the favorites row (its amounts answer 404): the form's load of the
+     * favorite's amounts ends, its loading dialog goes, and the failure reaches the form.
      */
     @Test
     @Config(qualifiers = "sw600dp-land")
     fun tabletFavoriteOfAnUnknownCompanyStopsLoading() {
         val home = Walk.tabletHome()
-        category(services(home), "Tiempo aire")
-        pick(dialog(home, "ServiceCompanyDialog"), 0)
-        val started = Walk.nextScreen(home)
-        val company = (started.getSerializableExtra(PhoneServicesActivity.SERVICE_COMPANY) as ServiceCompany).copy(brioServiceCompanyId = 999)
-        started.putExtra(PhoneServicesActivity.SERVICE_COMPANY, company)
-        started.putExtra(PhoneServicesActivity.IS_FAVORITE_SERVICE, FavoriteService(1, true, 1013, company))
-        val favorite = Walk.open(PhoneServicesActivity::class.java, started)
+        addFavorite(home)
+        home.findViewById<NavigationView>(R.id.nav_view_dock).menu.performIdentifierAction(R.id.nav_homepage, 0)
+        idle()
+        val again = services(home)
+        waitFor("the favorites row") { again.requireView().findViewById<RecyclerView>(R.id.favorite_services_recycler).adapter?.itemCount?.takeIf { it == 1 } }
+        StandIn.withdrawServiceCompany(101)
+        tap(again.requireView(), "Telcel")
+        val favorite = Walk.follow(home, PhoneServicesActivity::class.java)
         val failure = waitFor("the favorite's amounts' failure") { favorite.viewModel.error.value }
         idle()
         show(favorite)
         println("failure: ${failure.message}")
         assertEquals(false, favorite.viewModel.isLoading.value)
+    }
+
+    /** Tablet: Servicios → Tiempo aire → Telcel → the third amount, marked favorite on its form: the favorite the stand-in holds. */
+    private fun addFavorite(home: HomeActivity): JsonObject {
+        category(services(home), "Tiempo aire")
+        pick(dialog(home, "ServiceCompanyDialog"), 0)
+        val form = Walk.follow(home, PhoneServicesActivity::class.java)
+        openCosts(form)
+        pick(dialog(form, "ServiceCompanyCostDialog"), 2)
+        form.findViewById<View>(R.id.add_favorite_service_phone_services).performClick()
+        return waitFor("the favorite on the stand-in") { standIn()["favoriteServices"].asJsonArray.firstOrNull()?.asJsonObject }
     }
 }
