@@ -167,11 +167,15 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
             }
         })
         viewModel?.confirmComplete!!.observe(this, Observer<Unit?> {
+            it ?: return@Observer
             listener.confirmDialog()
             dialog?.dismiss()
             // Loading is reset after completion so the shared view model does not report a send
-            // still in progress.
+            // still in progress. The completion and the sent order are cleared too, so a dialog
+            // opened later in this activity neither closes at once nor sends that order again.
             viewModel?.isLoading?.value = false
+            viewModel?.confirmComplete?.value = null
+            viewModel?.confirmOrderHVARData?.value = null
         })
     }
 
