@@ -102,7 +102,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         saleHVAR?.let {
             viewModel?.setSale(it)
         }
-        viewModel?.setOrderHVARData(orderHVARData)
+        if (::orderHVARData.isInitialized) viewModel?.setOrderHVARData(orderHVARData)
         viewModel?.confirmOrderHVARData!!.observe(this, Observer<OrderHVARSession?> {
             viewModel?.confirmOrderHVAR = it ?: return@Observer
             // Only an edit-mode order with a positive order_edit_id is edited. A null id counts as
@@ -168,7 +168,7 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         })
         viewModel?.confirmComplete!!.observe(this, Observer<Unit?> {
             it ?: return@Observer
-            listener.confirmDialog()
+            if (::listener.isInitialized) listener.confirmDialog()
             dialog?.dismiss()
             // Loading is reset after completion so the shared view model does not report a send
             // still in progress. The completion and the sent order are cleared too, so a dialog
@@ -337,8 +337,8 @@ class OrderConfirmHVARDialog : BaseDialogFragmentAndroidOViewModel() {
         const val SALE_TYPE_KEY = "sale_type_key"
 
         /**
-         * Only saleType goes into arguments. The listener, sale and order data are plain fields
-         * and must be set before attachObservers runs.
+         * Only saleType goes into arguments. The listener, sale and order data are plain fields;
+         * an instance the system recreates has none of them, so they are used only when assigned.
          */
         fun newInstance(saleType: Int,
                         listener: ConfirmDialogListener,
